@@ -1,0 +1,12 @@
+package com.eldanex.commerce.bean;
+
+import org.json.JSONObject;
+
+public class AddImprBean extends com.eldanex.commerce.lib.bean.BaseBean {
+
+	@Override
+	public void parse(JSONObject contentJson) throws Exception {
+
+	}
+
+}

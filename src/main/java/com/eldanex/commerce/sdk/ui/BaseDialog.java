@@ -1,0 +1,27 @@
+package com.eldanex.commerce.sdk.ui;
+
+import android.app.Dialog;
+import android.content.Context;
+
+import com.eldanex.commerce.bean.LiveFinishEvent;
+import com.eldanex.commerce.lib.eventbus.EventBusManager;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+public class BaseDialog extends Dialog {
+    public BaseDialog(Context context, int themeResId) {
+        super(context, themeResId);
+        // Each instance registers on the event bus at construction, so it receives LiveFinishEvent
+        // while alive.
+        EventBusManager.getInstance().register(this);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventLiveFinish(LiveFinishEvent liveFinishEvent){
+        // When the live session ends, a showing dialog closes on the main thread.
+        if(isShowing()){
+            dismiss();
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.eldanex.commerce.ui.home;
+
+interface OnSearchListener {
+
+    void onSearch(String keyWord, String searchType, boolean isLocal);
+}

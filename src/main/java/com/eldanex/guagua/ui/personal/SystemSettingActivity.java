@@ -1,0 +1,137 @@
+package com.eldanex.guagua.ui.personal;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.eldanex.guagua.GuaGuaApplication;
+import com.eldanex.guagua.R;
+import com.eldanex.guagua.net.request.ActivityLogger;
+import com.eldanex.guagua.util.CacheDirUtil;
+import com.eldanex.modules.net.event.AppEventCenter;
+import com.eldanex.modules.util.PrefUtils;
+import com.eldanex.modules.widget.AlertDialogBuilder;
+import com.eldanex.modules.widget.LoadingDialog;
+
+import java.io.File;
+
+public class SystemSettingActivity
+  extends PersonBaseActivity
+{
+  Button clearCacheButton;
+  long cacheSize;
+  File cacheDir;
+  
+  LoadingDialog loadingDialog;
+  
+  private TextView newVersionTip;
+  SystemSettingListener settingsListener;
+  ActivityLogger activityLogger;
+  TextView statusText;
+  Button linkButton;
+  
+  // Total size of the cache files plus the "guagua" database.
+  static long calculateCacheSize(SystemSettingActivity activity)
+  {
+    File[] files = activity.cacheDir.listFiles();
+    long size = 0L;
+    for (File file : files) {
+      if (file != null) {
+        size += file.length();
+      }
+    }
+    File databasePath = activity.getDatabasePath("guagua");
+    return databasePath != null ? size + databasePath.length() : size;
+  }
+  
+  protected final void scheduleLoad()
+  {
+    new Handler().postDelayed(new SystemSettingLoadTask(this), 300L);
+  }
+  
+  @Override
+  public void click(View paramView)
+  {
+    switch (paramView.getId())
+    {
+      case 2131362121: 
+		  startActivity(new Intent("android.intent.action.VIEW", Uri.parse("guagua://com.eldanex.action_viewweb/file:///android_asset/webhtml/cause.html")));
+		break;
+    case 2131362116: 
+    	Intent intent_pushSetting = new Intent(this, PushMessageSettingActivity.class);
+    	startActivity(intent_pushSetting);
+    	break;
+      case 2131362120: 
+        String str = ((GuaGuaApplication) getApplicationContext()).getUpdateInfo().getUpdateUrl();
+        Intent localIntent = new Intent();
+        localIntent.setAction("android.intent.action.VIEW");
+        localIntent.setData(Uri.parse(str));
+        startActivity(localIntent);
+        break;
+      case 2131362118: 
+        startActivity(new Intent(this, FeedBackActivity.class));
+        break;
+      case 2131362122: 
+        if (this.newVersionTip.getVisibility() == View.VISIBLE)
+        {
+          PrefUtils.putInt(this, "new_version_tip", getClass().getSimpleName(), 1);
+          hideView(this.newVersionTip);
+        }
+        startActivity(new Intent(this, AboutActivity.class));
+        break;
+      case 2131362125: 
+        new AlertDialogBuilder(this).setMessage(getResources().getString(R.string.system_clear_confirm)).setPositiveButton(getResources().getString(2131165331), new ClearCacheConfirmListener(this)).setNegativeButton(getResources().getString(2131165330), null).create().show();
+        break;
+      case 2131362117: 
+        try
+        {
+          Uri localUri = Uri.parse("market://details?id=" + getPackageName());
+          Intent localIntent1 = new Intent("android.intent.action.VIEW", localUri);
+          localIntent1.addFlags(268435456);
+          startActivity(localIntent1);
+    	break;
+        }
+        catch (ActivityNotFoundException localActivityNotFoundException)
+        {
+          showMessage(getString(R.string.system_no_market));
+        }
+    }
+  }
+  
+  final void checkUpdate()
+  {
+    this.loadingDialog = new AlertDialogBuilder(this).setMessage(loadString(R.string.system_checking)).show();
+    new Thread(new UpdateCheckTask(this)).start();
+  }
+  
+  @Override
+  public void onCreate(Bundle paramBundle)
+  {
+    super.onCreate(paramBundle);
+    setContentView(R.layout.activity_system_setting);
+    setTitle(R.string.system_title);
+    this.clearCacheButton = ((Button)findViewById(2131362125));
+    this.newVersionTip = ((TextView)findViewById(2131362123));
+    this.statusText = ((TextView)findViewById(2131362119));
+    this.linkButton = ((Button)findViewById(2131362120));
+    if (((GuaGuaApplication) getApplicationContext()).getUpdateInfo().isUpdateAvailable())
+    {
+      hideView(this.statusText);
+      showView(this.linkButton);
+    }
+    else
+    {
+      this.statusText.setText(loadString(2131165378));
+    }
+    this.cacheDir = CacheDirUtil.getCacheDir();
+    new Thread(new CacheSizeTask(this)).start();
+    this.settingsListener = new SystemSettingListener(this);
+    AppEventCenter.getInstance().getEventBus().register(this.settingsListener);
+    this.activityLogger = new ActivityLogger(toString());
+  }
+}

@@ -1,0 +1,395 @@
+package com.eldanex.guagua.ui.personal;
+
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.media.MediaPlayer;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.AnimationSet;
+import android.view.animation.TranslateAnimation;
+import android.widget.AdapterView;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.eldanex.guagua.AppConfig;
+import com.eldanex.guagua.R;
+import com.eldanex.guagua.analytics.Analytics;
+import com.eldanex.guagua.entity.BannerInfo;
+import com.eldanex.guagua.entity.MissionItem;
+import com.eldanex.guagua.entity.MissionState;
+import com.eldanex.guagua.net.request.BannerRequest;
+import com.eldanex.guagua.net.request.MissionRequest;
+import com.eldanex.guagua.ui.MissionDialogHelper;
+import com.eldanex.guagua.ui.home.HomeFragmentGrid;
+import com.eldanex.guagua.ui.home.WebViewActivity;
+import com.eldanex.guagua.util.PayNavigator;
+import com.eldanex.guagua.util.UserManager;
+import com.eldanex.guagua.widget.GPullToRefreshListView;
+import com.eldanex.guagua.widget.RemoteImageView;
+import com.eldanex.modules.net.event.AppEventCenter;
+import com.eldanex.modules.util.DeviceUtils;
+import com.eldanex.modules.widget.LoadingDialog;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class TheNewMissionActivity extends PersonBaseActivity implements AdapterView.OnItemClickListener,
+		PullToRefreshBase.OnRefreshListener {
+	String activityId;
+	LoadingDialog loadingDialog;
+	List<MissionItem> missions = new ArrayList();
+	MissionListAdapter missionAdapter;
+	GPullToRefreshListView missionList;
+	int bannerCount;
+	private MissionDialogHelper dialogHelper;
+	CountDownTimer popupTimer;
+	CountDownTimer overlayTimer;
+	BannerRequest bannerRequest;
+	MissionRequest missionRequest;
+	public String requestTag;
+	MissionEventListener missionListener;
+	MissionRefreshListener refreshListener;
+	ViewGroup overlayRoot;
+	FrameLayout overlayContainer;
+	TextView overlayText;
+	private long lastTime = 0L;
+	String requestKey = "";
+
+	static void completeRefresh(TheNewMissionActivity activity) {
+		activity.missionList.r();
+	}
+
+	// Adds the reward overlay on top of the window, animates it and plays the reward sound.
+	static void showRewardOverlay(TheNewMissionActivity activity, int rewardValue) {
+		WindowManager windowManager = (WindowManager) activity.getSystemService("window");
+		LayoutInflater inflater = (LayoutInflater) activity.getSystemService("layout_inflater");
+		if (activity.overlayRoot == null) {
+			activity.overlayRoot = (ViewGroup) inflater.inflate(2130903224, null);
+			activity.overlayContainer = (FrameLayout) activity.overlayRoot.findViewById(2131362686);
+			activity.overlayText = (TextView) activity.overlayRoot.findViewById(2131362687);
+			WindowManager.LayoutParams params = new WindowManager.LayoutParams(-1, -1, 2005, 520, -3);
+			windowManager.addView(activity.overlayRoot, params);
+			activity.overlayTimer = new OverlayCountDownTimer(activity, rewardValue);
+			activity.overlayTimer.start();
+			int screenHeight = PayNavigator.getScreenHeight();
+			TranslateAnimation moveAnimation = new TranslateAnimation(0.0F, 0.0F, (int) (screenHeight / 3.2), (int) (screenHeight / 2.2));
+			moveAnimation.setDuration(500L);
+			moveAnimation.setStartOffset(0L);
+			AlphaAnimation fadeAnimation = new AlphaAnimation(1.0F, 0.0F);
+			fadeAnimation.setDuration(200L);
+			fadeAnimation.setStartOffset(1000L);
+			AnimationSet animationSet = new AnimationSet(false);
+			animationSet.addAnimation(moveAnimation);
+			animationSet.addAnimation(fadeAnimation);
+			activity.overlayContainer.startAnimation(animationSet);
+			fadeAnimation.setAnimationListener(new OverlayAnimationListener(activity, (byte) 0));
+			MediaPlayer.create(activity, 2131034112).start();
+		}
+	}
+
+	static void parseMissionList(TheNewMissionActivity activity, String json) {
+		try {
+			String bannerUrl = null;
+			int index = 0;
+			activity.missions.clear();
+			JSONObject object = new JSONObject(json);
+			activity.activityId = object.has("act_id") ? object.getString("act_id") : "0";
+			// The banner header is added only once.
+			if (((ListView) activity.missionList.getRefreshableView()).getHeaderViewsCount() <= 1) {
+				View header = activity.getLayoutInflater().inflate(2130903157, null);
+				int screenWidth = DeviceUtils.getScreenWidth(activity);
+				int margin = DeviceUtils.dip2px(activity, 10.0F);
+				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(screenWidth - margin * 2, (screenWidth - margin * 2) * 266 / 694);
+				params.gravity = 1;
+				params.setMargins(margin, margin, margin, margin);
+				RemoteImageView bannerView = (RemoteImageView) header.findViewById(2131362414);
+				bannerView.setLayoutParams(params);
+				if (object.has("url")) {
+					bannerUrl = object.getString("url");
+				}
+				if (bannerUrl != null) {
+					com.b.a.b.f.a().a(bannerUrl, bannerView);
+				}
+				((ListView) activity.missionList.getRefreshableView()).addHeaderView(header);
+			}
+			JSONArray list = object.getJSONArray("list");
+			int unclaimedCount = 0;
+			for (; index < list.length(); index++) {
+				MissionItem item = new MissionItem(list.getJSONObject(index));
+				if (item.taskId == 14 && item.status == 2) {
+					MissionState.markGiftTaskDone();
+				}
+				if (item.taskId == 15 && item.status == 2) {
+					MissionState.markFollowTaskDone();
+				}
+				if (item.status == 1) {
+					unclaimedCount++;
+				}
+				activity.missions.add(item);
+			}
+			if (activity.missionAdapter == null) {
+				activity.missionAdapter = new MissionListAdapter(activity);
+			}
+			activity.missionList.setAdapter(activity.missionAdapter);
+			MissionState.setUnclaimedCount(unclaimedCount);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	static void reportTaskCompleted(TheNewMissionActivity activity, String json) {
+		int signDays = 0;
+		int taskId = 0;
+		try {
+			JSONObject object = new JSONObject(json);
+			taskId = object.getInt("task_id");
+			if (object.has("signDays")) {
+				signDays = object.getInt("signDays");
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		switch (taskId) {
+			case 12:
+				switch (signDays) {
+					case 1:
+						Analytics.onEvent(activity, "NewMissionDurationDays", "\u8fde\u7eed1\u5929\u9886\u53d6");
+						return;
+					case 2:
+						Analytics.onEvent(activity, "NewMissionDurationDays", "\u8fde\u7eed2\u5929\u9886\u53d6");
+						return;
+					case 3:
+						Analytics.onEvent(activity, "NewMissionDurationDays", "\u8fde\u7eed3\u5929\u9886\u53d6");
+						return;
+					default:
+						return;
+				}
+			case 13:
+				Analytics.onEvent(activity, "NewMissionCompleted", "\u75af\u72c2\u62bd\u5956");
+				break;
+			case 14:
+				Analytics.onEvent(activity, "NewMissionCompleted", "\u8d60\u9001\u5e78\u8fd0\u91d1\u9f99");
+				break;
+			case 15:
+				Analytics.onEvent(activity, "NewMissionCompleted", "\u5173\u6ce8\u4e3b\u64ad");
+				break;
+			case 16:
+				Analytics.onEvent(activity, "NewMissionCompleted", "\u5728\u7ebf\u5341\u4e94\u5206\u949f");
+				break;
+			default:
+				break;
+		}
+	}
+
+	static Drawable getIconDrawable(TheNewMissionActivity activity) {
+		Drawable drawable = activity.getResources().getDrawable(2130837999);
+		drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+		return drawable;
+	}
+
+	static void clearPopupTimer(TheNewMissionActivity activity) {
+		activity.popupTimer = null;
+	}
+
+	static void markNeedLoginReturn(TheNewMissionActivity activity) {
+		activity.needLoginReturn = true;
+	}
+
+	@Override
+	public void onCreate(Bundle paramBundle)
+	  {
+	      new ViewPager(this).getCurrentItem();
+	    super.onCreate(paramBundle);
+	    setContentView(R.layout.activity_mission_new);
+	    setTitle(getString(R.string.mission_new_title));
+	
+	    this.bannerRequest = new BannerRequest(toString() + "bannerRequest");
+	    this.missionRequest = new MissionRequest(toString());
+	    this.missionListener = new MissionEventListener(this);
+	    this.refreshListener = new MissionRefreshListener(this);
+	    AppEventCenter.getInstance().getEventBus().register(this.missionListener);
+	    AppEventCenter.getInstance().getEventBus().register(this.refreshListener);
+	
+	    this.dialogHelper = new MissionDialogHelper(this);
+	    this.missionList = ((GPullToRefreshListView)findViewById(R.id.list));
+	    this.missionList.setOnItemClickListener(this);
+	    this.missionList.setEmptyView(findViewById(R.id.list_empty));
+	    this.missionList.setOnRefreshListener(this);
+	    this.missionList.t();
+	    
+	    if (DeviceUtils.getScreenWidth(this) <= 480) {
+	      TextView localTextView = (TextView)findViewById(R.id.mission_header_text);
+	      if (localTextView != null) {
+	        localTextView.setTextSize(2, 20.0F);
+	      }
+	    }
+	    AppConfig.showNewMissionTip = false;
+	  }
+	@Override
+	protected final boolean showRightButton()
+	{
+	  return false;
+	}
+	
+	@Override
+	public final void onRefresh(PullToRefreshBase paramPullToRefreshBase)
+	{
+	  this.missionRequest.requestMissions();
+	}
+	
+	boolean needLoginReturn;
+	private boolean resumeFromLogin;
+	@Override
+	public void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
+	  {
+	    if (paramInt == 1) {
+	      return;
+	    }
+	    if (!UserManager.isLoggedIn())
+	    {
+	      Intent intent = new Intent(this, LoginActivity.class);
+	      this.needLoginReturn = true;
+	      startActivityForResult(intent, 1000);
+	      return;
+	    }
+	    MissionItem localMissionItem = (MissionItem)((ListView)this.missionList.getRefreshableView()).getAdapter().getItem(paramInt);
+	    if (localMissionItem.status == 0)
+	    {
+	      if (localMissionItem.taskId == 17) {
+	        Intent localIntent = new Intent(this, WebViewActivity.class);
+	        localIntent.putExtra(WebViewActivity.EXTRA_URL, localMissionItem.url);
+	        startActivity(localIntent);
+	        return;
+	      }
+	      if (localMissionItem.taskId == 4)
+	      {
+	        if (!UserManager.isLoggedIn())
+	        {
+	          this.needLoginReturn = true;
+	          startActivityForResult(new Intent(this, LoginActivity.class), 1000);
+	          return;
+	        }
+	      }
+	      else if (localMissionItem.taskId == 15)
+		      {
+		        BannerInfo localBannerInfo2;
+		        if ((HomeFragmentGrid.rooms != null) && (HomeFragmentGrid.rooms.length > 0)) {
+		            localBannerInfo2 = HomeFragmentGrid.rooms[0];
+		          if (localMissionItem != null) {
+		            PayNavigator.enterRoom(this, localBannerInfo2.roomId, localBannerInfo2.roomName, localBannerInfo2.roomAddress, null, null);
+		          }
+		        }
+		        MissionState.markRoomEntered();
+		      }
+		      else if (localMissionItem.taskId == 12)
+		      {
+		        // The sign-in task has no click action.
+		      }
+		      else if (localMissionItem.taskId == 14)
+		      {
+		        if ((HomeFragmentGrid.rooms != null) && (HomeFragmentGrid.rooms.length > 0))
+		        {
+		          BannerInfo localBannerInfo1 = HomeFragmentGrid.rooms[0];
+		          if (localMissionItem != null) {
+		            PayNavigator.enterRoom(this, localBannerInfo1.roomId, localBannerInfo1.roomName, localBannerInfo1.roomAddress, null, null);
+		          }
+		        }
+		        MissionState.markRoomEntered();
+		      }
+		      else
+		      {
+		        if (localMissionItem.taskId == 8)
+		        {
+		          Intent localIntent5 = new Intent(this, RechargeActivityV2.class);
+		          startActivity(localIntent5);
+		          return;
+		        }
+		        if (localMissionItem.taskId == 13)
+		        {
+		          Analytics.onEvent(this, "SweepStakeClick", "新手任务页面");
+		          Intent localIntent7 = new Intent(this, SweepStakeActivity.class);
+		          startActivity(localIntent7);
+		        }
+		      }
+	    }
+	  }
+	@Override
+	protected void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
+	  {
+	    if ((paramInt2 == -1) && (paramInt1 == 1000) && (UserManager.isLoggedIn()))
+	    {
+	      PayNavigator.resetState();
+	      this.bannerCount = this.bannerRequest.requestBanners();
+	      this.missionRequest.requestMissions();
+	    }
+	    super.onActivityResult(paramInt1, paramInt2, paramIntent);
+	  }
+	  @Override
+	  protected void onDestroy()
+	  {
+	    if (this.popupTimer != null) {
+	      this.popupTimer.cancel();
+	    }
+	    PayNavigator.resetState();
+	    AppEventCenter.getInstance().getEventBus().unregister(this.missionListener);
+	    AppEventCenter.getInstance().getEventBus().unregister(this.refreshListener);
+	    super.onDestroy();
+	  }
+	  
+	  @Override
+	  public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
+	  {
+	    return super.onKeyDown(paramInt, paramKeyEvent);
+	  }
+	  @Override
+	  public void onRightBtnClick(View paramView)
+	  {
+	    finish();
+	  }
+	
+	          
+	  @Override
+	  protected void onPause()
+	  {
+	    super.onPause();
+	    if (this.needLoginReturn)
+	    {
+	      this.resumeFromLogin = true;
+	      this.needLoginReturn = false;
+	    }
+	  }
+	
+	  @Override
+	  protected void onRestart()
+	  {
+	    super.onRestart();
+	    this.missionRequest.requestMissions();
+	  }
+	  
+	  @Override
+	  protected void onResume()
+	  {
+	    super.onResume();
+	    this.missionRequest.requestMissions();
+	    if ((this.resumeFromLogin) && (AppConfig.loginSucceeded))
+	    {
+	      PayNavigator.updateLoginState(this, true);
+	      this.resumeFromLogin = false;
+	      AppConfig.loginSucceeded = false;
+	    }
+	  }
+}
