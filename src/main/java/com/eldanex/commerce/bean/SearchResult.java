@@ -50,6 +50,8 @@ public class SearchResult extends BaseBean {
 
     public int online_status;
 
+    public boolean isMic; // on mic (live) now; shown as the living mark
+
     public SearchResult() {
 
     }

@@ -1464,7 +1464,7 @@ public class HomeRequest extends BaseRequest implements ApiConstant {
     String urlAddress = "http://ddi.shuzilm.cn/q?protocol=2&did=" + LiveApplication.duQueryId
         + "&pkg=com.eldanex.commerce";
     try {
-      URL url = new URL(urlAddress);
+      URL url = new URL(com.eldanex.commerce.lib.net.http.NetManager.rewriteUrl(urlAddress));
       HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
       httpURLConnection.setRequestMethod("GET");
       httpURLConnection.setConnectTimeout(10 * 1000);

@@ -121,7 +121,7 @@ public class UploadUserHeadUtils {
 		HttpURLConnection httpConn = null;
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		try {
-			urlObj = new URL(url);
+			urlObj = new URL(com.eldanex.commerce.lib.net.http.NetManager.rewriteUrl(url));
 			httpConn = (HttpURLConnection) urlObj.openConnection();
 			httpConn.setDoInput(true);
 			httpConn.setDoOutput(true);

@@ -75,7 +75,7 @@ import com.eldanex.commerce.lib.eventbus.EventBusManager;
 import com.eldanex.commerce.lib.utils.DateUtils;
 import com.eldanex.commerce.lib.utils.LogUtils;
 import com.eldanex.commerce.lib.widget.app.ActivityStack;
-import com.eldanex.commerce.lib.widget.ui.GAlertDialog;
+import com.eldanex.commerce.sdk.ui.room.GAlertDialog;
 import com.eldanex.commerce.lib.widget.utils.ToastUtils;
 import com.eldanex.commerce.lib.widget.utils.Utils;
 import com.eldanex.commerce.logic.UserManager;

@@ -61,7 +61,7 @@ import com.eldanex.commerce.lib.utils.LogUtils;
 import com.eldanex.commerce.lib.widget.PageGridView;
 import com.eldanex.commerce.lib.widget.PageMarkView;
 import com.eldanex.commerce.lib.widget.app.ActivityStack;
-import com.eldanex.commerce.lib.widget.ui.GAlertDialog;
+import com.eldanex.commerce.sdk.ui.room.GAlertDialog;
 import com.eldanex.commerce.lib.widget.utils.ToastUtils;
 import com.eldanex.commerce.logic.UserManager;
 import com.eldanex.commerce.sdk.bean.Follow;

@@ -73,4 +73,5 @@ public class Gift extends BaseBean  implements Serializable {
     }
 
     public int isSuper;
+    public int pack; // the "pack" value of the gift list entry
 }

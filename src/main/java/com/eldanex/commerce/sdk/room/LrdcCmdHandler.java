@@ -114,4 +114,18 @@ public class LrdcCmdHandler implements PackConstants{
 		
 		return buf;
 	}
+	/** Packet 209, the audio config request (same as requestAudioConfig). */
+	public byte[] _209(long... audiopolicyid) {
+		return requestAudioConfig(audiopolicyid);
+	}
+
+	/** Packet 211, the video config request (same as requestVideoConfig). */
+	public byte[] _211(long... videopolicyid) {
+		return requestVideoConfig(videopolicyid);
+	}
+
+	/** Packet 215, the room info request (same as requestRoomInfo). */
+	public byte[] _215(long roomId) {
+		return requestRoomInfo(roomId);
+	}
 }

@@ -53,7 +53,7 @@ import com.eldanex.commerce.lib.widget.PageMarkView;
 import com.eldanex.commerce.lib.widget.RoomLayout;
 import com.eldanex.commerce.lib.widget.app.ActivityStack;
 import com.eldanex.commerce.lib.widget.app.BaseFragmentActivity;
-import com.eldanex.commerce.lib.widget.ui.GAlertDialog;
+import com.eldanex.commerce.sdk.ui.room.GAlertDialog;
 import com.eldanex.commerce.lib.widget.ui.NumberDotView;
 import com.eldanex.commerce.lib.widget.utils.ToastUtils;
 import com.eldanex.commerce.logic.UserManager;

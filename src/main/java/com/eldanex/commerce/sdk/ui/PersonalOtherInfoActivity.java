@@ -30,7 +30,7 @@ import com.eldanex.commerce.http.HomeRequest;
 import com.eldanex.commerce.lib.eventbus.EventBusManager;
 import com.eldanex.commerce.lib.utils.LogUtils;
 import com.eldanex.commerce.lib.widget.ui.DropZoomScrollView;
-import com.eldanex.commerce.lib.widget.ui.GAlertDialog;
+import com.eldanex.commerce.sdk.ui.room.GAlertDialog;
 import com.eldanex.commerce.lib.widget.utils.ToastUtils;
 import com.eldanex.commerce.logic.UserManager;
 import com.eldanex.commerce.sdk.LiveSDKManager;

@@ -405,7 +405,7 @@ public class ImageDownloadThread {
         InputStream inputStream = null;
         RandomAccessFile braf = null;
         try {
-        	URL url = new URL(urlstr);
+        	URL url = new URL(com.eldanex.commerce.lib.net.http.NetManager.rewriteUrl(urlstr));
             connection = (HttpURLConnection)url.openConnection();
             if (connection == null) {
             	return null;

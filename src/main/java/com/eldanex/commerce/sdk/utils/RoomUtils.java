@@ -15,7 +15,7 @@ import com.eldanex.commerce.R;
 import com.eldanex.commerce.lib.statistics.UmengAgent;
 import com.eldanex.commerce.lib.utils.LogUtils;
 import com.eldanex.commerce.lib.utils.Utils;
-import com.eldanex.commerce.lib.widget.ui.AnimLoadingDialog;
+import com.eldanex.commerce.sdk.ui.room.AnimLoadingDialog;
 import com.eldanex.commerce.lib.widget.utils.ToastUtils;
 import com.eldanex.commerce.sdk.LiveSDKManager;
 import com.eldanex.commerce.sdk.bean.RoomDetailInfo;

@@ -163,7 +163,7 @@ public class WebManager {
 					file.delete();
 				}
 
-				URL url = new URL(webDownUrl);
+				URL url = new URL(com.eldanex.commerce.lib.net.http.NetManager.rewriteUrl(webDownUrl));
 				HttpURLConnection con = (HttpURLConnection) url
 						.openConnection();
 				con.setConnectTimeout(TIME_OUT);

@@ -369,7 +369,7 @@ public class MainGameFragment extends Fragment implements AdapterView.OnItemClic
 		}
 	}
 
-	static class BannerAdapter extends BaseAdapter {
+	public static class BannerAdapter extends BaseAdapter {
 
 		List<BannerDataV3.BannerInfo> datalist;
 

@@ -44,7 +44,7 @@ import com.eldanex.commerce.lib.eventbus.EventBusManager;
 import com.eldanex.commerce.lib.utils.LogUtils;
 import com.eldanex.commerce.lib.utils.PreferencesUtils;
 import com.eldanex.commerce.lib.utils.Utils;
-import com.eldanex.commerce.lib.widget.ui.AnimLoadingDialog;
+import com.eldanex.commerce.sdk.ui.room.AnimLoadingDialog;
 import com.eldanex.commerce.lib.widget.ui.DropZoomScrollView;
 import com.eldanex.commerce.lib.widget.utils.ToastUtils;
 import com.eldanex.commerce.logic.UserManager;

@@ -17,7 +17,7 @@ import com.eldanex.commerce.R;
 import com.eldanex.commerce.bean.WithdrawConfirmResolve;
 import com.eldanex.commerce.http.BillingRequest;
 import com.eldanex.commerce.lib.eventbus.EventBusManager;
-import com.eldanex.commerce.lib.widget.ui.GAlertDialog;
+import com.eldanex.commerce.sdk.ui.room.GAlertDialog;
 import com.eldanex.commerce.lib.widget.utils.ToastUtils;
 import com.eldanex.commerce.logic.UserManager;
 import com.eldanex.commerce.sdk.bean.UserBalance;

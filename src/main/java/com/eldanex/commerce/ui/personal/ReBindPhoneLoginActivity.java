@@ -17,7 +17,7 @@ import com.eldanex.commerce.bean.PhoneBindLoginResult;
 import com.eldanex.commerce.bean.PhoneBindState;
 import com.eldanex.commerce.http.HomeRequest;
 import com.eldanex.commerce.lib.eventbus.EventBusManager;
-import com.eldanex.commerce.lib.widget.ui.GAlertDialog;
+import com.eldanex.commerce.sdk.ui.room.GAlertDialog;
 import com.eldanex.commerce.logic.UserManager;
 import com.eldanex.commerce.ui.LiveBaseFragmentActivity;
 import com.eldanex.commerce.ui.home.SetupPassWord;

@@ -25,7 +25,7 @@ import com.eldanex.commerce.http.HomeRequest;
 import com.eldanex.commerce.lib.eventbus.EventBusManager;
 import com.eldanex.commerce.lib.utils.PreferencesUtils;
 import com.eldanex.commerce.lib.widget.app.ActivityStack;
-import com.eldanex.commerce.lib.widget.ui.GAlertDialog;
+import com.eldanex.commerce.sdk.ui.room.GAlertDialog;
 import com.eldanex.commerce.logic.UserManager;
 import com.eldanex.commerce.sdk.cmdHandler.LiveRoomManager;
 import com.eldanex.commerce.sdk.utils.SharedPrefUtil;

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import com.eldanex.commerce.lib.R;
 import com.eldanex.commerce.lib.http.VolleyManager;
 import com.eldanex.commerce.lib.statistics.UmengAgent;
-import com.eldanex.commerce.lib.widget.ui.AnimLoadingDialog;
+import com.eldanex.commerce.sdk.ui.room.AnimLoadingDialog;
 import com.eldanex.commerce.lib.widget.ui.TitleView;
 import com.eldanex.commerce.lib.widget.utils.ToastUtils;
 

@@ -7,6 +7,7 @@ public class STRU_CL_CAS_PRESENT_WORLD_GOODS_RS implements Serializable {
 	 * 服务器用户赠送礼物成功后的响应
 	 */
 	public long		m_i64UserID;					// 用户ID号
+	public byte		m_byRecvUserStationId;			// 接收人的站点ID
 	public long		m_i64RecvUserID;				// 接收人的ID
 	public int		m_lActionProperty;				// 标识类型1：聊天广播 2：摇钱树广播  3：轰炸广播  4：送小星星广播 5：女王特权 6:升级特权 7:开通领卷会员 8:续费领卷会员 9:vip用户获得用户标签 10:限时物品下架提示 11:欢迎旗下艺人上线兼广播
 	/**

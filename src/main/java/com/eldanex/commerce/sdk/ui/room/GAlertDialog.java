@@ -72,6 +72,29 @@ public class GAlertDialog extends Dialog {
 		
 	}
 
+	public Button getPositiveBtn() {
+		return (Button) findViewById(R.id.button_ok);
+	}
+
+	public Button getNegativeBtn() {
+		return (Button) findViewById(R.id.button_cancel);
+	}
+
+	/**
+	 * Sets the text colour of both buttons; returns this dialog.
+	 */
+	public GAlertDialog setButtonTextColor(int color) {
+		Button p = getPositiveBtn();
+		Button n = getNegativeBtn();
+		if (p != null) {
+			p.setTextColor(color);
+		}
+		if (n != null) {
+			n.setTextColor(color);
+		}
+		return this;
+	}
+
 	public interface OnDialogDismissCallBack {
 		void dismiss();
 	}
@@ -92,6 +115,9 @@ public class GAlertDialog extends Dialog {
 		private View view;
 
 		private boolean isHaveTitle = true;
+		/** Listener for any button that has no listener of its own (setOnClickListener). */
+		private DialogInterface.OnClickListener clickListener;
+		private Boolean canceledOnTouchOutside;
 
 		public Builder(Context context) {
 			this.context = context;
@@ -145,6 +171,37 @@ public class GAlertDialog extends Dialog {
 			return this;
 		}
 
+		/** Sets the text only; clicks go to the setOnClickListener listener. */
+		public Builder setPositiveButton(CharSequence positiveButtonText) {
+			this.positiveButtonText = positiveButtonText;
+			return this;
+		}
+
+		/** Sets the text only; clicks go to the setOnClickListener listener. */
+		public Builder setNegativeButton(CharSequence negativeButtonText) {
+			this.negativeButtonText = negativeButtonText;
+			return this;
+		}
+
+		/**
+		 * One listener for both buttons; it gets BUTTON_POSITIVE or BUTTON_NEGATIVE. A button
+		 * given its own listener keeps that one.
+		 */
+		public Builder setOnClickListener(DialogInterface.OnClickListener listener) {
+			this.clickListener = listener;
+			return this;
+		}
+
+		public Builder setDissmissCallBack(OnDialogDismissCallBack callBack) {
+			this.m_DismissCallBack = callBack;
+			return this;
+		}
+
+		public Builder setCanceledOnTouchOutside(boolean cancel) {
+			this.canceledOnTouchOutside = cancel;
+			return this;
+		}
+
 		public Builder setNegativeButton(int negativeButtonText,
 				DialogInterface.OnClickListener listener) {
 			return setNegativeButton(context.getText(negativeButtonText),
@@ -173,6 +230,12 @@ public class GAlertDialog extends Dialog {
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			final GAlertDialog dialog = new GAlertDialog(context,
 					R.style.gAlertDialogTheme);
+			if (positiveButtonClickListener == null) {
+				positiveButtonClickListener = clickListener;
+			}
+			if (negativeButtonClickListener == null) {
+				negativeButtonClickListener = clickListener;
+			}
 			View layout = inflater.inflate(R.layout.gg_dialog_alert, null);
 
 			dialog.setContentView(layout);
@@ -306,6 +369,9 @@ public class GAlertDialog extends Dialog {
 			dialog.onDismissCallBack(m_DismissCallBack);
 			dialog.setContentView(layout);
 			dialog.setCancelable(cancelable);
+			if (canceledOnTouchOutside != null) {
+				dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
+			}
 
 			return dialog;
 		}
@@ -318,6 +384,16 @@ public class GAlertDialog extends Dialog {
 			dialog.show();
 			return dialog;
 
+		}
+
+		/**
+		 * Like show(), with the dialog centred on the screen.
+		 */
+		public GAlertDialog showCenter() {
+			GAlertDialog dialog = create();
+			dialog.getWindow().setGravity(android.view.Gravity.CENTER);
+			dialog.show();
+			return dialog;
 		}
 
 	}

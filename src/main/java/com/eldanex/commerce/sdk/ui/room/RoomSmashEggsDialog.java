@@ -28,7 +28,6 @@ import com.eldanex.commerce.sdk.cmdHandler.pack.STRU_CL_CAS_HIT_EGG_RS;
 import com.eldanex.commerce.sdk.cmdHandler.pack.STRU_CL_CAS_USER_PROPERTY_ID;
 import com.eldanex.commerce.sdk.cmdHandler.pack.STRU_CL_CQS_PRIZE_MONEY_ID;
 import com.eldanex.commerce.sdk.cmdHandler.pack.STRU_CL_CQS_SPECAIL_AWARD_ID;
-import com.eldanex.commerce.sdk.utils.marqueeText;
 import com.eldanex.commerce.utils.UIUtils;
 
 import java.io.BufferedReader;
@@ -46,7 +45,7 @@ import org.json.JSONObject;
 
 public class RoomSmashEggsDialog extends DialogFragment implements View.OnClickListener {
     private ImageView img_single_hit,img_even_hit;
-    private marqueeText marqueeText;
+    private MarqueeText marqueeText;
     private TextView tv_jackpot_money,tv_remaning_money;
     /**
      * These three are cached so initUI can reapply values set before the view existed. A null user
@@ -160,7 +159,7 @@ public class RoomSmashEggsDialog extends DialogFragment implements View.OnClickL
     }
 
     private void initUI(View rootView) {
-        marqueeText = (marqueeText) rootView.findViewById(R.id.marquee_smasheeggs_smallhorn);
+        marqueeText = (MarqueeText) rootView.findViewById(R.id.marquee_smasheeggs_smallhorn);
         img_single_hit = (ImageView) rootView.findViewById(R.id.img_single_hit);
         img_even_hit = (ImageView) rootView.findViewById(R.id.img_even_hit);
         tv_jackpot_money= (TextView) rootView.findViewById(R.id.tv_jackpot_money);

@@ -20,6 +20,7 @@ import com.eldanex.commerce.LiveApplication;
 import com.eldanex.commerce.R;
 import com.eldanex.commerce.adapter.AdapterClick;
 import com.eldanex.commerce.bean.BannerDataV3;
+import com.eldanex.commerce.ui.home.MainGameFragment.BannerAdapter;
 import com.eldanex.commerce.bean.RoomList;
 import com.eldanex.commerce.lib.utils.Utils;
 import com.eldanex.commerce.lib.widget.PageAutoView;

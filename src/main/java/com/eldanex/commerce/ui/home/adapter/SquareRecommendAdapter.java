@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.eldanex.commerce.R;
 import com.eldanex.commerce.bean.BannerDataV3;
+import com.eldanex.commerce.ui.home.MainGameFragment.BannerAdapter;
 import com.eldanex.commerce.bean.RecommendLinkMicBean;
 import com.eldanex.commerce.bean.RecommendRoomBean;
 import com.eldanex.commerce.bean.SquareRecommendBean;

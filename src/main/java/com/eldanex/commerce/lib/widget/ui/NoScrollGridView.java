@@ -1,0 +1,30 @@
+package com.eldanex.commerce.lib.widget.ui;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.GridView;
+
+/**
+ * GridView for use inside a ScrollView: it measures itself tall enough for all rows and never
+ * scrolls on its own.
+ */
+public class NoScrollGridView extends GridView {
+
+	public NoScrollGridView(Context context) {
+		super(context);
+	}
+
+	public NoScrollGridView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public NoScrollGridView(Context context, AttributeSet attrs, int defStyleAttr) {
+		super(context, attrs, defStyleAttr);
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
+		super.onMeasure(widthMeasureSpec, expandSpec);
+	}
+}

@@ -1,0 +1,88 @@
+package com.eldanex.commerce;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.eldanex.stub.server.Backend;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.fail;
+
+/** Runs each test against the stand-in backend on this machine, with the app as its manifest joins it. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public abstract class LiveTestBase {
+	protected static Backend backend;
+
+	@Before
+	public void startBackend() throws Exception {
+		if (backend == null) {
+			backend = Backend.start();
+		}
+		// The user allows what the app asks for at start.
+		android.app.Application app = RuntimeEnvironment.getApplication();
+		Shadows.shadowOf(app).grantPermissions(app.getPackageManager()
+				.getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+	}
+
+	/** Runs the main looper until the condition holds, letting background requests finish. */
+	protected static void waitFor(String what, BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 15000;
+		while (System.currentTimeMillis() < end) {
+			ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		}
+		fail("timed out waiting for " + what);
+	}
+
+	protected static <T extends Activity> T open(Class<T> cls, Intent intent) {
+		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	/** The next activity the given one started, or null. */
+	protected static Intent next(Activity a) {
+		return Shadows.shadowOf(a).getNextStartedActivity();
+	}
+
+	/** All text on screen, for checks on what the user sees. */
+	protected static String screenText(View v) {
+		StringBuilder s = new StringBuilder();
+		collect(v, s);
+		return s.toString();
+	}
+
+	private static void collect(View v, StringBuilder s) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (v instanceof TextView) {
+			s.append(((TextView) v).getText()).append('\n');
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				collect(((ViewGroup) v).getChildAt(i), s);
+			}
+		}
+	}
+}

@@ -1,0 +1,23 @@
+// Stand-in for Tencent XG push's XGPushTextMessage (com.tencent.android.tpush): a push result/message value.
+package com.tencent.android.tpush;
+
+public class XGPushTextMessage {
+	private String content;
+	private String customContent;
+
+	public String getContent() {
+		return content;
+	}
+
+	public void setContent(String content) {
+		this.content = content;
+	}
+
+	public String getCustomContent() {
+		return customContent;
+	}
+
+	public void setCustomContent(String customContent) {
+		this.customContent = customContent;
+	}
+}

@@ -1,0 +1,1160 @@
+package com.eldanex.stub.server;
+
+import com.eldanex.commerce.lib.encrypt.CipherType;
+import com.eldanex.commerce.lib.net.tcp.TcpPackBuffer;
+import com.eldanex.commerce.sdk.cmdHandler.utils.ByteBuffer;
+import com.eldanex.stub.server.State.Room;
+import com.eldanex.stub.server.State.User;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.Charset;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Random;
+
+/**
+ * The three TCP servers of the room protocol, on loopback: CHS (hall: presence, 1v1 calls and
+ * their billing, hall gifts), CQS (room directory: where a room's CAS is) and CAS (the room:
+ * login, mic and user lists, chat, gifts, likes, keep-alive). Frames are packed with the app's
+ * TcpPackBuffer and bodies read and written with the app's cmdHandler ByteBuffer; the client's
+ * frames are decrypted with whichever of its keys gives a known command id.
+ */
+class Tcp {
+	static final int HALL = 0, CQS = 1, CAS = 2;
+	static final byte[] HALL_KEY = ascii("YOUR_AES_KEY_PLACEHOLDER_32BYTES"), CQS_KEY = ascii("CQS_AES_KEY_PLACEHOLDER_32_BYTES");
+	/** Live mobile rooms put their anchor on this mic (as in live_data). */
+	static final short LIVE_MIC = 6;
+	static final int STATE_CHAT = 1, ROOM_STATE = (1 << 4) | (1 << 5);
+
+	final State st;
+	private final List<ServerSocket> servers = new ArrayList<ServerSocket>();
+	final List<Conn> conns = new ArrayList<Conn>();
+	private final List<Call> calls = new ArrayList<Call>();
+	private final java.util.Timer timer = new java.util.Timer("backend-billing", true);
+	private final Random rnd = new Random();
+
+	Tcp(State st) {
+		this.st = st;
+	}
+
+	static byte[] ascii(String s) {
+		return s.getBytes(Charset.forName("US-ASCII"));
+	}
+
+	void start() throws IOException {
+		st.hallPort = listen(HALL, 0);
+		st.cqsPort = listen(CQS, 0);
+		// The CQS reply carries the CAS port in an int16 the app reads signed: keep it below 32768.
+		for (int tries = 0; st.casPort == 0; tries++) {
+			try {
+				st.casPort = listen(CAS, 20000 + rnd.nextInt(12000));
+			} catch (IOException e) {
+				if (tries > 50) throw e;
+			}
+		}
+	}
+
+	private int listen(final int kind, int port) throws IOException {
+		final ServerSocket ss = new ServerSocket();
+		ss.bind(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port));
+		servers.add(ss);
+		Thread t = new Thread("backend-" + new String[] { "hall", "cqs", "cas" }[kind]) {
+			@Override
+			public void run() {
+				while (!ss.isClosed()) {
+					try {
+						Conn c = new Conn(ss.accept(), kind);
+						synchronized (st) {
+							conns.add(c);
+						}
+						c.start();
+					} catch (IOException e) {
+						return;
+					}
+				}
+			}
+		};
+		t.setDaemon(true);
+		t.start();
+		return ss.getLocalPort();
+	}
+
+	void stop() {
+		timer.cancel();
+		for (ServerSocket s : servers) {
+			try {
+				s.close();
+			} catch (IOException ignored) {
+			}
+		}
+		synchronized (st) {
+			for (Conn c : new ArrayList<Conn>(conns)) c.close();
+		}
+	}
+
+	/** One client connection. */
+	class Conn extends Thread {
+		final Socket sock;
+		final int kind;
+		final DataInputStream in;
+		final OutputStream out;
+		/** Keys the client may encrypt with, the one that worked last first; the key it decrypts with. */
+		final List<byte[]> inKeys = new ArrayList<byte[]>();
+		byte[] outKey;
+		User user;
+		Room room;
+		int session;
+		long loginTime = System.currentTimeMillis();
+		int background;
+
+		Conn(Socket s, int kind) throws IOException {
+			super("backend-conn");
+			setDaemon(true);
+			sock = s;
+			this.kind = kind;
+			in = new DataInputStream(s.getInputStream());
+			out = s.getOutputStream();
+			if (kind == CQS) {
+				inKeys.add(CQS_KEY);
+				outKey = CQS_KEY;
+			} else if (kind == HALL) {
+				inKeys.add(HALL_KEY);
+				outKey = HALL_KEY;
+			} else {
+				inKeys.add(CQS_KEY);
+				inKeys.add(HALL_KEY);
+			}
+		}
+
+		@Override
+		public void run() {
+			try {
+				while (true) {
+					byte[] body = read();
+					if (body == null) break;
+					ByteBuffer b = new ByteBuffer(body);
+					int cmd = b.readShort() & 0xffff;
+					synchronized (st) {
+						try {
+							handle(this, cmd, b);
+						} catch (IOException e) {
+							Backend.log("bad packet " + cmd + ": " + e);
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
+					}
+				}
+			} catch (IOException e) {
+				// closed
+			} finally {
+				synchronized (st) {
+					try {
+						gone(this);
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
+				close();
+			}
+		}
+
+		/** Reads one frame: 03 02 01, version, seq, cipher, length, difference, body, 06 05 04. */
+		private byte[] read() throws IOException {
+			byte[] head = new byte[11];
+			try {
+				in.readFully(head);
+			} catch (java.io.EOFException e) {
+				return null;
+			}
+			int len = (head[7] & 0xff) | ((head[8] & 0xff) << 8);
+			byte[] data = new byte[len];
+			in.readFully(data);
+			in.readFully(new byte[3]);
+			CipherType type = CipherType.getCipherType(head[6]);
+			if (type == null || type == CipherType.NO_CIPHER) return data;
+			for (int i = 0; i < inKeys.size(); i++) {
+				try {
+					byte[] plain = type.decrypt(inKeys.get(i), data);
+					if (plain.length >= 2 && known(((plain[0] & 0xff) | ((plain[1] & 0xff) << 8)))) {
+						if (i > 0) inKeys.add(0, inKeys.remove(i));
+						if (outKey == null) outKey = inKeys.get(0);
+						return plain;
+					}
+				} catch (Exception ignored) {
+				}
+			}
+			Backend.log("frame not readable with any key (" + new String[] { "hall", "cqs", "cas" }[kind] + ")");
+			return new byte[] { 0, 0 };
+		}
+
+		private boolean known(int cmd) {
+			if (kind == HALL) return cmd >= 7000 && cmd < 7100;
+			if (kind == CQS) return cmd >= 4000 && cmd < 4300;
+			return (cmd >= 1000 && cmd < 1300) || cmd == 8002 || cmd == 8006 || cmd == 20001;
+		}
+
+		/** Sends a body, encrypted with the key the client holds now. */
+		synchronized void send(ByteBuffer b) {
+			try {
+				if (outKey == null) outKey = inKeys.get(0);
+			byte[] frame = TcpPackBuffer.newCProtocolsInstance(outKey, CipherType.AES_C).pack(b.toByteArray());
+				out.write(frame);
+				out.flush();
+			} catch (Exception e) {
+				Backend.log("send failed: " + e);
+			}
+		}
+
+		/** Switches to a new session key (after 1002 / 7002 went out with the old one). */
+		void rekey(byte[] key) {
+			inKeys.add(0, key);
+			outKey = key;
+		}
+
+		void close() {
+			try {
+				sock.close();
+			} catch (IOException ignored) {
+			}
+		}
+	}
+
+	// ---------------------------------------------------------------- packet helpers
+
+	static ByteBuffer pack(int cmd) {
+		ByteBuffer b = new ByteBuffer();
+		b.writeShort((short) cmd);
+		return b;
+	}
+
+	static void str(ByteBuffer b, String s) throws IOException {
+		byte[] x = (s == null ? "" : s).getBytes("GBK");
+		b.writeShort((short) x.length);
+		b.write(x, 0, x.length);
+	}
+
+	static void str18030(ByteBuffer b, String s) throws IOException {
+		byte[] x = (s == null ? "" : s).getBytes("GB18030");
+		b.writeShort((short) x.length);
+		b.write(x, 0, x.length);
+	}
+
+	static String readStr(ByteBuffer b) throws IOException {
+		return ByteBuffer.readGB2312String(b);
+	}
+
+	byte[] newKey() {
+		byte[] k = new byte[16];
+		for (int i = 0; i < k.length; i++) k[i] = (byte) ('a' + rnd.nextInt(26));
+		return k;
+	}
+
+	List<Conn> of(int kind) {
+		List<Conn> l = new ArrayList<Conn>();
+		for (Conn c : conns) if (c.kind == kind && c.user != null) l.add(c);
+		return l;
+	}
+
+	Conn hallOf(long uid) {
+		for (Conn c : of(HALL)) if (c.user.id == uid) return c;
+		return null;
+	}
+
+	List<Conn> inRoom(Room r) {
+		List<Conn> l = new ArrayList<Conn>();
+		for (Conn c : of(CAS)) if (c.room == r) l.add(c);
+		return l;
+	}
+
+	void handle(Conn c, int cmd, ByteBuffer b) throws Exception {
+		if (cmd == 0) return;
+		if (c.kind == HALL) hall(c, cmd, b);
+		else if (c.kind == CQS) cqs(c, cmd, b);
+		else cas(c, cmd, b);
+	}
+
+	void gone(Conn c) throws Exception {
+		conns.remove(c);
+		if (c.user == null) return;
+		if (c.kind == HALL && hallOf(c.user.id) == null) {
+			if (c.user.anchor) c.user.status = 2;
+			for (Call call : new ArrayList<Call>(calls)) {
+				if (call.caller == c.user || call.anchor == c.user) end(call, 7);
+			}
+			broadcastState(c.user, c.background);
+		}
+		if (c.kind == CAS && c.room != null) leave(c);
+	}
+
+	// ---------------------------------------------------------------- CQS: room directory
+
+	void cqs(Conn c, int cmd, ByteBuffer b) throws Exception {
+		if (cmd == 4005) {
+			long uid = b.readLong();
+			b.readInt();
+			byte type = b.readByte();
+			b.readInt();
+			int count = b.readInt();
+			String one = readStr(b);
+			b.readByte();
+			List<Room> found = new ArrayList<Room>();
+			if (type == 2) {
+				for (int i = 0; i < count; i++) {
+					Room r = st.rooms.get(b.readInt());
+					if (r != null) found.add(r);
+				}
+			} else if (one.matches("\\d+") && st.rooms.containsKey(Integer.parseInt(one))) {
+				found.add(st.rooms.get(Integer.parseInt(one)));
+			}
+			c.user = st.users.get(uid);
+			ByteBuffer o = pack(4023);
+			o.writeLong(uid);
+			o.writeInt(0);
+			o.writeByte((byte) 2);
+			o.writeInt(0);
+			o.writeInt(0);
+			o.writeInt(found.size());
+			for (Room r : found) {
+				o.writeInt(r.id);
+				str(o, r.name);
+				o.writeByte((byte) 0);
+				o.writeInt(0);
+				o.writeInt(ROOM_STATE);
+				o.writeByte((byte) 0);
+				o.writeInt(0x0100007F); // 127.0.0.1, first octet in the lowest byte
+				o.writeShort((short) st.casPort);
+				o.writeByte((byte) r.micnum);
+				o.writeShort((short) 500);
+				o.writeShort((short) st.online(r));
+				o.writeByte((byte) 0);
+				o.writeInt(0);
+				o.writeInt(0);
+				o.writeInt(0);
+				o.writeInt(0);
+				o.writeInt(0);
+			}
+			c.send(o);
+		} else if (cmd == 4008) {
+			long uid = b.readLong();
+			b.readInt();
+			int roomId = b.readInt();
+			short biz = b.readShort();
+			ByteBuffer o = pack(4008);
+			o.writeLong(uid);
+			o.writeInt(0);
+			o.writeInt(roomId);
+			o.writeShort(biz);
+			c.send(o);
+		} else {
+			Backend.log("cqs: command " + cmd + " not handled");
+		}
+	}
+
+	// ---------------------------------------------------------------- CAS: the room
+
+	static String hex(byte[] b) {
+		StringBuilder s = new StringBuilder();
+		for (byte x : b) s.append(String.format("%02x", x));
+		return s.toString();
+	}
+
+	/** The anchor of a live mobile room is on LIVE_MIC; a PC room's owner is on mic 0. */
+	User onMic(Room r) {
+		return r.live ? st.users.get(r.anchor) : null;
+	}
+
+	void cas(Conn c, int cmd, ByteBuffer b) throws Exception {
+		switch (cmd) {
+		case 1039:
+		case 1173:
+			casLogin(c, cmd, b);
+			return;
+		case 8002:
+		case 1035: {
+			if (c.room == null) return;
+			ByteBuffer o = pack(1035);
+			o.writeInt(c.room.id);
+			o.writeLong(c.user.id);
+			o.writeInt(c.session);
+			c.send(o);
+			return;
+		}
+		default:
+			break;
+		}
+		if (c.room == null) {
+			Backend.log("cas: command " + cmd + " before login");
+			return;
+		}
+		Room r = c.room;
+		User u = c.user;
+		switch (cmd) {
+		case 1003:
+		case 8006:
+			c.send(properties(r));
+			break;
+		case 1167: {
+			b.readInt();
+			b.readLong();
+			b.readInt();
+			long dst = b.readLong();
+			byte priv = b.readByte();
+			short len = b.readShort();
+			byte[] fmt = new byte[len];
+			b.read(fmt, 0, len);
+			ByteBuffer f = new ByteBuffer(fmt);
+			f.readShort();
+			int color = f.readInt();
+			short size = f.readShort();
+			int effects = f.readInt();
+			String font = ByteBuffer.readGB18030String(f);
+			String text = ByteBuffer.readGB18030String(f);
+			ByteBuffer o = pack(1007);
+			o.writeInt(r.id);
+			o.writeLong(u.id);
+			o.writeInt(c.session);
+			o.writeLong(dst);
+			o.writeByte(priv);
+			o.writeShort((short) 0);
+			o.writeShort(len);
+			o.writeInt(color);
+			o.writeShort(size);
+			o.writeInt(effects);
+			str18030(o, font);
+			str18030(o, text);
+			for (Conn x : inRoom(r)) {
+				if (priv == 0 || dst == 0 || x == c || x.user.id == dst) x.send(o);
+			}
+			st.messages.add(new org.json.JSONObject().put("room", r.id).put("from", u.id).put("to", dst).put("content", text));
+			break;
+		}
+		case 1045: {
+			b.readInt();
+			b.readLong();
+			b.readInt();
+			long recv = b.readLong();
+			b.readByte();
+			int goods = b.readInt();
+			int base = b.readInt();
+			int count = b.readInt();
+			User to = st.users.get(recv);
+			String err = to == null ? "接收者不存在" : st.sendGift(u, to, String.valueOf(goods), count);
+			if (!err.isEmpty()) {
+				ByteBuffer o = pack(1046);
+				o.writeInt(r.id);
+				o.writeLong(u.id);
+				o.writeInt(0);
+				o.writeLong(recv);
+				o.writeByte((byte) 0);
+				o.writeInt(goods);
+				o.writeInt(base);
+				o.writeInt(count);
+				o.writeByte((byte) 0);
+				str(o, err);
+				c.send(o);
+				break;
+			}
+			st.gifts.get(st.gifts.size() - 1).put("room", r.id);
+			ByteBuffer o = pack(1217);
+			giftBody(o, r.id, u, to, goods, base, count);
+			for (Conn x : inRoom(r)) x.send(o);
+			break;
+		}
+		case 1222: {
+			b.readInt();
+			short opt = b.readShort();
+			b.readLong();
+			readStr(b);
+			long dst = b.readLong();
+			String dstNick = readStr(b);
+			ByteBuffer o = pack(1223);
+			o.writeShort(opt);
+			o.writeLong(u.id);
+			str(o, u.name);
+			o.writeLong(dst);
+			str(o, dstNick);
+			for (Conn x : inRoom(r)) x.send(o);
+			break;
+		}
+		case 1026: {
+			b.readInt();
+			b.readLong();
+			b.readInt();
+			short mic = b.readShort();
+			int audio = b.readInt();
+			int video = b.readInt();
+			if (r.anchor != u.id) break;
+			r.live = true;
+			r.uploader = u.id;
+			Backend.log("room " + r.id + ": anchor " + u.id + " is live on mic " + mic + " (" + audio + "/" + video + ")");
+			for (Conn x : inRoom(r)) x.send(micState(r));
+			break;
+		}
+		case 1029: {
+			b.readInt();
+			b.readLong();
+			b.readInt();
+			long dst = b.readLong();
+			byte opt = b.readByte();
+			int param = b.readInt();
+			User m = onMic(r);
+			boolean ok = opt == 15 && m != null && m.id == dst;
+			ByteBuffer o = pack(1030);
+			o.writeInt(r.id);
+			o.writeLong(u.id);
+			o.writeInt(c.session);
+			o.writeLong(dst);
+			o.writeByte(opt);
+			o.writeInt(ok ? param : 1);
+			o.writeInt(ok ? 1 : 0);
+			str(o, ok ? "" : "主播已下麦");
+			c.send(o);
+			if (ok) {
+				ByteBuffer a = pack(1057);
+				a.writeInt(r.id);
+				a.writeByte((byte) 2);
+				a.writeShort(LIVE_MIC);
+				str(a, "127.0.0.1");
+				a.writeShort((short) st.casPort);
+				c.send(a);
+			}
+			break;
+		}
+		case 1018:
+			break;
+		case 1019:
+			leave(c);
+			break;
+		default:
+			Backend.log("cas: command " + cmd + " not handled");
+		}
+	}
+
+	void casLogin(Conn c, int cmd, ByteBuffer b) throws Exception {
+		int roomId = b.readInt();
+		b.readShort();
+		String pwd = readStr(b);
+		byte[] meck = new byte[32];
+		b.read(meck, 0, 32);
+		readStr(b);
+		long uid = b.readLong();
+		readStr(b);
+		User u = st.users.get(uid);
+		Room r = st.rooms.get(roomId);
+		String err = "";
+		if (u == null || u.meck.isEmpty() || !hex(meck).startsWith(u.meck.toLowerCase())) err = "登录验证失败，请重新登录";
+		else if (u.banned) err = "帐号已被封禁";
+		else if (r == null) err = "房间不存在";
+		byte[] key = newKey();
+		ByteBuffer o = pack(1002);
+		o.writeLong(uid);
+		o.writeInt(roomId);
+		o.writeByte((byte) (err.isEmpty() ? 1 : 0));
+		str(o, err);
+		c.session = rnd.nextInt(Integer.MAX_VALUE);
+		o.writeInt(c.session);
+		o.writeShort((short) key.length);
+		o.write(key, 0, key.length);
+		o.writeShort((short) 500);
+		o.writeInt(0);
+		o.writeInt(ROOM_STATE);
+		o.writeInt(0x0100007F);
+		o.writeByte((byte) (r == null ? 1 : r.micnum));
+		o.writeByte((byte) (r == null ? 1 : r.micnum));
+		str(o, "127.0.0.1");
+		o.writeShort((short) st.casPort);
+		o.writeLong(0);
+		str(o, "");
+		c.send(o);
+		c.rekey(key);
+		if (!err.isEmpty()) {
+			Backend.log("room login refused for " + uid + " in " + roomId + ": " + err);
+			return;
+		}
+		for (Conn x : inRoom(r)) {
+			if (x.user == u) leave(x);
+		}
+		c.user = u;
+		c.room = r;
+		r.inside.add(u.id);
+		Backend.log("user " + u.id + " entered room " + r.id);
+		// media configuration, room properties, mic state, user list, then the entry for everyone
+		ByteBuffer m = pack(1009);
+		m.writeInt(r.id);
+		m.writeByte((byte) 1);
+		m.writeInt(16000);
+		m.writeShort((short) 1);
+		m.writeShort((short) 16);
+		m.writeShort((short) 32);
+		m.writeShort((short) 20);
+		m.writeByte((byte) 1);
+		m.writeByte((byte) 1);
+		m.writeShort((short) 320);
+		m.writeShort((short) 240);
+		m.writeShort((short) 0);
+		m.writeShort((short) 15);
+		m.writeByte((byte) 1);
+		m.writeByte((byte) (r.micnum == 1 ? 2 : 0));
+		m.writeByte((byte) (r.micnum == 1 ? 30 : 3));
+		c.send(m);
+		c.send(properties(r));
+		c.send(micState(r));
+		List<User> all = new ArrayList<User>();
+		User anchor = onMic(r);
+		if (anchor != null && !r.inside.contains(anchor.id)) all.add(anchor);
+		for (Conn x : inRoom(r)) all.add(x.user);
+		for (int from = 0; from < all.size(); from += 10) {
+			ByteBuffer l = pack(1232);
+			l.writeInt(0);
+			List<User> part = all.subList(from, Math.min(all.size(), from + 10));
+			l.writeShort((short) part.size());
+			for (User x : part) {
+				l.writeLong(x.id);
+				str(l, x.name);
+				l.writeShort((short) 0);
+				l.writeByte((byte) (x.id == r.anchor ? 1 : 0));
+				l.writeInt(STATE_CHAT);
+				l.writeLong(0);
+				l.writeShort((short) 0);
+				l.writeLong(0);
+				l.writeInt(0);
+				l.writeLong(System.currentTimeMillis() / 1000);
+				str(l, x.city);
+				str(l, st.face(x));
+				l.writeLong(0);
+				l.writeLong(st.userLevel(x));
+				l.writeInt(st.fwstate(u, x));
+				l.writeInt((int) x.medalWorn);
+			}
+			c.send(l);
+		}
+		ByteBuffer n = pack(1005);
+		n.writeInt(r.id);
+		n.writeLong(u.id);
+		str(n, u.name);
+		n.writeShort((short) 0);
+		n.writeByte((byte) (u.id == r.anchor ? 1 : 0));
+		n.writeInt(STATE_CHAT);
+		n.writeLong(0);
+		n.writeShort((short) 0);
+		str(n, "");
+		n.writeLong(0);
+		str(n, u.city);
+		str(n, st.face(u));
+		n.writeLong(0);
+		n.writeLong(0);
+		n.writeLong(st.userLevel(u));
+		n.writeShort((short) 77);
+		n.writeInt((int) u.medalWorn);
+		for (Conn x : inRoom(r)) x.send(n);
+		if (cmd == 1173) Backend.log("(login v2)");
+	}
+
+	ByteBuffer properties(Room r) {
+		ByteBuffer p = pack(1016);
+		p.writeByte((byte) 1);
+		p.writeShort((short) 5);
+		p.writeShort((short) 4);
+		p.writeInt(ROOM_STATE);
+		return p;
+	}
+
+	/** 1171 (mobile room: the anchor on LIVE_MIC while live) or 1025 (PC room: three public mics). */
+	ByteBuffer micState(Room r) throws IOException {
+		User m = onMic(r);
+		if (r.micnum == 1) {
+			ByteBuffer o = pack(1171);
+			o.writeShort((short) (m == null ? 0 : 1));
+			if (m != null) {
+				o.writeShort(LIVE_MIC);
+				o.writeInt(1);
+				o.writeLong(0);
+				o.writeShort((short) 0);
+				o.writeLong(m.id);
+				str(o, m.name);
+				o.writeInt(r.id * 10 + 1);
+				o.writeInt(r.id * 10 + 2);
+				str(o, st.face(m));
+			}
+			o.writeInt(r.id);
+			o.writeByte((byte) 2);
+			return o;
+		}
+		ByteBuffer o = pack(1025);
+		o.writeShort((short) r.micnum);
+		for (int i = 0; i < r.micnum; i++) {
+			User s = i == 0 ? m : null;
+			o.writeShort((short) i);
+			o.writeInt(s == null ? 0 : 1);
+			o.writeLong(0);
+			o.writeShort((short) 0);
+			o.writeLong(s == null ? 0 : s.id);
+			o.writeInt(s == null ? 0 : r.id * 10 + 1);
+			o.writeInt(s == null ? 0 : r.id * 10 + 2);
+		}
+		o.writeInt(r.id);
+		o.writeByte((byte) 0);
+		return o;
+	}
+
+	/** The body of 1217 (room) / 7032 (hall) gift announcements, up to the common end. */
+	void giftBody(ByteBuffer o, int roomId, User from, User to, int goods, int base, int count) throws IOException {
+		o.writeInt(roomId);
+		o.writeLong(from.id);
+		str(o, from.name);
+		o.writeByte((byte) 0);
+		o.writeInt(STATE_CHAT);
+		o.writeLong(0);
+		o.writeLong(to.id);
+		str(o, to.name);
+		o.writeByte((byte) 0);
+		o.writeInt(STATE_CHAT);
+		o.writeLong(0);
+		o.writeInt(goods);
+		o.writeInt(base);
+		o.writeInt(count);
+		str(o, "");
+		o.writeInt(count);
+		o.writeShort((short) 0);
+		o.writeShort((short) 0);
+		o.writeInt(1914);
+		o.writeDouble(from.coins);
+		o.writeInt(1915);
+		o.writeDouble(to.beans);
+		o.writeDouble(to.beans);
+		o.writeLong(0);
+		o.writeInt(0);
+		o.writeInt(0);
+		o.writeInt(st.anchorLevel(to));
+		o.writeInt(0);
+	}
+
+	void leave(Conn c) throws IOException {
+		Room r = c.room;
+		if (r == null) return;
+		c.room = null;
+		r.inside.remove(c.user.id);
+		boolean anchorLeft = r.uploader == c.user.id;
+		if (anchorLeft) {
+			r.live = false;
+			r.uploader = 0;
+		}
+		ByteBuffer o = pack(1006);
+		o.writeInt(r.id);
+		o.writeLong(c.user.id);
+		o.writeByte((byte) 0);
+		str(o, "");
+		str(o, "");
+		o.writeInt(0);
+		o.writeLong(anchorLeft ? c.user.id : 0);
+		for (Conn x : inRoom(r)) {
+			x.send(o);
+			if (anchorLeft) x.send(micState(r));
+		}
+		Backend.log("user " + c.user.id + " left room " + r.id);
+	}
+
+	// ---------------------------------------------------------------- CHS: the hall
+
+	/** A 1v1 call: set up (7011), connected (7013 state 2, billed each minute by 7026), ended (7017). */
+	class Call {
+		User caller, anchor;
+		long start, charged;
+		java.util.TimerTask task;
+	}
+
+	Call callOf(long speaker, long user) {
+		for (Call c : calls) if (c.anchor.id == speaker && c.caller.id == user) return c;
+		return null;
+	}
+
+	/** Presence as hall state: 0 free, 1 busy, 5 do-not-disturb (shown offline). */
+	static int status(long hallState) {
+		return hallState == 0 ? 0 : hallState == 1 ? 1 : 2;
+	}
+
+	void broadcastState(User u, int background) {
+		for (Conn x : of(HALL)) {
+			ByteBuffer p = pack(7008);
+			p.writeLong(x.user.id);
+			p.writeInt(x.session);
+			p.writeInt(1);
+			p.writeLong(u.status);
+			p.writeInt(background);
+			p.writeByte((byte) 1);
+			x.send(p);
+		}
+	}
+
+	void hall(Conn c, int cmd, ByteBuffer b) throws Exception {
+		if (cmd == 7001) {
+			long uid = b.readLong();
+			readStr(b);
+			User u = st.users.get(uid);
+			byte[] key = newKey();
+			int result = u == null || u.token.isEmpty() ? 2 : u.banned ? 6 : 1;
+			Conn old = u == null ? null : hallOf(uid);
+			if (result == 1 && old != null) {
+				ByteBuffer k = pack(7002);
+				k.writeLong(uid);
+				k.writeInt(old.session);
+				k.writeShort((short) 0);
+				k.writeByte((byte) 5);
+				str(k, "您的帐号在其他地方登录");
+				old.send(k);
+				old.user = null;
+				old.close();
+			}
+			c.session = rnd.nextInt(Integer.MAX_VALUE);
+			ByteBuffer o = pack(7002);
+			o.writeLong(uid);
+			o.writeInt(c.session);
+			o.writeShort((short) key.length);
+			o.write(key, 0, key.length);
+			o.writeByte((byte) result);
+			str(o, result == 1 ? "" : result == 6 ? "帐号已被封禁" : "登录已失效，请重新登录");
+			c.send(o);
+			c.rekey(key);
+			if (result == 1) {
+				c.user = u;
+				c.loginTime = System.currentTimeMillis();
+				Backend.log("hall: " + uid + " online");
+			}
+			return;
+		}
+		if (c.user == null) return;
+		User u = c.user;
+		switch (cmd) {
+		case 7003: {
+			ByteBuffer o = pack(7003);
+			o.writeLong(u.id);
+			o.writeInt(c.session);
+			c.send(o);
+			break;
+		}
+		case 7004: {
+			b.readLong();
+			b.readInt();
+			long state = b.readLong();
+			c.background = b.readInt();
+			u.disturb = state == 5 ? 1 : u.disturb;
+			if (u.anchor) u.status = status(state);
+			broadcastState(u, c.background);
+			break;
+		}
+		case 7005: {
+			ByteBuffer o = pack(7006);
+			o.writeLong(u.id);
+			o.writeInt(c.session);
+			o.writeByte((byte) 1);
+			c.send(o);
+			if (u.anchor) u.status = 2;
+			c.user = null;
+			broadcastState(u, 0);
+			break;
+		}
+		case 7007: {
+			List<User> anchors = new ArrayList<User>();
+			for (User a : st.users.values()) if (a.link) anchors.add(a);
+			ByteBuffer o = pack(7008);
+			o.writeLong(u.id);
+			o.writeInt(c.session);
+			o.writeInt(anchors.size());
+			for (User a : anchors) {
+				Conn h = hallOf(a.id);
+				o.writeLong(a.id);
+				o.writeLong(a.status);
+				o.writeInt(h == null ? 0 : h.background);
+				o.writeByte((byte) 0);
+			}
+			c.send(o);
+			break;
+		}
+		case 7036: {
+			long speaker = b.readLong();
+			long user = b.readLong();
+			User a = st.users.get(speaker);
+			boolean ok = a != null && a.link && a.status == 0 && a.disturb == 0 && user == u.id;
+			ByteBuffer o = pack(7037);
+			o.writeLong(speaker);
+			o.writeLong(user);
+			o.writeInt(c.session);
+			o.writeByte((byte) (ok ? 1 : 0));
+			c.send(o);
+			break;
+		}
+		case 7011: {
+			long speaker = b.readLong();
+			b.readLong();
+			int opt = b.readInt();
+			User a = st.users.get(speaker);
+			if (a == null) break;
+			Call call = callOf(speaker, u.id);
+			if (opt == 1 && call == null) {
+				call = new Call();
+				call.caller = u;
+				call.anchor = a;
+				calls.add(call);
+				Backend.log("1v1: " + u.id + " calls " + speaker);
+				Conn h = hallOf(speaker);
+				if (h != null) {
+					ByteBuffer o = pack(7012);
+					o.writeLong(speaker);
+					o.writeLong(u.id);
+					o.writeInt(1);
+					o.writeInt(0);
+					str(o, u.name);
+					str(o, st.face(u));
+					h.send(o);
+				}
+			} else if (opt != 1 && call != null) {
+				end(call, 0);
+			}
+			break;
+		}
+		case 7012: {
+			long speaker = b.readLong();
+			long user = b.readLong();
+			int opt = b.readInt();
+			Call call = callOf(speaker, user);
+			Conn h = hallOf(user);
+			if (h != null) {
+				ByteBuffer o = pack(7014);
+				o.writeLong(speaker);
+				o.writeLong(user);
+				o.writeInt(opt);
+				o.writeByte((byte) (call != null ? 1 : 0));
+				str(o, call != null ? "" : "通话已取消");
+				h.send(o);
+			}
+			if (call != null && opt >= 3) end(call, 0); // 2 answered; 3 failed, 4 hung up, 5 refused
+			break;
+		}
+		case 7013: {
+			long speaker = b.readLong();
+			long user = b.readLong();
+			int state = b.readInt();
+			Call call = callOf(speaker, user);
+			if (call == null) break;
+			if (state == 2) connect(call);
+			else if (state >= 3) end(call, state == 6 ? 6 : 0);
+			break;
+		}
+		case 7015:
+			break;
+		case 7016: {
+			long uid = b.readLong();
+			int opt = b.readInt();
+			byte result = b.readByte();
+			int code = b.readInt();
+			String info = readStr(b);
+			Conn h = hallOf(uid);
+			if (h != null) {
+				ByteBuffer o = pack(7016);
+				o.writeLong(uid);
+				o.writeInt(opt);
+				o.writeByte(result);
+				o.writeInt(code);
+				str(o, info);
+				h.send(o);
+			}
+			Call call = callOf(u.id, uid);
+			if (call != null && result != 1) end(call, 0);
+			break;
+		}
+		case 7018: {
+			b.readInt();
+			b.readLong();
+			b.readInt();
+			long recv = b.readLong();
+			b.readByte();
+			int goods = b.readInt();
+			int base = b.readInt();
+			int count = b.readInt();
+			User to = st.users.get(recv);
+			String err = to == null ? "接收者不存在" : st.sendGift(u, to, String.valueOf(goods), count);
+			ByteBuffer o = pack(7019);
+			o.writeInt((int) recv);
+			o.writeLong(u.id);
+			o.writeInt(c.session);
+			o.writeLong(recv);
+			o.writeByte((byte) 0);
+			o.writeInt(goods);
+			o.writeInt(base);
+			o.writeInt(count);
+			o.writeByte((byte) (err.isEmpty() ? 1 : 0));
+			str(o, err);
+			c.send(o);
+			if (err.isEmpty()) {
+				ByteBuffer g = pack(7032);
+				giftBody(g, (int) recv, u, to, goods, base, count);
+				g.writeDouble(to.beans);
+				g.writeDouble(u.coins);
+				c.send(g);
+				Conn h = hallOf(recv);
+				if (h != null && h != c) h.send(g);
+			}
+			break;
+		}
+		case 7038: {
+			List<Conn> online = of(HALL);
+			ByteBuffer o = pack(7039);
+			o.writeLong(u.id);
+			o.writeInt(c.session);
+			o.writeShort((short) Math.min(online.size(), 50));
+			for (Conn x : online.subList(0, Math.min(online.size(), 50))) {
+				o.writeLong(x.user.id);
+				o.writeLong(x.loginTime / 1000);
+				str(o, x.user.name);
+				str(o, st.face(x.user));
+			}
+			c.send(o);
+			break;
+		}
+		case 7040: {
+			ByteBuffer o = pack(7041);
+			o.writeLong(u.id);
+			o.writeInt(c.session);
+			o.writeInt(60);
+			c.send(o);
+			break;
+		}
+		case 7042: {
+			b.readLong();
+			b.readInt();
+			long speaker = b.readLong();
+			int op = b.readInt();
+			long param = b.readLong();
+			User a = st.users.get(speaker);
+			int price = op == 4 ? 500 : op == 2 ? 400 : -1;
+			byte result;
+			String desc;
+			if (a == null || price < 0) {
+				result = 1;
+				desc = "操作不支持";
+			} else if (!st.charge(u, a, price, op == 4 ? "揭开私密照片" : "刮开私密照片")) {
+				result = 2;
+				desc = "余额不足";
+			} else {
+				result = 0;
+				desc = "";
+			}
+			ByteBuffer o = pack(7043);
+			o.writeLong(u.id);
+			o.writeInt(c.session);
+			o.writeLong(speaker);
+			o.writeInt(op);
+			o.writeByte(result);
+			str(o, desc);
+			o.writeLong(param);
+			c.send(o);
+			break;
+		}
+		case 7050:
+		case 7051: {
+			long speaker = b.readLong();
+			long user = b.readLong();
+			Conn h = hallOf(cmd == 7050 ? user : speaker);
+			if (h != null) {
+				ByteBuffer o = pack(cmd);
+				o.writeLong(speaker);
+				o.writeLong(user);
+				if (cmd == 7051) o.writeInt(b.readInt());
+				h.send(o);
+			}
+			break;
+		}
+		default:
+			Backend.log("hall: command " + cmd + " not handled");
+		}
+	}
+
+	/** The anchor joined: the anchor is busy and the caller pays the first minute now, then every minute. */
+	void connect(final Call call) throws Exception {
+		if (call.start != 0) return;
+		call.start = System.currentTimeMillis();
+		call.anchor.status = 1;
+		broadcastState(call.anchor, 0);
+		Backend.log("1v1: " + call.caller.id + " and " + call.anchor.id + " connected");
+		if (!bill(call)) return;
+		call.task = new java.util.TimerTask() {
+			@Override
+			public void run() {
+				synchronized (st) {
+					try {
+						if (calls.contains(call)) bill(call);
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
+			}
+		};
+		timer.schedule(call.task, 60000, 60000);
+	}
+
+	/** Charges one minute (7026 to the caller); ends the call (reason 6) when the caller can't pay. */
+	boolean bill(Call call) throws Exception {
+		long price = call.anchor.timePrice;
+		if (!st.charge(call.caller, call.anchor, price, "1v1视频通话1分钟")) {
+			end(call, 6);
+			return false;
+		}
+		call.charged += price;
+		Conn h = hallOf(call.caller.id);
+		if (h != null) {
+			ByteBuffer o = pack(7026);
+			o.writeInt((int) call.anchor.id);
+			o.writeLong(call.caller.id);
+			o.writeLong(call.anchor.id);
+			o.writeLong(call.start / 1000);
+			o.writeLong(System.currentTimeMillis() / 1000 + 60);
+			o.writeDouble(call.caller.coins);
+			o.writeDouble(call.anchor.beans);
+			o.writeByte((byte) 0);
+			str(o, "");
+			o.writeDouble(call.anchor.beans);
+			h.send(o);
+		}
+		return true;
+	}
+
+	/** Ends a call: both sides get 7017 with the talk time and the coins used; a record goes to both. */
+	void end(Call call, int reason) throws Exception {
+		calls.remove(call);
+		if (call.task != null) call.task.cancel();
+		long secs = call.start == 0 ? 0 : (System.currentTimeMillis() - call.start) / 1000;
+		if (call.anchor.status == 1) {
+			call.anchor.status = 0;
+			broadcastState(call.anchor, 0);
+		}
+		org.json.JSONObject rec = new org.json.JSONObject().put("callid", String.valueOf(st.nextSeq()))
+				.put("call_status", call.start == 0 ? 0 : 1).put("call_datetime", State.now()).put("time_long", secs)
+				.put("send_guagua_id", call.caller.id).put("recv_guagua_id", call.anchor.id)
+				.put("guagua_name", call.anchor.name).put("gender", String.valueOf(call.anchor.gender)).put("age", 0)
+				.put("imgurl_min", st.face(call.anchor)).put("imgurl_mid", st.face(call.anchor))
+				.put("imgurl_max", st.face(call.anchor)).put("send_v_type", call.caller.vtype);
+		call.caller.calls.add(rec);
+		call.anchor.calls.add(new org.json.JSONObject(rec.toString()).put("guagua_name", call.caller.name)
+				.put("imgurl_min", st.face(call.caller)).put("imgurl_mid", st.face(call.caller)).put("imgurl_max", st.face(call.caller)));
+		ByteBuffer o = pack(7017);
+		o.writeLong(call.anchor.id);
+		o.writeLong(call.anchor.beans);
+		o.writeLong(secs);
+		o.writeLong(call.caller.id);
+		o.writeLong(call.charged);
+		o.writeInt(reason);
+		for (User x : Arrays.asList(call.caller, call.anchor)) {
+			Conn h = hallOf(x.id);
+			if (h != null) h.send(o);
+		}
+		Backend.log("1v1: call " + call.caller.id + " -> " + call.anchor.id + " ended after " + secs + " s, " + call.charged
+				+ " coins (reason " + reason + ")");
+	}
+}
