@@ -1,5 +1,7 @@
 package com.eldanex.commerce.sdk.room.rtp;
 
+import com.eldanex.commerce.lib.net.rtp.BufUtils;
+
 import java.io.IOException;
 
 /*! \file RTP帧的封装与解析。

@@ -1,5 +1,7 @@
 package com.eldanex.commerce.sdk.room.rtp;
 
+import com.eldanex.commerce.lib.net.udp.UdpPack;
+
 import com.eldanex.commerce.lib.utils.LogUtils;
 
 import java.net.DatagramPacket;
