@@ -50,7 +50,7 @@ public class Start {
             if (name.isEmpty()) {
                 intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             } else {
-                intent = new Intent().setClassName(app, name.contains(".") ? name : "com.eldanex.commerce." + name);
+                intent = new Intent().setClassName(app, name.startsWith("com.") ? name : "com.eldanex.commerce." + name);
             }
             // The host's part of the user: allow what the app asks for.
             android.content.pm.PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(),

@@ -7,17 +7,22 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.eldanex.commerce.logic.UserManager;
 import com.eldanex.stub.server.Backend;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.fail;
@@ -57,7 +62,28 @@ public abstract class LiveTestBase {
 	}
 
 	protected static <T extends Activity> T open(Class<T> cls, Intent intent) {
-		return Robolectric.buildActivity(cls, intent).setup().get();
+		ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+		opened.add(c);
+		return c.get();
+	}
+
+	private static final List<ActivityController<?>> opened = new ArrayList<ActivityController<?>>();
+
+	/**
+	 * The app's event bus and session store outlive a test: screens opened by it are closed (so they leave the bus)
+	 * and the stored session is dropped, so that the next test starts as the app does.
+	 */
+	@After
+	public void closeScreens() {
+		for (int i = opened.size() - 1; i >= 0; i--) {
+			try {
+				opened.get(i).pause().stop().destroy();
+			} catch (RuntimeException e) {
+				// a screen already finished or failing to close does not fail the next test
+			}
+		}
+		opened.clear();
+		UserManager.clearUser();
 	}
 
 	/** The next activity the given one started, or null. */
