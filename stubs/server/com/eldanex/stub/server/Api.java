@@ -1288,7 +1288,10 @@ class Api {
 	static void linkAnchors(Backend b) {
 		b.on("/user/uploadanchordata.do", r -> {
 			User u = r.me();
-			JSONObject d = new JSONObject(r.s("anchordata").isEmpty() ? "{}" : r.s("anchordata"));
+			// The older become-anchor form (PersonalBecomeAnchorConformActivity) sends the JSON in Base64.
+			String data = r.s("anchordata").trim();
+			if (!data.isEmpty() && !data.startsWith("{")) data = new String(java.util.Base64.getMimeDecoder().decode(data), StandardCharsets.UTF_8);
+			JSONObject d = new JSONObject(data.isEmpty() ? "{}" : data);
 			u.cert = d.put("status", 0);
 			return o("message", "资料已提交，请等待审核");
 		});

@@ -1004,18 +1004,23 @@ class Tcp {
 			break;
 		}
 		case 7038: {
+			// In packets of at most 5 users (STRU_CL_CHS_ONLINE_USER_LIST_ID), then an empty one that ends the list.
 			List<Conn> online = of(HALL);
-			ByteBuffer o = pack(7039);
-			o.writeLong(u.id);
-			o.writeInt(c.session);
-			o.writeShort((short) Math.min(online.size(), 50));
-			for (Conn x : online.subList(0, Math.min(online.size(), 50))) {
-				o.writeLong(x.user.id);
-				o.writeLong(x.loginTime / 1000);
-				str(o, x.user.name);
-				str(o, st.face(x.user));
+			for (int from = 0; ; from += 5) {
+				List<Conn> part = online.subList(Math.min(online.size(), from), Math.min(online.size(), from + 5));
+				ByteBuffer o = pack(7039);
+				o.writeLong(u.id);
+				o.writeInt(c.session);
+				o.writeShort((short) part.size());
+				for (Conn x : part) {
+					o.writeLong(x.user.id);
+					o.writeLong(x.loginTime);
+					str(o, x.user.name);
+					str(o, st.face(x.user));
+				}
+				c.send(o);
+				if (part.isEmpty()) break;
 			}
-			c.send(o);
 			break;
 		}
 		case 7040: {
@@ -1139,7 +1144,11 @@ class Tcp {
 				.put("send_guagua_id", call.caller.id).put("recv_guagua_id", call.anchor.id)
 				.put("guagua_name", call.anchor.name).put("gender", String.valueOf(call.anchor.gender)).put("age", 0)
 				.put("imgurl_min", st.face(call.anchor)).put("imgurl_mid", st.face(call.anchor))
-				.put("imgurl_max", st.face(call.anchor)).put("send_v_type", call.caller.vtype);
+				.put("imgurl_max", st.face(call.anchor)).put("send_v_type", call.caller.vtype)
+				.put("send_guagua_name", call.caller.name).put("recv_guagua_name", call.anchor.name)
+				.put("send_imgurl_min", st.face(call.caller)).put("send_imgurl_mid", st.face(call.caller))
+				.put("send_imgurl_max", st.face(call.caller)).put("recv_imgurl_min", st.face(call.anchor))
+				.put("recv_imgurl_mid", st.face(call.anchor)).put("recv_imgurl_max", st.face(call.anchor));
 		call.caller.calls.add(rec);
 		call.anchor.calls.add(new org.json.JSONObject(rec.toString()).put("guagua_name", call.caller.name)
 				.put("imgurl_min", st.face(call.caller)).put("imgurl_mid", st.face(call.caller)).put("imgurl_max", st.face(call.caller)));

@@ -19,6 +19,7 @@ import com.eldanex.commerce.sdk.http.RoomRequest;
 import com.eldanex.commerce.ui.LiveBaseFragmentActivity;
 import com.eldanex.commerce.ui.personal.RechargeVipFailActivity;
 import com.eldanex.commerce.ui.personal.RechargeVipOkActivity;
+import com.heepay.plugin.api.HPlugin;
 import com.tendcloud.appcpa.TalkingDataAppCpa;
 import com.tendcloud.tenddata.Order;
 import com.tendcloud.tenddata.TCAgent;
@@ -126,6 +127,9 @@ public class OpenVipActivity extends LiveBaseFragmentActivity implements View.On
 			// triggers a warning toast.
 			if (money != Integer.valueOf(vipOrder.rmbAmount)) {
 					toast(getString(R.string.tips_service_incorrect_amount));
+			} else {
+				orderId = vipOrder.orderNo;
+				HPlugin.pay(this, vipOrder.heepayToken_id + "," + vipOrder.MCHID + "," + vipOrder.orderNo + "," + "30");
 			}
 		}else{
 			ToastUtils.showToast(this,vipOrder.getMessage());
@@ -139,9 +143,10 @@ public class OpenVipActivity extends LiveBaseFragmentActivity implements View.On
 			return;
 		}
 		switch (resultCode) {
-			// Only result code 1 is inspected: respCode "01" means paid, "00" in progress, "-1"
-			// failed; any other respCode shows nothing.
+			// Only result code 1 or the Heepay plugin's RESULT_CODE is inspected: respCode "01" means
+			// paid, "00" in progress, "-1" failed; any other respCode shows nothing.
 			case 1:
+			case HPlugin.RESULT_CODE:
 				String respCode = data.getExtras().getString("respCode");
 				if ("01".equals(respCode)) {
 					// 支付成功

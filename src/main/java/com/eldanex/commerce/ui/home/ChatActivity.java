@@ -31,6 +31,9 @@ import com.eldanex.commerce.sdk.room.im.MSG;
 import com.eldanex.commerce.sdk.room.im.MSGDAO;
 import com.eldanex.commerce.sdk.room.im.MSGMananger;
 
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
 /**
  * One-to-one chat with a single user whose info and messages are loaded from local storage.
  */
@@ -126,6 +129,16 @@ public class ChatActivity extends BaseFragmentActivity implements View.OnClickLi
 	@Override
 	protected boolean hasCustomTitle() {
 		return false;
+	}
+
+	/** A message stored for this conversation (sent or received) joins the list. */
+	@Subscribe(threadMode = ThreadMode.MAIN)
+	public void onEventMSG(MSG msg) {
+		if (msg.senderUid == mLiveUserInfo.uid || msg.receiverUid == mLiveUserInfo.uid) {
+			mData.put(msg.getId().intValue(), msg);
+			mHandler.post(update);
+			mHandler.post(clear);
+		}
 	}
 
 	@Override

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.eldanex.commerce.LiveApplication;
 import com.eldanex.commerce.R;
 import com.eldanex.commerce.adapter.OnlineUserAdapter;
+import com.eldanex.commerce.bean.FootprintPrvPhotoBean;
 import com.eldanex.commerce.bean.HallStatusBean;
 import com.eldanex.commerce.lib.eventbus.EventBusManager;
 import com.eldanex.commerce.lib.widget.utils.ToastUtils;
@@ -73,6 +74,7 @@ public class OnlineUserActivity extends LiveBaseFragmentActivity {
         messageRecycleView = (RecyclerView) findViewById(R.id.rcl_records);
         messageRecycleView.setHasFixedSize(true);
         messageRecycleView.setLayoutManager(new GridLayoutManager(this, 1, OrientationHelper.VERTICAL, false));
+        adapter = new OnlineUserAdapter(this, null);
         messageRecycleView.setAdapter(adapter);
     }
 
@@ -100,6 +102,17 @@ public class OnlineUserActivity extends LiveBaseFragmentActivity {
             }
 
             Collections.sort(mUserInfoList);
+            List<FootprintPrvPhotoBean.ListBean> rows = new ArrayList<>();
+            for (STRU_CL_CHS_ONLINE_USER_INFO info : mUserInfoList) {
+                FootprintPrvPhotoBean.ListBean row = new FootprintPrvPhotoBean.ListBean();
+                row.setGuagua_id(String.valueOf(info.m_i64UserID));
+                row.setGuagua_name(info.m_szNickName);
+                row.setFace_imgurl(info.m_szUserFaceUrl);
+                row.setView_time(info.date + " " + info.duration);
+                row.setOnline_num("0");
+                rows.add(row);
+            }
+            adapter.setUserInfoList(rows);
             if (intervalTime != 0 && requestIntervalTime && requestUserListBack) {
                 mHandler.sendEmptyMessageDelayed(INTERVAL_WHAT, intervalTime);
             }
