@@ -38,10 +38,29 @@ public abstract class LiveTestBase {
 		if (backend == null) {
 			backend = Backend.start();
 		}
+		unstickEventBus();
 		// The user allows what the app asks for at start.
 		android.app.Application app = RuntimeEnvironment.getApplication();
 		Shadows.shadowOf(app).grantPermissions(app.getPackageManager()
 				.getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+	}
+
+	/**
+	 * The app's event bus delivers main-thread events through one Handler that stays "active" until its
+	 * message runs. When a test ends with that message queued, the host clears the main looper and the
+	 * bus would deliver nothing more in later tests of this run; this lets it post again.
+	 */
+	private static void unstickEventBus() throws Exception {
+		java.lang.reflect.Field f = org.greenrobot.eventbus.EventBus.class.getDeclaredField("mainThreadPoster");
+		f.setAccessible(true);
+		android.os.Handler poster = (android.os.Handler) f.get(com.eldanex.commerce.lib.eventbus.EventBusManager.getInstance().mEventBus);
+		java.lang.reflect.Field active = poster.getClass().getDeclaredField("handlerActive");
+		active.setAccessible(true);
+		synchronized (poster) {
+			if (active.getBoolean(poster) && !poster.hasMessages(0)) {
+				poster.sendMessage(poster.obtainMessage());
+			}
+		}
 	}
 
 	/** Runs the main looper until the condition holds, letting background requests finish. */

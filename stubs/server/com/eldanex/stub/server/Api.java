@@ -431,7 +431,8 @@ class Api {
 			if (!r.s("is_viewpos").isEmpty()) u.viewpos = r.i("is_viewpos");
 			if (!r.s("disturb").isEmpty()) u.disturb = r.i("disturb");
 			if (!r.s("timeprice").isEmpty()) {
-				if (r.i("timeprice") <= 0) throw new Fail(1, "价格错误");
+				String[] range = st.priceRange.split(",");
+				if (r.i("timeprice") < Integer.parseInt(range[0]) || r.i("timeprice") > Integer.parseInt(range[1])) throw new Fail(1, "价格错误");
 				u.timePrice = r.i("timeprice");
 			}
 			return o("is_viewpos", u.viewpos, "disturb", u.disturb);
@@ -1310,9 +1311,10 @@ class Api {
 			JSONObject c = u.cert == null ? new JSONObject() : u.cert;
 			for (String k : new String[] { "nickname", "tel", "provice", "city", "birthday", "signature", "tagids", "star", "height",
 					"weight", "career" }) {
-				if (r.p.containsKey(k)) c.put("nickname".equals(k) ? "guagua_name" : k, r.s(k));
+				// The app URL-encodes its text fields once more.
+				if (r.p.containsKey(k)) c.put("nickname".equals(k) ? "guagua_name" : k, java.net.URLDecoder.decode(r.s(k), "UTF-8"));
 			}
-			c.put("status", u.link ? 1 : 0);
+			c.put("status", u.link ? 1 : -1);
 			u.cert = c;
 			Backend.log("1v1 anchor application from " + u.id + (u.link ? " (edit)" : ": pending review"));
 			return o("status", c.getInt("status"));

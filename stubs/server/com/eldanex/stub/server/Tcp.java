@@ -786,6 +786,7 @@ class Tcp {
 			p.writeLong(x.user.id);
 			p.writeInt(x.session);
 			p.writeInt(1);
+			p.writeLong(u.id);
 			p.writeLong(u.status);
 			p.writeInt(background);
 			p.writeByte((byte) 1);

@@ -1,0 +1,93 @@
+package com.eldanex.commerce.anchor;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.eldanex.commerce.R;
+import com.eldanex.commerce.sdk.LiveSDKManager;
+import com.eldanex.commerce.ui.personal.AnchorPersonalInfoActivity;
+import com.eldanex.commerce.ui.personal.SecretPhotoActivity;
+import com.eldanex.commerce.wxapi.PayOrderActivity;
+import com.eldanex.stub.server.Backend;
+import com.eldanex.stub.server.State;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** A30: unlock an anchor's secret photo; the balance check as the code makes it, the unlock paid over the hall. */
+public class SecretPhotoTest extends AnchorTestBase {
+
+	/** Opens the profile, taps the first secret photo and opens the screen the tap starts. */
+	static SecretPhotoActivity openFirstSecretPhoto(State.User me, long anchorId) {
+		connectHall(me);
+		LiveSDKManager.getInstance().setCoin("");
+		AnchorPersonalInfoActivity a = openProfile(anchorId);
+		RecyclerView strip = a.findViewById(R.id.recycler_secret_photos);
+		waitFor("the secret photo strip", () -> strip.getChildCount() > 0);
+		waitFor("the profile", () -> screenText(a.getWindow().getDecorView()).contains("币/分"));
+		// The profile hands its balance to the photo screen: tap once it is known.
+		waitFor("the balance", () -> String.valueOf(me.coins).equals(LiveSDKManager.getInstance().getCoin()));
+		View first = strip.getChildAt(0);
+		float x = first.getLeft() + first.getWidth() / 2f, y = first.getTop() + first.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		strip.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		strip.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		Intent intent = next(a);
+		assertEquals(SecretPhotoActivity.class.getName(), intent.getComponent().getClassName());
+		return open(SecretPhotoActivity.class, intent);
+	}
+
+	@Test
+	public void scratchIsPaidOverTheHallAndRevealsThePhoto() {
+		State.User me = loginNewUser(450);
+		State.User anchor = Backend.state().user(8000006);
+		long beans = anchor.beans;
+		SecretPhotoActivity s = openFirstSecretPhoto(me, anchor.id);
+		View scratch = s.findViewById(R.id.btn_scratch);
+		assertEquals(View.VISIBLE, scratch.getVisibility());
+
+		scratch.performClick();
+		waitFor("the photo to be revealed", () -> scratch.getVisibility() == View.GONE);
+		assertEquals(View.GONE, s.findViewById(R.id.btn_tamp).getVisibility());
+		assertEquals(50, me.coins);
+		assertEquals(beans + 400, anchor.beans);
+		assertEquals(1, me.scratched.size());
+		assertTrue(anchor.scratchers.containsKey(me.id));
+	}
+
+	/** Tamp (500) with 450 coins is refused on the phone; a scratch the backend refuses opens the top-up too. */
+	@Test
+	public void shortfallOpensTopUp() {
+		State.User me = loginNewUser(450);
+		SecretPhotoActivity s = openFirstSecretPhoto(me, 8000005);
+
+		s.findViewById(R.id.btn_tamp).performClick();
+		Dialog d = ShadowDialog.getLatestDialog();
+		assertTrue(screenText(d.getWindow().getDecorView()).contains("需要花费500币呦"));
+		d.findViewById(R.id.utils_dialog_positive).performClick();
+		assertEquals(PayOrderActivity.class.getName(), next(s).getComponent().getClassName());
+		d.dismiss();
+		assertEquals(450, me.coins);
+
+		// The coins went elsewhere after the screen read the balance: the hall refuses.
+		synchronized (Backend.state()) {
+			me.coins = 100;
+		}
+		s.findViewById(R.id.btn_scratch).performClick();
+		waitFor("the refusal", () -> ShadowDialog.getLatestDialog() != d);
+		assertTrue(screenText(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("需要花费400币呦"));
+		assertEquals("余额不足", ShadowToast.getTextOfLatestToast());
+		assertEquals(100, me.coins);
+		assertTrue(me.scratched.isEmpty());
+		assertEquals(View.VISIBLE, s.findViewById(R.id.btn_scratch).getVisibility());
+	}
+}
