@@ -56,6 +56,9 @@ public class Start {
             android.content.pm.PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(),
                     android.content.pm.PackageManager.GET_PERMISSIONS);
             Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(info.requestedPermissions);
+            // The device's media player: every clip the app opens plays (one second long).
+            org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(
+                    ds -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0));
             Activity last = null;
             for (int hop = 0; intent != null && hop < 5; hop++) {
                 Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);

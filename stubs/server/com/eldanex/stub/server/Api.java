@@ -45,6 +45,10 @@ class Api {
 		messages(b);
 		linkAnchors(b);
 		activities(b);
+		sweepstake(b);
+		phoneCard(b);
+		webRecharge(b);
+		nobility(b);
 		files(b);
 	}
 
@@ -1455,6 +1459,146 @@ class Api {
 		JSONArray ms = st.seed.getJSONArray("medals");
 		for (int i = 0; i < ms.length(); i++) if (ms.getJSONObject(i).getLong("task_id") == id) return ms.getJSONObject(i);
 		throw new Fail(1, "勋章不存在");
+	}
+
+	// ---------------------------------------------------------------- lucky draw (older screens' MissionRequest)
+
+	static JSONObject sweepState(User u) throws Exception {
+		return o("points", u == null ? 0 : u.points, "win_count", u == null ? 0 : u.sweepPrizes.size());
+	}
+
+	static void sweepstake(Backend b) {
+		b.on("/activity/sweepinfo.do", r -> sweepState(r.who()).put("rule_url", st.base + "/static/sweep/rule.html")
+				.put("messages", o("100", "每次抽奖消耗" + State.SWEEP_COST + "积分，祝您好运")));
+		b.on("/activity/sweeppoints.do", r -> sweepState(r.me()));
+		b.on("/activity/sweepspin.do", r -> {
+			User u = r.me();
+			synchronized (st) {
+				if (u.points < State.SWEEP_COST) throw new Fail(1, "积分不足");
+				u.points -= State.SWEEP_COST;
+				int index = st.rnd.nextInt(st.sweepBoard.length);
+				String prize = u.sweepPrizes.size() < State.SWEEP_MAX_WINS ? st.sweepBoard[index] : "";
+				if (prize.isEmpty() && !st.sweepBoard[index].isEmpty()) index = (index + 1) % st.sweepBoard.length;
+				if (!prize.isEmpty()) u.sweepPrizes.add(o("nickname", u.name, "prize", prize, "time", State.now()));
+				st.sweepDraws.add(o("guagua_id", u.id, "index", index, "prize", prize, "time", State.now()));
+				String text = prize.isEmpty() ? "很遗憾，没有抽中奖品" : "恭喜您抽中" + prize;
+				return sweepState(u).put("index", index).put("messages", o("100", text));
+			}
+		});
+		b.on("/activity/sweepwinners.do", r -> {
+			User u = r.who();
+			JSONArray mine = new JSONArray(), all = new JSONArray();
+			if (u != null) for (JSONObject p : u.sweepPrizes) mine.put(p);
+			for (User x : st.users.values()) for (JSONObject p : x.sweepPrizes) all.put(p);
+			return o("mine", mine, "winners", all);
+		});
+	}
+
+	// ---------------------------------------------------------------- phone-card recharge (older screens' PhoneCardRequest)
+
+	/** Operator codes of the card recharge: 8 China Mobile, 20 China Unicom, 36 China Telecom. */
+	static void phoneCard(Backend b) {
+		b.on("/pay/phonecardrecharge.do", r -> {
+			User u = r.me();
+			String op = r.s("operator"), money = r.s("money"), card = r.s("card_no"), pwd = r.s("card_pwd");
+			if (!op.equals("8") && !op.equals("20") && !op.equals("36")) throw new Fail(1, "运营商错误");
+			if (!money.matches("\\d+") || Integer.parseInt(money) <= 0) throw new Fail(1, "金额错误");
+			if (!card.matches("\\d+") || !pwd.matches("\\d+")) throw new Fail(1, "序列号或卡密输入错误");
+			String no = "NO" + System.currentTimeMillis() + st.nextSeq();
+			// The operator checks the card later; no operator runs here, so the order stays unpaid.
+			JSONObject ord = o("orderNo", no, "uid", u.id, "kind", "phonecard", "payType", "3", "operator", op, "rmbAmount", money,
+					"moneyAmount", String.valueOf(Long.parseLong(money) * State.COINS_PER_YUAN), "cardNo", card, "roomId", r.s("room_id"),
+					"agentId", r.s("agent_id"), "trade_state", "NOTPAY", "time", State.now());
+			synchronized (st) {
+				st.orders.add(ord);
+			}
+			Backend.log("order " + no + " (phone card) " + money + " yuan for " + u.id + ": submitted, unpaid");
+			return o("orderNo", no, "rmbAmount", money, "orderStatus", "0", "payStatus", "0");
+		});
+	}
+
+	// ---------------------------------------------------------------- bank-card (web) recharge page (older screens' WebRechargeActivity)
+
+	static void webRecharge(Backend b) {
+		// The page opens an order for the amount and account in its query; no bank runs here, so it stays unpaid.
+		// Its "done" link carries the order's state as the page shows it: .../pay/webresult?order_no=&state=success|fail
+		b.on("/pay/webrecharge.jspa", r -> {
+			String uid = r.s("guagua_id"), money = r.s("money");
+			User u = uid.matches("\\d+") ? st.users.get(Long.parseLong(uid)) : r.who();
+			if (u == null) throw new Fail(1, "用户不存在");
+			if (!money.matches("\\d+") || Integer.parseInt(money) <= 0) throw new Fail(1, "金额错误");
+			String no = "NO" + System.currentTimeMillis() + st.nextSeq();
+			JSONObject ord = o("orderNo", no, "uid", u.id, "kind", "web", "payType", r.s("type"), "rmbAmount", money,
+					"moneyAmount", String.valueOf(Long.parseLong(money) * State.COINS_PER_YUAN), "goodsId", r.s("goods_id"),
+					"roomId", r.s("room_id"), "agentId", r.s("agent_id"), "trade_state", "NOTPAY", "time", State.now());
+			synchronized (st) {
+				st.orders.add(ord);
+			}
+			Backend.log("order " + no + " (web) " + money + " yuan for " + u.id + ": created, unpaid");
+			String state = "SUCCESS".equals(ord.getString("trade_state")) ? "success" : "fail";
+			String html = "<html><body><h3>银行卡支付</h3><p>订单号 " + no + "</p><p>充值账号 " + u.id + "</p><p>金额 " + money
+					+ " 元</p><a id=\"done\" href=\"" + st.base + "/pay/webresult?order_no=" + no + "&state=" + state
+					+ "\">支付完成</a></body></html>";
+			return new Raw(html.getBytes(StandardCharsets.UTF_8), "text/html;charset=utf-8");
+		});
+		b.on("/pay/webresult", r -> {
+			for (JSONObject ord : st.orders) {
+				if (ord.getString("orderNo").equals(r.s("order_no"))) {
+					String text = "SUCCESS".equals(ord.getString("trade_state")) ? "支付成功" : "未支付";
+					return new Raw(("<html><body>" + text + "</body></html>").getBytes(StandardCharsets.UTF_8), "text/html;charset=utf-8");
+				}
+			}
+			throw new Fail(1, "订单不存在");
+		});
+	}
+
+	// ---------------------------------------------------------------- red diamond and nobility (older screens)
+
+	/** Red diamond goods and the months each gives (AppConfig.redDiamondGoods of the older screens). */
+	static final String[][] RED_DIAMOND = {{"9101", "1"}, {"9103", "3"}, {"9112", "12"}};
+	/** Nobility ranks 1-6 by this month's paid recharge, in yuan. */
+	static final int[] BANNERET = {2000, 5000, 10000, 20000, 50000, 100000};
+
+	/** Over the user's paid orders (this month only if monthOnly): the yuan paid, or with months the red diamond months bought. */
+	static int paid(User u, boolean monthOnly, boolean months) throws Exception {
+		String month = State.now().substring(0, 7);
+		int sum = 0;
+		for (JSONObject ord : st.orders) {
+			if (ord.getLong("uid") != u.id || !"SUCCESS".equals(ord.getString("trade_state"))) continue;
+			if (monthOnly && !ord.getString("time").startsWith(month)) continue;
+			if (!months) sum += Integer.parseInt(ord.getString("rmbAmount"));
+			else for (String[] g : RED_DIAMOND) if (g[0].equals(ord.optString("goodsId"))) sum += Integer.parseInt(g[1]);
+		}
+		return sum;
+	}
+
+	static void nobility(Backend b) {
+		b.on("/activity/vipinfo.do", r -> {
+			User u = r.user("guagua_id");
+			synchronized (st) {
+				int months = paid(u, false, true);
+				return o("count", months, "price", "30元/月", "total", "已开通" + months + "个月", "bonus", "开通即送红钻徽章",
+						"note", months > 0 ? "红钻特权生效中" : "尚未开通红钻");
+			}
+		});
+		b.on("/pay/banneret.do", r -> {
+			User me = r.me();
+			synchronized (st) {
+				int m = paid(me, true, false), level = 0;
+				while (level < BANNERET.length && m >= BANNERET[level]) level++;
+				int reached = level == 0 ? 0 : BANNERET[level - 1], next = level == BANNERET.length ? reached : BANNERET[level];
+				List<User> all = new ArrayList<User>(st.users.values());
+				Map<Long, Integer> charge = new java.util.HashMap<Long, Integer>();
+				for (User x : all) charge.put(x.id, paid(x, true, false));
+				all.removeIf(x -> charge.get(x.id) == 0);
+				all.sort((x, y) -> charge.get(y.id) - charge.get(x.id));
+				JSONArray ranking = new JSONArray();
+				for (User x : all.subList(0, Math.min(10, all.size())))
+					ranking.put(o("guagua_id", x.id, "name", x.name, "month_charge", charge.get(x.id)));
+				return o("curr_banneret", level, "curr_month_charge", m - reached, "grades_charge", reached,
+						"upgrade_charge", Math.max(0, next - m), "ranking", ranking);
+			}
+		});
 	}
 
 	static void activities(Backend b) {

@@ -70,6 +70,9 @@ public class State {
 		public final Map<String, Integer> impressions = new LinkedHashMap<String, Integer>();
 		public int goodRatings, badRatings;
 		public final List<JSONObject> calls = new ArrayList<JSONObject>();
+		/** Lucky-draw points (10 a draw) and the prizes won there: {nickname, prize, time}. */
+		public int points;
+		public final List<JSONObject> sweepPrizes = new ArrayList<JSONObject>();
 	}
 
 	public static class Room {
@@ -102,6 +105,12 @@ public class State {
 	/** uploaded images: path -> bytes. */
 	public final Map<String, byte[]> images = new HashMap<String, byte[]>();
 	public final List<JSONObject> orders = new ArrayList<JSONObject>();
+	/** Lucky draw: every draw made {guagua_id, index, prize, time}; the 16 board cells ("" = no prize). */
+	public final List<JSONObject> sweepDraws = new ArrayList<JSONObject>();
+	public final String[] sweepBoard = {"", "玫瑰x1", "", "金币x10", "", "玫瑰x5", "", "金币x50", "", "跑车x1", "", "玫瑰x10",
+			"", "金币x100", "", "游艇x1"};
+	/** The lucky draw's cost in points and the most prizes one user may win. */
+	public static final int SWEEP_COST = 10, SWEEP_MAX_WINS = 5;
 	/** Every gift sent: {from, to, goods, base, count, coins, time}. */
 	public final List<JSONObject> gifts = new ArrayList<JSONObject>();
 	public final List<JSONObject> feedback = new ArrayList<JSONObject>();
@@ -117,7 +126,7 @@ public class State {
 	String priceRange;
 	public int nextRoom = 2000101;
 	private long seq = 1;
-	private final SecureRandom rnd = new SecureRandom();
+	final SecureRandom rnd = new SecureRandom();
 
 	State() {
 		try {
@@ -175,6 +184,7 @@ public class State {
 		u.anchor = u.vtype != 7;
 		u.link = u.vtype == 3;
 		u.coins = j.optLong("coins");
+		u.points = j.optInt("points");
 		u.beans = j.optLong("beans");
 		u.beansIn = j.optLong("beansIn", u.beans);
 		u.coinsOut = j.optLong("coinsOut");

@@ -210,6 +210,7 @@ public class HomeViewPagerAdapter extends PagerAdapter {
 
         @Override
         public void enterSweepStake() {
+            super.enterSweepStake();
         }
 
         @Override

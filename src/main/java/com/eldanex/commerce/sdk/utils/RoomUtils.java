@@ -28,6 +28,9 @@ import com.eldanex.commerce.sdk.ui.room.RechargeFailActivity;
 import com.eldanex.commerce.sdk.ui.room.RechargeOKActivity;
 import com.eldanex.commerce.sdk.ui.room.RechargeOrderActivity;
 import com.eldanex.commerce.sdk.ui.room.RoomActivity;
+import com.eldanex.guagua.ui.personal.RechargePhonePayActivity;
+import com.eldanex.guagua.ui.personal.RedDiamondWithAristocraticPrivilegeActivity;
+import com.eldanex.guagua.util.PayNavigator;
 import com.eldanex.commerce.sdk.ui.web.WebViewActivity;
 
 import java.text.SimpleDateFormat;
@@ -536,6 +539,7 @@ public class RoomUtils {
      */
     public static void enterSelectPhoneRechargeType(Activity context, String roomId, String anchorId) {
         LogUtils.i(TAG, " enterSelectMobileRechargeType");
+        context.startActivity(new Intent(context, RechargePhonePayActivity.class).putExtra("roomid", roomId).putExtra("broadid", anchorId));
     }
 
     /**
@@ -566,6 +570,7 @@ public class RoomUtils {
      */
     public static void enterAliWebpayWithOutChooseMoneyed(Activity context, String payType, final String needMoney, final String roomId,
                                                           final String anchorId) {
+        PayNavigator.startWebRecharge(context, needMoney, roomId, anchorId, "", payType, String.valueOf(LiveSDKManager.getInstance().getUid()), "");
     }
 
     /**
@@ -582,6 +587,7 @@ public class RoomUtils {
      */
     public static void enterRechargeAlipayWebPage(Activity context, String money, String roomId, String anchorId, String goods_id,
                                                   String type, String guagua_id, String agent_id) {
+        PayNavigator.startWebRecharge(context, money, roomId, anchorId, goods_id, type, guagua_id, agent_id);
     }
 
     /**
@@ -592,6 +598,7 @@ public class RoomUtils {
      * @param broadid
      */
     public static void enterAristocraticPrivilege(Activity activity, String roomid, String broadid) {
+        activity.startActivity(new Intent(activity, RedDiamondWithAristocraticPrivilegeActivity.class).putExtra("roomid", roomid).putExtra("broadid", broadid).putExtra("tab", RedDiamondWithAristocraticPrivilegeActivity.TAB_PRIVILEGE));
     }
 
     @SuppressWarnings("all")
@@ -616,7 +623,7 @@ public class RoomUtils {
      * @param broadid
      */
     public static void enterRedDiamondRecharge(Activity activity, String roomid, String broadid) {
-
+        activity.startActivity(new Intent(activity, RedDiamondWithAristocraticPrivilegeActivity.class).putExtra("roomid", roomid).putExtra("broadid", broadid).putExtra("tab", RedDiamondWithAristocraticPrivilegeActivity.TAB_RED_DIAMOND));
     }
 
     /**

@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.util.SparseArray;
 
 import com.eldanex.commerce.lib.widget.utils.ToastUtils;
+import com.eldanex.guagua.ui.personal.SweepStakeActivity;
 import com.eldanex.commerce.sdk.LiveSDKManager;
 import com.eldanex.commerce.sdk.ui.room.RoomActivity;
 import com.eldanex.commerce.sdk.ui.web.WebViewActivity;
@@ -65,7 +66,7 @@ public class DefaultWebCmdHandler implements WebCmdHandler {
 
 	@Override
 	public void openSweepstake() {
-
+		enterSweepStake();
 	}
 
 	@Override
@@ -206,7 +207,7 @@ public class DefaultWebCmdHandler implements WebCmdHandler {
 
 	@Override
 	public void enterSweepStake() {
-		
+		context.startActivity(new Intent(context, SweepStakeActivity.class).putExtra("isFromRoomStart", context instanceof RoomActivity));
 	}
 
 	@Override

@@ -283,7 +283,7 @@ public class TabActivity2 extends LiveBaseFragmentActivity implements View.OnCli
 
 		@Override
 		public void enterSweepStake() {
-
+			super.enterSweepStake();
 		}
 
 		@Override

@@ -17,7 +17,7 @@ import com.eldanex.guagua.net.request.AccountInfoRequest;
 import com.eldanex.guagua.net.request.PhoneCardRequest;
 import com.eldanex.modules.util.DeviceUtils;
 import com.eldanex.modules.util.Logger;
-import com.eldanex.modules.util.ToastUtils;
+import com.eldanex.commerce.lib.widget.utils.ToastUtils;
 
 /**
  * @see RechargeResultListener

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.eldanex.guagua.GuaGuaApplication;
 import com.eldanex.guagua.R;
-import com.eldanex.guagua.helper.PayNavigator;
+import com.eldanex.commerce.sdk.utils.RoomUtils;
 
 /**
  * 选择运营商充值话费入口
@@ -30,7 +30,7 @@ public class RechargePhonePayActivity extends PersonBaseActivity implements View
 		default:
 			break;
 		}
-		PayNavigator.openRechargeOrder(this, "3", phoneType, 0, i.getStringExtra("roomid"), i.getStringExtra("broadid"));
+		RoomUtils.enterRecharge(this, "3", phoneType, 0, i.getStringExtra("roomid"), i.getStringExtra("broadid"));
 	}
 
 	@Override

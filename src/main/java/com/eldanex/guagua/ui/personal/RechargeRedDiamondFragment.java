@@ -21,13 +21,13 @@ import com.eldanex.guagua.AppConfig;
 import com.eldanex.guagua.R;
 import com.eldanex.guagua.net.request.MissionRequest;
 import com.eldanex.guagua.net.request.PageSession;
-import com.eldanex.guagua.helper.PayNavigator;
-import com.eldanex.guagua.helper.UserManager;
+import com.eldanex.guagua.util.PayNavigator;
+import com.eldanex.guagua.util.UserManager;
 import com.eldanex.guagua.ui.home.HomeBaseFragment;
-import com.eldanex.modules.core.event.AppEventCenter;
+import com.eldanex.modules.event.center.AppEventCenter;
 import com.eldanex.modules.util.Logger;
 import com.eldanex.modules.util.DeviceUtils;
-import com.eldanex.modules.widget.GEditText;
+import com.eldanex.commerce.lib.widget.ui.GEditText;
 
 public class RechargeRedDiamondFragment extends HomeBaseFragment {
 

@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.eldanex.commerce.R;
+import com.eldanex.guagua.ui.personal.PhoneCardRechargeActivity;
 import com.eldanex.commerce.lib.eventbus.EventBusManager;
 import com.eldanex.commerce.lib.utils.LogUtils;
 import com.eldanex.commerce.lib.utils.Utils;
@@ -272,6 +273,15 @@ public class RechargeOrderActivity extends BaseFragmentActivity implements View.
 
 		// 创建订单
 		private void createOrder() {
+			// 充值到手机卡: the card's serial and PIN are asked for the chosen face value
+			if (phoneType != null && "3".equals(payType)) {
+				Intent intent = getIntent();
+				intent.setClass(this, PhoneCardRechargeActivity.class);
+				intent.putExtra("agent_id", agentId);
+				intent.putExtra("mobile_card_payvalue", selectedMoney);
+				startActivity(intent);
+				return;
+			}
 			// 微信支付
 			if ("51".equals(payType)) {
 				if (Utils.isNetworkAvailable(this)) {

@@ -1,0 +1,19 @@
+package com.eldanex.guagua.ui.personal;
+
+import android.content.DialogInterface;
+
+/** Closes a lucky-draw tip; the board stays as it is. */
+class PrizeTipPositiveListener implements DialogInterface.OnClickListener {
+
+	private final SweepStakeActivity activity;
+
+	PrizeTipPositiveListener(SweepStakeActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+		activity.refreshState();
+	}
+}

@@ -1,0 +1,129 @@
+package com.eldanex.commerce.guagua;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.eldanex.commerce.LiveTestBase;
+import com.eldanex.commerce.bean.AppLiveUserInfo;
+import com.eldanex.commerce.logic.UserManager;
+import com.eldanex.commerce.sdk.webcmd.DefaultWebCmdHandler;
+import com.eldanex.commerce.sdk.webcmd.WebCmdParser;
+import com.eldanex.commerce.ui.home.LoginActivity;
+import com.eldanex.guagua.ui.personal.SweepStakeActivity;
+import com.eldanex.stub.server.State;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** The lucky draw (guagua SweepStakeActivity), opened by the web command "guagua://guagua::8::21:7". */
+public class SweepStakeTest extends LiveTestBase {
+
+	/** The screen's view ids as its code names them: points, start button, the 16 highlight cells. */
+	private static final int POINTS = 2131362439, START = 2131362441;
+	private static final int[] CELLS = {2131362054, 2131362057, 2131362061, 2131362065, 2131362069, 2131362087, 2131362091,
+			2131362095, 2131362112, 2131362109, 2131362106, 2131362102, 2131362098, 2131362078, 2131362075, 2131362072};
+
+	@Before
+	public void sounds() {
+		// the device plays the screen's sounds (placeholder clips of one second)
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+	}
+
+	private static State.User loginWithPoints(long uid, int points) {
+		State st = backend.getState();
+		State.User u;
+		synchronized (st) {
+			u = st.login(st.users.get(uid));
+			u.points = points;
+		}
+		AppLiveUserInfo info = new AppLiveUserInfo();
+		info.guagua_id = u.id;
+		info.guagua_name = u.name;
+		info.authtoken = u.token;
+		info.meck = u.meck;
+		UserManager.setLogin(info);
+		return u;
+	}
+
+	/** The web command opens the draw screen the way a banner or page does. */
+	private static SweepStakeActivity openByWebCommand() {
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		WebCmdParser parser = new WebCmdParser();
+		parser.setWebCmdHandler(new DefaultWebCmdHandler(host));
+		assertTrue(parser.handle("guagua://guagua::8::21:7"));
+		Intent intent = next(host);
+		assertNotNull("the web command opens a screen", intent);
+		assertEquals(SweepStakeActivity.class.getName(), intent.getComponent().getClassName());
+		return open(SweepStakeActivity.class, intent);
+	}
+
+	private static AlertDialog dialog() {
+		return (AlertDialog) ShadowAlertDialog.getLatestDialog();
+	}
+
+	@Test
+	public void drawSpendsPointsAndShowsTheServersResult() throws Exception {
+		State.User u = loginWithPoints(8000002L, 25);
+		SweepStakeActivity a = openByWebCommand();
+		TextView points = (TextView) a.findViewById(POINTS);
+		waitFor("points", () -> "25".equals(points.getText().toString()));
+
+		a.findViewById(START).performClick();
+		waitFor("the result dialog", () -> dialog() != null && dialog().isShowing());
+
+		State st = backend.getState();
+		JSONObject draw;
+		synchronized (st) {
+			assertEquals(15, u.points);
+			draw = st.sweepDraws.get(st.sweepDraws.size() - 1);
+			assertEquals(u.id, draw.getLong("guagua_id"));
+		}
+		String text = draw.getString("prize").isEmpty() ? "很遗憾，没有抽中奖品" : "恭喜您抽中" + draw.getString("prize");
+		assertEquals(text, ((TextView) dialog().findViewById(android.R.id.message)).getText().toString());
+		// the roll stopped on the cell the server drew
+		assertEquals(View.VISIBLE, a.findViewById(CELLS[draw.getInt("index")]).getVisibility());
+		waitFor("new points", () -> "15".equals(points.getText().toString()));
+	}
+
+	@Test
+	public void drawNeedsLoginAndTenPoints() {
+		// with 5 points: the tip, and no draw reaches the server
+		State.User u = loginWithPoints(8000003L, 5);
+		int draws;
+		synchronized (backend.getState()) {
+			draws = backend.getState().sweepDraws.size();
+		}
+		SweepStakeActivity a = openByWebCommand();
+		waitFor("points", () -> "5".equals(((TextView) a.findViewById(POINTS)).getText().toString()));
+		a.findViewById(START).performClick();
+		assertTrue(dialog().isShowing());
+		assertEquals(a.getString(0x7f070143), ((TextView) dialog().findViewById(android.R.id.message)).getText().toString());
+		synchronized (backend.getState()) {
+			assertEquals(draws, backend.getState().sweepDraws.size());
+			assertEquals(5, u.points);
+		}
+		dialog().dismiss();
+
+		// logged out: the login tip, whose "log in" opens the app's login screen
+		UserManager.clearUser();
+		SweepStakeActivity b = openByWebCommand();
+		b.findViewById(START).performClick();
+		assertEquals(b.getString(0x7f07013f), ((TextView) dialog().findViewById(android.R.id.message)).getText().toString());
+		dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals(LoginActivity.class.getName(), next(b).getComponent().getClassName());
+	}
+}
