@@ -581,12 +581,12 @@ class Api {
 		return l;
 	}
 
-	/** Mobile live anchors whose room is live, most watched first; category "1" (or none) is every category. */
+	/** Mobile live anchors whose room is live, most watched first; category "1", "all" (the live tab) or none is every category. */
 	static List<User> live(String cate) {
 		List<User> l = new ArrayList<User>();
 		for (User u : anchors(2)) {
 			Room r = st.roomOf(u);
-			if (r != null && r.live && (cate.isEmpty() || "1".equals(cate) || cate.equals(r.cate))) l.add(u);
+			if (r != null && r.live && (cate.isEmpty() || "1".equals(cate) || "all".equals(cate) || cate.equals(r.cate))) l.add(u);
 		}
 		Collections.sort(l, new Comparator<User>() {
 			@Override
@@ -639,10 +639,15 @@ class Api {
 	static JSONObject act(JSONObject a) throws Exception {
 		String url = st.base + a.getString("page");
 		return o("title", a.getString("title"), "desc", a.getString("desc"), "btn_desc", "查看", "isqualif", 1, "box_isview", 0,
-				"activity_id", a.getString("activity_id"), "act_type", url, "img", st.imageUrl("banner/" + a.getString("activity_id")),
+				"activity_id", a.getString("activity_id"), "act_type", webCmd(url, a.getString("activity_id")), "img", st.imageUrl("banner/" + a.getString("activity_id")),
 				"toast", "", "type", a.getString("type"), "game_type", "0", "live_answer_type", 0, "cate_view_type",
 				String.valueOf(a.optInt("cate_view_type", 1)), "liveroom_image_url", st.imageUrl("banner/room" + a.getString("activity_id")),
 				"view_title", true, "act_rank", "");
+	}
+
+	/** The app opens a banner or activity through its web command: 2 = open web page, 3 = url (encoded), 18 = activity. */
+	static String webCmd(String url, String activity) throws Exception {
+		return "guagua://guagua::2::3:" + java.net.URLEncoder.encode(url, "UTF-8") + ";18:" + activity;
 	}
 
 	static List<JSONObject> acts(String key) throws Exception {
@@ -752,7 +757,10 @@ class Api {
 							.put("online_status", 0).put("signature", m.desc).put("gender", "1").put("live_data", ""));
 				}
 			}
-			return page(l, r.page(), Math.max(1, r.i("size")));
+			// The search pages from 0 (the first request sends page 0 and expects curpage 0 back).
+			JSONObject res = page(l, Math.max(0, r.i("page")) + 1, Math.max(1, r.i("size")));
+			res.getJSONObject("page").put("curpage", Math.max(0, r.i("page")));
+			return res;
 		});
 	}
 
