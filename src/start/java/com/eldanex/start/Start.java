@@ -68,6 +68,11 @@ public class Start {
                 for (long end = System.currentTimeMillis() + 12000; moved == null && System.currentTimeMillis() < end; ) {
                     ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
                     Thread.sleep(50);
+                    // A device draws the window each frame; views that animate in draw() move on with it.
+                    View d = a.getWindow().getDecorView();
+                    if (!a.isFinishing() && d.getWidth() > 0) {
+                        d.draw(new Canvas(Bitmap.createBitmap(d.getWidth(), d.getHeight(), Bitmap.Config.ARGB_8888)));
+                    }
                     moved = Shadows.shadowOf(a).peekNextStartedActivity();
                 }
                 System.out.println("=== screen: " + cls.getName() + (a.isFinishing() ? " (finishing)" : ""));

@@ -68,6 +68,7 @@ public abstract class LiveTestBase {
 		long end = System.currentTimeMillis() + 15000;
 		while (System.currentTimeMillis() < end) {
 			ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+			drawFrames();
 			if (condition.getAsBoolean()) {
 				return;
 			}
@@ -87,6 +88,17 @@ public abstract class LiveTestBase {
 	}
 
 	private static final List<ActivityController<?>> opened = new ArrayList<ActivityController<?>>();
+
+	/** Draws the open screens as a device draws its windows each frame, so views that animate in draw() move on. */
+	private static void drawFrames() {
+		for (ActivityController<?> c : opened) {
+			View d = c.get().getWindow().getDecorView();
+			if (!c.get().isFinishing() && d.getWidth() > 0 && d.getHeight() > 0) {
+				d.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(d.getWidth(), d.getHeight(),
+						android.graphics.Bitmap.Config.ARGB_8888)));
+			}
+		}
+	}
 
 	/**
 	 * The app's event bus and session store outlive a test: screens opened by it are closed (so they leave the bus)

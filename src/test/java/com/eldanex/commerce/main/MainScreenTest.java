@@ -30,8 +30,8 @@ public class MainScreenTest extends MainTestBase {
 		assertEquals("Square\nRank\nMessages\nGames\nMe\n", screenText(main.findViewById(R.id.tabGroup)));
 		// The session bootstrap: the user's profile and IM token, then hall login 7001 and presence 7004.
 		waitFor("the hall to report the anchor online", () -> u.status == 0);
-		assertFalse(UserManager.getImToken().isEmpty());
-		assertTrue(screenText(main.getWindow().getDecorView()).contains("ID: 8000006"));
+		waitFor("the IM token", () -> !UserManager.getImToken().isEmpty());
+		waitFor("the profile on the Mine tab", () -> screenText(main.getWindow().getDecorView()).contains("ID: 8000006"));
 	}
 
 	@Test
