@@ -33,34 +33,46 @@ import static org.junit.Assert.fail;
 public abstract class LiveTestBase {
 	protected static Backend backend;
 
+	/**
+	 * Answers that reached the event bus's main-thread poster after the previous test ended are
+	 * dropped, as they would be with a new process: the looper is reset between tests, which can
+	 * leave the poster waiting for a message that is gone (or dated on the old clock), so that no
+	 * answer from a background thread reaches the screens any more.
+	 */
+	@Before
+	public void freshMainPoster() throws Exception {
+		Object bus = com.eldanex.commerce.lib.eventbus.EventBusManager.getInstance().mEventBus;
+		java.lang.reflect.Field f = org.greenrobot.eventbus.EventBus.class.getDeclaredField("mainThreadPoster");
+		f.setAccessible(true);
+		Object poster = f.get(bus);
+		if (!(poster instanceof android.os.Handler)) {
+			return;
+		}
+		synchronized (poster) {
+			((android.os.Handler) poster).removeCallbacksAndMessages(null);
+			java.lang.reflect.Field q = poster.getClass().getDeclaredField("queue");
+			q.setAccessible(true);
+			Object queue = q.get(poster);
+			java.lang.reflect.Method poll = queue.getClass().getDeclaredMethod("poll");
+			poll.setAccessible(true);
+			while (poll.invoke(queue) != null) {
+				// dropped
+			}
+			java.lang.reflect.Field active = poster.getClass().getDeclaredField("handlerActive");
+			active.setAccessible(true);
+			active.setBoolean(poster, false);
+		}
+	}
+
 	@Before
 	public void startBackend() throws Exception {
 		if (backend == null) {
 			backend = Backend.start();
 		}
-		unstickEventBus();
 		// The user allows what the app asks for at start.
 		android.app.Application app = RuntimeEnvironment.getApplication();
 		Shadows.shadowOf(app).grantPermissions(app.getPackageManager()
 				.getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
-	}
-
-	/**
-	 * The app's event bus delivers main-thread events through one Handler that stays "active" until its
-	 * message runs. When a test ends with that message queued, the host clears the main looper and the
-	 * bus would deliver nothing more in later tests of this run; this lets it post again.
-	 */
-	private static void unstickEventBus() throws Exception {
-		java.lang.reflect.Field f = org.greenrobot.eventbus.EventBus.class.getDeclaredField("mainThreadPoster");
-		f.setAccessible(true);
-		android.os.Handler poster = (android.os.Handler) f.get(com.eldanex.commerce.lib.eventbus.EventBusManager.getInstance().mEventBus);
-		java.lang.reflect.Field active = poster.getClass().getDeclaredField("handlerActive");
-		active.setAccessible(true);
-		synchronized (poster) {
-			if (active.getBoolean(poster) && !poster.hasMessages(0)) {
-				poster.sendMessage(poster.obtainMessage());
-			}
-		}
 	}
 
 	/** Runs the main looper until the condition holds, letting background requests finish. */

@@ -81,6 +81,17 @@ class Api {
 			}
 			return c;
 		});
+		// the release package checkversion.do points at (a zip holding its version, not an installable app)
+		b.onPrefix("/apk/", r -> {
+			String ver = st.seed.getJSONObject("config").getJSONObject("version").getString("ver");
+			if (!r.path.equals("/apk/app-" + ver + ".apk")) throw new IllegalArgumentException("no package " + r.path);
+			java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+			java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes);
+			zip.putNextEntry(new java.util.zip.ZipEntry("version.txt"));
+			zip.write(ver.getBytes(StandardCharsets.UTF_8));
+			zip.close();
+			return new Raw(bytes.toByteArray(), "application/vnd.android.package-archive");
+		});
 		b.on("/setting/badWords", r -> o("timestamp", System.currentTimeMillis(), "list", st.seed.getJSONArray("bad_words")));
 		b.on("/system/checkversion.do", r -> {
 			JSONObject v = st.seed.getJSONObject("config").getJSONObject("version");
@@ -125,6 +136,8 @@ class Api {
 		});
 		b.on("/system/visitedpush.do", r -> {
 			Backend.log("push " + r.s("pushid") + " opened by " + r.s("guagua_id") + " (action " + r.s("actionid") + ")");
+			st.pushesOpened.add(o("pushid", r.s("pushid"), "guagua_id", r.l("guagua_id"), "actionid", r.s("actionid"),
+					"params", r.s("params"), "time", System.currentTimeMillis()));
 			return null;
 		});
 		b.on("/q", r -> {
@@ -216,15 +229,14 @@ class Api {
 				"bindphone", u.phone.isEmpty() ? 0 : 1, "haspwd", u.password.isEmpty() ? 0 : 1);
 	}
 
+	/**
+	 * Binds a phone to an account. Several accounts may bind the same phone; only one logs in with
+	 * it (phoneLogin), which bindState reports as token so the app can offer to move that link.
+	 */
 	static void bindPhone(User u, String phone) {
-		Long other = st.phoneLogin.get(phone);
-		for (User x : st.users.values()) {
-			if (x != u && phone.equals(x.phone)) throw new Fail(6, "该手机号已被其他帐号绑定");
-		}
-		if (other != null && other != u.id && st.users.get(other).phone.equals(phone)) throw new Fail(6, "该手机号已被其他帐号绑定");
 		if (!u.phone.isEmpty() && st.phoneLogin.containsKey(u.phone) && st.phoneLogin.get(u.phone) == u.id) {
 			st.phoneLogin.remove(u.phone);
-			st.phoneLogin.put(phone, u.id);
+			if (!st.phoneLogin.containsKey(phone)) st.phoneLogin.put(phone, u.id);
 		}
 		u.phone = phone;
 	}
@@ -392,7 +404,17 @@ class Api {
 			User u = r.me();
 			String phone = r.s("phone");
 			if (phone.isEmpty() || !phone.equals(u.phone)) throw new Fail(3, "请先绑定手机号");
-			User target = st.users.get(r.l("target_guagua_id"));
+			if ("2".equals(r.s("opttype"))) {
+				// Another ID logs in with this phone: it stops; with relatedlogin 1 the phone logs in
+				// to me now, with 0 the link waits for my password (setpasswd relatedlogin=1).
+				Long cur = st.phoneLogin.get(phone);
+				if (cur == null || cur != r.l("target_guagua_id")) throw new Fail(3, "该手机号的登录帐号已变化");
+				if (!"1".equals(r.s("relatedlogin"))) {
+					st.phoneLogin.remove(phone);
+					return bindState(u);
+				}
+			}
+			User target = "2".equals(r.s("opttype")) ? u : st.users.get(r.l("target_guagua_id"));
 			if (target == null) target = u;
 			if (target.password.isEmpty()) throw new Fail(1, "请先设置登录密码");
 			st.phoneLogin.put(phone, target.id);

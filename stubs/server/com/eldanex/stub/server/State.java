@@ -119,6 +119,8 @@ public class State {
 	public final List<JSONObject> shares = new ArrayList<JSONObject>();
 	public final List<JSONObject> messages = new ArrayList<JSONObject>();
 	public final Map<Long, String> pushTokens = new HashMap<Long, String>();
+	/** Push notifications the users opened (visitedpush.do): {pushid, guagua_id, actionid, params, time}. */
+	public final List<JSONObject> pushesOpened = new ArrayList<JSONObject>();
 	public long nextUid = 8000101;
 	/** Level thresholds (from seed levels), coins-to-beans rate for receivers, 1v1 price range text. */
 	long[] userExp, anchorExp;
