@@ -443,11 +443,11 @@ class Api {
 				}
 			}
 			if (!name.isEmpty()) {
-				if (name.length() > 16) throw new Fail(1, "昵称太长");
+				if (name.length() > 20) throw new Fail(1, "昵称太长");
 				u.name = name;
 			}
 			if (r.p.containsKey("guagua_signature_new")) u.sign = sign;
-			if (!sex.isEmpty()) u.gender = "男".equals(sex) || "0".equals(sex) ? 0 : 1;
+			if (!sex.isEmpty()) u.gender = "女".equals(sex) || "1".equals(sex) ? 1 : 0;
 			return null;
 		});
 		b.on("/user/getMyBlackList", r -> o("list", new JSONArray()));
@@ -520,9 +520,11 @@ class Api {
 		});
 		b.on("/user/user_feedback.do", r -> {
 			User me = r.me();
-			if (r.s("content").isEmpty()) throw new Fail(1, "反馈内容不能为空");
-			st.feedback.add(o("guagua_id", me.id, "content", r.s("content"), "time", State.now()));
-			Backend.log("feedback from " + me.id + ": " + r.s("content"));
+			// The app sends the text URL-encoded inside the form.
+			String content = java.net.URLDecoder.decode(r.s("content"), "UTF-8");
+			if (content.trim().isEmpty()) throw new Fail(1, "反馈内容不能为空");
+			st.feedback.add(o("guagua_id", me.id, "content", content, "time", State.now()));
+			Backend.log("feedback from " + me.id + ": " + content);
 			return null;
 		});
 		b.on("/user/get_user_spoor.do", r -> footprints(r, r.user("guagua_id").visitors));
@@ -1138,6 +1140,9 @@ class Api {
 		return "";
 	}
 
+	/** The merchant id the stand-in pay servers answer with. */
+	static final String MCHID = "10000100";
+
 	/** Creates an order; it stays unpaid (no payment provider runs here). */
 	static JSONObject order(Req r, String kind) throws Exception {
 		User me = r.who();
@@ -1177,13 +1182,16 @@ class Api {
 			}
 			return o("paylist", l);
 		});
-		b.on("/createHeePayMoneyMobileOrder.jspa", r -> order(r, "heepay").put("heepayToken_id", "").put("heepayErrorMessage", "")
-				.put("heepayResult", "0").put("MCHID", ""));
+		b.on("/createHeePayMoneyMobileOrder.jspa", r -> order(r, "heepay").put("heepayToken_id", st.hex(12)).put("heepayErrorMessage", "")
+				.put("heepayResult", "0").put("MCHID", MCHID));
 		b.on("/createMobileOrder.jspa", r -> order(r, "vip").put("heepayToken_id", "").put("heepayErrorMessage", "")
 				.put("heepayResult", "0").put("MCHID", ""));
-		b.on("/tencent/createWxPayOrderByPhone.jspa", r -> order(r, "wechat").put("appid", "").put("prepayid", "")
-				.put("partnerid", "").put("key", ""));
-		b.on("/alipay/createAlipayOrderByPhone.jspa", r -> order(r, "alipay").put("orderstr", ""));
+		b.on("/tencent/createWxPayOrderByPhone.jspa", r -> order(r, "wechat").put("appid", "wx" + st.hex(8)).put("prepayid", "wx" + st.hex(14))
+				.put("partnerid", MCHID).put("key", st.hex(16)));
+		b.on("/alipay/createAlipayOrderByPhone.jspa", r -> {
+			JSONObject ord = order(r, "alipay");
+			return ord.put("orderstr", "out_trade_no=" + ord.getString("orderNo") + "&total_amount=" + ord.getString("rmbAmount"));
+		});
 		Backend.Route verify = r -> {
 			for (JSONObject ord : st.orders) {
 				if (ord.getString("orderNo").equals(r.s("orderNo"))) {
@@ -1222,7 +1230,7 @@ class Api {
 		b.on("/user/clear_anchor_incomerecord.do", r -> {
 			User u = r.me();
 			for (int i = u.incomes.size() - 1; i >= 0; i--) {
-				if (r.s("in_date").isEmpty() || u.incomes.get(i).getString("in_date").equals(r.s("in_date"))) u.incomes.remove(i);
+				if (r.s("in_date").isEmpty() || u.incomes.get(i).getString("in_date").compareTo(r.s("in_date")) <= 0) u.incomes.remove(i);
 			}
 			return null;
 		});
@@ -1480,7 +1488,7 @@ class Api {
 		JSONObject g = st.gift(m.getString("goods_id"));
 		return o("user_id", u.id, "task_id", m.getLong("task_id"), "task_award_goods_id", Integer.parseInt(g.getString("good_id")),
 				"task_award_base_goods_id", Integer.parseInt(g.getString("base_good_id")), "medal_type", m.getInt("medal_type"),
-				"is_use", u.medalWorn == m.getLong("task_id") ? 1 : 0, "light_surplus_time", lit ? 7 * 86400 : 0,
+				"is_use", !lit ? 0 : u.medalWorn == m.getLong("task_id") ? 2 : 1, "light_surplus_time", lit ? 7 * 86400000L : 0,
 				"light_time", lit ? System.currentTimeMillis() / 1000 : 0, "medal_name", m.getString("medal_name"),
 				"medal_task_rule", m.getString("rule"));
 	}
@@ -1723,8 +1731,8 @@ class Api {
 			User u = r.me();
 			JSONObject m = findMedal(r.l("task_id"));
 			if (done(u, m.getString("kind"), 0) == 0) throw new Fail(1, "勋章尚未点亮");
-			u.medalWorn = u.medalWorn == m.getLong("task_id") ? 0 : m.getLong("task_id");
-			return o("light_surplus_time", 7 * 86400, "task_id", m.getLong("task_id"));
+			u.medalWorn = m.getLong("task_id");
+			return o("light_surplus_time", 7 * 86400000L, "task_id", m.getLong("task_id"));
 		});
 	}
 
@@ -1739,8 +1747,10 @@ class Api {
 			User u = r.me();
 			String name = "up/face" + u.id + "_" + st.nextSeq();
 			uploadImage(r, name);
-			u.face = st.imageUrl(name);
-			return o("imgurl_min", u.face, "imgurl_mid", u.face, "imgurl_max", u.face);
+			String url = st.imageUrl(name);
+			// imgtype 1 is the square head the app shows; imgtype 2 is the big picture sent after it.
+			if (!"2".equals(r.s("imgtype"))) u.face = url;
+			return o("imgurl_min", url, "imgurl_mid", url, "imgurl_max", url);
 		});
 		b.on("/user/backgroundupload.do", r -> {
 			User u = r.me();

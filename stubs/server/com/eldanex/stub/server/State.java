@@ -23,8 +23,8 @@ import java.util.Set;
  * while the app runs (the servers do).
  */
 public class State {
-	/** Beans (peas) per yuan when withdrawing; coins per yuan when paying (not used: orders stay unpaid). */
-	public static final int BEANS_PER_YUAN = 2000, COINS_PER_YUAN = 100;
+	/** Beans (peas) per yuan when withdrawing; coins per yuan an order buys (the app shows 2000 coins a yuan). */
+	public static final int BEANS_PER_YUAN = 2000, COINS_PER_YUAN = 2000;
 
 	public static class User {
 		public long id;
@@ -294,12 +294,6 @@ public class State {
 		return lv;
 	}
 
-	/** Exp missing to the next level. */
-	static long toNextLevel(long amount, long[] exp) {
-		for (long need : exp) if (amount < need) return need - amount;
-		return 0;
-	}
-
 	public int userLevel(User u) {
 		return level(u.coinsOut, userExp);
 	}
@@ -397,7 +391,7 @@ public class State {
 				.put("room_id", r == null ? "0" : String.valueOf(r.id)).put("room_name", r == null ? "" : r.name)
 				.put("coin", String.valueOf(u.coins)).put("user_level", String.valueOf(ul)).put("user_grade", String.valueOf(ul))
 				.put("anchor_grade", String.valueOf(anchorLevel(u)))
-				.put("curr_uplevel_value", u.anchor ? toNextLevel(u.beansIn, anchorExp) : toNextLevel(u.coinsOut, userExp))
+				.put("curr_uplevel_value", u.anchor ? u.beansIn : u.coinsOut)
 				.put("follow_num", u.follows.size()).put("fans_num", fans(u)).put("isanchor", u.anchor)
 				.put("isfollow", viewer != null && viewer.follows.contains(u.id)).put("coin_out_total", String.valueOf(u.coinsOut))
 				.put("beans_in_month", String.valueOf(u.beansIn)).put("beans_in_day", String.valueOf(u.beansIn))
@@ -411,7 +405,7 @@ public class State {
 
 	/** Balance as fortune.do answers it; peas carry two more digits than whole beans. */
 	public JSONObject balance(User u) throws Exception {
-		return new JSONObject().put("coins", String.valueOf(u.coins)).put("peas", String.valueOf(u.beans * 100))
+		return new JSONObject().put("coins", u.coins + ".0").put("peas", String.valueOf(u.beans * 100))
 				.put("user_level", String.valueOf(userLevel(u))).put("isanchor", u.anchor).put("imgurl_mid", face(u))
 				.put("user_grade", String.valueOf(userLevel(u))).put("gender", u.gender);
 	}

@@ -67,12 +67,12 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 
         // api must exist before onNewIntent, which reuses it.
         api = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID");
-        api.handleIntent(getIntent(), this);
 
         mBillingRequest = new BillingRequest();
         isPaySP = new SharedPrefUtil(this, "is_first_recharge");
         quickRegisterSP = new SharedPrefUtil(this, "quick_registter_user_info");
         accountSP = new SharedPrefUtil(this, "is_quick_register");
+        api.handleIntent(getIntent(), this);
     }
 
     @Override

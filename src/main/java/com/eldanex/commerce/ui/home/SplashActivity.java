@@ -672,7 +672,8 @@ public class SplashActivity extends Activity implements ApiConstant, Handler.Cal
 	    @Override
 	    public void onFailure(String id, Throwable throwable) {
 	        super.onFailure(id, throwable);
-	        mHandler.sendEmptyMessage(USER_LOGIN);
+	        // The image may arrive after the splash is destroyed, when mHandler is already null.
+	        if (mHandler != null) mHandler.sendEmptyMessage(USER_LOGIN);
 	    }
 
 	    @Override
@@ -682,7 +683,7 @@ public class SplashActivity extends Activity implements ApiConstant, Handler.Cal
 	            Animatable animatable) {
 	        super.onFinalImageSet(id, imageInfo, animatable);
 	          // 不管有没有动画，只有读完图片才开始倒计时
-	          mHandler.sendEmptyMessage(COUNT_DOWN);
+	          if (mHandler != null) mHandler.sendEmptyMessage(COUNT_DOWN);
 	    }
 	}
 }

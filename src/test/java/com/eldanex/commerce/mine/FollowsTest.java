@@ -1,0 +1,48 @@
+package com.eldanex.commerce.mine;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+
+import com.eldanex.commerce.R;
+import com.eldanex.commerce.sdk.ui.AttentionFansActivity;
+import com.eldanex.stub.server.Backend;
+import com.eldanex.stub.server.State;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** A69 my follows and my fans, opened as the Mine tab's rows open them. */
+public class FollowsTest extends MineTestBase {
+
+	private static String list(State.User me, int flag) {
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), AttentionFansActivity.class);
+		i.putExtra("open_flag", flag);
+		i.putExtra("Uid", me.id);
+		AttentionFansActivity a = openAttached(AttentionFansActivity.class, i);
+		RecyclerView rv = a.findViewById(R.id.rv_attention_list);
+		waitFor("the list", () -> rv.getChildCount() > 0);
+		return screenText(rv);
+	}
+
+	@Test
+	public void followsAndFans() {
+		State.User me = login(USER);
+		State st = Backend.state();
+		synchronized (st) {
+			me.follows.clear();
+			me.follows.add(8000001L);
+			me.follows.add(8000004L);
+			for (State.User u : st.users.values()) u.follows.remove(me.id);
+			st.users.get(8000002L).follows.add(me.id);
+		}
+		String follows = list(me, 0);
+		assertTrue(follows, follows.contains("小雪") && follows.contains("思思"));
+		assertFalse(follows, follows.contains("阿杰"));
+		String fans = list(me, 1);
+		assertTrue(fans, fans.contains("阿杰"));
+		assertFalse(fans, fans.contains("小雪"));
+	}
+}
