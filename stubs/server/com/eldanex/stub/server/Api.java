@@ -1287,12 +1287,15 @@ class Api {
 
 	// ---------------------------------------------------------------- K. anchor certification, 1v1 anchors, photos
 
-	static JSONArray tags(User u, String list) throws Exception {
-		JSONArray all = st.seed.getJSONObject("impr_tags").getJSONArray(list), out = new JSONArray();
-		for (int i = 0; i < all.length(); i++) {
-			JSONObject t = all.getJSONObject(i);
-			Integer n = u.impressions.get(t.getString("tagid"));
-			if (n != null) out.put(o("tag_num", n, "tagid", t.getString("tagid"), "tag_name", t.getString("tag_name"), "tag_rgb", t.getString("tag_rgb")));
+	static JSONArray tags(User u, String... lists) throws Exception {
+		JSONArray out = new JSONArray();
+		for (String list : lists) {
+			JSONArray all = st.seed.getJSONObject("impr_tags").getJSONArray(list);
+			for (int i = 0; i < all.length(); i++) {
+				JSONObject t = all.getJSONObject(i);
+				Integer n = u.impressions.get(t.getString("tagid"));
+				if (n != null) out.put(o("tag_num", n, "tagid", t.getString("tagid"), "tag_name", t.getString("tag_name"), "tag_rgb", t.getString("tag_rgb")));
+			}
 		}
 		return out;
 	}
@@ -1377,7 +1380,7 @@ class Api {
 					"signature", u.sign, "anchor_grade", st.anchorLevel(u), "fans_num", st.fans(u), "message_price", 0,
 					"time_price", u.timePrice, "time_long", u.timeLong, "callradio",
 					(u.goodRatings + u.badRatings) == 0 ? "100%" : (100 * u.goodRatings / (u.goodRatings + u.badRatings)) + "%",
-					"user_imprlist", tags(u, "anchor_taglist"), "self_imprlist", selfTags(u), "photolist", photos,
+					"user_imprlist", tags(u, "anchor_taglist", "user_taglist"), "self_imprlist", selfTags(u), "photolist", photos,
 					"private_photos", secrets);
 		};
 		b.on("/user/getlinkuinfo.do", linkInfo);

@@ -192,6 +192,8 @@ public class State {
 		u.coinsOut = j.optLong("coinsOut");
 		u.status = j.optInt("status", 0);
 		u.timePrice = j.optInt("price", 10);
+		// A seeded 1v1 anchor has set her price: the app reads time_price only when link_isfirst is 1.
+		u.linkFirst = u.link ? 1 : 0;
 		u.career = j.optString("career");
 		u.birthday = j.optString("birthday");
 		u.height = j.optString("height");

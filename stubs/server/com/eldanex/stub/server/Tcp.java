@@ -899,22 +899,7 @@ class Tcp {
 			if (a == null) break;
 			Call call = callOf(speaker, u.id);
 			if (opt == 1 && call == null) {
-				call = new Call();
-				call.caller = u;
-				call.anchor = a;
-				calls.add(call);
-				Backend.log("1v1: " + u.id + " calls " + speaker);
-				Conn h = hallOf(speaker);
-				if (h != null) {
-					ByteBuffer o = pack(7012);
-					o.writeLong(speaker);
-					o.writeLong(u.id);
-					o.writeInt(1);
-					o.writeInt(0);
-					str(o, u.name);
-					str(o, st.face(u));
-					h.send(o);
-				}
+				ring(u, a);
 			} else if (opt != 1 && call != null) {
 				end(call, 0);
 			}
@@ -1079,6 +1064,26 @@ class Tcp {
 		}
 		default:
 			Backend.log("hall: command " + cmd + " not handled");
+		}
+	}
+
+	/** A caller's 7011 (open): the call is set up and the anchor's hall client is rung (7012). */
+	void ring(User u, User a) throws IOException {
+		Call call = new Call();
+		call.caller = u;
+		call.anchor = a;
+		calls.add(call);
+		Backend.log("1v1: " + u.id + " calls " + a.id);
+		Conn h = hallOf(a.id);
+		if (h != null) {
+			ByteBuffer o = pack(7012);
+			o.writeLong(a.id);
+			o.writeLong(u.id);
+			o.writeInt(1);
+			o.writeInt(0);
+			str(o, u.name);
+			str(o, st.face(u));
+			h.send(o);
 		}
 	}
 

@@ -33,6 +33,7 @@ public class LinkRecordTest extends ScreenTestBase {
 		State.User me = login(8000008);
 		State st = Backend.state();
 		synchronized (st) {
+			me.calls.clear();
 			me.calls.add(call("901", me, st.users.get(8000004L), 1));
 			me.calls.add(call("902", me, st.users.get(8000005L), 0));
 		}

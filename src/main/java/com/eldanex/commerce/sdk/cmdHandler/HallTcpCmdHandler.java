@@ -100,6 +100,7 @@ public class HallTcpCmdHandler {
 
 	public void LogOut() {
 		LiveApplication.loginSuccess = false;
+		ConectSuccess = false;
 		if (timer != null) {
 			timer.cancel();
 		}

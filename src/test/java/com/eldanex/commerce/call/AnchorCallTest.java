@@ -1,0 +1,69 @@
+package com.eldanex.commerce.call;
+
+import android.app.Dialog;
+import android.content.Intent;
+
+import com.eldanex.commerce.LiveTestBase;
+import com.eldanex.commerce.R;
+import com.eldanex.commerce.logic.UserManager;
+import com.eldanex.commerce.ui.home.MainActivity2;
+import com.eldanex.one2one.activity.One2OnePlay;
+import com.eldanex.stub.server.Backend;
+import com.eldanex.stub.server.State;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** A34 (R26/R27): a 1v1 anchor online in the hall is rung by a caller and answers or refuses. */
+public class AnchorCallTest extends LiveTestBase {
+	private State st;
+	private One2OnePlay play;
+
+	@Before
+	public void anchorIsRung() {
+		ShadowChoreographer.setPaused(true); // the call screens animate for as long as they are open
+		st = Backend.state();
+		PrivateChatTest.login(8000004);
+		synchronized (st) {
+			st.user(8000004).status = 2; // offline until her app is in the hall
+		}
+		MainActivity2 main = VideoCallTest.openMain();
+		waitFor("her app to report her free (R27)", () -> st.user(8000004).status == 0);
+		// the Mine tab loads her price, which the incoming call needs
+		waitFor("her price", () -> "20".equals(UserManager.getUser().time_price));
+		backend.call(8000008, 8000004); // 路人甲's app calls her
+		final Intent[] ring = new Intent[1];
+		waitFor("the incoming call screen", () -> {
+			for (Intent i = next(main); i != null && ring[0] == null; i = next(main)) {
+				if (i.getComponent() != null && i.getComponent().getClassName().equals(One2OnePlay.class.getName())) {
+					ring[0] = i;
+				}
+			}
+			return ring[0] != null;
+		});
+		assertEquals("8000008", ring[0].getStringExtra("room_caller_id"));
+		play = open(One2OnePlay.class, ring[0]);
+		assertTrue(screenText(play.getWindow().getDecorView()).contains(st.user(8000008).name));
+	}
+
+	@Test
+	public void answeringMakesTheAnchorBusy() {
+		play.findViewById(R.id.tv_catch_up).performClick();
+		waitFor("the anchor busy in the hall", () -> st.user(8000004).status == 1);
+	}
+
+	@Test
+	public void refusingEndsTheCallUnanswered() {
+		play.findViewById(R.id.tv_hang_up).performClick();
+		Dialog reasons = ShadowDialog.getLatestDialog();
+		VideoCallTest.findText(reasons.getWindow().getDecorView(), play.getString(R.string.link_hang_up_reason_one)).performClick();
+		waitFor("the unanswered call recorded", () -> !st.user(8000008).calls.isEmpty());
+		assertEquals(0, st.user(8000008).calls.get(st.user(8000008).calls.size() - 1).optInt("call_status"));
+		assertEquals(0, st.user(8000004).status);
+	}
+}

@@ -1,0 +1,162 @@
+package com.eldanex.commerce.call;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.eldanex.commerce.LiveTestBase;
+import com.eldanex.commerce.R;
+import com.eldanex.commerce.sdk.cmdHandler.HallTcpCmdHandler;
+import com.eldanex.commerce.ui.home.MainActivity2;
+import com.eldanex.commerce.sdk.LiveSDKManager;
+import com.eldanex.commerce.sdk.cmdHandler.LiveRoomManager;
+import com.eldanex.commerce.bean.LinkAddr;
+import com.eldanex.commerce.ui.personal.AnchorPersonalInfoActivity;
+import com.eldanex.one2one.ZegoApiManager;
+import com.eldanex.one2one.activity.One2OneLive;
+import com.eldanex.stub.server.Backend;
+import com.eldanex.stub.server.State;
+import com.zego.zegoliveroom.ZegoLiveRoom;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** A27: a user calls an online 1v1 anchor from her page, is billed per minute, hangs up and rates her. */
+public class VideoCallTest extends LiveTestBase {
+
+	@Test
+	public void paidCallFromAnchorPageIsBilledThenRated() {
+		// The call screen's topic strip moves for as long as the screen is open: frames come only as the clock moves.
+		ShadowChoreographer.setPaused(true);
+		PrivateChatTest.login(8000008);
+		State st = Backend.state();
+		synchronized (st) {
+			st.user(8000008).coins = 500;
+		}
+		long coins = st.user(8000008).coins;
+		int good = st.user(8000004).goodRatings;
+		int impressions = st.user(8000004).impressions.containsKey("11") ? st.user(8000004).impressions.get("11") : 0;
+		MainActivity2 main = openMain();
+
+		AnchorPersonalInfoActivity page = openAnchorPage("8000004");
+		backend.presence(8000004, 0); // the anchor's app reports she is free
+		waitFor("the anchor online", () -> screenText(page.getWindow().getDecorView()).contains("在线"));
+		page.findViewById(R.id.anchor_personal_video_btn).performClick();
+		final Intent[] call = new Intent[1];
+		waitFor("the call screen", () -> (call[0] = next(main)) != null);
+		assertEquals(One2OneLive.class.getName(), call[0].getComponent().getClassName());
+		assertEquals("8000004", call[0].getStringExtra("room_id_key"));
+
+		One2OneLive live = open(One2OneLive.class, call[0]);
+		ZegoLiveRoom zego = ZegoApiManager.getInstance(live).getZegoLiveRoom();
+		waitFor("the anchor to be rung", () -> live.findViewById(R.id.tv_hang_up).isClickable());
+		zego.getZegoLivePublisherCallback().onJoinLiveRequest(1, "8000004", "思思", "8000004"); // she answers
+		waitFor("the first minute billed", () -> st.user(8000008).coins == coins - 20);
+		assertEquals(1, st.user(8000004).status);
+
+		live.findViewById(R.id.tv_room_hang_up).performClick();
+		waitFor("the call to end", () -> st.user(8000004).status == 0 && !st.user(8000008).calls.isEmpty());
+		waitFor("the end page", () -> screenText(live.getWindow().getDecorView()).contains("使用了20币值"));
+		live.findViewById(R.id.evaluate_good).performClick();
+		waitFor("the rating stored", () -> st.user(8000004).goodRatings == good + 1);
+		RecyclerView tags = (RecyclerView) live.findViewById(R.id.rcl_anchor_tag);
+		waitFor("the impression tags", () -> screenText(tags).contains("有礼貌"));
+		findText(tags, "有礼貌").performClick();
+		live.findViewById(R.id.tag_conform).performClick();
+		waitFor("the impression stored", () -> Integer.valueOf(impressions + 1).equals(st.user(8000004).impressions.get("11")));
+	}
+
+	/** The checks the page makes before calling: the anchor's hall state, then a balance of at least her price. */
+	@Test
+	public void callNeedsAFreeAnchorAndOneMinuteOfCoins() {
+		ShadowChoreographer.setPaused(true);
+		PrivateChatTest.login(8000008);
+		State st = Backend.state();
+		synchronized (st) {
+			st.user(8000008).coins = 19; // her price is 20
+		}
+		MainActivity2 main = openMain();
+		AnchorPersonalInfoActivity page = openAnchorPage("8000004");
+		View video = page.findViewById(R.id.anchor_personal_video_btn);
+
+		backend.presence(8000004, 1);
+		waitFor("the anchor busy", () -> screenText(page.getWindow().getDecorView()).contains("在聊"));
+		video.performClick();
+		assertEquals("主播现在不方便接收视频，请稍后重试", ShadowToast.getTextOfLatestToast());
+		backend.presence(8000004, 2);
+		waitFor("the anchor away", () -> screenText(page.getWindow().getDecorView()).contains("离线"));
+		video.performClick();
+		assertEquals("该主播休息中，请稍候再来", ShadowToast.getTextOfLatestToast());
+
+		backend.presence(8000004, 0);
+		waitFor("the anchor online", () -> screenText(page.getWindow().getDecorView()).contains("在线"));
+		video.performClick();
+		Dialog recharge = ShadowDialog.getLatestDialog();
+		assertTrue(recharge.isShowing());
+		assertTrue(screenText(recharge.getWindow().getDecorView()).contains(page.getString(R.string.sdk_room_gift_error_no_money)));
+		recharge.dismiss();
+
+		synchronized (st) {
+			st.user(8000008).coins = 20; // exactly one minute
+		}
+		page.finish();
+		AnchorPersonalInfoActivity again = openAnchorPage("8000004");
+		backend.presence(8000004, 0);
+		waitFor("the anchor online", () -> screenText(again.getWindow().getDecorView()).contains("在线"));
+		again.findViewById(R.id.anchor_personal_video_btn).performClick();
+		final Intent[] call = new Intent[1];
+		waitFor("the call screen", () -> (call[0] = next(main)) != null);
+		assertEquals(One2OneLive.class.getName(), call[0].getComponent().getClassName());
+	}
+
+	static View findText(View v, String text) {
+		if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+			return v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View found = findText(((ViewGroup) v).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** The main screen as login opens it, with the hall address the splash took from the init answer. */
+	static MainActivity2 openMain() {
+		LiveRoomManager.getInstance().getCHSCmdHandler().LogOut(); // no hall session left from an earlier test
+		long closed = System.currentTimeMillis() + 1000; // its reader closes in the background
+		waitFor("the old hall session to close", () -> System.currentTimeMillis() > closed);
+		LinkAddr hall = new LinkAddr();
+		hall.ip = "127.0.0.1";
+		hall.port = Backend.state().hallPort;
+		LiveSDKManager.getInstance().setCHSTcpAddr(java.util.Collections.singletonList(hall));
+		MainActivity2 main = open(MainActivity2.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity2.class));
+		waitFor("the hall login", () -> HallTcpCmdHandler.ConectSuccess);
+		return main;
+	}
+
+	static AnchorPersonalInfoActivity openAnchorPage(String anchorId) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AnchorPersonalInfoActivity.class);
+		Bundle bundle = new Bundle();
+		bundle.putString("anchor_id_key", anchorId);
+		bundle.putString("room_anchor_url", "");
+		intent.putExtra(AnchorPersonalInfoActivity.ANCHOR_BUNDLE, bundle);
+		AnchorPersonalInfoActivity page = open(AnchorPersonalInfoActivity.class, intent);
+		waitFor("the anchor's profile", () -> !screenText(page.getWindow().getDecorView()).isEmpty());
+		return page;
+	}
+}
+
