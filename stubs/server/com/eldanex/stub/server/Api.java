@@ -71,8 +71,8 @@ class Api {
 					"link_hall_address", new JSONArray().put(o("ip", "127.0.0.1", "port", st.hallPort)),
 					"autonym_auth", o("bank_url", base + "/static/auth/bank.html", "bank_auth_on", false,
 							"realname_auth_url", base + "/static/auth/realname.html", "realname_auth_on", false),
-					"webpage_url", o("gift_cabinet_url", base + "/static/giftcabinet/index.html", "intimate_url",
-							base + "/static/intimate/index.html", "week_star_url", base + "/static/weekstar/index.html",
+					"webpage_url", o("gift_cabinet_url", base + "/static/giftcabinet/index.html?uid={userId}&oemid={oemid}", "intimate_url",
+							base + "/static/intimate/index.html?uid={userId}", "week_star_url", base + "/static/weekstar/index.html",
 							"contribu_url", base + "/static/contribution/pslist.html"));
 			Long quick = st.devices.get(device(r));
 			if (quick != null) {
@@ -518,12 +518,18 @@ class Api {
 			}
 			return o("id", r.s("id"), "type", r.s("type"));
 		});
+		b.on("/user/invite.do", r -> {
+			User me = r.me();
+			if (me.inviteTaken) throw new Fail(1, "邀请奖励已领取过");
+			me.inviteTaken = true;
+			return null;
+		});
 		b.on("/user/user_feedback.do", r -> {
 			User me = r.me();
 			// The app sends the text URL-encoded inside the form.
 			String content = java.net.URLDecoder.decode(r.s("content"), "UTF-8");
 			if (content.trim().isEmpty()) throw new Fail(1, "反馈内容不能为空");
-			st.feedback.add(o("guagua_id", me.id, "content", content, "time", State.now()));
+			st.feedback.add(o("guagua_id", me.id, "title", r.s("title"), "content", content, "time", State.now()));
 			Backend.log("feedback from " + me.id + ": " + content);
 			return null;
 		});
@@ -931,7 +937,7 @@ class Api {
 		User me = r.me();
 		User t = st.users.get(r.l("guagua_id"));
 		if (t == null) throw new Fail(1, "用户不存在");
-		if (t == me) throw new Fail(1, "不能关注自己");
+		if (t == me) throw new Fail(1, "不能关注自己", o("guagua_id", String.valueOf(t.id)));
 		if (on) me.follows.add(t.id);
 		else me.follows.remove(t.id);
 		return o("isfollow", on, "guagua_id", String.valueOf(t.id), "is_anchor", t.anchor, "fans_num", st.fans(t));
@@ -1238,11 +1244,38 @@ class Api {
 
 	// ---------------------------------------------------------------- J. notices, calls, push, IM
 
+	static List<JSONObject> micNotices(User me) throws Exception {
+		List<JSONObject> l = new ArrayList<JSONObject>();
+		for (long id : me.follows) {
+			User a = st.users.get(id);
+			Room room = a == null ? null : st.roomOf(a);
+			if (room != null && room.live) {
+				l.add(o("id", String.valueOf(room.id), "guagua_id", String.valueOf(a.id), "title", a.name + "上麦了", "content", room.title,
+						"roomid", String.valueOf(room.id), "imgurl", st.face(a), "time", State.now()));
+			}
+		}
+		return l;
+	}
+
 	static void messages(Backend b) {
 		b.on("/notice/getsysnoticelist.do", r -> {
 			List<JSONObject> l = new ArrayList<JSONObject>(st.notices);
 			Collections.reverse(l);
+			if (r.who() != null) r.who().noticesRead = st.notices.size();
 			return page(l, r.page(), 20);
+		});
+		// the older notice screens: followed anchors now live ("on mic"), and the summary of both kinds
+		b.on("/notice/getmicnoticelist.do", r -> o("list", new JSONArray(micNotices(r.me()))));
+		b.on("/notice/getnoticesummary.do", r -> {
+			User me = r.who();
+			JSONArray l = new JSONArray();
+			if (me != null) {
+				List<JSONObject> mic = micNotices(me);
+				l.put(o("type", 1, "title", "上麦通知", "latest", mic.isEmpty() ? "" : mic.get(0).getString("title"), "unread", mic.size()));
+			}
+			String latest = st.notices.isEmpty() ? "" : st.notices.get(st.notices.size() - 1).optString("content");
+			l.put(o("type", 2, "title", "系统消息", "latest", latest, "unread", me == null ? 0 : st.notices.size() - me.noticesRead));
+			return o("list", l);
 		});
 		b.on("/notice/pushlink.do", r -> {
 			Backend.log("push link: anchor " + r.s("anchorid") + " status " + r.s("status"));
@@ -1423,11 +1456,12 @@ class Api {
 		});
 		b.on("/user/commitlinkimgsecrets.do", r -> {
 			User u = r.me();
-			JSONArray a = new JSONArray(r.s("pid_pos_json").isEmpty() ? "[]" : r.s("pid_pos_json"));
-			for (int i = 0; i < a.length(); i++) {
-				JSONObject x = a.getJSONObject(i);
+			// {pid: pos} of the changed photos; they wait for review (state -1).
+			JSONObject a = new JSONObject(r.s("pid_pos_json").isEmpty() ? "{}" : r.s("pid_pos_json"));
+			for (java.util.Iterator<String> it = a.keys(); it.hasNext();) {
+				String pid = it.next();
 				for (JSONObject p : u.secretPhotos) {
-					if (p.get("pid").toString().equals(x.opt("pid").toString())) p.put("pos", x.optInt("pos")).put("state", 0);
+					if (p.get("pid").toString().equals(pid)) p.put("pos", a.optInt(pid)).put("state", -1);
 				}
 			}
 			Backend.log("secret photos of " + u.id + " submitted for review");
@@ -1689,6 +1723,17 @@ class Api {
 			}
 			return o("newcomerOrEveryday", newcomerLeft ? 1 : 2, "jobs", l);
 		});
+		// the older newbie-missions screen: status 0 not done, 1 reward waiting, 2 reward taken
+		b.on("/activity/newMissionList.do", r -> {
+			User u = r.me();
+			JSONArray l = new JSONArray(), ts = st.seed.getJSONArray("tasks");
+			for (int i = 0; i < ts.length(); i++) {
+				JSONObject t = ts.getJSONObject(i);
+				l.put(o("task_id", Long.parseLong(t.getString("taskId")), "task_name", t.getString("taskName"),
+						"task_text", t.getString("taskText"), "award_text", t.getString("awardText"), "status", taskState(u, t) + 1));
+			}
+			return o("act_id", "0", "url", st.imageUrl("act/newbie"), "list", l);
+		});
 		b.on("/activity/userJobStatus.do", r -> {
 			User u = r.me();
 			JSONArray ts = st.seed.getJSONArray("tasks");
@@ -1705,7 +1750,7 @@ class Api {
 				if (taskState(u, t) != 0) return o("prizeStatus", 0, "taskId", r.l("taskId"));
 				u.prizesTaken.add(t.getString("taskId") + (t.getInt("newcomperOrEveryday") == 2 ? "@" + State.today() : ""));
 				addPack(u, t.getString("goods_id"), t.getInt("num"));
-				return o("prizeStatus", 1, "taskId", r.l("taskId"));
+				return o("prizeStatus", 1, "taskId", r.l("taskId"), "task_id", r.l("taskId"), "num", t.getInt("num"));
 			}
 			throw new Fail(1, "任务不存在");
 		});

@@ -58,6 +58,10 @@ public class State {
 		public final List<JSONObject> withdrawals = new ArrayList<JSONObject>();
 		public final Set<String> tasksDone = new LinkedHashSet<String>();
 		public final Set<String> prizesTaken = new LinkedHashSet<String>();
+		/** How many system notices the user has read (opened the system notice list). */
+		public int noticesRead;
+		/** Whether the new user took his invitation gift (the older registration-success screen). */
+		public boolean inviteTaken;
 		public long medalWorn;
 		/** 1v1 anchor certification: null = never applied. */
 		public JSONObject cert;
@@ -388,7 +392,7 @@ public class State {
 		int ul = userLevel(u);
 		return new JSONObject().put("guagua_id", u.id).put("guagua_name", u.name).put("gender", u.gender == 0 ? "男" : "女")
 				.put("signature", u.sign).put("province", u.province).put("city", u.city).put("imgurl_min", face)
-				.put("imgurl_mid", face).put("imgurl_max", face).put("imgurl2_max", face).put("imgurl_state", 0)
+				.put("imgurl_mid", face).put("imgurl_max", face).put("imgurl2_max", u.face.isEmpty() ? "" : face).put("imgurl_state", 0)
 				.put("background_imgurl_min", bg).put("background_imgurl_mid", bg).put("background_imgurl_max", bg)
 				.put("room_id", r == null ? "0" : String.valueOf(r.id)).put("room_name", r == null ? "" : r.name)
 				.put("coin", String.valueOf(u.coins)).put("user_level", String.valueOf(ul)).put("user_grade", String.valueOf(ul))
@@ -402,7 +406,8 @@ public class State {
 				.put("link_isfirst", u.linkFirst).put("haspwd", u.password.isEmpty() ? 0 : 1)
 				.put("time_price", String.valueOf(u.timePrice)).put("time_long", String.valueOf(u.timeLong))
 				.put("price_range", priceRange).put("disturb", u.disturb)
-				.put("prt_photos_status", u.secretPhotos.isEmpty() ? -2 : 1).put("ispay", u.paid ? 1 : 0);
+				.put("prt_photos_status", u.secretPhotos.isEmpty() ? -2
+						: u.secretPhotos.stream().anyMatch(p -> p.optInt("state") == -1) ? -1 : 1).put("ispay", u.paid ? 1 : 0);
 	}
 
 	/** Balance as fortune.do answers it; peas carry two more digits than whole beans. */

@@ -462,8 +462,17 @@ class Tcp {
 				break;
 			}
 			st.gifts.get(st.gifts.size() - 1).put("room", r.id);
-			ByteBuffer o = pack(1217);
-			giftBody(o, r.id, u, to, goods, base, count);
+			ByteBuffer o;
+			if (r.micnum == 1) {
+				o = pack(1217);
+				giftBody(o, r.id, u, to, goods, base, count);
+			} else {
+				// PC rooms announce gifts as 1185 (1174 and both second equip states).
+				o = pack(1185);
+				giftHead(o, r.id, u, to, goods, base, count);
+				o.writeLong(0);
+				o.writeLong(0);
+			}
 			for (Conn x : inRoom(r)) x.send(o);
 			break;
 		}
@@ -525,6 +534,34 @@ class Tcp {
 				a.writeShort((short) st.casPort);
 				c.send(a);
 			}
+			break;
+		}
+		case 1168: {
+			// Mobile mic requests. Apply_Speak (4): the room's own anchor gets the live mic, first its
+			// CMS address (1057), then the answer with the mic index (1028). Begin_Recv_Video (2, with
+			// the mic index): a viewer gets the answer, then where the anchor's stream is (1057).
+			b.readInt();
+			b.readLong();
+			b.readInt();
+			byte opt = b.readByte();
+			int param = b.readInt();
+			boolean ok = opt == 4 ? r.anchor == u.id : opt == 2 && onMic(r) != null && param == LIVE_MIC;
+			ByteBuffer a = pack(1057);
+			a.writeInt(r.id);
+			a.writeByte((byte) 2);
+			a.writeShort(LIVE_MIC);
+			str(a, "127.0.0.1");
+			a.writeShort((short) st.casPort);
+			if (ok && opt == 4) c.send(a);
+			ByteBuffer o = pack(1028);
+			o.writeInt(r.id);
+			o.writeLong(u.id);
+			o.writeByte(opt);
+			o.writeInt(param);
+			o.writeInt(ok ? (opt == 4 ? LIVE_MIC : param) : -1);
+			str(o, ok ? "" : opt == 4 ? "您不是本房间的主播" : "主播已下麦");
+			c.send(o);
+			if (ok && opt == 2) c.send(a);
 			break;
 		}
 		case 1018:
@@ -706,6 +743,23 @@ class Tcp {
 
 	/** The body of 1217 (room) / 7032 (hall) gift announcements, up to the common end. */
 	void giftBody(ByteBuffer o, int roomId, User from, User to, int goods, int base, int count) throws IOException {
+		giftHead(o, roomId, from, to, goods, base, count);
+		o.writeShort((short) 0);
+		o.writeShort((short) 0);
+		o.writeInt(1914);
+		o.writeDouble(from.coins);
+		o.writeInt(1915);
+		o.writeDouble(to.beans);
+		o.writeDouble(to.beans);
+		o.writeLong(0);
+		o.writeInt(0);
+		o.writeInt(0);
+		o.writeInt(st.anchorLevel(to));
+		o.writeInt(0);
+	}
+
+	/** The gift fields 1174, 1185 and 1217 share: up to the goods total. */
+	void giftHead(ByteBuffer o, int roomId, User from, User to, int goods, int base, int count) throws IOException {
 		o.writeInt(roomId);
 		o.writeLong(from.id);
 		str(o, from.name);
@@ -722,18 +776,6 @@ class Tcp {
 		o.writeInt(count);
 		str(o, "");
 		o.writeInt(count);
-		o.writeShort((short) 0);
-		o.writeShort((short) 0);
-		o.writeInt(1914);
-		o.writeDouble(from.coins);
-		o.writeInt(1915);
-		o.writeDouble(to.beans);
-		o.writeDouble(to.beans);
-		o.writeLong(0);
-		o.writeInt(0);
-		o.writeInt(0);
-		o.writeInt(st.anchorLevel(to));
-		o.writeInt(0);
 	}
 
 	void leave(Conn c) throws IOException {

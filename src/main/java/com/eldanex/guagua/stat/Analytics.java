@@ -10,4 +10,12 @@ public class Analytics {
 	public static void onEvent(Context context, String eventId, String label) {
 		UmengAgent.onEvent(context, eventId, label);
 	}
+
+	public static void onResume(Context context) {
+		UmengAgent.onResume(context);
+	}
+
+	public static void onPause(Context context) {
+		UmengAgent.onPause(context);
+	}
 }

@@ -9,4 +9,8 @@ public class BaseActivity extends BaseFragmentActivity {
 	protected void setRightBtnImage(int resId) {
 		setRightBtnDrawable(resId);
 	}
+
+	/** Hook for a screen to look up its views after setContentView; the base has none of its own. */
+	protected void initViews() {
+	}
 }

@@ -14,4 +14,13 @@ public class CookieUtil {
 	public static void clearCookie() {
 		WebUtils.clearAllCookies();
 	}
+
+	/**
+	 * Readies the cookie store for the web views (its sync manager) and lets them keep the cookies
+	 * the pages set: the login pages hand over the session in them.
+	 */
+	public static void init() {
+		android.webkit.CookieSyncManager.createInstance(com.eldanex.commerce.LiveApplication.getInstance());
+		android.webkit.CookieManager.getInstance().setAcceptCookie(true);
+	}
 }

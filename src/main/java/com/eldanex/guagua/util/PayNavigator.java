@@ -86,4 +86,49 @@ public class PayNavigator {
 		intent.putExtra("payUserId", payUserId);
 		activity.startActivity(intent);
 	}
+
+	/** Enters an anchor's room, as the app's own lists do (RoomUtils.enterRoom). */
+	public static void enterRoom(Context context, String roomId, String roomName, String roomFace, String anchorId,
+			String referKey) {
+		com.eldanex.commerce.sdk.utils.RoomUtils.enterRoom(context, roomId, roomName, roomFace, anchorId, referKey);
+	}
+
+	/** As clear: the screen in front is gone. */
+	public static void reset() {
+		clear();
+	}
+
+	/** Counts a tap in the app's statistics, labelled with where it happened and what was tapped. */
+	public static void trackEvent(Context context, String eventId, String where, String what) {
+		com.eldanex.guagua.stat.Analytics.onEvent(context, eventId, where + ":" + what);
+	}
+
+	public static int getScreenHeight() {
+		return Resources.getSystem().getDisplayMetrics().heightPixels;
+	}
+
+	/** As clear: the screen in front is gone. */
+	public static void resetState() {
+		clear();
+	}
+
+	public static Drawable loadDrawable(int resId, Context context) {
+		return getDrawable(resId, context);
+	}
+
+	/** Shows a promotion pop-up: its title and a button that opens its page (closing calls the listener). */
+	public static android.app.Dialog showPromoDialog(final Activity activity, android.content.DialogInterface.OnClickListener listener,
+			String title, String imageUrl, final String linkUrl) {
+		android.app.AlertDialog dialog = new android.app.AlertDialog.Builder(activity).setTitle(title)
+				.setPositiveButton(com.eldanex.guagua.R.string.gg_promo_open, new android.content.DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(android.content.DialogInterface d, int which) {
+						Intent intent = new Intent(activity, com.eldanex.commerce.sdk.ui.web.WebViewActivity.class);
+						intent.putExtra(com.eldanex.commerce.sdk.ui.web.WebViewActivity.EXTRA_URL, linkUrl);
+						activity.startActivity(intent);
+					}
+				}).setNegativeButton(com.eldanex.guagua.R.string.cancel, listener).create();
+		dialog.show();
+		return dialog;
+	}
 }

@@ -30,6 +30,9 @@ public class GGWebView extends FrameLayout {
 
 	/** Builds the pull-to-refresh frame, the web view and the (hidden) error notice. */
 	public void initView() {
+		if (webView != null) {
+			return; // already built
+		}
 		Context context = getContext();
 		pullRefreshView = new PullToRefreshScrollView(context);
 		webView = new WebView(context);
@@ -46,7 +49,9 @@ public class GGWebView extends FrameLayout {
 		return pullRefreshView;
 	}
 
+	/** The web view, built on first use when the screen did not call initView. */
 	public WebView getWebView() {
+		initView();
 		return webView;
 	}
 

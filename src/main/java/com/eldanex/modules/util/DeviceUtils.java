@@ -23,4 +23,24 @@ public class DeviceUtils {
 	public static int dipToPx(Context context, float dip) {
 		return Utils.dip2px(context, dip);
 	}
+
+	public static String getVersionName(Context context) {
+		return Utils.getVersionName(context);
+	}
+
+	/** Length where a wide (Chinese) character counts 2 and an ASCII one 1. */
+	public static int getCharLength(String str) {
+		return Utils.calculateCharLength(str);
+	}
+
+	public static int dip2px(Context context, float dip) {
+		return Utils.dip2px(context, dip);
+	}
+
+	/** The active network's type (ConnectivityManager.TYPE_*), -1 without a network. */
+	public static int getNetworkType(Context context) {
+		android.net.NetworkInfo info = ((android.net.ConnectivityManager) context
+				.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+		return info == null || !info.isConnected() ? -1 : info.getType();
+	}
 }

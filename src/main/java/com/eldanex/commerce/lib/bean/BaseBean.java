@@ -11,7 +11,8 @@ import org.json.JSONObject;
 /**
  * Base of the result beans. The server answers with the envelope
  * {"state": 0, "message": "...", "content": {...}}: state 0 is success and content goes to
- * parse(); any other state becomes the ErrorObject (state, message) and parse() is not called.
+ * parse(); any other state becomes the ErrorObject (state, message), and parse() gets its content
+ * only when the failure carries some (e.g. the id a follow failed for).
  * The lenient getters below never throw: a missing key, a JSON null or a null object gives
  * ""/0/false/null.
  */
@@ -34,6 +35,10 @@ public class BaseBean extends IResultParser<JSONObject> implements Serializable 
 			parse(content != null ? content : new JSONObject());
 		} else {
 			setErrorObject(ErrorObject.build(mState, mMessage));
+			JSONObject content = getJSONObject(result, "content");
+			if (content != null && content.length() > 0) {
+				parse(content);
+			}
 		}
 	}
 

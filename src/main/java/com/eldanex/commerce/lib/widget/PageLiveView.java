@@ -125,16 +125,17 @@ public class PageLiveView extends  ViewGroup {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         checkSizeChange();
 
-        if(previous != null) measureChild(previous);
-        if(mCurrent != null) measureChild(mCurrent);
-        if(nextpage != null) measureChild(nextpage);
-
         // Runs after this view's own size is measured, so getItemHeight is valid when the first
-        // pages are placed.
+        // pages are placed, and before the pages are measured, so what the page listener adds to
+        // them is measured too.
         if(initlist) {
             initlist = false;
             installPager();
         }
+
+        if(previous != null) measureChild(previous);
+        if(mCurrent != null) measureChild(mCurrent);
+        if(nextpage != null) measureChild(nextpage);
     }
 
     @Override

@@ -118,7 +118,11 @@ public class LiveRoomManager {
 	private final List<RoomUser> hideUserList = new CopyOnWriteArrayList<RoomUser>();
 	private final List<RoomUser> zomUserList = new CopyOnWriteArrayList<RoomUser>();
 	private final Map<Long, RoomUser> leaveUsers = Collections.synchronizedMap(new HashMap<Long, RoomUser>());
+	/** The three public mic slots of a PC room (the screen's three video windows), empty until 1025 fills them. */
 	private final ArrayList<STRU_MIC_STATE_INFO> micUsers = new ArrayList<STRU_MIC_STATE_INFO>();
+	{
+		emptyMics();
+	}
 	/** Mobile live mics: mic index to speaker. */
 	private final Map<Short, Long> liveAnchorMics = Collections.synchronizedMap(new HashMap<Short, Long>());
 	/** Rooms resolved by the CQS, by room id. */
@@ -289,6 +293,7 @@ public class LiveRoomManager {
 			leaveUsers.clear();
 			synchronized (micUsers) {
 				micUsers.clear();
+				emptyMics();
 			}
 			liveAnchorMics.clear();
 			micUserIDList.clear();
@@ -642,6 +647,14 @@ public class LiveRoomManager {
 	}
 
 	// ---------------------------------------------------------------- public mics (PC room)
+
+	private void emptyMics() {
+		for (short i = 0; i < 3; i++) {
+			STRU_MIC_STATE_INFO empty = new STRU_MIC_STATE_INFO();
+			empty.m_sMicIndex = i;
+			micUsers.add(empty);
+		}
+	}
 
 	/** The public mics, position = mic index. */
 	public ArrayList<STRU_MIC_STATE_INFO> getMicUser() {

@@ -115,6 +115,8 @@ public class RoomUsersView extends FrameLayout implements Handler.Callback, View
         iv_show_users = (ImageView) findViewById(R.id.iv_show_users);
         iv_show_users.setOnClickListener(this);
 
+        // Subscribed before asking, so answers that come back before the view is attached still arrive.
+        EventBusManager.getInstance().register(this);
         mRoomRequest.reqRoomUserInfo(mAnchorId, "gradelevel,face,income,fnum,pos");
         mRoomRequest.reqIsFollow(mAnchorId);
 

@@ -42,4 +42,33 @@ public class AccountInfoRequest extends BaseRequest {
 			this.content = content;
 		}
 	}
+
+	/** The user's own profile (user/v2/getuserinfo.do): name, face, signature. */
+	public void request() {
+		get(PROFILE_URL, profileParams(), null, new Profile(tag));
+	}
+
+	static final String PROFILE_URL = "http://mobile.liveapp.example/user/v2/getuserinfo.do";
+
+	static Map<String, String> profileParams() {
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("guagua_id", String.valueOf(UserManager.getUserID()));
+		params.put("fields", "all");
+		return params;
+	}
+
+	/** The answer of request(): the profile as it came. */
+	public static class Profile extends BaseBean {
+		public final String tag;
+		public JSONObject content;
+
+		Profile(String tag) {
+			this.tag = tag;
+		}
+
+		@Override
+		public void parse(JSONObject content) throws Exception {
+			this.content = content;
+		}
+	}
 }

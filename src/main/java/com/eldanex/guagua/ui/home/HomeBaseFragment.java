@@ -25,4 +25,8 @@ public class HomeBaseFragment extends Fragment implements View.OnClickListener {
 	protected void collapseView(View v) {
 		v.setVisibility(View.GONE);
 	}
+
+	/** Loads the fragment's content again (when its tab is picked again). */
+	public void refresh() {
+	}
 }

@@ -18,9 +18,9 @@ import com.eldanex.guagua.ui.home.HomeBaseFragment;
 import com.eldanex.guagua.util.PayNavigator;
 import com.eldanex.guagua.util.UserManager;
 import com.eldanex.guagua.widget.GPullToRefreshListView;
-import com.eldanex.modules.event.bus.AppEventCenter;
+import com.eldanex.modules.event.center.AppEventCenter;
 import com.eldanex.modules.util.Logger;
-import com.eldanex.modules.widget.DialogBuilder;
+import com.eldanex.modules.widget.AlertDialogBuilder;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import java.util.ArrayList;
@@ -108,7 +108,7 @@ public class NoticeFragment extends HomeBaseFragment implements AdapterView.OnIt
         Intent intent = new Intent();
         if (this.adapter.dataList.get(position2).type == 1) {
             if (!UserManager.isLogin()) {
-                new DialogBuilder(getActivity()).setMessage(getResources().getString(R.string.no_login_open_al)).setPositiveButton(getResources().getString(2131165309), new LoginPromptListener(this)).setNegativeButton(getResources().getString(2131165330), null).create().show();
+                new AlertDialogBuilder(getActivity()).setMessage(getResources().getString(R.string.no_login_open_al)).setPositiveButton(getResources().getString(2131165309), new LoginPromptListener(this)).setNegativeButton(getResources().getString(2131165330), null).create().show();
                 return;
             }
             intent.setClass(getActivity(), NoticeMicActivity.class);

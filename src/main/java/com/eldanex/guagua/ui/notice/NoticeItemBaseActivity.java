@@ -14,7 +14,7 @@ import com.eldanex.guagua.adapter.NoticeItemAdapter;
 import com.eldanex.guagua.bean.NoticeItem;
 import com.eldanex.guagua.net.request.NoticeController;
 import com.eldanex.guagua.ui.BaseActivity;
-import com.eldanex.guagua.ui.home.WebViewActivity;
+import com.eldanex.commerce.sdk.ui.web.WebViewActivity;
 import com.eldanex.guagua.util.PayNavigator;
 import com.eldanex.guagua.widget.GPullToRefreshListView;
 import com.eldanex.guagua.widget.LoadingDialog;

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.b.a.b.d_2;
 import com.b.a.b.e_2;
 import com.eldanex.guagua.R;
-import com.eldanex.modules.event.bus.AppEventCenter;
+import com.eldanex.modules.event.center.AppEventCenter;
 
 public class NoticeMicActivity extends NoticeItemBaseActivity {
     private MicNoticeListener micListener;

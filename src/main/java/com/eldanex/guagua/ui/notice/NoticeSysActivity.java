@@ -7,7 +7,7 @@ import com.b.a.b.e_2;
 import com.eldanex.guagua.R;
 import com.eldanex.guagua.bean.NoticeItem;
 import com.eldanex.guagua.db.NoticeDao;
-import com.eldanex.modules.event.bus.AppEventCenter;
+import com.eldanex.modules.event.center.AppEventCenter;
 
 import java.util.ArrayList;
 

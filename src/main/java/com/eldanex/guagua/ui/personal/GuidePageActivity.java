@@ -16,8 +16,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.eldanex.guagua.R;
-import com.eldanex.guagua.stats.Analytics;
-import com.eldanex.guagua.ui.home.MainActivity;
+import com.eldanex.guagua.stat.Analytics;
+import com.eldanex.commerce.ui.home.MainActivity2;
 import com.eldanex.guagua.util.PayNavigator;
 import com.eldanex.modules.util.PrefUtils;
 
@@ -73,7 +73,7 @@ public class GuidePageActivity extends Activity implements GestureDetector.OnGes
 	final void enterMain() {
 		Intent intent = getIntent();
 		if (intent.getIntExtra("flag", -1) == -1) {
-			startActivity(new Intent(this, MainActivity.class));
+			startActivity(new Intent(this, MainActivity2.class));
 		}
 		finish();
 	}

@@ -45,6 +45,11 @@ public class OpenPlatFormActivity extends PersonBaseActivity {
 		return cookieStr;
 	}
 
+	/** The cookies of the page being opened (read before the page runs). */
+	static String getCookie2(String url) {
+		return getCookie(url);
+	}
+
 	// 重写父类提供的finish()方法
 	@Override
 	public void finish() {

@@ -1,5 +1,8 @@
 package com.eldanex.guagua.ui.personal;
 
+import android.app.Dialog;
+import android.view.View;
+
 import com.eldanex.commerce.lib.eventbus.EventBusManager;
 import com.eldanex.commerce.lib.widget.utils.ToastUtils;
 import com.eldanex.guagua.ui.BaseActivity;
@@ -41,5 +44,57 @@ public class PersonBaseActivity extends BaseActivity {
 
 	protected void unregisterListener(Object listener) {
 		EventBusManager.getInstance().unregister(listener);
+	}
+
+	/** Handler of the layouts' android:onClick="click"; each screen acts on the view's id. */
+	public void click(View v) {
+	}
+
+	protected void showView(View view) {
+		view.setVisibility(View.VISIBLE);
+	}
+
+	protected void hideView(View view) {
+		view.setVisibility(View.GONE);
+	}
+
+	protected String loadString(int resId) {
+		return getString(resId);
+	}
+
+	protected String getResString(int resId) {
+		return getString(resId);
+	}
+
+	protected String getStringById(int resId) {
+		return getString(resId);
+	}
+
+	protected void showMessage(String msg) {
+		ToastUtils.showToast(this, msg);
+	}
+
+	/** Shows the title bar's right button with the given background (the screen's action, e.g. save). */
+	protected void setTitleButtonBackground(int resId) {
+		if (mButtonRight != null) {
+			mButtonRight.setVisibility(View.VISIBLE);
+			mButtonRight.setBackgroundResource(resId);
+		}
+	}
+
+	/** Marks a fold toggle as folded. */
+	protected void a(View toggle) {
+		toggle.setSelected(false);
+	}
+
+	/** Marks a fold toggle as unfolded. */
+	protected void b(View toggle) {
+		toggle.setSelected(true);
+	}
+
+	static void closeDialog(Dialog dialog) {
+		if (dialog != null && dialog.isShowing()) {
+			dialog.dismiss();
+		}
 	}
 }

@@ -21,7 +21,7 @@ import com.eldanex.guagua.GuaGuaApplication;
 import com.eldanex.guagua.adapter.BannerPagerAdapter;
 import com.eldanex.guagua.model.BannerItem;
 import com.eldanex.guagua.model.UserInfo;
-import com.eldanex.guagua.net.callback.StatusRequest;
+import com.eldanex.guagua.http.callback.StatusRequest;
 import com.eldanex.guagua.net.request.BannerRequest;
 import com.eldanex.guagua.net.request.InviteRequest;
 import com.eldanex.guagua.util.PayNavigator;
@@ -31,7 +31,7 @@ import com.eldanex.guagua.widget.EnableChildSlideFrameLayout;
 import com.eldanex.guagua.widget.SlideCallback;
 import com.imbryk.viewPager.LoopViewPager;
 import com.eldanex.modules.event.center.AppEventCenter;
-import com.eldanex.modules.utils.DeviceUtils;
+import com.eldanex.modules.util.DeviceUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -13,7 +13,7 @@ import com.eldanex.guagua.GuaGuaApplication;
 import com.eldanex.guagua.R;
 import com.eldanex.guagua.net.request.ActivityLogger;
 import com.eldanex.guagua.util.CacheDirUtil;
-import com.eldanex.modules.net.event.AppEventCenter;
+import com.eldanex.modules.event.center.AppEventCenter;
 import com.eldanex.modules.util.PrefUtils;
 import com.eldanex.modules.widget.AlertDialogBuilder;
 import com.eldanex.modules.widget.LoadingDialog;

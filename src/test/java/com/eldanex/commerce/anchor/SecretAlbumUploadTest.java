@@ -1,0 +1,145 @@
+package com.eldanex.commerce.anchor;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.eldanex.commerce.R;
+import com.eldanex.commerce.logic.UserManager;
+import com.eldanex.commerce.ui.home.AnchorCertificationPhotoCropActivity;
+import com.eldanex.commerce.ui.personal.PersonalUploadSecretPhotoActivity;
+import com.eldanex.stub.server.Backend;
+import com.eldanex.stub.server.State;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+/** A55: a 1v1 anchor fills the six slots of the private album through the app's album and crop screens, then submits them for review. */
+public class SecretAlbumUploadTest extends AnchorTestBase {
+
+	/** The intent Mine's "私密相册" cell builds. */
+	private static PersonalUploadSecretPhotoActivity openAlbum() {
+		return open(PersonalUploadSecretPhotoActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), PersonalUploadSecretPhotoActivity.class));
+	}
+
+	private static View withText(View v, String text) {
+		if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View f = withText(((ViewGroup) v).getChildAt(i), text);
+				if (f != null) return f;
+			}
+		}
+		return null;
+	}
+
+	/** Tap the slot, choose the album, pick a picture, confirm the app's crop screen: the app uploads it. */
+	private static void fillSlot(PersonalUploadSecretPhotoActivity a, int slot) throws Exception {
+		a.findViewById(slot).performClick();
+		withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+				a.getString(R.string.modify_head_image_select_photo_from_album)).performClick();
+		Intent pick = next(a);
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		File picked = new File(a.getCacheDir(), "picked" + slot + ".png");
+		try (FileOutputStream out = new FileOutputStream(picked)) {
+			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		Shadows.shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+		Intent cropIntent = next(a);
+		assertEquals(AnchorCertificationPhotoCropActivity.class.getName(), cropIntent.getComponent().getClassName());
+		AnchorCertificationPhotoCropActivity crop = open(AnchorCertificationPhotoCropActivity.class, cropIntent);
+		crop.findViewById(R.id.crop_confirm).performClick();
+		ShadowActivity c = Shadows.shadowOf(crop);
+		int toasts = ShadowToast.shownToastCount();
+		Shadows.shadowOf(a).receiveResult(cropIntent, c.getResultCode(), c.getResultIntent());
+		waitFor("the upload", () -> ShadowToast.shownToastCount() > toasts);
+		assertEquals(a.getString(R.string.tips_upload_success), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void sixPhotosGoToReview() throws Exception {
+		State.User me = loginNewUser(0);
+		synchronized (Backend.state()) {
+			me.link = true;
+		}
+		PersonalUploadSecretPhotoActivity a = openAlbum();
+		Button submit = a.findViewById(R.id.btn_submit_secret_photo);
+		for (int slot = 1; slot <= 5; slot++) {
+			fillSlot(a, slot);
+		}
+		// Six photos are needed.
+		assertFalse(submit.isEnabled());
+		fillSlot(a, 6);
+		assertTrue(submit.isEnabled());
+		assertEquals("提交", submit.getText().toString());
+
+		submit.performClick();
+		waitFor("the review state", () -> "审核中".contentEquals(submit.getText()));
+		assertFalse(submit.isEnabled());
+		assertEquals(6, me.secretPhotos.size());
+		boolean[] slots = new boolean[7];
+		for (JSONObject p : me.secretPhotos) {
+			assertEquals(-1, p.getInt("state"));
+			slots[p.getInt("pos")] = true;
+		}
+		for (int slot = 1; slot <= 6; slot++) assertTrue(slots[slot]);
+		assertEquals(-1, Backend.state().info(me, me).getInt("prt_photos_status"));
+	}
+
+	/**
+	 * An album under review is locked; a rejected photo shows "审核未通过", and once replaced the album can be sent
+	 * again, only the new photo going to review.
+	 */
+	@Test
+	public void reviewLocksAndRejectionAllowsReplacing() throws Exception {
+		State.User me = loginNewUser(0);
+		synchronized (Backend.state()) {
+			me.link = true;
+			for (int k = 1; k <= 6; k++) {
+				me.secretPhotos.add(new JSONObject().put("pid", 700000 + me.id % 1000 * 10 + k).put("pos", k).put("state", -1)
+						.put("imgurl", Backend.state().base + "/img/secret/" + me.id + "_" + k + ".png").put("guagua_id", me.id));
+			}
+		}
+		// As Mine copies it from the user info.
+		UserManager.getUser().prt_photos_status = Backend.state().info(me, me).getInt("prt_photos_status");
+		PersonalUploadSecretPhotoActivity a = openAlbum();
+		Button submit = a.findViewById(R.id.btn_submit_secret_photo);
+		waitFor("the album", () -> "审核中".contentEquals(submit.getText()));
+		android.app.Dialog shown = ShadowDialog.getLatestDialog();
+		a.findViewById(3).performClick();
+		assertSame(shown, ShadowDialog.getLatestDialog());
+
+		synchronized (Backend.state()) {
+			for (JSONObject p : me.secretPhotos) p.put("state", p.getInt("pos") == 3 ? 0 : 1);
+		}
+		UserManager.getUser().prt_photos_status = Backend.state().info(me, me).getInt("prt_photos_status");
+		PersonalUploadSecretPhotoActivity b = openAlbum();
+		Button again = b.findViewById(R.id.btn_submit_secret_photo);
+		waitFor("the verdict", () -> "审核未通过".contentEquals(again.getText()));
+		assertFalse(again.isEnabled());
+		fillSlot(b, 3);
+		assertEquals("提交", again.getText().toString());
+		again.performClick();
+		waitFor("the review state", () -> "审核中".contentEquals(again.getText()));
+		for (JSONObject p : me.secretPhotos) assertEquals(p.getInt("pos") == 3 ? -1 : 1, p.getInt("state"));
+	}
+}

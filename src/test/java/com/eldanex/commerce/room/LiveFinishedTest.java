@@ -1,0 +1,27 @@
+package com.eldanex.commerce.room;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.eldanex.commerce.R;
+import com.eldanex.commerce.ui.home.LivePageActivity;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+
+/** R24: when the anchor is not on the mic, the room shows the after-live screen with the anchor and a follow button. */
+public class LiveFinishedTest extends RoomTestBase {
+
+	@Test
+	public void anchorOffMicShowsFinishedScreen() {
+		signIn(8000008);
+		LivePageActivity live = watch(8000003);
+		waitFor("the after-live screen", () -> {
+			View f = live.findViewById(R.id.btn_go_home);
+			return f != null && f.isShown();
+		});
+		assertEquals("糖糖", ((TextView) live.findViewById(R.id.tv_user_name)).getText().toString());
+		assertEquals("ID:8000003", ((TextView) live.findViewById(R.id.tv_user_id)).getText().toString());
+	}
+}

@@ -1,0 +1,41 @@
+package com.eldanex.commerce.room;
+
+import android.app.Dialog;
+
+import com.eldanex.commerce.R;
+import com.eldanex.commerce.ui.home.LivePageActivity;
+import com.eldanex.stub.server.Backend;
+import com.eldanex.stub.server.State;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+
+/** R06: the live room's gift panel sends a gift the room server pays from the viewer's coins and announces. */
+public class LiveGiftTest extends RoomTestBase {
+
+	@Test
+	public void giftFromThePanelIsPaidAndAnnounced() throws Exception {
+		State.User me = signIn(8000008);
+		State st = Backend.state();
+		State.User anchor = st.user(8000001);
+		long coins = me.coins;
+		int sent = st.gifts.size();
+		LivePageActivity live = watch(8000001);
+
+		live.findViewById(R.id.gift_bar).performClick();
+		Dialog d = ShadowDialog.getLatestDialog();
+		waitFor("the gift list", () -> findText(d.getWindow().getDecorView(), "棒棒糖") != null);
+		tap(d.getWindow().getDecorView(), "棒棒糖");
+		d.findViewById(R.id.sendGiftBttn).performClick();
+
+		waitFor("the gift paid", () -> st.gifts.size() > sent);
+		JSONObject g = st.gifts.get(st.gifts.size() - 1);
+		assertEquals(me.id, g.getLong("from"));
+		assertEquals(anchor.id, g.getLong("to"));
+		assertEquals(coins - 10, me.coins);
+		try { waitFor("x", () -> false); } catch (Throwable e) {}
+	}
+}
