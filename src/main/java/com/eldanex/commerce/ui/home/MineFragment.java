@@ -555,7 +555,7 @@ public class MineFragment extends Fragment implements View.OnClickListener, Comm
             // sent, the grid cell replaced and the preference stored.
             if (pushRuleState.disturb == 1 == ibDndState && UserManager.getUser().is_linkanchor) {
                 ToastUtils.showToast(getActivity(), "设置成功");
-                LiveRoomManager.getInstance().getCHSCmdHandler().updateUserState(UserManager.getUserID(), pushRuleState.disturb, 1);
+                LiveRoomManager.getInstance().getCHSCmdHandler().updateUserState(UserManager.getUserID(), pushRuleState.disturb == 1 ? 5 : 0, 1);
                 myBottomGridAdapter.getDataList().set(DND_POSITION, new Data(pushRuleState.disturb == 1 ? R.drawable.li_bussiness_btn : R.drawable.li_toggle_btn_unchecked, getString(R.string.anchor_do_not_disturb)));
                 myBottomGridAdapter.notifyItemChanged(DND_POSITION, "updateBottomGridAdapter");
                 ibDNDSp.putBoolean("ib_dnd_state", pushRuleState.disturb == 1);

@@ -1,0 +1,64 @@
+package com.eldanex.commerce.room;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+
+import com.eldanex.commerce.R;
+import com.eldanex.commerce.ui.home.LivePageActivity;
+import com.eldanex.commerce.ui.home.MainActivity2;
+import com.eldanex.commerce.wxapi.PayOrderActivity;
+import com.eldanex.stub.server.Backend;
+import com.eldanex.stub.server.State;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+
+/** R19/A67: recharge from inside a room: the gift panel's recharge opens the app's pay screen for that room; the order carries the room and an unpaid answer gives no coins. */
+public class RoomRechargeTest extends RoomTestBase {
+
+	@Test
+	public void giftPanelRechargeOrdersForTheRoom() throws Exception {
+		State.User me = signIn(8000008);
+		State st = Backend.state();
+		long coins = me.coins;
+		int orders = st.orders.size();
+		// The app's main screen takes the room's callbacks.
+		MainActivity2 main = open(MainActivity2.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity2.class));
+		LivePageActivity live = watch(8000001);
+
+		live.findViewById(R.id.gift_bar).performClick();
+		Dialog d = ShadowDialog.getLatestDialog();
+		d.findViewById(R.id.rechargeBttn).performClick();
+		Intent payIntent = next(main);
+		assertEquals(PayOrderActivity.class.getName(), payIntent.getComponent().getClassName());
+
+		PayOrderActivity pay;
+		synchronized (st) { // it subscribes to the answer once attached (see mine.MineTestBase.openAttached)
+			pay = Robolectric.buildActivity(PayOrderActivity.class, payIntent).setup().get();
+		}
+		RecyclerView ways = pay.findViewById(R.id.recharge_way_choice);
+		waitFor("the pay list", () -> ways.getAdapter() != null && ways.getChildCount() == 3);
+		((RecyclerView) pay.findViewById(R.id.listview_recharge_gradient)).getChildAt(0).performClick();
+		Intent[] plugin = new Intent[1];
+		waitFor("the pay plugin", () -> (plugin[0] = next(pay)) != null);
+		assertEquals(orders + 1, st.orders.size());
+		JSONObject order = st.orders.get(st.orders.size() - 1);
+		assertEquals(String.valueOf(st.user(8000001).roomId), order.getString("roomId"));
+		assertEquals("NOTPAY", order.getString("trade_state"));
+
+		// The payment stand-in answers: not paid.
+		Activity p = Robolectric.buildActivity(Class.forName(plugin[0].getComponent().getClassName()).asSubclass(Activity.class), plugin[0]).create().get();
+		Shadows.shadowOf(pay).receiveResult(plugin[0], Shadows.shadowOf(p).getResultCode(), Shadows.shadowOf(p).getResultIntent());
+		assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+		assertEquals(coins, me.coins);
+	}
+}
