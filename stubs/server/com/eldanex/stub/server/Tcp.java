@@ -809,6 +809,8 @@ class Tcp {
 	class Call {
 		User caller, anchor;
 		long start, charged;
+		/** The adventure offered during the call (7022): its gift and count; 0 when none. */
+		int adventureGoods, adventureCount;
 		java.util.TimerTask task;
 	}
 
@@ -1031,6 +1033,21 @@ class Tcp {
 			}
 			break;
 		}
+		case 7021: {
+			long user = b.readLong();
+			long speaker = b.readLong();
+			b.readInt();
+			byte type = b.readByte();
+			adventureOffer(c, callOf(speaker, user), type);
+			break;
+		}
+		case 7023: {
+			long user = b.readLong();
+			long speaker = b.readLong();
+			b.readInt();
+			adventure(callOf(speaker, user), b.readByte());
+			break;
+		}
 		case 7038: {
 			// In packets of at most 5 users (STRU_CL_CHS_ONLINE_USER_LIST_ID), then an empty one that ends the list.
 			List<Conn> online = of(HALL);
@@ -1150,6 +1167,86 @@ class Tcp {
 			}
 		};
 		timer.schedule(call.task, 60000, 60000);
+	}
+
+	static final String[] ADVENTURE_TOPICS = { "给对方唱一首歌", "对着镜头做一个鬼脸", "说出你最想去的地方" };
+	static final String[] ADVENTURE_TYPES = { "唱歌", "表演", "真心话" };
+
+	/**
+	 * An adventure offer (7022, to both sides) during a connected call: a topic and its price, a number of 1v1 gifts.
+	 * Type 0 the caller asks, 1 the anchor invites.
+	 */
+	void adventureOffer(Conn c, Call call, byte type) throws Exception {
+		boolean ok = call != null && call.start != 0;
+		org.json.JSONObject g = st.gift("1101");
+		if (ok) {
+			call.adventureGoods = g.getInt("good_id");
+			call.adventureCount = 1 + rnd.nextInt(3);
+		}
+		ByteBuffer o = pack(7022);
+		o.writeLong(c.user.id);
+		o.writeInt(c.session);
+		o.writeInt(ok ? (int) st.nextSeq() : 0);
+		str(o, ok ? ADVENTURE_TOPICS[rnd.nextInt(ADVENTURE_TOPICS.length)] : "");
+		o.writeByte((byte) 0);
+		o.writeByte((byte) 0);
+		o.writeInt(g.getInt("good_id"));
+		str(o, g.getString("name"));
+		o.writeInt(g.getInt("base_good_id"));
+		o.writeInt(ok ? call.adventureCount : 0);
+		o.writeInt(g.getInt("price"));
+		o.writeByte((byte) (ok ? 1 : 0));
+		str(o, ok ? "" : "通话未接通");
+		o.writeInt(ADVENTURE_TYPES.length);
+		for (String t : ADVENTURE_TYPES) str(o, t);
+		o.writeByte(type);
+		for (User x : ok ? Arrays.asList(call.caller, call.anchor) : Arrays.asList(c.user)) {
+			Conn h = hallOf(x.id);
+			if (h != null) h.send(o);
+		}
+	}
+
+	/**
+	 * An adventure step (7023) from either side: 1 the caller starts (the anchor is asked), 3/4 the anchor accepts
+	 * (the caller pays the gifts; result 0 without the coins) or refuses; 6 the anchor invites (the caller is asked),
+	 * 7/8 the caller accepts (and pays) or refuses; 9 withdrawn, 2 stopped. Both sides hear the outcome.
+	 */
+	void adventure(Call call, byte require) throws Exception {
+		if (call == null || call.adventureCount == 0) return;
+		com.eldanex.commerce.sdk.cmdHandler.pack.STRU_CL_CHS_PRESENT_GOODS_RS obj = new com.eldanex.commerce.sdk.cmdHandler.pack.STRU_CL_CHS_PRESENT_GOODS_RS();
+		List<User> to = Arrays.asList(call.caller, call.anchor);
+		if (require == 1) {
+			to = Arrays.asList(call.anchor);
+		} else if (require == 6) {
+			to = Arrays.asList(call.caller);
+		} else if (require == 3 || require == 7) {
+			String err = st.sendGift(call.caller, call.anchor, String.valueOf(call.adventureGoods), call.adventureCount);
+			obj.m_byResult = (byte) (err.isEmpty() ? 1 : 0);
+			obj.m_szDescribe = err;
+			obj.m_i64UserID = call.caller.id;
+			obj.m_i64RecvUserID = call.anchor.id;
+			obj.m_lGoodsID = call.adventureGoods;
+			obj.m_lGoodsCount = call.adventureCount;
+			obj.m_dbSrcBalance = call.caller.coins;
+			obj.m_dbRecvBeanBalance = call.anchor.beans;
+		}
+		if (require != 1 && require != 6 && !((require == 3 || require == 7) && obj.m_byResult == 1)) call.adventureCount = 0;
+		ByteBuffer o = pack(7023);
+		o.writeLong(call.caller.id);
+		o.writeLong(call.anchor.id);
+		o.writeInt(0);
+		o.writeByte(require);
+		obj.write(o);
+		o.writeByte((byte) 1);
+		str(o, "");
+		o.writeDouble(call.anchor.beans);
+		o.writeDouble(call.caller.coins);
+		o.writeByte((byte) 0);
+		for (User x : to) {
+			Conn h = hallOf(x.id);
+			if (h != null) h.send(o);
+		}
+		Backend.log("1v1: adventure " + require + " in call " + call.caller.id + " -> " + call.anchor.id);
 	}
 
 	/** Charges one minute (7026 to the caller); ends the call (reason 6) when the caller can't pay. */

@@ -187,6 +187,7 @@ public class MainActivity2 extends TabActivity implements LiveSDKManager.RoomCal
 		registetNetWorkChangeReceiver();
 		initZegoManager();
 		EventBusManager.getInstance().register(this);
+		ImGiftMsgManager.getInstance().startCaromTask();
 		ActivityStack.add(MainActivity2.this);
 		mlLayoutGroup = (LinearLayout) findViewById(R.id.llayout_tabGroup);
 		sdvMainCreateRoom = (SimpleDraweeView) findViewById(R.id.sdv_main_create_room);
