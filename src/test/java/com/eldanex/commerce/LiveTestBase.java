@@ -7,8 +7,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.eldanex.commerce.bean.AppLiveUserInfo;
 import com.eldanex.commerce.logic.UserManager;
 import com.eldanex.stub.server.Backend;
+import com.eldanex.stub.server.State;
 
 import org.junit.After;
 import org.junit.Before;
@@ -73,6 +75,23 @@ public abstract class LiveTestBase {
 		android.app.Application app = RuntimeEnvironment.getApplication();
 		Shadows.shadowOf(app).grantPermissions(app.getPackageManager()
 				.getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+	}
+
+	/** Stores the session the way the app does after login, with a token the backend issued for the seeded user. */
+	protected static State.User login(long uid) {
+		State st = Backend.state();
+		State.User u;
+		synchronized (st) {
+			u = st.login(st.users.get(uid));
+		}
+		AppLiveUserInfo info = new AppLiveUserInfo();
+		info.guagua_id = u.id;
+		info.guagua_name = u.name;
+		info.meck = u.meck;
+		info.authtoken = u.token;
+		info.guagua_authtoken = u.gtoken;
+		UserManager.setLogin(info);
+		return u;
 	}
 
 	/** Runs the main looper until the condition holds, letting background requests finish. */

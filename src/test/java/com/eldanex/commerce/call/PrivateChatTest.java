@@ -63,7 +63,8 @@ public class PrivateChatTest extends LiveTestBase {
 		assertEquals("你好，在吗", ((TextMessage) stored.get(0).getContent()).getContent());
 	}
 
-	static void login(long uid) {
+	/** As LiveTestBase.login, with the 1v1 fields the app keeps from the user's info. */
+	protected static State.User login(long uid) {
 		State.User u;
 		synchronized (Backend.state()) {
 			u = Backend.state().login(Backend.state().user(uid));
@@ -77,5 +78,6 @@ public class PrivateChatTest extends LiveTestBase {
 		info.time_price = String.valueOf(u.timePrice);
 		UserManager.setLogin(info);
 		assertTrue(UserManager.isLogin());
+		return u;
 	}
 }

@@ -33,20 +33,6 @@ import static org.junit.Assert.assertTrue;
 /** The older version's settings screens (feedback, system settings, push settings, about, nickname), opened by intent. */
 public class GuaGuaSettingsTest extends LiveTestBase {
 
-	private static State.User login(long uid) {
-		State st = backend.getState();
-		State.User u;
-		synchronized (st) {
-			u = st.login(st.users.get(uid));
-		}
-		AppLiveUserInfo info = new AppLiveUserInfo();
-		info.guagua_id = u.id;
-		info.guagua_name = u.name;
-		info.authtoken = u.token;
-		info.meck = u.meck;
-		UserManager.setLogin(info);
-		return u;
-	}
 
 	private static <T extends android.app.Activity> T screen(Class<T> cls) {
 		return open(cls, new Intent(RuntimeEnvironment.getApplication(), cls));

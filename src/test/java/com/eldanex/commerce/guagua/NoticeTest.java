@@ -43,20 +43,6 @@ public class NoticeTest extends LiveTestBase {
 	}
 
 
-	private static State.User login(long uid) {
-		State st = backend.getState();
-		State.User u;
-		synchronized (st) {
-			u = st.login(st.users.get(uid));
-		}
-		AppLiveUserInfo info = new AppLiveUserInfo();
-		info.guagua_id = u.id;
-		info.guagua_name = u.name;
-		info.authtoken = u.token;
-		info.meck = u.meck;
-		UserManager.setLogin(info);
-		return u;
-	}
 
 	private static ListView list(android.app.Activity a) {
 		return ((GPullToRefreshListView) a.findViewById(R.id.lv_publicnotice)).l();

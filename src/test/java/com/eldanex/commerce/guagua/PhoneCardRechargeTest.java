@@ -26,20 +26,6 @@ import static org.junit.Assert.assertTrue;
 /** Recharge by phone card, from RoomUtils.enterSelectPhoneRechargeType: operator, amount, card serial and PIN. */
 public class PhoneCardRechargeTest extends LiveTestBase {
 
-	private static State.User login(long uid) {
-		State st = backend.getState();
-		State.User u;
-		synchronized (st) {
-			u = st.login(st.users.get(uid));
-		}
-		AppLiveUserInfo info = new AppLiveUserInfo();
-		info.guagua_id = u.id;
-		info.guagua_name = u.name;
-		info.authtoken = u.token;
-		info.meck = u.meck;
-		UserManager.setLogin(info);
-		return u;
-	}
 
 	private static <T extends Activity> T follow(Activity from, Class<T> cls) {
 		Intent intent = next(from);

@@ -25,20 +25,6 @@ import static org.junit.Assert.assertEquals;
 /** Red diamond purchase and the nobility page, from RoomUtils.enterRedDiamondRecharge / enterAristocraticPrivilege. */
 public class RedDiamondPrivilegeTest extends LiveTestBase {
 
-	private static State.User login(long uid) {
-		State st = backend.getState();
-		State.User u;
-		synchronized (st) {
-			u = st.login(st.users.get(uid));
-		}
-		AppLiveUserInfo info = new AppLiveUserInfo();
-		info.guagua_id = u.id;
-		info.guagua_name = u.name;
-		info.authtoken = u.token;
-		info.meck = u.meck;
-		UserManager.setLogin(info);
-		return u;
-	}
 
 	private static RedDiamondWithAristocraticPrivilegeActivity openHost(boolean privilege) {
 		Activity host = Robolectric.buildActivity(Activity.class).setup().get();

@@ -47,18 +47,7 @@ abstract class MainTestBase extends LiveTestBase {
 
 	/** Stores the backend's session for the seeded user, as a login does. */
 	static State.User session(long uid) {
-		State.User u = Backend.state().users.get(uid);
-		synchronized (Backend.state()) {
-			Backend.state().login(u);
-		}
-		AppLiveUserInfo info = new AppLiveUserInfo();
-		info.guagua_id = u.id;
-		info.meck = u.meck;
-		info.authtoken = u.token;
-		info.guagua_authtoken = u.gtoken;
-		info.guagua_name = u.name;
-		UserManager.setLogin(info);
-		return u;
+		return login(uid);
 	}
 
 	/**

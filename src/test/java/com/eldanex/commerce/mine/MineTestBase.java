@@ -43,7 +43,7 @@ abstract class MineTestBase extends LiveTestBase {
 		return f;
 	}
 
-	static State.User login(long uid) {
+	protected static State.User login(long uid) {
 		State st = Backend.state();
 		State.User u;
 		synchronized (st) {

@@ -27,20 +27,4 @@ abstract class ScreenTestBase extends LiveTestBase {
 		});
 	}
 
-	/** Stores the session the way the app does after login, with a token the backend issued. */
-	static State.User login(long uid) {
-		State st = Backend.state();
-		State.User u;
-		synchronized (st) {
-			u = st.login(st.users.get(uid));
-		}
-		AppLiveUserInfo info = new AppLiveUserInfo();
-		info.guagua_id = u.id;
-		info.guagua_name = u.name;
-		info.meck = u.meck;
-		info.authtoken = u.token;
-		info.guagua_authtoken = u.gtoken;
-		UserManager.setLogin(info);
-		return u;
-	}
 }
