@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.eldanex.commerce.R;
 import com.eldanex.commerce.ui.personal.AnchorPersonalInfoActivity;
 import com.eldanex.commerce.ui.personal.LabelUserImprActvity;
+import com.eldanex.commerce.utils.ImgDonwload;
 import com.eldanex.stub.server.Backend;
 import com.eldanex.stub.server.State;
 
@@ -99,6 +100,7 @@ public class AnchorProfileTest extends AnchorTestBase {
 		loginNewUser(0);
 		AnchorPersonalInfoActivity a = openProfile(8000004);
 		waitFor("the profile", () -> screenText(a.getWindow().getDecorView()).contains("币/分"));
+		waitFor("the share picture", () -> ImgDonwload.mBitmap != null);
 		int shares = Backend.state().shares.size();
 		ViewGroup toolbar = a.findViewById(R.id.toolbaretail);
 		View shareIcon = null;
