@@ -58,6 +58,7 @@ class Api {
 		b.on("/system/init.do", r -> {
 			User u = r.who();
 			String base = st.base;
+			JSONObject auth = st.seed.getJSONObject("config").getJSONObject("autonym_auth");
 			JSONObject c = o("is_login", u == null ? 0 : 1, "guagua_id", u == null ? 0 : u.id,
 					"share_url", base + "/static/share/share-live.html", "default_face_url", base + "/img/face/0.png",
 					"pay_url", o("p1", base + "/createHeePayMoneyMobileOrder.jspa", "p2", base + "/createMobileOrder.jspa",
@@ -69,8 +70,8 @@ class Api {
 					"view_game_channel", "1", "is_view_answer", 0, "is_chgpwd", 0, "disabled_face_on", false,
 					"disabled_nick_on", false, "disabled_face_message", "",
 					"link_hall_address", new JSONArray().put(o("ip", "127.0.0.1", "port", st.hallPort)),
-					"autonym_auth", o("bank_url", base + "/static/auth/bank.html", "bank_auth_on", false,
-							"realname_auth_url", base + "/static/auth/realname.html", "realname_auth_on", false),
+					"autonym_auth", o("bank_url", base + "/static/auth/bank.html", "bank_auth_on", auth.getBoolean("bank_auth_on"),
+							"realname_auth_url", base + "/static/auth/realname.html", "realname_auth_on", auth.getBoolean("realname_auth_on")),
 					"webpage_url", o("gift_cabinet_url", base + "/static/giftcabinet/index.html?uid={userId}&oemid={oemid}", "intimate_url",
 							base + "/static/intimate/index.html?uid={userId}", "week_star_url", base + "/static/weekstar/index.html",
 							"contribu_url", base + "/static/contribution/pslist.html"));
@@ -669,13 +670,16 @@ class Api {
 	static JSONObject act(JSONObject a) throws Exception {
 		String url = st.base + a.getString("page");
 		return o("title", a.getString("title"), "desc", a.getString("desc"), "btn_desc", "查看", "isqualif", 1, "box_isview", 0,
-				"activity_id", a.getString("activity_id"), "act_type", webCmd(url, a.getString("activity_id")), "img", st.imageUrl("banner/" + a.getString("activity_id")),
+				"activity_id", a.getString("activity_id"), "act_type", a.has("cmd") ? a.getString("cmd") : webCmd(url, a.getString("activity_id")), "img", st.imageUrl("banner/" + a.getString("activity_id")),
 				"toast", "", "type", a.getString("type"), "game_type", "0", "live_answer_type", 0, "cate_view_type",
 				String.valueOf(a.optInt("cate_view_type", 1)), "liveroom_image_url", st.imageUrl("banner/room" + a.getString("activity_id")),
 				"view_title", true, "act_rank", "");
 	}
 
-	/** The app opens a banner or activity through its web command: 2 = open web page, 3 = url (encoded), 18 = activity. */
+	/**
+	 * The app opens a banner or activity through its web command: 2 = open web page, 3 = url (encoded), 18 = activity;
+	 * an activity with its own "cmd" (e.g. 5 = recharge) carries that instead.
+	 */
 	static String webCmd(String url, String activity) throws Exception {
 		return "guagua://guagua::2::3:" + java.net.URLEncoder.encode(url, "UTF-8") + ";18:" + activity;
 	}

@@ -43,6 +43,8 @@ public class State {
 		public int timePrice = 10, timeLong = 60, disturb, viewpos = 1, linkFirst;
 		public String career = "", birthday = "", height = "", weight = "";
 		public String token = "", meck = "", gtoken = "", device = "";
+		/** The partner site's (QiQi) room this mobile live anchor broadcasts in, "" for none (see QiQi). */
+		public String qiqiRoom = "";
 		public boolean quick, paid;
 		public double score;
 		public final Set<Long> follows = new LinkedHashSet<Long>();
@@ -90,6 +92,12 @@ public class State {
 		/** The anchor whose phone is broadcasting (CAS 1026), 0 when the room is live from the seed alone. */
 		public long uploader;
 		public final Set<Long> inside = new LinkedHashSet<Long>();
+		/** PC room private mics (私麦): mic index -> the user on it; viewer -> the user whose private mic he watches. */
+		public final Map<Integer, Long> privateMics = new LinkedHashMap<Integer, Long>();
+		public final Map<Long, Long> privateViewers = new LinkedHashMap<Long, Long>();
+		/** The room's password ("" = open); its managers besides the owner; users a manager barred from text chat. */
+		public String pwd = "";
+		public final Set<Long> managers = new LinkedHashSet<Long>(), muted = new LinkedHashSet<Long>();
 	}
 
 	public String base = "";
@@ -117,6 +125,15 @@ public class State {
 	public static final int SWEEP_COST = 10, SWEEP_MAX_WINS = 5;
 	/** Every gift sent: {from, to, goods, base, count, coins, time}. */
 	public final List<JSONObject> gifts = new ArrayList<JSONObject>();
+	/**
+	 * Smash eggs (CAS 1081): coins one hit costs, the jackpot (grade 0 wins it, each hit adds half its cost), the prize
+	 * table {grade, coins, chance in a million}, every hit {uid, room, grade, money, time} and the last jackpot win.
+	 */
+	public static final int EGG_COST = 10;
+	public double eggJackpot = 8000000;
+	public final int[][] eggPrizes = {{0, 0, 1}, {1, 100000, 1}, {2, 50000, 2}, {3, 10000, 10}, {4, 5000, 40}, {5, 500, 4000}};
+	public final List<JSONObject> eggHits = new ArrayList<JSONObject>();
+	public JSONObject eggAward;
 	public final List<JSONObject> feedback = new ArrayList<JSONObject>();
 	public final List<JSONObject> reports = new ArrayList<JSONObject>();
 	public final List<JSONObject> notices = new ArrayList<JSONObject>();
@@ -205,6 +222,7 @@ public class State {
 		u.score = j.optDouble("score", 0);
 		u.phone = j.optString("phone");
 		u.password = j.optString("password");
+		u.qiqiRoom = j.optString("qiqi_roomid");
 		if (!u.phone.isEmpty()) phoneLogin.put(u.phone, u.id);
 		if (u.link) {
 			u.cert = new JSONObject().put("status", 1).put("guagua_name", u.name).put("tel", u.phone)
@@ -380,7 +398,7 @@ public class State {
 				.put("user_level", String.valueOf(userLevel(u))).put("user_grade", String.valueOf(userLevel(u)))
 				.put("anchor_grade", String.valueOf(anchorLevel(u))).put("link_price", String.valueOf(u.timePrice))
 				.put("goods_num", String.valueOf(u.impressions.size())).put("score", u.score).put("fwstate", fw)
-				.put("isfollow", fw != 0).put("weight", 0).put("qiqi_roomid", "").put("rtmp_url", "").put("state", 0)
+				.put("isfollow", fw != 0).put("weight", 0).put("qiqi_roomid", u.qiqiRoom).put("rtmp_url", "").put("state", 0)
 				.put("isnp", 0).put("live_answer_type", 0).put("income", String.valueOf(u.beansIn));
 	}
 
@@ -402,7 +420,7 @@ public class State {
 				.put("isfollow", viewer != null && viewer.follows.contains(u.id)).put("coin_out_total", String.valueOf(u.coinsOut))
 				.put("beans_in_month", String.valueOf(u.beansIn)).put("beans_in_day", String.valueOf(u.beansIn))
 				.put("total_mictime", "0").put("month_mictime", "0").put("week_mictime", "0")
-				.put("phonenum", self ? u.phone : "").put("is_linkanchor", u.link).put("is_realname", 0).put("issetbank", 0)
+				.put("phonenum", self ? u.phone : "").put("is_linkanchor", u.link).put("is_realname", -1).put("issetbank", -1)
 				.put("link_isfirst", u.linkFirst).put("haspwd", u.password.isEmpty() ? 0 : 1)
 				.put("time_price", String.valueOf(u.timePrice)).put("time_long", String.valueOf(u.timeLong))
 				.put("price_range", priceRange).put("disturb", u.disturb)

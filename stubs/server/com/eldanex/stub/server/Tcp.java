@@ -326,7 +326,7 @@ class Tcp {
 				str(o, r.name);
 				o.writeByte((byte) 0);
 				o.writeInt(0);
-				o.writeInt(ROOM_STATE);
+				o.writeInt(ROOM_STATE | (r.pwd.isEmpty() ? 0 : 1 << 1)); // bit 1: locked with a password
 				o.writeByte((byte) 0);
 				o.writeInt(0x0100007F); // 127.0.0.1, first octet in the lowest byte
 				o.writeShort((short) st.casPort);
@@ -346,6 +346,32 @@ class Tcp {
 			b.readInt();
 			int roomId = b.readInt();
 			short biz = b.readShort();
+			if (biz == 14) {
+				// the smash-eggs jackpot
+				ByteBuffer p = pack(4030);
+				p.writeLong(uid);
+				p.writeInt(0);
+				p.writeDouble(Math.floor(st.eggJackpot));
+				p.writeByte((byte) 0);
+				p.writeLong(0);
+				c.send(p);
+				return;
+			}
+			if (biz == 15 && st.eggAward != null) {
+				// the last jackpot win
+				ByteBuffer p = pack(4031);
+				p.writeLong(uid);
+				p.writeInt(0);
+				p.writeLong(st.eggAward.getLong("uid"));
+				str(p, st.eggAward.getString("name"));
+				p.writeByte((byte) 0);
+				str(p, st.eggAward.getString("room"));
+				p.writeDouble(st.eggAward.getDouble("money"));
+				p.writeLong(0);
+				p.writeInt(0);
+				c.send(p);
+				return;
+			}
 			ByteBuffer o = pack(4008);
 			o.writeLong(uid);
 			o.writeInt(0);
@@ -513,6 +539,10 @@ class Tcp {
 			long dst = b.readLong();
 			byte opt = b.readByte();
 			int param = b.readInt();
+			if (opt == 15 && r.micnum != 1) {
+				watchPrivateMic(c, dst, param);
+				break;
+			}
 			User m = onMic(r);
 			boolean ok = opt == 15 && m != null && m.id == dst;
 			ByteBuffer o = pack(1030);
@@ -564,6 +594,9 @@ class Tcp {
 			if (ok && opt == 2) c.send(a);
 			break;
 		}
+		case 1081:
+			hitEgg(c);
+			break;
 		case 1018:
 			break;
 		case 1019:
@@ -572,6 +605,132 @@ class Tcp {
 		default:
 			Backend.log("cas: command " + cmd + " not handled");
 		}
+	}
+
+	/** A PC room's private mics: their media configuration (1009, type 2, 15 mics), then who is on them (1234: 1163 with the photo number the app makes the face from). */
+	void privateMicState(Conn c, Room r) throws IOException {
+		ByteBuffer m = pack(1009);
+		m.writeInt(r.id);
+		m.writeByte((byte) 1);
+		m.writeInt(16000);
+		m.writeShort((short) 1);
+		m.writeShort((short) 16);
+		m.writeShort((short) 32);
+		m.writeShort((short) 20);
+		m.writeByte((byte) 1);
+		m.writeByte((byte) 1);
+		m.writeShort((short) 320);
+		m.writeShort((short) 240);
+		m.writeShort((short) 0);
+		m.writeShort((short) 15);
+		m.writeByte((byte) 1);
+		m.writeByte((byte) 2);
+		m.writeByte((byte) 15);
+		c.send(m);
+		ByteBuffer o = pack(1234);
+		o.writeShort((short) r.privateMics.size());
+		for (java.util.Map.Entry<Integer, Long> e : r.privateMics.entrySet()) {
+			User p = st.users.get(e.getValue());
+			o.writeShort((short) (int) e.getKey());
+			o.writeInt(0x10000001); // mic type 1 in the top four bits: a VIP private mic, watched without the speaker's consent
+			o.writeLong(0);
+			o.writeShort((short) 0);
+			o.writeLong(p.id);
+			str(o, p.name);
+			o.writeInt(r.id * 100 + 50 + e.getKey());
+			o.writeInt(r.id * 100 + 70 + e.getKey());
+			o.writeShort((short) 0);
+		}
+		o.writeInt(r.id);
+		o.writeByte((byte) 2);
+		c.send(o);
+	}
+
+	/**
+	 * 1029 option 15 in a PC room: watch the private mic at index param of user dst (answer 1030 result 1, then 1057
+	 * where its stream is), or stop watching him (param -1). The answer comes from the speaker (its user is dst).
+	 */
+	void watchPrivateMic(Conn c, long dst, int param) throws IOException {
+		Room r = c.room;
+		long me = c.user.id;
+		String err = "";
+		if (param == -1) {
+			if (r.privateViewers.get(me) == null || r.privateViewers.get(me) != dst) err = "您未观看对方的私麦";
+			else r.privateViewers.remove(me);
+		} else if (r.privateMics.get(param) == null || r.privateMics.get(param) != dst) {
+			err = "对方已不在私麦上";
+		} else {
+			r.privateViewers.put(me, dst);
+		}
+		ByteBuffer o = pack(1030);
+		o.writeInt(r.id);
+		o.writeLong(dst);
+		o.writeInt(c.session);
+		o.writeLong(me);
+		o.writeByte((byte) 15);
+		o.writeInt(param == -1 ? -1 : 1);
+		o.writeInt(err.isEmpty() ? 1 : 0);
+		str(o, err);
+		c.send(o);
+		if (err.isEmpty() && param != -1) {
+			ByteBuffer a = pack(1057);
+			a.writeInt(r.id);
+			a.writeByte((byte) 2);
+			a.writeShort((short) param);
+			str(a, "127.0.0.1");
+			a.writeShort((short) st.casPort);
+			c.send(a);
+		}
+	}
+
+	/** The user's egg hits left (1053): as many as his coins pay for. */
+	ByteBuffer eggHitsLeft(Room r, User u) {
+		ByteBuffer o = pack(1053);
+		o.writeInt(r.id);
+		o.writeLong(u.id);
+		o.writeByte((byte) 1);
+		o.writeShort((short) 1);
+		o.writeShort((short) 4);
+		o.writeInt((int) (u.coins / State.EGG_COST));
+		return o;
+	}
+
+	/** 1081: one smash of a golden egg. The hit costs EGG_COST coins and draws a prize from the table (1082), then the hits left (1053). */
+	void hitEgg(Conn c) throws Exception {
+		User u = c.user;
+		Room r = c.room;
+		int grade = -1;
+		double money = 0;
+		String err = u.coins < State.EGG_COST ? "您的余额不足，请充值后再砸蛋" : "";
+		if (err.isEmpty()) {
+			u.coins -= State.EGG_COST;
+			st.eggJackpot += State.EGG_COST / 2.0;
+			int roll = st.rnd.nextInt(1000000);
+			for (int[] p : st.eggPrizes) {
+				roll -= p[2];
+				if (roll < 0) {
+					grade = p[0];
+					money = grade == 0 ? Math.floor(st.eggJackpot) : p[1];
+					break;
+				}
+			}
+			u.coins += (long) money;
+			if (grade == 0) {
+				st.eggJackpot = 8000000;
+				st.eggAward = new org.json.JSONObject().put("uid", u.id).put("name", u.name).put("room", r.name).put("money", money);
+			}
+			st.eggHits.add(new org.json.JSONObject().put("uid", u.id).put("room", r.id).put("grade", grade).put("money", money)
+					.put("time", System.currentTimeMillis()));
+		}
+		ByteBuffer o = pack(1082);
+		o.writeLong(u.id);
+		o.writeInt(r.id);
+		o.writeByte((byte) (err.isEmpty() ? 1 : 0));
+		o.writeInt(grade);
+		o.writeDouble(money);
+		str(o, err);
+		c.send(o);
+		c.send(eggHitsLeft(r, u));
 	}
 
 	void casLogin(Conn c, int cmd, ByteBuffer b) throws Exception {
@@ -589,6 +748,7 @@ class Tcp {
 		if (u == null || u.meck.isEmpty() || !hex(meck).startsWith(u.meck.toLowerCase())) err = "登录验证失败，请重新登录";
 		else if (u.banned) err = "帐号已被封禁";
 		else if (r == null) err = "房间不存在";
+		else if (!r.pwd.isEmpty() && !r.pwd.equals(pwd)) err = "房间密码不正确";
 		byte[] key = newKey();
 		ByteBuffer o = pack(1002);
 		o.writeLong(uid);
@@ -646,6 +806,7 @@ class Tcp {
 		List<User> all = new ArrayList<User>();
 		User anchor = onMic(r);
 		if (anchor != null && !r.inside.contains(anchor.id)) all.add(anchor);
+		for (long p : r.privateMics.values()) if (!r.inside.contains(p)) all.add(st.users.get(p));
 		for (Conn x : inRoom(r)) all.add(x.user);
 		for (int from = 0; from < all.size(); from += 10) {
 			ByteBuffer l = pack(1232);
@@ -657,7 +818,7 @@ class Tcp {
 				str(l, x.name);
 				l.writeShort((short) 0);
 				l.writeByte((byte) (x.id == r.anchor ? 1 : 0));
-				l.writeInt(STATE_CHAT);
+				l.writeInt(r.muted.contains(x.id) ? 0 : STATE_CHAT);
 				l.writeLong(0);
 				l.writeShort((short) 0);
 				l.writeLong(0);
@@ -678,7 +839,7 @@ class Tcp {
 		str(n, u.name);
 		n.writeShort((short) 0);
 		n.writeByte((byte) (u.id == r.anchor ? 1 : 0));
-		n.writeInt(STATE_CHAT);
+		n.writeInt(r.muted.contains(u.id) ? 0 : STATE_CHAT);
 		n.writeLong(0);
 		n.writeShort((short) 0);
 		str(n, "");
@@ -691,6 +852,10 @@ class Tcp {
 		n.writeShort((short) 77);
 		n.writeInt((int) u.medalWorn);
 		for (Conn x : inRoom(r)) x.send(n);
+		if (r.micnum != 1) {
+			privateMicState(c, r);
+			c.send(eggHitsLeft(r, u));
+		}
 		if (cmd == 1173) Backend.log("(login v2)");
 	}
 
@@ -778,11 +943,54 @@ class Tcp {
 		o.writeInt(count);
 	}
 
+	/**
+	 * A manager's command on a user (C->S 1010 in a PC room, 1230 in a live room): only the room's owner
+	 * and its managers may. Kick (opt 0 / 23): everyone in the room is told (1011 / 1231, result 1 / 0
+	 * is success) and the user is put out. Text limit (opt 3 / 22, param 0 bars, 1 lifts): the room keeps
+	 * it and everyone is told, with the user's new chat state (1015).
+	 */
+	String manage(Room r, User m, User dst, int opt, int param, String why) throws IOException {
+		if (r == null || m == null || dst == null) return "用户不存在";
+		if (m.id != r.anchor && !r.managers.contains(m.id)) return "您没有管理权限";
+		boolean live = r.micnum == 1, kick = opt == (live ? 23 : 0);
+		if (!kick && opt != (live ? 22 : 3)) return "不支持的操作";
+		ByteBuffer o = pack(live ? 1231 : 1011);
+		o.writeLong(m.id);
+		o.writeLong(dst.id);
+		o.writeByte((byte) opt);
+		o.writeInt(param);
+		if (live) o.writeLong(r.id);
+		o.writeByte((byte) (live ? 0 : 1));
+		str(o, why);
+		if (!live) {
+			o.writeByte((byte) 0);
+			o.writeLong(0);
+			o.writeFloat(0);
+		}
+		if (!kick && param == 0) r.muted.add(dst.id);
+		else if (!kick) r.muted.remove(dst.id);
+		ByteBuffer s = pack(1015);
+		s.writeInt(r.id);
+		s.writeLong(dst.id);
+		s.writeInt(0);
+		s.writeInt(r.muted.contains(dst.id) ? 0 : STATE_CHAT);
+		for (Conn x : inRoom(r)) {
+			x.send(o);
+			if (!kick) x.send(s);
+		}
+		if (kick) {
+			for (Conn x : inRoom(r)) if (x.user == dst) leave(x);
+		}
+		Backend.log("room " + r.id + ": " + m.id + (kick ? " put out " : " set the chat of ") + dst.id + " (" + why + ")");
+		return "";
+	}
+
 	void leave(Conn c) throws IOException {
 		Room r = c.room;
 		if (r == null) return;
 		c.room = null;
 		r.inside.remove(c.user.id);
+		r.privateViewers.remove(c.user.id);
 		boolean anchorLeft = r.uploader == c.user.id;
 		if (anchorLeft) {
 			r.live = false;

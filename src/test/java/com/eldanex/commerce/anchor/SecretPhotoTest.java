@@ -83,8 +83,7 @@ public class SecretPhotoTest extends AnchorTestBase {
 			me.coins = 100;
 		}
 		s.findViewById(R.id.btn_scratch).performClick();
-		waitFor("the refusal", () -> ShadowDialog.getLatestDialog() != d);
-		assertTrue(screenText(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("需要花费400币呦"));
+		waitFor("the refusal", () -> screenText(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("需要花费400币呦"));
 		assertEquals("余额不足", ShadowToast.getTextOfLatestToast());
 		assertEquals(100, me.coins);
 		assertTrue(me.scratched.isEmpty());

@@ -84,9 +84,13 @@ abstract class RoomTestBase extends LiveTestBase {
 
 	/** Opens a PC room the way a room card does (RoomUtils.enterRoom) and waits until the user is inside. */
 	RoomActivity enterRoom(int roomId, String name, String anchorId) {
+		return enterRoom(roomId, name, anchorId, true);
+	}
+
+	RoomActivity enterRoom(int roomId, String name, String anchorId, boolean waitForLogin) {
 		Activity home = Robolectric.buildActivity(Activity.class).setup().get();
 		RoomUtils.enterRoom(home, String.valueOf(roomId), name, "", anchorId, "房间列表");
-		return start(RoomActivity.class, next(home), roomId, true);
+		return start(RoomActivity.class, next(home), roomId, waitForLogin);
 	}
 
 	/** Opens an anchor's live room the way the follow list does (TabAttentionMain: HomeAnchor + UIUtils.enterLiveRoom). */
@@ -107,6 +111,22 @@ abstract class RoomTestBase extends LiveTestBase {
 		Activity home = Robolectric.buildActivity(Activity.class).setup().get();
 		UIUtils.enterLiveRoom(home, anchor);
 		return start(LivePageActivity.class, next(home), a.roomId, waitForLogin);
+	}
+
+	/** Opens an anchor from the live list the way SquareLiveFragment does: her entry as the list answers it, UIUtils.enterLiveList. */
+	LivePageActivity watchFromList(long anchorId) throws Exception {
+		State st = Backend.state();
+		State.User a = st.user(anchorId);
+		HomeAnchor anchor;
+		synchronized (st) {
+			anchor = new HomeAnchor(st.card(a, st.user(UserManager.getUserID())));
+		}
+		anchor.liveData = UIUtils.getLiveData(anchor.live_data);
+		ArrayList<HomeAnchor> list = new ArrayList<HomeAnchor>();
+		list.add(anchor);
+		Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+		UIUtils.enterLiveList(home, "live", list, anchor);
+		return start(LivePageActivity.class, next(home), a.roomId, true);
 	}
 
 	/** The user leaves: the room screens close as the back key would, the room server sees the user go, and the session ends. */

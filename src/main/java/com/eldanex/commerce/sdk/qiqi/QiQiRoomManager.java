@@ -112,7 +112,7 @@ public class QiQiRoomManager implements QiQiProtocolConstant, Handler.Callback {
         log("createWebSocketClient");
         try {
             mWebSocketClient = new WebSocketClient(
-                    new URI(String.format(URI_FORMAT, mQiQiRoomId, mQiQiUid, mQiQiMeck))) {
+                    new URI(com.eldanex.commerce.lib.net.http.NetManager.rewriteUrl(String.format(URI_FORMAT, mQiQiRoomId, mQiQiUid, mQiQiMeck)))) {
 
                 @Override
                 public void onOpen(ServerHandshake handshakedata) {

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.heepay.plugin.api.HPlugin;
 import com.eldanex.commerce.R;
 import com.eldanex.guagua.ui.personal.PhoneCardRechargeActivity;
 import com.eldanex.commerce.lib.eventbus.EventBusManager;
@@ -301,8 +302,8 @@ public class RechargeOrderActivity extends BaseFragmentActivity implements View.
 		@Override
 		protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 			if (data != null) {
-				// Only resultCode 1 carries a payment outcome. Other result codes show nothing.
-				if (resultCode == 1) {
+				// Only the Heepay plugin's result code carries a payment outcome. Other result codes show nothing.
+				if (resultCode == HPlugin.RESULT_CODE) {
 					String respCode = data.getExtras().getString("respCode");
 					// "00" (still processing) goes to the fail screen just like "-1". Only "01"
 					// opens the success screen, using the charge and coin saved from the order
@@ -392,6 +393,8 @@ public class RechargeOrderActivity extends BaseFragmentActivity implements View.
 						}
 						if (!TextUtils.isEmpty(wxPayOrder.tokenId) && !TextUtils.isEmpty(wxPayOrder.tradeId)) {
 							String  visaCkOut = wxPayOrder.tokenId + "," + wxPayOrder.tradeId + ","+ wxPayOrder.orderNo+",30";
+							dismissAnimLoading();
+							HPlugin.pay(this, visaCkOut);
 						} else {
 							ToastUtils.showToast(this, getString(R.string.tips_service_incorrect_amount_null));
 							dismissAnimLoading();

@@ -1516,6 +1516,7 @@ public class RoomLoader {
 						
 						if (TextUtils.isEmpty(pwd)) {
 							ToastUtils.showToast(context, "密码不能为空");
+							dialog.dismiss(); // still showing until this listener returns: the prompt comes again
 							showPwdDialog(title);
 						} else {
 							hasInputPwd = true;
