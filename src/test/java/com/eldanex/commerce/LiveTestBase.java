@@ -78,7 +78,7 @@ public abstract class LiveTestBase {
 	}
 
 	/** Stores the session the way the app does after login, with a token the backend issued for the seeded user. */
-	protected static State.User login(long uid) {
+	public static State.User login(long uid) {
 		State st = Backend.state();
 		State.User u;
 		synchronized (st) {

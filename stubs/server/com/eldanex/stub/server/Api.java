@@ -563,8 +563,8 @@ class Api {
 		});
 		b.on("/user/totalcoins.do", r -> {
 			User u = r.user("guagua_id");
-			int n = 0;
-			for (JSONObject g : st.gifts) if (g.getLong("to") == u.id) n += g.getInt("count");
+			// the hearts the anchor's live room gathered toward the next red-packet rain
+			long n = st.roomOf(u) == null ? 0 : st.roomOf(u).hearts;
 			return o("guagua_id", String.valueOf(u.id), "coins", String.valueOf(u.beansIn), "mobilegift_count", n,
 					"mobilebuggle_count", 0);
 		});

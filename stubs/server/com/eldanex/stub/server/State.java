@@ -98,6 +98,8 @@ public class State {
 		/** The room's password ("" = open); its managers besides the owner; users a manager barred from text chat. */
 		public String pwd = "";
 		public final Set<Long> managers = new LinkedHashSet<Long>(), muted = new LinkedHashSet<Long>();
+		/** Hearts ("为你心动", base 7072) the anchor received since the last red-packet rain; 10000 start one. */
+		public long hearts;
 	}
 
 	public String base = "";
@@ -138,6 +140,8 @@ public class State {
 	public final List<JSONObject> reports = new ArrayList<JSONObject>();
 	public final List<JSONObject> notices = new ArrayList<JSONObject>();
 	public final List<JSONObject> shares = new ArrayList<JSONObject>();
+	/** Red packets grabbed in rains: {room, rid, user, coins, time}. */
+	public final List<JSONObject> redPackets = new ArrayList<JSONObject>();
 	public final List<JSONObject> messages = new ArrayList<JSONObject>();
 	public final Map<Long, String> pushTokens = new HashMap<Long, String>();
 	/** Push notifications the users opened (visitedpush.do): {pushid, guagua_id, actionid, params, time}. */

@@ -488,6 +488,8 @@ class Tcp {
 				break;
 			}
 			st.gifts.get(st.gifts.size() - 1).put("room", r.id);
+			boolean heart = "7072".equals(st.gifts.get(st.gifts.size() - 1).getString("base"));
+			if (heart) r.hearts += count;
 			ByteBuffer o;
 			if (r.micnum == 1) {
 				o = pack(1217);
@@ -500,8 +502,12 @@ class Tcp {
 				o.writeLong(0);
 			}
 			for (Conn x : inRoom(r)) x.send(o);
+			if (heart && r.hearts >= RAIN_HEARTS) startRain(r);
 			break;
 		}
+		case 1241:
+			grab(r, u, b);
+			break;
 		case 1222: {
 			b.readInt();
 			short opt = b.readShort();
@@ -916,7 +922,8 @@ class Tcp {
 		o.writeInt(1915);
 		o.writeDouble(to.beans);
 		o.writeDouble(to.beans);
-		o.writeLong(0);
+		Room in = st.rooms.get(roomId);
+		o.writeLong(in == null ? 0 : in.hearts); // the room's hearts toward the next red-packet rain
 		o.writeInt(0);
 		o.writeInt(0);
 		o.writeInt(st.anchorLevel(to));
@@ -1009,6 +1016,129 @@ class Tcp {
 			if (anchorLeft) x.send(micState(r));
 		}
 		Backend.log("user " + c.user.id + " left room " + r.id);
+	}
+
+	// ---------------------------------------------------------------- CAS: red-packet rain (1243; grabs 1241)
+
+	/** Hearts that start a rain; its packets, packets on screen at once, length and the coins it hands out. */
+	static final int RAIN_HEARTS = 10000, RAIN_PACKETS = 20, RAIN_PER_SCREEN = 5, RAIN_SECONDS = 5, RAIN_POOL = 200;
+
+	/** A running rain: packets and coins left, and per grabber {packets, coins}. */
+	class Rain {
+		long rid;
+		Room room;
+		int packets = RAIN_PACKETS;
+		long pool = RAIN_POOL;
+		final java.util.Map<Long, long[]> taken = new java.util.LinkedHashMap<Long, long[]>();
+	}
+
+	private final java.util.Map<Integer, Rain> rains = new java.util.HashMap<Integer, Rain>();
+	private long nextRid = 1;
+
+	/** 1243: room, version, user, red packet id, then the length of the sub-type and its body. */
+	ByteBuffer rainPack(Rain rain, long uid, int sub, ByteBuffer body) {
+		ByteBuffer o = pack(1243);
+		o.writeInt(rain.room.id);
+		o.writeByte((byte) 1);
+		o.writeLong(uid);
+		o.writeByte((byte) 0);
+		byte[] x = body.toByteArray();
+		o.writeShort((short) (x.length + 2));
+		o.writeShort((short) sub);
+		o.write(x, 0, x.length);
+		return o;
+	}
+
+	/** The hearts the anchor received burst into a rain (5921) that ends after RAIN_SECONDS. */
+	void startRain(Room r) {
+		r.hearts -= RAIN_HEARTS;
+		if (rains.containsKey(r.id)) return;
+		final Rain rain = new Rain();
+		rain.rid = nextRid++;
+		rain.room = r;
+		rains.put(r.id, rain);
+		ByteBuffer b = new ByteBuffer();
+		b.writeLong(rain.rid);
+		b.writeInt(r.id);
+		b.writeByte((byte) 1);
+		b.writeLong(r.anchor);
+		b.writeInt(RAIN_PACKETS);
+		b.writeInt(RAIN_PER_SCREEN);
+		b.writeInt(RAIN_SECONDS);
+		for (Conn x : inRoom(r)) x.send(rainPack(rain, x.user.id, 5921, b));
+		Backend.log("room " + r.id + ": red-packet rain " + rain.rid);
+		timer.schedule(new java.util.TimerTask() {
+			@Override
+			public void run() {
+				synchronized (st) {
+					try {
+						endRain(rain);
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
+			}
+		}, RAIN_SECONDS * 1000L);
+	}
+
+	/** A tapped packet (1241, sub-type 5922): a share of the pool left, credited to the grabber at once. */
+	void grab(Room r, User u, ByteBuffer b) throws Exception {
+		b.readInt();
+		b.readInt();
+		b.readByte();
+		b.readLong();
+		b.readShort();
+		b.readShort();
+		b.readLong();
+		long rid = b.readLong();
+		Rain rain = rains.get(r.id);
+		if (rain == null || rain.rid != rid || rain.packets == 0) return;
+		long coins = rain.packets == 1 ? rain.pool
+				: Math.min(rain.pool - (rain.packets - 1), 1 + rnd.nextInt((int) Math.max(1, 2 * rain.pool / rain.packets - 1)));
+		rain.packets--;
+		rain.pool -= coins;
+		u.coins += coins;
+		long[] t = rain.taken.get(u.id);
+		if (t == null) rain.taken.put(u.id, t = new long[2]);
+		t[0]++;
+		t[1] += coins;
+		st.redPackets.add(new org.json.JSONObject().put("room", r.id).put("rid", rid).put("user", u.id).put("coins", coins)
+				.put("time", System.currentTimeMillis()));
+	}
+
+	/** The rain is over: each grabber gets its own take and place (5923), the room the top five (5924). */
+	void endRain(Rain rain) throws IOException {
+		rains.remove(rain.room.id);
+		List<Long> order = new ArrayList<Long>(rain.taken.keySet());
+		java.util.Collections.sort(order, (x, y) -> Long.compare(rain.taken.get(y)[1], rain.taken.get(x)[1]));
+		ByteBuffer top = new ByteBuffer();
+		top.writeLong(rain.rid);
+		top.writeInt(rain.room.id);
+		top.writeByte((byte) 1);
+		top.writeLong(rain.room.anchor);
+		top.writeShort((short) Math.min(5, order.size()));
+		for (int i = 0; i < order.size() && i < 5; i++) {
+			top.writeByte((byte) i);
+			top.writeLong(order.get(i));
+			str(top, st.users.get(order.get(i)).name);
+			top.writeDouble(rain.taken.get(order.get(i))[1]);
+		}
+		for (Conn x : inRoom(rain.room)) {
+			long[] t = rain.taken.get(x.user.id);
+			if (t != null) {
+				ByteBuffer e = new ByteBuffer();
+				e.writeLong(x.user.id);
+				e.writeLong(rain.rid);
+				e.writeInt(rain.room.id);
+				e.writeByte((byte) 1);
+				e.writeInt((int) t[0]);
+				e.writeInt((int) t[0]);
+				e.writeDouble(t[1]);
+				e.writeInt(order.indexOf(x.user.id));
+				x.send(rainPack(rain, x.user.id, 5923, e));
+			}
+			x.send(rainPack(rain, x.user.id, 5924, top));
+		}
 	}
 
 	// ---------------------------------------------------------------- CHS: the hall

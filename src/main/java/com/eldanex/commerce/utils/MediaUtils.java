@@ -239,6 +239,11 @@ public class MediaUtils {
 			o.inSampleSize = 2;
 			bmp = BitmapFactory.decodeFile(path, o);
 		}
+		return rotate(bmp, degree);
+	}
+
+	/** The bitmap turned by degree (the source is recycled when a new one is made); null stays null. */
+	public static Bitmap rotate(Bitmap bmp, int degree) {
 		if (bmp == null || degree % 360 == 0) {
 			return bmp;
 		}

@@ -1,22 +1,8 @@
 package com.eldanex.commerce.widget;
 
-import android.text.Editable;
-import android.text.TextWatcher;
-
 /**
- * TextWatcher with empty callbacks, so users override only the one they need.
+ * TextWatcher with empty callbacks, so users override only the one they need (the same as
+ * DefaultTextWatcher, under the name the room's message dialog uses).
  */
-public class DefaultWatcher implements TextWatcher {
-
-	@Override
-	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-	}
-
-	@Override
-	public void onTextChanged(CharSequence s, int start, int before, int count) {
-	}
-
-	@Override
-	public void afterTextChanged(Editable s) {
-	}
+public class DefaultWatcher extends DefaultTextWatcher {
 }

@@ -1,6 +1,6 @@
 package com.eldanex.commerce.account;
 
-import com.eldanex.commerce.bean.AppLiveUserInfo;
+import com.eldanex.commerce.LiveTestBase;
 import com.eldanex.commerce.logic.UserManager;
 import com.eldanex.stub.server.Backend;
 import com.eldanex.stub.server.State;
@@ -29,18 +29,8 @@ final class Accounts {
 	 * UserManager.setLogin; then the profile fields MainActivity2 copies from getuserinfo.
 	 */
 	static State.User session(State.User u) {
-		State st = Backend.state();
-		synchronized (st) {
-			st.login(u);
-		}
 		UserManager.clearUser();
-		AppLiveUserInfo info = new AppLiveUserInfo();
-		info.guagua_id = u.id;
-		info.meck = u.meck;
-		info.authtoken = u.token;
-		info.guagua_authtoken = u.gtoken;
-		info.guagua_name = u.name;
-		UserManager.setLogin(info);
+		LiveTestBase.login(u.id);
 		UserManager.getUser().haspwd = u.password.isEmpty() ? 0 : 1;
 		UserManager.getUser().phonenum = u.phone;
 		return u;

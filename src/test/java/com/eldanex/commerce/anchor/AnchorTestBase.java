@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.eldanex.commerce.LiveTestBase;
-import com.eldanex.commerce.bean.AppLiveUserInfo;
 import com.eldanex.commerce.logic.UserManager;
 import com.eldanex.commerce.sdk.LiveSDKManager;
 import com.eldanex.commerce.sdk.cmdHandler.HallTcpCmdHandler;
@@ -37,15 +36,10 @@ public abstract class AnchorTestBase extends LiveTestBase {
 		State st = Backend.state();
 		State.User u;
 		synchronized (st) {
-			u = st.login(st.newUser(""));
+			u = st.newUser("");
 			u.coins = coins;
 		}
-		AppLiveUserInfo info = new AppLiveUserInfo();
-		info.guagua_id = u.id;
-		info.guagua_name = u.name;
-		info.meck = u.meck;
-		info.authtoken = u.token;
-		UserManager.setLogin(info);
+		login(u.id);
 		// As MainActivity2 does after login.
 		LiveSDKManager.getInstance().setUid(u.id);
 		return u;

@@ -9,12 +9,8 @@ import android.widget.TextView;
 
 import com.eldanex.commerce.LiveTestBase;
 import com.eldanex.commerce.R;
-import com.eldanex.commerce.bean.AppLiveUserInfo;
-import com.eldanex.commerce.logic.UserManager;
 import com.eldanex.commerce.ui.home.ConversationActivity;
 import com.eldanex.commerce.ui.personal.AnchorPersonalInfoActivity;
-import com.eldanex.stub.server.Backend;
-import com.eldanex.stub.server.State;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -28,7 +24,6 @@ import io.rong.imlib.model.Message;
 import io.rong.message.TextMessage;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 /** A22: from an anchor's page the user opens the private chat, sends a message and sees it. */
 public class PrivateChatTest extends LiveTestBase {
@@ -61,23 +56,5 @@ public class PrivateChatTest extends LiveTestBase {
 
 		List<Message> stored = RongIMClient.getInstance().getLatestMessages(Conversation.ConversationType.PRIVATE, "8000004", 10);
 		assertEquals("你好，在吗", ((TextMessage) stored.get(0).getContent()).getContent());
-	}
-
-	/** As LiveTestBase.login, with the 1v1 fields the app keeps from the user's info. */
-	protected static State.User login(long uid) {
-		State.User u;
-		synchronized (Backend.state()) {
-			u = Backend.state().login(Backend.state().user(uid));
-		}
-		AppLiveUserInfo info = new AppLiveUserInfo();
-		info.guagua_id = u.id;
-		info.guagua_name = u.name;
-		info.authtoken = u.token;
-		info.meck = u.meck;
-		info.is_linkanchor = u.link;
-		info.time_price = String.valueOf(u.timePrice);
-		UserManager.setLogin(info);
-		assertTrue(UserManager.isLogin());
-		return u;
 	}
 }

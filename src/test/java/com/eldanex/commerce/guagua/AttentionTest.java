@@ -9,8 +9,6 @@ import android.widget.ListView;
 
 import com.eldanex.commerce.LiveTestBase;
 import com.eldanex.commerce.R;
-import com.eldanex.commerce.bean.AppLiveUserInfo;
-import com.eldanex.commerce.logic.UserManager;
 import com.eldanex.commerce.sdk.ui.room.RoomActivity;
 import com.eldanex.guagua.ui.personal.AttentionActivity;
 import com.eldanex.stub.server.State;
@@ -50,20 +48,13 @@ public class AttentionTest extends LiveTestBase {
 	@Test
 	public void followedAnchorsAreListedEnteredAndUnfollowed() {
 		State st = backend.getState();
-		State.User u;
+		State.User u = login(8000008L);
 		synchronized (st) {
-			u = st.login(st.users.get(8000008L));
 			keep(u);
 			u.follows.clear();
 			u.follows.add(8000001L);
 			u.follows.add(8000003L);
 		}
-		AppLiveUserInfo info = new AppLiveUserInfo();
-		info.guagua_id = u.id;
-		info.guagua_name = u.name;
-		info.authtoken = u.token;
-		info.meck = u.meck;
-		UserManager.setLogin(info);
 
 		AttentionActivity a = open(AttentionActivity.class, new Intent(RuntimeEnvironment.getApplication(), AttentionActivity.class));
 		View page = ((ViewPager) a.findViewById(R.id.attention_root_viewpager)).getChildAt(0);

@@ -7,8 +7,6 @@ import android.widget.ListView;
 
 import com.eldanex.commerce.LiveTestBase;
 import com.eldanex.commerce.R;
-import com.eldanex.commerce.bean.AppLiveUserInfo;
-import com.eldanex.commerce.logic.UserManager;
 import com.eldanex.guagua.ui.personal.TheNewMissionActivity;
 import com.eldanex.guagua.widget.GPullToRefreshListView;
 import com.eldanex.stub.server.State;
@@ -61,10 +59,9 @@ public class NewMissionTest extends LiveTestBase {
 	@Test
 	public void finishedMissionRewardIsTaken() {
 		State st = backend.getState();
-		State.User u;
+		State.User u = login(8000008L);
 		int before;
 		synchronized (st) {
-			u = st.login(st.users.get(8000008L));
 			keep(u);
 			u.follows.clear();
 			u.follows.add(8000001L); // "关注主播" done
@@ -72,12 +69,6 @@ public class NewMissionTest extends LiveTestBase {
 			u.history.clear(); // "观看直播" not done
 			before = u.pack.containsKey("1002") ? u.pack.get("1002") : 0;
 		}
-		AppLiveUserInfo info = new AppLiveUserInfo();
-		info.guagua_id = u.id;
-		info.guagua_name = u.name;
-		info.authtoken = u.token;
-		info.meck = u.meck;
-		UserManager.setLogin(info);
 
 		// the reward sound: the test host has no media, so it is given a length
 		org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(ds -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0));

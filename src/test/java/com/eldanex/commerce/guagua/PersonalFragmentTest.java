@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.eldanex.commerce.LiveTestBase;
 import com.eldanex.commerce.R;
-import com.eldanex.commerce.bean.AppLiveUserInfo;
 import com.eldanex.commerce.logic.UserManager;
 import com.eldanex.guagua.ui.personal.FeedBackActivity;
 import com.eldanex.guagua.ui.personal.PersonalFragment;
@@ -30,17 +29,7 @@ public class PersonalFragmentTest extends LiveTestBase {
 
 	@Test
 	public void showsTheUserAndLogsOut() {
-		State st = backend.getState();
-		State.User u;
-		synchronized (st) {
-			u = st.login(st.users.get(8000001L));
-		}
-		AppLiveUserInfo info = new AppLiveUserInfo();
-		info.guagua_id = u.id;
-		info.guagua_name = u.name;
-		info.authtoken = u.token;
-		info.meck = u.meck;
-		UserManager.setLogin(info);
+		State.User u = login(8000001L);
 
 		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 		PersonalFragment f = PersonalFragment.newInstance();

@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.eldanex.commerce.LiveTestBase;
-import com.eldanex.commerce.bean.AppLiveUserInfo;
 import com.eldanex.commerce.logic.UserManager;
 import com.eldanex.commerce.sdk.webcmd.DefaultWebCmdHandler;
 import com.eldanex.commerce.sdk.webcmd.WebCmdParser;
@@ -44,17 +43,10 @@ public class SweepStakeTest extends LiveTestBase {
 
 	private static State.User loginWithPoints(long uid, int points) {
 		State st = backend.getState();
-		State.User u;
+		State.User u = login(uid);
 		synchronized (st) {
-			u = st.login(st.users.get(uid));
 			u.points = points;
 		}
-		AppLiveUserInfo info = new AppLiveUserInfo();
-		info.guagua_id = u.id;
-		info.guagua_name = u.name;
-		info.authtoken = u.token;
-		info.meck = u.meck;
-		UserManager.setLogin(info);
 		return u;
 	}
 

@@ -42,6 +42,11 @@ public class ByteBuffer {
 		}
 	}
 
+	/** Bytes left to read. */
+	public int available() {
+		return count - pos;
+	}
+
 	/**
 	 * Copies the next len bytes into dst at off.
 	 */

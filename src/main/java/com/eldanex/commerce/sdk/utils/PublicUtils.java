@@ -5,12 +5,10 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
-import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
-import android.media.ExifInterface;
 import android.media.ThumbnailUtils;
 import android.text.TextUtils;
 import android.view.inputmethod.InputMethodManager;
@@ -22,6 +20,8 @@ import com.eldanex.commerce.lib.utils.Utils;
 import com.eldanex.commerce.lib.widget.utils.ToastUtils;
 import com.eldanex.commerce.sdk.LiveSDKManager;
 import com.eldanex.commerce.sdk.cmdHandler.utils.UserGradeUtils;
+import com.eldanex.commerce.sdk.ui.room.RoomUserIdentityView;
+import com.eldanex.commerce.utils.MediaUtils;
 
 import java.net.Inet4Address;
 import java.net.InetAddress;
@@ -126,54 +126,14 @@ public class PublicUtils {
 		return band(USER_LEVEL_ICONS, level);
 	}
 
-	/** Star icon of compere (emcee) grades 1-7; 0 otherwise. */
+	/** Star icon of compere (emcee) grades 1-7; 0 otherwise: the table of the room's identity row. */
 	public static int getCompereIcon(int compereGrade) {
-		switch (compereGrade) {
-			case 1:
-				return R.drawable.icon_emcee_star1;
-			case 2:
-				return R.drawable.icon_emcee_star2;
-			case 3:
-				return R.drawable.icon_emcee_star3;
-			case 4:
-				return R.drawable.icon_emcee_star4;
-			case 5:
-				return R.drawable.icon_emcee_star5;
-			case 6:
-				return R.drawable.icon_emcee_star6;
-			case 7:
-				return R.drawable.icon_emcee_star7;
-			default:
-				return 0;
-		}
+		return RoomUserIdentityView.getCompereIcon(compereGrade);
 	}
 
-	/** Icon of nobility grades 1, 2 and 6-13; 0 otherwise. */
+	/** Icon of nobility grades 1, 2 and 6-13; 0 otherwise: the table of the room's identity row. */
 	public static int getNobilityIcon(int nobilityGrade) {
-		switch (nobilityGrade) {
-			case 13:
-				return R.drawable.icon_zhizun;
-			case 12:
-				return R.drawable.icon_shoufu;
-			case 11:
-				return R.drawable.icon_super_fuwen;
-			case 10:
-				return R.drawable.icon_super_caizhu;
-			case 9:
-				return R.drawable.icon_caizhu;
-			case 8:
-				return R.drawable.icon_super_daheng;
-			case 7:
-				return R.drawable.icon_daheng;
-			case 6:
-				return R.drawable.icon_fushang;
-			case 2:
-				return R.drawable.icon_vip;
-			case 1:
-				return R.drawable.icon_yellow_vip;
-			default:
-				return 0;
-		}
+		return RoomUserIdentityView.getNobilityIcon(nobilityGrade);
 	}
 
 	/**
@@ -354,32 +314,7 @@ public class PublicUtils {
 	/** Like file2Bitmap, turned upright according to the file's EXIF orientation. */
 	public static Bitmap getRightOritationNewImage(String path, int width, int height) {
 		Bitmap bmp = file2Bitmap(path, width, height);
-		if (bmp == null) {
-			return null;
-		}
-		int degree = 0;
-		try {
-			int o = new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
-			if (o == ExifInterface.ORIENTATION_ROTATE_90) {
-				degree = 90;
-			} else if (o == ExifInterface.ORIENTATION_ROTATE_180) {
-				degree = 180;
-			} else if (o == ExifInterface.ORIENTATION_ROTATE_270) {
-				degree = 270;
-			}
-		} catch (Exception e) {
-			LogUtils.printStackTrace(e);
-		}
-		if (degree == 0) {
-			return bmp;
-		}
-		Matrix m = new Matrix();
-		m.postRotate(degree);
-		Bitmap rotated = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight(), m, true);
-		if (rotated != bmp) {
-			bmp.recycle();
-		}
-		return rotated;
+		return bmp == null ? null : MediaUtils.rotate(bmp, MediaUtils.readPictureDegree(path));
 	}
 
 	/**

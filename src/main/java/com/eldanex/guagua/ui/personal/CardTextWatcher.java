@@ -1,24 +1,17 @@
 package com.eldanex.guagua.ui.personal;
 
 import android.text.Editable;
-import android.text.TextWatcher;
+
+import com.eldanex.commerce.widget.DefaultTextWatcher;
 
 /** Shows the card serial in groups of four ("1234 5678 90"); the screen strips the spaces again. */
-class CardTextWatcher implements TextWatcher {
+class CardTextWatcher extends DefaultTextWatcher {
 
 	private final PhoneCardRechargeActivity activity;
 	private boolean formatting;
 
 	CardTextWatcher(PhoneCardRechargeActivity activity) {
 		this.activity = activity;
-	}
-
-	@Override
-	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-	}
-
-	@Override
-	public void onTextChanged(CharSequence s, int start, int before, int count) {
 	}
 
 	@Override

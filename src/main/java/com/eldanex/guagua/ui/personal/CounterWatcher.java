@@ -1,14 +1,15 @@
 package com.eldanex.guagua.ui.personal;
 
 import android.text.Editable;
-import android.text.TextWatcher;
 import android.widget.TextView;
+
+import com.eldanex.commerce.widget.DefaultTextWatcher;
 
 /**
  * Shows how many characters the feedback title (which 0) or content (1) holds, as "n/limit",
  * and lets the user submit once something is typed.
  */
-final class CounterWatcher implements TextWatcher {
+final class CounterWatcher extends DefaultTextWatcher {
 
 	private final FeedBackActivity activity;
 	private final int which;
@@ -18,14 +19,6 @@ final class CounterWatcher implements TextWatcher {
 		this.activity = activity;
 		this.which = which;
 		this.counter = counter;
-	}
-
-	@Override
-	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-	}
-
-	@Override
-	public void onTextChanged(CharSequence s, int start, int before, int count) {
 	}
 
 	@Override

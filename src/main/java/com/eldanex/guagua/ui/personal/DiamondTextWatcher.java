@@ -1,11 +1,12 @@
 package com.eldanex.guagua.ui.personal;
 
 import android.text.Editable;
-import android.text.TextWatcher;
 import android.view.View;
 
+import com.eldanex.commerce.widget.DefaultTextWatcher;
+
 /** The red diamond page's account field: the goods are bought for the account typed there. */
-class DiamondTextWatcher implements TextWatcher {
+class DiamondTextWatcher extends DefaultTextWatcher {
 
 	private final RechargeRedDiamondFragment fragment;
 	private final View contentView;
@@ -13,14 +14,6 @@ class DiamondTextWatcher implements TextWatcher {
 	DiamondTextWatcher(RechargeRedDiamondFragment fragment, View contentView) {
 		this.fragment = fragment;
 		this.contentView = contentView;
-	}
-
-	@Override
-	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-	}
-
-	@Override
-	public void onTextChanged(CharSequence s, int start, int before, int count) {
 	}
 
 	@Override

@@ -97,7 +97,7 @@ public class RoomUserIdentityView extends LinearLayout {
     /**
      * Grades 1–7 map to star icons; anything else returns 0.
      */
-    public int getCompereIcon(int compereGrade) {
+    public static int getCompereIcon(int compereGrade) {
 
         switch (compereGrade) {
             case 1:
@@ -122,7 +122,7 @@ public class RoomUserIdentityView extends LinearLayout {
     /**
      * Only grades 1, 2 and 6–13 have icons; 3–5 and any other value return 0.
      */
-    private int getNobilityIcon(int nobilityGrade) {
+    public static int getNobilityIcon(int nobilityGrade) {
         switch (nobilityGrade) {
             case 13:
                 return R.drawable.icon_zhizun;
