@@ -566,7 +566,7 @@ class Api {
 			// the hearts the anchor's live room gathered toward the next red-packet rain
 			long n = st.roomOf(u) == null ? 0 : st.roomOf(u).hearts;
 			return o("guagua_id", String.valueOf(u.id), "coins", String.valueOf(u.beansIn), "mobilegift_count", n,
-					"mobilebuggle_count", 0);
+					"mobilebuggle_count", u.horns);
 		});
 	}
 

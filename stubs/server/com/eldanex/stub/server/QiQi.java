@@ -32,7 +32,7 @@ import java.util.concurrent.TimeUnit;
  * /thirdplat/qiqi/get_uinfo.do gave him (his own id and meck); then he gets the mic list, the user
  * list (111 -> 112) and count (1608/110 -> 307), and his chat (1607/321) is answered (322),
  * relayed to the room (323) and kept in State.messages. Comings and goings are told to the room
- * (301/302).
+ * (301/302). A gift the room server took for this room (its 1159) is shown to it (1632/6001).
  *
  * The app's address is a fixed wss:// literal that NetManager.rewriteUrl points at the backend,
  * so the backend's one public port is a front ({@link #front}) that passes a WebSocket upgrade on
@@ -152,6 +152,19 @@ class QiQi extends WebSocketServer {
 		}
 	}
 
+	/**
+	 * A gift paid on the room server (1159) is shown to the partner room: 1632, whose data is the
+	 * gift as text (message_type 6001), with the sender's nick there.
+	 */
+	void gift(String room, long qqUid, User from, User to, int goods, int base, int count) {
+		String nick = from.name;
+		for (Viewer v : viewers.values()) if (v.user == from && v.room.equals(room)) nick = v.nick;
+		JSONObject data = Backend.o("qiqiNick", nick, "baseGoodsId", base, "qiqiUid", String.valueOf(qqUid), "goodsId", goods,
+				"appid", "", "msgId", String.valueOf(st.nextSeq()), "thirdUid", from.id, "anchorId", to.id, "goodsNum", count,
+				"roomId", room);
+		toRoom(room, 1632, Backend.o("message_type", 6001, "message", Backend.o("data", data)).toString());
+	}
+
 	@Override
 	public void onClose(WebSocket conn, int code, String reason, boolean remote) {
 		synchronized (st) {
@@ -194,11 +207,11 @@ class QiQi extends WebSocketServer {
 	}
 
 	/** A message in the 110 envelope the app unpacks by server type. */
-	private static void send(WebSocket conn, int serverType, JSONObject data) {
+	private static void send(WebSocket conn, int serverType, Object data) {
 		conn.send(Backend.o("id", 110, "m_dwServerType", serverType, "m_wDataLen", 0, "m_byData", data).toString());
 	}
 
-	private void toRoom(String room, int serverType, JSONObject data) {
+	private void toRoom(String room, int serverType, Object data) {
 		for (Map.Entry<WebSocket, Viewer> e : viewers.entrySet()) {
 			if (e.getValue().room.equals(room) && e.getKey().isOpen()) send(e.getKey(), serverType, data);
 		}

@@ -54,6 +54,8 @@ public class State {
 		/** Backpack: goods id -> count. */
 		public final Map<String, Integer> pack = new LinkedHashMap<String, Integer>();
 		public int signDays;
+		/** Horns ("传音", mobilebuggle_count) the user holds. */
+		public int horns;
 		public String lastSign = "";
 		public boolean packageTaken;
 		public final List<JSONObject> incomes = new ArrayList<JSONObject>();
@@ -143,6 +145,10 @@ public class State {
 	/** Red packets grabbed in rains: {room, rid, user, coins, time}. */
 	public final List<JSONObject> redPackets = new ArrayList<JSONObject>();
 	public final List<JSONObject> messages = new ArrayList<JSONObject>();
+	/** Paid flying texts sent in rooms: {room, from, content, coins}. */
+	public final List<JSONObject> barrages = new ArrayList<JSONObject>();
+	/** Horns sent from rooms: {room, from, content}. */
+	public final List<JSONObject> horns = new ArrayList<JSONObject>();
 	public final Map<Long, String> pushTokens = new HashMap<Long, String>();
 	/** Push notifications the users opened (visitedpush.do): {pushid, guagua_id, actionid, params, time}. */
 	public final List<JSONObject> pushesOpened = new ArrayList<JSONObject>();
@@ -211,6 +217,7 @@ public class State {
 		u.anchor = u.vtype != 7;
 		u.link = u.vtype == 3;
 		u.coins = j.optLong("coins");
+		u.horns = j.optInt("horns");
 		u.points = j.optInt("points");
 		u.beans = j.optLong("beans");
 		u.beansIn = j.optLong("beansIn", u.beans);

@@ -32,8 +32,12 @@ class Tcp {
 	/** Live mobile rooms put their anchor on this mic (as in live_data). */
 	static final short LIVE_MIC = 6;
 	static final int STATE_CHAT = 1, ROOM_STATE = (1 << 4) | (1 << 5);
+	/** Coins one barrage (flying text, base goods 2226) costs, as the chat box says ("2000币/条"). */
+	static final int BARRAGE_PRICE = 2000;
 
 	final State st;
+	/** The partner site's room socket, which shows a partner-room gift (1159) to that room. */
+	QiQi qiqi;
 	private final List<ServerSocket> servers = new ArrayList<ServerSocket>();
 	final List<Conn> conns = new ArrayList<Conn>();
 	private final List<Call> calls = new ArrayList<Call>();
@@ -461,7 +465,8 @@ class Tcp {
 			st.messages.add(new org.json.JSONObject().put("room", r.id).put("from", u.id).put("to", dst).put("content", text));
 			break;
 		}
-		case 1045: {
+		case 1045:
+		case 1159: {
 			b.readInt();
 			b.readLong();
 			b.readInt();
@@ -470,6 +475,16 @@ class Tcp {
 			int goods = b.readInt();
 			int base = b.readInt();
 			int count = b.readInt();
+			// 1159: a gift in the anchor's partner (QiQi) room: gift type, "齐齐送礼" (writeUTF), partner uid and room.
+			long qqUid = 0;
+			String qqRoom = null;
+			if (cmd == 1159) {
+				b.readInt();
+				byte[] what = new byte[(b.readUnsignedByte() << 8) | b.readUnsignedByte()];
+				b.read(what, 0, what.length);
+				qqUid = b.readLong();
+				qqRoom = String.valueOf(b.readInt());
+			}
 			User to = st.users.get(recv);
 			String err = to == null ? "接收者不存在" : st.sendGift(u, to, String.valueOf(goods), count);
 			if (!err.isEmpty()) {
@@ -490,6 +505,10 @@ class Tcp {
 			st.gifts.get(st.gifts.size() - 1).put("room", r.id);
 			boolean heart = "7072".equals(st.gifts.get(st.gifts.size() - 1).getString("base"));
 			if (heart) r.hearts += count;
+			if (qqRoom != null) {
+				st.gifts.get(st.gifts.size() - 1).put("qiqiRoom", qqRoom);
+				qiqi.gift(qqRoom, qqUid, u, to, goods, base, count);
+			}
 			ByteBuffer o;
 			if (r.micnum == 1) {
 				o = pack(1217);
@@ -603,6 +622,119 @@ class Tcp {
 		case 1081:
 			hitEgg(c);
 			break;
+		case 1169: {
+			// Paid flying text (barrage): BARRAGE_PRICE coins per item, paid to the receiver (none = the room's anchor).
+			b.readInt();
+			b.readInt();
+			b.readLong();
+			String nick = ByteBuffer.readGB18030String(b);
+			byte type = b.readByte();
+			byte scope = b.readByte();
+			int base = b.readInt();
+			int count = b.readInt();
+			String font = ByteBuffer.readGB18030String(b);
+			byte size = b.readByte();
+			int color = b.readInt();
+			String text = ByteBuffer.readGB18030String(b);
+			b.readLong();
+			b.readLong();
+			long recv = b.readLong();
+			User to = st.users.get(recv != 0 ? recv : r.anchor);
+			long cost = (long) BARRAGE_PRICE * count;
+			boolean ok = count > 0 && st.charge(u, to, cost, "弹幕");
+			ByteBuffer o = pack(1170);
+			o.writeInt(r.id);
+			o.writeLong(u.id);
+			str18030(o, nick);
+			o.writeByte(type);
+			o.writeByte(scope);
+			o.writeInt(base);
+			o.writeInt(count);
+			str18030(o, font);
+			o.writeByte(size);
+			o.writeInt(color);
+			str18030(o, text);
+			o.writeLong(0);
+			o.writeLong(0);
+			o.writeLong(recv);
+			o.writeLong(0);
+			o.writeLong(0);
+			o.writeInt(0);
+			o.writeDouble(ok ? cost : 0);
+			o.writeByte((byte) (ok ? 1 : 0));
+			str18030(o, ok ? "" : "余额不足");
+			if (!ok) {
+				c.send(o);
+				break;
+			}
+			st.barrages.add(new org.json.JSONObject().put("room", r.id).put("from", u.id).put("content", text).put("coins", cost));
+			for (Conn x : inRoom(r)) x.send(o);
+			break;
+		}
+		case 1227: {
+			// Horn (anchor's "传音"): uses one of the sender's horns; the room gets the result (1049), every
+			// viewer connected to the room directory the horn (4211), which leads to the anchor's room.
+			b.readInt();
+			b.readLong();
+			b.readInt();
+			byte type = b.readByte();
+			byte pic = b.readByte();
+			byte scope = b.readByte();
+			byte repeat = b.readByte();
+			String font = readStr(b);
+			byte size = b.readByte();
+			int color = b.readInt();
+			String text = readStr(b);
+			long aid = b.readLong();
+			String aname = readStr(b);
+			String aface = readStr(b);
+			byte isAnchor = b.readByte();
+			int level = b.readInt();
+			int grade = b.readInt();
+			String cmsIp = readStr(b);
+			short cmsPort = b.readShort();
+			short mic = b.readShort();
+			int audio = b.readInt();
+			int video = b.readInt();
+			boolean ok = u.horns > 0;
+			if (ok) u.horns--;
+			ByteBuffer o = pack(1049);
+			o.writeLong(u.id);
+			o.writeInt(r.id);
+			o.writeByte((byte) (ok ? 1 : 0));
+			o.writeFloat(0);
+			str(o, ok ? "" : "喇叭不足");
+			o.writeInt(u.horns);
+			c.send(o);
+			if (!ok) break;
+			st.horns.add(new org.json.JSONObject().put("room", r.id).put("from", u.id).put("content", text));
+			ByteBuffer h = pack(4211);
+			h.writeInt(st.horns.size());
+			h.writeLong(u.id);
+			str(h, u.name);
+			h.writeInt(r.id);
+			h.writeByte(type);
+			h.writeByte(pic);
+			h.writeByte(scope);
+			h.writeByte(repeat);
+			str(h, font);
+			h.writeByte(size);
+			h.writeInt(color);
+			str(h, text);
+			h.writeLong(aid);
+			str(h, aname);
+			str(h, aface);
+			h.writeByte(isAnchor);
+			h.writeInt(level);
+			h.writeInt(grade);
+			str(h, cmsIp);
+			h.writeShort(cmsPort);
+			h.writeShort(mic);
+			h.writeInt(audio);
+			h.writeInt(video);
+			for (Conn x : of(CQS)) x.send(h);
+			break;
+		}
 		case 1018:
 			break;
 		case 1019:

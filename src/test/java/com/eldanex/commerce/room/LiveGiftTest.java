@@ -36,6 +36,5 @@ public class LiveGiftTest extends RoomTestBase {
 		assertEquals(me.id, g.getLong("from"));
 		assertEquals(anchor.id, g.getLong("to"));
 		assertEquals(coins - 10, me.coins);
-		try { waitFor("x", () -> false); } catch (Throwable e) {}
 	}
 }

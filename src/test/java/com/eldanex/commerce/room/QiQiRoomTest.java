@@ -3,6 +3,7 @@ package com.eldanex.commerce.room;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.eldanex.commerce.R;
 import com.eldanex.commerce.ui.home.LivePageActivity;
@@ -49,6 +50,68 @@ public class QiQiRoomTest extends RoomTestBase {
 		assertEquals("晚上好呀", m.getString("content"));
 		// Nothing is shown on sending: the line comes back from the room.
 		waitFor("the message in the chat area", () -> screenText(screen).contains("晚上好呀"));
+	}
+
+	/** R06: the partner room's gift panel sends a QiQi gift the room server pays; the partner room shows it. */
+	@Test
+	public void giftFromThePanelIsPaidAndShown() throws Exception {
+		State.User me = signIn(8000008);
+		State st = Backend.state();
+		State.User anchor = st.user(8000009);
+		long coins = me.coins, beans = anchor.beans;
+		int sent = st.gifts.size();
+		LivePageActivity live = watchFromList(8000009);
+		Dialog d = sendQiQiGift(live, coins);
+
+		waitFor("the gift paid", () -> st.gifts.size() > sent);
+		JSONObject g = st.gifts.get(st.gifts.size() - 1);
+		assertEquals(me.id, g.getLong("from"));
+		assertEquals(anchor.id, g.getLong("to"));
+		assertEquals("3000001", g.getString("qiqiRoom"));
+		assertEquals(coins - 20, me.coins);
+		assertEquals(beans + 20, anchor.beans);
+		// The partner room shows the gift, and the panel takes its price off the balance.
+		waitFor("the gift in the chat area", () -> screenText(live.getWindow().getDecorView()).contains("齐齐花   x1"));
+		waitFor("the balance less the gift", () -> String.valueOf(coins - 20)
+				.contentEquals(((TextView) d.findViewById(R.id.userCoinText)).getText()));
+	}
+
+	/** The room server refuses a gift the viewer can't pay for: nothing is paid and the recharge prompt opens. */
+	@Test
+	public void giftBeyondTheBalanceAsksToRecharge() throws Exception {
+		State.User me = signIn(8000008);
+		State st = Backend.state();
+		long coins = me.coins;
+		synchronized (st) {
+			me.coins = 5;
+		}
+		try {
+			int sent = st.gifts.size();
+			Dialog d = sendQiQiGift(watchFromList(8000009), 5);
+			waitFor("the recharge prompt", () -> {
+				Dialog p = ShadowDialog.getLatestDialog();
+				return p != d && p.isShowing() && screenText(p.getWindow().getDecorView()).contains("余额不足");
+			});
+			assertEquals(sent, st.gifts.size());
+			assertEquals(5, me.coins);
+		} finally {
+			synchronized (st) {
+				me.coins = coins;
+			}
+		}
+	}
+
+	/** Once the mic list has put the anchor on mic 0 (before the room's count), sends the QiQi gift from the panel. */
+	private Dialog sendQiQiGift(LivePageActivity live, long balance) {
+		waitFor("the room's count", () -> screenText(live.getWindow().getDecorView()).contains("2在线"));
+		live.findViewById(R.id.btnPopGift).performClick();
+		Dialog d = ShadowDialog.getLatestDialog();
+		View panel = d.getWindow().getDecorView();
+		waitFor("the QiQi gifts and the balance", () -> findText(panel, "齐齐花") != null
+				&& String.valueOf(balance).contentEquals(((TextView) d.findViewById(R.id.userCoinText)).getText()));
+		tap(panel, "齐齐花");
+		d.findViewById(R.id.sendGiftBttn).performClick();
+		return d;
 	}
 
 	@Test
