@@ -1720,7 +1720,7 @@ class Api {
 				if (t.getInt("newcomperOrEveryday") == 1 && s != 1) newcomerLeft = true;
 				JSONObject g = st.gift(t.getString("goods_id"));
 				l.put(o("userId", u.id, "day", State.today(), "taskConditionNum", 1, "userRecordEnd", s >= 0 ? 1 : 0, "tokenStatus", s,
-						"taskId", Long.parseLong(t.getString("taskId")), "taskType", t.getInt("taskTagType") == 2 ? 2 : 1,
+						"taskId", Long.parseLong(t.getString("taskId")), "taskType", "share".equals(t.getString("kind")) ? 2 : 1,
 						"taskName", t.getString("taskName"), "awardText", t.getString("awardText"), "taskText", t.getString("taskText"),
 						"newcomperOrEveryday", t.getInt("newcomperOrEveryday"), "taskTagType", t.getInt("taskTagType"),
 						"taskGoodsId", Long.parseLong(g.getString("good_id")), "taskBaseGoodsId", Long.parseLong(g.getString("base_good_id"))));
@@ -1773,11 +1773,11 @@ class Api {
 			JSONObject md = medal(u, m);
 			int n = done(u, m.getString("kind"), 0);
 			return o("data", o("taskId", m.getLong("task_id"), "task_award_goodsname", st.gift(m.getString("goods_id")).getString("name"),
-					"medal_lighting_time", md.getLong("light_time"), "lighting_surplus_time", md.getLong("light_surplus_time"),
+					"medal_lighting_time", 7 * 86400, "lighting_surplus_time", md.getLong("light_surplus_time") / 1000,
 					"task_award_goods_id", md.getInt("task_award_goods_id"), "task_award_base_goods_id", md.getInt("task_award_base_goods_id"),
-					"userTaskList", new JSONArray().put(o("task_name", m.getString("rule"), "is_use", md.getInt("is_use"),
-							"user_record_begin", 0, "user_record_end", Math.min(n, 1), "task_condition_num", 1, "task_type_id", 1,
-							"task_associate_id", m.getLong("task_id"), "task_state", n > 0 ? 1 : 0, "units", "次"))));
+					"userTaskList", new JSONArray().put(o("task_name", m.optString("task_name", m.getString("rule")), "is_use", md.getInt("is_use"),
+							"user_record_begin", 0, "user_record_end", Math.min(n, 1), "task_condition_num", 1, "task_type_id", m.optInt("task_type_id", 1),
+							"task_associate_id", m.getLong("task_id"), "task_state", n > 0 ? 1 : 0, "units", m.optString("units", "次")))));
 		});
 		b.on("/activity/userMedalWear.do", r -> {
 			User u = r.me();

@@ -19,6 +19,9 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Random;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
 /**
  * The three TCP servers of the room protocol, on loopback: CHS (hall: presence, 1v1 calls and
  * their billing, hall gifts), CQS (room directory: where a room's CAS is) and CAS (the room:
@@ -382,8 +385,43 @@ class Tcp {
 			o.writeInt(roomId);
 			o.writeShort(biz);
 			c.send(o);
+			if (biz == 0) runway(c, b.readLong());
 		} else {
 			Backend.log("cqs: command " + cmd + " not handled");
+		}
+	}
+
+	/**
+	 * The run-way (4010): super gifts (seed is_super) sent site-wide after the client's last one (id = place in the
+	 * gift record + 1), of the last 5 minutes.
+	 */
+	void runway(Conn c, long lastId) throws Exception {
+		for (int i = (int) Math.max(0, lastId); i < st.gifts.size(); i++) {
+			JSONObject g = st.gifts.get(i);
+			JSONObject sg = st.gift(g.getString("base"));
+			if (sg == null || sg.optInt("is_super") != 1 || g.getLong("time") < System.currentTimeMillis() - 300000) continue;
+			User from = st.users.get(g.getLong("from")), to = st.users.get(g.getLong("to"));
+			Room r = st.rooms.get(g.optInt("room", to.roomId));
+			ByteBuffer o = pack(4010);
+			o.writeInt(r == null ? 0 : r.id);
+			str(o, r == null ? "" : r.name);
+			o.writeLong(from.id);
+			str(o, from.name);
+			o.writeLong(to.id);
+			str(o, to.name);
+			o.writeInt(sg.getInt("good_id"));
+			o.writeInt(sg.getInt("base_good_id"));
+			o.writeInt(g.getInt("count"));
+			o.writeLong(g.getLong("time") / 1000);
+			o.writeInt(i + 1);
+			o.writeInt(0);
+			o.writeLong(0);
+			o.writeLong(0);
+			o.writeLong(0);
+			o.writeLong(0);
+			o.writeLong(0);
+			str(o, "");
+			c.send(o);
 		}
 	}
 
@@ -735,6 +773,12 @@ class Tcp {
 			for (Conn x : of(CQS)) x.send(h);
 			break;
 		}
+		case 1220: {
+			b.readInt();
+			b.readLong();
+			c.send(weekRanking(u, st.users.get(b.readLong())));
+			break;
+		}
 		case 1018:
 			break;
 		case 1019:
@@ -869,6 +913,43 @@ class Tcp {
 		str(o, err);
 		c.send(o);
 		c.send(eggHitsLeft(r, u));
+	}
+
+	/**
+	 * The anchor's week-star standing (1221) for each week-star gift (as /rank/weeklyStars/goods): the anchor's place
+	 * among the anchors who received it this week (0 = none received), the count, and the first anchor's count, id, name.
+	 */
+	ByteBuffer weekRanking(User u, User anchor) throws Exception {
+		List<int[]> rows = new ArrayList<int[]>();
+		List<User> tops = new ArrayList<User>();
+		JSONArray all = st.seed.getJSONArray("gifts");
+		long since = Api.weekStart();
+		for (int i = 0; i < all.length(); i++) {
+			JSONObject g = all.getJSONObject(i);
+			if (g.getInt("cid") / 1000 != 3 || g.getInt("price") < 10) continue;
+			final java.util.Map<Long, Integer> count = new java.util.HashMap<Long, Integer>();
+			for (JSONObject x : st.gifts) {
+				if (!x.getString("base").equals(g.getString("base_good_id")) || x.getLong("time") < since) continue;
+				Integer n = count.get(x.getLong("to"));
+				count.put(x.getLong("to"), (n == null ? 0 : n) + x.getInt("count"));
+			}
+			List<Long> ids = new ArrayList<Long>(count.keySet());
+			java.util.Collections.sort(ids, (p, q) -> count.get(q) - count.get(p));
+			int mine = anchor == null || !count.containsKey(anchor.id) ? 0 : count.get(anchor.id);
+			rows.add(new int[] { mine == 0 ? 0 : ids.indexOf(anchor.id) + 1, Integer.parseInt(g.getString("base_good_id")), mine,
+					ids.isEmpty() ? 0 : count.get(ids.get(0)) });
+			tops.add(ids.isEmpty() ? null : st.users.get(ids.get(0)));
+		}
+		ByteBuffer o = pack(1221);
+		o.writeLong(u.id);
+		o.writeLong(anchor == null ? 0 : anchor.id);
+		o.writeInt(rows.size());
+		for (int i = 0; i < rows.size(); i++) {
+			for (int v : rows.get(i)) o.writeInt(v);
+			o.writeLong(tops.get(i) == null ? 0 : tops.get(i).id);
+			str(o, tops.get(i) == null ? "" : tops.get(i).name);
+		}
+		return o;
 	}
 
 	void casLogin(Conn c, int cmd, ByteBuffer b) throws Exception {

@@ -51,8 +51,7 @@ public class RoomBannerAdapter extends BaseAdapter {
 		} else {
 			image = new SimpleDraweeView(parent.getContext());
 			image.getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.FIT_CENTER);
-			image.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-					ViewGroup.LayoutParams.MATCH_PARENT));
+			// No layout params: the banner view (PageAutoView) gives its pages its own.
 		}
 		LiveBannerV3.BannerInfo info = getItem(position);
 		String url = !TextUtils.isEmpty(info.liveroom_image_url) ? info.liveroom_image_url : info.img;

@@ -1,0 +1,37 @@
+package com.eldanex.commerce.room;
+
+import android.view.View;
+
+import com.eldanex.commerce.R;
+import com.eldanex.commerce.sdk.ui.room.RoomActivity;
+import com.eldanex.stub.server.Backend;
+import com.eldanex.stub.server.State;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+
+/** C20: a super gift sent anywhere on the site runs across the room's runway, announced by the room directory (CQS). */
+public class RoomRunwayTest extends RoomTestBase {
+
+	@Test
+	public void superGiftElsewhereRunsAcrossTheRunway() throws Exception {
+		signIn(8000008);
+		RoomActivity room = enterRoom(2100001, "音乐大厅", "8000007");
+		View runway = room.findViewById(R.id.runAwayLayout);
+
+		// Another viewer sends a sports car (a super gift) to an anchor in another room.
+		State st = Backend.state();
+		synchronized (st) {
+			State.User other = st.user(8000002);
+			other.coins += 1000;
+			assertEquals("", st.sendGift(other, st.user(8000001), "1004", 1));
+		}
+		waitFor("the runway banner", () -> {
+			String s = screenText(runway);
+			return s.contains("阿杰") && s.contains("小雪") && s.contains("1个  跑车");
+		});
+		// It runs across and leaves the runway (until its next turn 10 s on).
+		waitFor("the banner gone", () -> !screenText(runway).contains("跑车"));
+	}
+}
