@@ -64,7 +64,7 @@ class Api {
 					"pay_url", o("p1", base + "/createHeePayMoneyMobileOrder.jspa", "p2", base + "/createMobileOrder.jspa",
 							"p3", base + "/point_changejson!pointExchangeListJson.jspa", "p4", base + "/starPoint!insert.jspa").toString(),
 					"isanchor", u != null && u.anchor, "isforb", false,
-					"game_car_url", base + "/pcvs/vc/mcar?uid=guagua_id&mcheck=meck&mid=mid_id", "is_verify_phone", "0",
+					"game_car_url", base + "/pcvs/vc/mcar?uid=guagua_id&mcheck=meck&mid=mid_id", "is_verify_phone", st.chatNeedsPhone ? "1" : "0",
 					"startpage", o("imgurl", base + "/img/ad/splash.png", "gourl", base + "/static/act/newbie.html"),
 					"live_catelist", st.seed.getJSONArray("categories"), "userlevel_page", base + "/static/ulevel/index.html",
 					"view_game_channel", "1", "is_view_answer", 0, "is_chgpwd", 0, "disabled_face_on", false,

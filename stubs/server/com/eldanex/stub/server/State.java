@@ -157,6 +157,8 @@ public class State {
 	long[] userExp, anchorExp;
 	public double beanRate;
 	String priceRange;
+	/** Whether speaking in rooms needs a bound phone (system/init.do is_verify_phone). */
+	public boolean chatNeedsPhone;
 	public int nextRoom = 2000101;
 	private long seq = 1;
 	final SecureRandom rnd = new SecureRandom();
