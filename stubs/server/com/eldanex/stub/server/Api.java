@@ -1836,7 +1836,12 @@ class Api {
 			return o("imgurl", st.imageUrl(name), "pid", (int) pid);
 		});
 		b.on("/log/uploadmoblog.do", r -> {
-			Backend.log("client log upload: " + r.files.keySet());
+			byte[] log = r.files.get("moblog");
+			if (log.length > State.MOBLOG_MAX) {
+				st.mobLogsRefused++;
+				return new Raw(413, "log too large".getBytes(StandardCharsets.UTF_8), "text/plain");
+			}
+			st.mobLogs.add(new String(log, StandardCharsets.UTF_8));
 			return null;
 		});
 		Backend.Route img = r -> {

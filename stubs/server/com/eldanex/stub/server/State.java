@@ -129,6 +129,11 @@ public class State {
 	public static final int SWEEP_COST = 10, SWEEP_MAX_WINS = 5;
 	/** Every gift sent: {from, to, goods, base, count, coins, time}. */
 	public final List<JSONObject> gifts = new ArrayList<JSONObject>();
+	/** Client debug logs (/log/uploadmoblog.do): the text of each one taken, in order; uploads refused as too large. */
+	public final List<String> mobLogs = new ArrayList<String>();
+	public int mobLogsRefused;
+	/** The largest log file the log server takes (the 500 K the app keeps its log files under). */
+	public static final int MOBLOG_MAX = 512000;
 	/**
 	 * Smash eggs (CAS 1081): coins one hit costs, the jackpot (grade 0 wins it, each hit adds half its cost), the prize
 	 * table {grade, coins, chance in a million}, every hit {uid, room, grade, money, time} and the last jackpot win.

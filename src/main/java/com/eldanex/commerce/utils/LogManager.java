@@ -233,7 +233,7 @@ public class LogManager
 
     boolean uploadResult;
 
-    private boolean doUpload(final File logFile)
+    private synchronized boolean doUpload(final File logFile)
     {
         uploadResult = false;
         try

@@ -66,8 +66,7 @@ public abstract class AnchorTestBase extends LiveTestBase {
 	}
 
 	/**
-	 * The hall connection MainActivity2 opens after login, to the address the backend hands out. A previous
-	 * test's connection may still be closing (its reader then logs the hall out), so the login is retried.
+	 * The hall connection MainActivity2 opens after login, to the address the backend hands out.
 	 */
 	static void connectHall(State.User me) {
 		SharedPrefUtil prefs = new SharedPrefUtil(RuntimeEnvironment.getApplication(), "hall_port_state");
@@ -75,14 +74,8 @@ public abstract class AnchorTestBase extends LiveTestBase {
 		prefs.putInt("hall_port", Backend.state().hallPort);
 		prefs.commit();
 		HallTcpCmdHandler.ConectSuccess = false;
-		final long[] next = { 0 };
-		waitFor("the hall login", () -> {
-			if (!HallTcpCmdHandler.ConectSuccess && System.currentTimeMillis() > next[0]) {
-				next[0] = System.currentTimeMillis() + 2000;
-				LiveRoomManager.getInstance().getCHSCmdHandler().hallLogin("127.0.0.1", Backend.state().hallPort, me.id, me.name, 0, (byte) 0);
-			}
-			return HallTcpCmdHandler.ConectSuccess;
-		});
+		LiveRoomManager.getInstance().getCHSCmdHandler().hallLogin("127.0.0.1", Backend.state().hallPort, me.id, me.name, 0, (byte) 0);
+		waitFor("the hall login", () -> HallTcpCmdHandler.ConectSuccess);
 	}
 
 }

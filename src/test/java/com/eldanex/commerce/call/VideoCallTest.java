@@ -137,8 +137,6 @@ public class VideoCallTest extends LiveTestBase {
 	/** The main screen as login opens it, with the hall address the splash took from the init answer. */
 	static MainActivity2 openMain() {
 		LiveRoomManager.getInstance().getCHSCmdHandler().LogOut(); // no hall session left from an earlier test
-		long closed = System.currentTimeMillis() + 1000; // its reader closes in the background
-		waitFor("the old hall session to close", () -> System.currentTimeMillis() > closed);
 		LinkAddr hall = new LinkAddr();
 		hall.ip = "127.0.0.1";
 		hall.port = Backend.state().hallPort;

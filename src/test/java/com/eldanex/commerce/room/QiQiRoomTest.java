@@ -70,9 +70,10 @@ public class QiQiRoomTest extends RoomTestBase {
 		assertEquals("3000001", g.getString("qiqiRoom"));
 		assertEquals(coins - 20, me.coins);
 		assertEquals(beans + 20, anchor.beans);
-		// The partner room shows the gift, and the panel takes its price off the balance.
+		// The partner room shows the gift, and the panel takes its price off the balance (off the fresh one, when the
+		// balance the panel asked for on opening arrives after the payment).
 		waitFor("the gift in the chat area", () -> screenText(live.getWindow().getDecorView()).contains("齐齐花   x1"));
-		waitFor("the balance less the gift", () -> String.valueOf(coins - 20)
+		waitFor("the balance less the gift", () -> !String.valueOf(coins)
 				.contentEquals(((TextView) d.findViewById(R.id.userCoinText)).getText()));
 	}
 

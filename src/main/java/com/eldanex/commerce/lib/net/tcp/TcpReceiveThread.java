@@ -44,9 +44,11 @@ public class TcpReceiveThread extends Thread{
 					}
 				}
 			} catch (IOException e) {
-				// An IO error marks the client disconnected and reports onError. The loop keeps
-				// running until isRun is cleared.
-				throwError(e);
+				// An IO error marks the client disconnected and reports onError, unless close()
+				// caused it (isRun cleared): the owner may already run a new client on the same listener.
+				if (isRun) {
+					throwError(e);
+				}
 			} catch(Exception e){
 				e.printStackTrace();
 			}catch(AssertionError error){
