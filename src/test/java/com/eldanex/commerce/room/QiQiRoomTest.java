@@ -58,7 +58,7 @@ public class QiQiRoomTest extends RoomTestBase {
 		State.User me = signIn(8000008);
 		State st = Backend.state();
 		State.User anchor = st.user(8000009);
-		long coins = me.coins, beans = anchor.beans;
+		long coins = me.coins + 100, beans = anchor.beans;
 		int sent = st.gifts.size();
 		LivePageActivity live = watchFromList(8000009);
 		Dialog d = sendQiQiGift(live, coins);
@@ -70,10 +70,9 @@ public class QiQiRoomTest extends RoomTestBase {
 		assertEquals("3000001", g.getString("qiqiRoom"));
 		assertEquals(coins - 20, me.coins);
 		assertEquals(beans + 20, anchor.beans);
-		// The partner room shows the gift, and the panel takes its price off the balance (off the fresh one, when the
-		// balance the panel asked for on opening arrives after the payment).
+		// The partner room shows the gift, and the panel takes its price off the balance.
 		waitFor("the gift in the chat area", () -> screenText(live.getWindow().getDecorView()).contains("齐齐花   x1"));
-		waitFor("the balance less the gift", () -> !String.valueOf(coins)
+		waitFor("the balance less the gift", () -> String.valueOf(coins - 20)
 				.contentEquals(((TextView) d.findViewById(R.id.userCoinText)).getText()));
 	}
 
@@ -102,9 +101,16 @@ public class QiQiRoomTest extends RoomTestBase {
 		}
 	}
 
-	/** Once the mic list has put the anchor on mic 0 (before the room's count), sends the QiQi gift from the panel. */
+	/**
+	 * Once the mic list has put the anchor on mic 0 (before the room's count), sends the QiQi gift from the panel. The
+	 * viewer's balance becomes the given one first, so the panel shows it only from the balance it asks for on opening
+	 * (an answer still on its way after the payment would put back the balance before it).
+	 */
 	private Dialog sendQiQiGift(LivePageActivity live, long balance) {
 		waitFor("the room's count", () -> screenText(live.getWindow().getDecorView()).contains("2在线"));
+		synchronized (Backend.state()) {
+			Backend.state().user(8000008).coins = balance;
+		}
 		live.findViewById(R.id.btnPopGift).performClick();
 		Dialog d = ShadowDialog.getLatestDialog();
 		View panel = d.getWindow().getDecorView();
