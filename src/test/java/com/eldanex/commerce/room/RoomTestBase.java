@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.eldanex.commerce.LiveTestBase;
-import com.eldanex.commerce.bean.AppLiveUserInfo;
 import com.eldanex.commerce.logic.UserManager;
 import com.eldanex.commerce.sdk.LiveSDKManager;
 import com.eldanex.commerce.sdk.bean.HomeAnchor;
@@ -53,18 +52,7 @@ abstract class RoomTestBase extends LiveTestBase {
 
 	/** The session as the app holds it after login and MainActivity2's user info (UserManager + LiveSDKManager.init). */
 	static State.User signIn(long uid) {
-		State st = Backend.state();
-		State.User u;
-		synchronized (st) {
-			u = st.login(st.user(uid));
-		}
-		AppLiveUserInfo info = new AppLiveUserInfo();
-		info.guagua_id = u.id;
-		info.meck = u.meck;
-		info.authtoken = u.token;
-		info.guagua_authtoken = u.gtoken;
-		info.guagua_name = u.name;
-		UserManager.setLogin(info);
+		State.User u = login(uid);
 		RoomUser ru = new RoomUser();
 		ru.name = u.name;
 		ru.province = u.province;
