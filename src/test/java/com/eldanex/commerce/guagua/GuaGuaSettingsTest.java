@@ -11,6 +11,7 @@ import com.eldanex.commerce.LiveTestBase;
 import com.eldanex.commerce.R;
 import com.eldanex.commerce.bean.AppLiveUserInfo;
 import com.eldanex.commerce.logic.UserManager;
+import com.eldanex.commerce.sdk.ui.web.WebViewActivity;
 import com.eldanex.guagua.ui.personal.AboutActivity;
 import com.eldanex.guagua.ui.personal.FeedBackActivity;
 import com.eldanex.guagua.ui.personal.ModifyPersonInfoActivity;
@@ -147,6 +148,43 @@ public class GuaGuaSettingsTest extends LiveTestBase {
 		synchronized (backend.getState()) {
 			assertEquals("新的昵称", u.name);
 			u.name = before; // other tests know this user by his seeded name
+		}
+	}
+
+	@Test
+	public void settingsOfferTheNewerVersion() throws Exception {
+		State st = backend.getState();
+		JSONObject version = st.seed.getJSONObject("config").getJSONObject("version");
+		String was;
+		synchronized (st) {
+			was = version.getString("ver");
+			version.put("ver", "1.2.0");
+		}
+		try {
+			SystemSettingActivity a = screen(SystemSettingActivity.class);
+			View link = a.findViewById(R.id.gg_set_update_link);
+			waitFor("the newer version offered", () -> link.getVisibility() == View.VISIBLE);
+			assertEquals(View.GONE, a.findViewById(R.id.gg_set_status).getVisibility());
+			link.performClick();
+			assertEquals(st.base + "/apk/app-1.2.0.apk", next(a).getData().toString());
+		} finally {
+			synchronized (st) {
+				version.put("ver", was);
+			}
+		}
+	}
+
+	@Test
+	public void termsRowOpensTheWebPage() throws Exception {
+		SystemSettingActivity a = screen(SystemSettingActivity.class);
+		a.findViewById(R.id.gg_set_cause).performClick();
+		Intent terms = next(a);
+		assertEquals(WebViewActivity.class.getName(), a.getPackageManager().resolveActivity(terms, 0).activityInfo.name);
+		WebViewActivity w = open(WebViewActivity.class, terms);
+		assertTrue(org.robolectric.Shadows.shadowOf((android.webkit.WebView) w.findViewById(R.id.webview)).getLastLoadedUrl()
+				.startsWith("file:///android_asset/webhtml/cause.html?"));
+		try (java.io.InputStream page = w.getAssets().open("webhtml/cause.html")) {
+			assertTrue(new java.util.Scanner(page, "UTF-8").useDelimiter("\\A").next().contains("用户服务协议"));
 		}
 	}
 }

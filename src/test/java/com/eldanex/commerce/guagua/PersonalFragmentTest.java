@@ -1,21 +1,29 @@
 package com.eldanex.commerce.guagua;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.eldanex.commerce.LiveTestBase;
 import com.eldanex.commerce.R;
 import com.eldanex.commerce.logic.UserManager;
+import com.eldanex.commerce.sdk.LiveSDKManager;
+import com.eldanex.commerce.sdk.bean.RoomUser;
+import com.eldanex.commerce.sdk.ui.room.PersonalInfoActivity;
 import com.eldanex.guagua.ui.personal.FeedBackActivity;
+import com.eldanex.guagua.ui.personal.ModifyPersonInfoActivity;
 import com.eldanex.guagua.ui.personal.PersonalFragment;
 import com.eldanex.stub.server.State;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -51,5 +59,46 @@ public class PersonalFragmentTest extends LiveTestBase {
 		waitFor("the logged-out page", () -> page.findViewById(R.id.personal_login_prompt).getVisibility() == View.VISIBLE);
 		assertFalse(UserManager.isLogin());
 		assertEquals(View.GONE, page.findViewById(R.id.logged_in_row).getVisibility());
+	}
+
+	@Test
+	public void personalInfoShowsTheBalanceAndSavesTheNickname() {
+		State.User u = login(8000001L);
+		RoomUser ru = new RoomUser();
+		ru.name = u.name;
+		LiveSDKManager.getInstance().init(u.id, u.meck, u.name, "", "", ru); // as MainActivity2 does after login
+		ActivityController<FragmentActivity> home = Robolectric.buildActivity(FragmentActivity.class).setup();
+		PersonalFragment f = PersonalFragment.newInstance();
+		home.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
+		View page = f.getView();
+		waitFor("the profile", () -> !UserManager.getUserFace().isEmpty());
+
+		page.findViewById(R.id.account_edit_profile).performClick();
+		home.pause().stop();
+		PersonalInfoActivity info = open(PersonalInfoActivity.class, next(home.get()));
+		String coins, peas;
+		synchronized (backend.getState()) {
+			coins = u.coins + ".0";
+			peas = String.valueOf(u.beans * 100);
+		}
+		waitFor("the balance", () -> ((TextView) info.findViewById(R.id.tv_guagua_coin)).getText().toString().equals(coins)
+				&& ((TextView) info.findViewById(R.id.tv_guagua_bean)).getText().toString().equals(peas));
+
+		info.findViewById(R.id.rl_mynickname).performClick();
+		Intent edit = next(info);
+		assertEquals(u.name, edit.getStringExtra("nickname"));
+		ModifyPersonInfoActivity m = open(ModifyPersonInfoActivity.class, edit);
+		((EditText) m.findViewById(R.id.act_nickname_gedittext)).setText("雪儿新名");
+		m.findViewById(R.id.title_button_right).performClick();
+		waitFor("the nickname saved", m::isFinishing);
+		Shadows.shadowOf(info).receiveResult(edit, Activity.RESULT_OK, Shadows.shadowOf(m).getResultIntent());
+		assertEquals("雪儿新名", ((TextView) info.findViewById(R.id.tv_nickname)).getText().toString());
+		info.finish();
+		home.start().resume();
+		assertEquals("雪儿新名", ((TextView) page.findViewById(R.id.nickname_text)).getText().toString());
+		synchronized (backend.getState()) {
+			assertEquals("雪儿新名", u.name);
+			u.name = "小雪"; // other tests know this user by his seeded name
+		}
 	}
 }

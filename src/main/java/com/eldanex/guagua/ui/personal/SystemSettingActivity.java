@@ -133,5 +133,6 @@ public class SystemSettingActivity
     this.settingsListener = new SystemSettingListener(this);
     AppEventCenter.getInstance().getEventBus().register(this.settingsListener);
     this.activityLogger = new ActivityLogger(toString());
+    scheduleLoad();
   }
 }

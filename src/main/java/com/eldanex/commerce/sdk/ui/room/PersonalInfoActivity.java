@@ -15,11 +15,13 @@ import com.eldanex.commerce.R;
 import com.eldanex.commerce.lib.eventbus.EventBusManager;
 import com.eldanex.commerce.lib.widget.app.BaseFragmentActivity;
 import com.eldanex.commerce.lib.widget.utils.ToastUtils;
+import com.eldanex.commerce.logic.UserManager;
 import com.eldanex.commerce.sdk.LiveSDKManager;
 import com.eldanex.commerce.sdk.bean.RoomUserInfo;
 import com.eldanex.commerce.sdk.bean.UserBalance;
 import com.eldanex.commerce.sdk.cmdHandler.bean.UserInfo;
 import com.eldanex.commerce.sdk.http.RoomRequest;
+import com.eldanex.guagua.ui.personal.ModifyPersonInfoActivity;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -91,6 +93,7 @@ public class PersonalInfoActivity extends BaseFragmentActivity{
 		// guagua_id must parse as a long, or Long.parseLong throws. The second argument is a
 		// comma-separated list of fields.
 		request.reqRoomUserInfo(Long.parseLong(userInfo.guagua_id),"gradelevel,face,income");
+		request.reqUserBalance(Long.parseLong(userInfo.guagua_id), "coins,peas");
 		// Only a successful balance result dismisses this loading indicator.
 		showAnimLoading(null, true,true);
 	}
@@ -127,6 +130,9 @@ public class PersonalInfoActivity extends BaseFragmentActivity{
 	public void click(View v) {
 		int id = v.getId();
 		if (id == R.id.rl_mynickname) {
+			Intent intent = new Intent(this, ModifyPersonInfoActivity.class);
+			intent.putExtra("nickname", tv_nickname.getText().toString());
+			startActivityForResult(intent, REQUESTCODE_EDIT_NICKNAME);
 		} else if (id == R.id.btn_exchange) {
 			doExchange();
 		}
@@ -134,9 +140,12 @@ public class PersonalInfoActivity extends BaseFragmentActivity{
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// No request code is handled yet, so every result falls through.
 		if (resultCode == Activity.RESULT_OK) {
 			switch (requestCode) {
+			case REQUESTCODE_EDIT_NICKNAME:
+				updateNickname(data.getStringExtra("nickname"));
+				UserManager.getUser().guagua_name = data.getStringExtra("nickname");
+				break;
 			default:
 				break;
 			}
@@ -148,7 +157,7 @@ public class PersonalInfoActivity extends BaseFragmentActivity{
 	 * 更新用户信息
 	 */
 	public void updateUserinfo(RoomUserInfo roomUserInfo) {
-		tv_nickname.setText(roomUserInfo.nickname);
+		tv_nickname.setText(roomUserInfo.guagua_name);
 		
 	}
 	
