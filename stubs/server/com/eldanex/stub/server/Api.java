@@ -1629,6 +1629,9 @@ class Api {
 			}
 			throw new Fail(1, "订单不存在");
 		});
+		// The older amount screen's Alipay-quick (Heepay plugin) and bank-card (UnionPay plugin) orders; they stay unpaid.
+		b.on("/pay/createpayorder.do", r -> order(r, "alipayquick").put("heepayToken_id", st.hex(12)).put("MCHID", MCHID));
+		b.on("/pay/createbankpayorder.do", r -> order(r, "unionpay").put("tn", st.hex(10)));
 	}
 
 	// ---------------------------------------------------------------- red diamond and nobility (older screens)

@@ -84,7 +84,7 @@ public class PayNavigator {
 		intent.putExtra("type", type);
 		intent.putExtra("WebRechargeActivity_Money", money);
 		intent.putExtra("payUserId", payUserId);
-		activity.startActivity(intent);
+		activity.startActivityForResult(intent, 200); // its result asks the caller for the recharge-failed screen
 	}
 
 	/** Enters an anchor's room, as the app's own lists do (RoomUtils.enterRoom). */

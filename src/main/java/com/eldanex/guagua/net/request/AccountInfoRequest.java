@@ -71,4 +71,47 @@ public class AccountInfoRequest extends BaseRequest {
 			this.content = content;
 		}
 	}
+
+	/** An Alipay-quick order (pay type "1"), paid through the Heepay plugin; answer PayOrder. */
+	public void createPayOrder(String amount, String accountId, String payType, String gradeCode, String goodsType,
+			String roomId, String broadId, String agentId) {
+		post("http://order.liveapp.example/pay/createpayorder.do",
+				orderParams(amount, accountId, payType, gradeCode, goodsType, roomId, broadId, agentId), null, new PayOrder(tag));
+	}
+
+	/** A bank-card order (pay type "46"), paid through the UnionPay plugin with the answer's "tn"; answer PayOrder. */
+	public void createBankPayOrder(String amount, String accountId, String payType, String gradeCode, String goodsType,
+			String roomId, String broadId, String agentId) {
+		post("http://order.liveapp.example/pay/createbankpayorder.do",
+				orderParams(amount, accountId, payType, gradeCode, goodsType, roomId, broadId, agentId), null, new PayOrder(tag));
+	}
+
+	static Map<String, String> orderParams(String amount, String accountId, String payType, String gradeCode,
+			String goodsType, String roomId, String broadId, String agentId) {
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("guagua_id", accountId);
+		params.put("money", amount);
+		params.put("payType", payType);
+		params.put("gradecode", gradeCode);
+		params.put("goodtype", goodsType);
+		params.put("room_id", roomId == null ? "" : roomId);
+		params.put("anchor_id", broadId == null ? "" : broadId);
+		params.put("agent_id", agentId == null ? "" : agentId);
+		return params;
+	}
+
+	/** The answer of an order: the order as it came. */
+	public static class PayOrder extends BaseBean {
+		public final String tag;
+		public JSONObject content;
+
+		PayOrder(String tag) {
+			this.tag = tag;
+		}
+
+		@Override
+		public void parse(JSONObject content) throws Exception {
+			this.content = content;
+		}
+	}
 }

@@ -89,18 +89,22 @@ public class RechargeActivityV2 extends BaseFragmentActivity implements
                 // 微信支付
                 LogUtils.i(TAG, "isSkipSelectMoney: " + hasMoney);
                 UmengAgent.onEvent(this, "EnchargeType", "微信支付");
-                // Only the WeChat branch starts a payment. It passes the required coin amount,
-                // room and anchor through to the recharge flow.
+                // Each pay way but the phone card passes the required coin amount, room and
+                // anchor through to the amount screen, which makes the order.
                 RoomUtils.enterRecharge(this, "51", null, needMoney, roomid, anchorId);
             } else if (id == R.id.btn_alipay_quick) {
                 // 支付宝快捷支付
                 LogUtils.i(TAG, "isSkipSelectMoney: " + hasMoney);
+                RoomUtils.enterRecharge(this, "1", null, needMoney, roomid, anchorId);
             } else if (id == R.id.btn_alipay_web_page) {
                 // 支付宝网页支付
+                RoomUtils.enterRecharge(this, "2", null, needMoney, roomid, anchorId);
             } else if (id == R.id.btn_phone_card) {
                 // 充值卡支付
+                RoomUtils.enterSelectPhoneRechargeType(this, roomid, anchorId);
             } else if (id == R.id.btn_UPPayPluginEx) {
                 // 银联支付
+                RoomUtils.enterRecharge(this, "46", null, needMoney, roomid, anchorId);
             }
         }
     }

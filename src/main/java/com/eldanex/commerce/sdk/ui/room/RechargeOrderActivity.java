@@ -17,8 +17,11 @@ import android.widget.Toast;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.heepay.plugin.api.HPlugin;
+import com.unionpay.UPPayAssistEx;
 import com.eldanex.commerce.R;
+import com.eldanex.guagua.net.request.AccountInfoRequest;
 import com.eldanex.guagua.ui.personal.PhoneCardRechargeActivity;
+import com.eldanex.guagua.ui.personal.WebRechargeActivity;
 import com.eldanex.commerce.lib.eventbus.EventBusManager;
 import com.eldanex.commerce.lib.utils.LogUtils;
 import com.eldanex.commerce.lib.utils.Utils;
@@ -296,13 +299,27 @@ public class RechargeOrderActivity extends BaseFragmentActivity implements View.
 					ToastUtils.showToast(this, R.string.text_network_unavailable);
 				}
 			}
-
+			String guaguaId = LiveSDKManager.getInstance().getUid() + "";
+			// 支付宝网页支付: the page opens the order; its result comes back here
+			if ("2".equals(payType)) {
+				RoomUtils.enterRechargeAlipayWebPage(this, selectedMoney + "", roomid, anchorId, "", "1", guaguaId, agentId);
+			}
+			// 支付宝快捷支付 (Heepay plugin) and 银联 (UnionPay plugin): the order is made first
+			if ("1".equals(payType) || "46".equals(payType)) {
+				AccountInfoRequest payOrderApi = new AccountInfoRequest(toString());
+				if ("1".equals(payType)) {
+					payOrderApi.createPayOrder(selectedMoney + "", guaguaId, payType, "", "", roomid, anchorId, agentId);
+				} else {
+					payOrderApi.createBankPayOrder(selectedMoney + "", guaguaId, payType, "1", "", roomid, anchorId, agentId);
+				}
+				showAnimLoading(getString(R.string.tips_creating_order), false, false);
+			}
 		}
 
 		@Override
 		protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 			if (data != null) {
-				// Only the Heepay plugin's result code carries a payment outcome. Other result codes show nothing.
+				// The Heepay plugin answers with its result code and respCode.
 				if (resultCode == HPlugin.RESULT_CODE) {
 					String respCode = data.getExtras().getString("respCode");
 					// "00" (still processing) goes to the fail screen just like "-1". Only "01"
@@ -326,6 +343,13 @@ public class RechargeOrderActivity extends BaseFragmentActivity implements View.
 								Toast.LENGTH_SHORT).show();
 						RoomUtils.startRechargeFailActivity(this);
 					}
+				}
+				// UnionPay's "pay_result" (success, fail, cancel), or the web page closed unpaid
+				String payResult = data.getStringExtra("pay_result");
+				if ("success".equalsIgnoreCase(payResult)) {
+					RoomUtils.startRechargeOKActivity(this, chargeMoney, addCoin);
+				} else if (payResult != null || data.getBooleanExtra(WebRechargeActivity.SHOULD_ENTER_RECHARGE_FAIL_EXTRA, false)) {
+					RoomUtils.startRechargeFailActivity(this);
 				}
 				super.onActivityResult(requestCode, resultCode, data);
 			}
@@ -411,6 +435,25 @@ public class RechargeOrderActivity extends BaseFragmentActivity implements View.
 				// 关闭等待消息
 				dismissAnimLoading();
 				ToastUtils.showToast(this, getString(R.string.tips_order_get_fail));
+			}
+		}
+		@Subscribe(threadMode = ThreadMode.MAIN)
+		public void onPayOrder(AccountInfoRequest.PayOrder order) {
+			if (!order.tag.equals(toString())) {
+				return;
+			}
+			dismissAnimLoading();
+			if (!order.isSuccess()) {
+				ToastUtils.showToast(this, order.getMessage());
+				return;
+			}
+			chargeMoney = selectedMoney;
+			addCoin = order.content.optLong("moneyAmount");
+			if ("46".equals(payType)) {
+				UPPayAssistEx.startPay(this, order.content.optString("tn"));
+			} else {
+				HPlugin.pay(this, order.content.optString("heepayToken_id") + "," + order.content.optString("MCHID") + ","
+						+ order.content.optString("orderNo") + ",22");
 			}
 		}
 		@Subscribe(threadMode = ThreadMode.MAIN)
