@@ -73,7 +73,7 @@ class Api {
 					"autonym_auth", o("bank_url", base + "/static/auth/bank.html", "bank_auth_on", auth.getBoolean("bank_auth_on"),
 							"realname_auth_url", base + "/static/auth/realname.html", "realname_auth_on", auth.getBoolean("realname_auth_on")),
 					"webpage_url", o("gift_cabinet_url", base + "/static/giftcabinet/index.html?uid={userId}&oemid={oemid}", "intimate_url",
-							base + "/static/intimate/index.html?uid={userId}", "week_star_url", base + "/static/weekstar/index.html",
+							base + "/static/intimate/index.html?uid={userId}", "week_star_url", base + "/static/weekstar/index.html?uid={userId}&oemid={oemid}&type={type}",
 							"contribu_url", base + "/static/contribution/pslist.html"));
 			Long quick = st.devices.get(device(r));
 			if (quick != null) {
@@ -781,7 +781,8 @@ class Api {
 				Room m = st.roomOf(u);
 				if (u.name.contains(key) || String.valueOf(u.id).equals(key)
 						|| (m != null && (m.name.contains(key) || String.valueOf(m.id).equals(key)))) {
-					l.add(st.card(u, me));
+					// The search marks a mobile live anchor (vtype 2) as v_type 1 (SearchResultAdapter opens her show).
+					l.add(u.vtype == 2 ? st.card(u, me).put("v_type", 1) : st.card(u, me));
 				}
 			}
 			for (Room m : st.rooms.values()) {
@@ -1153,7 +1154,7 @@ class Api {
 	/** The merchant id the stand-in pay servers answer with. */
 	static final String MCHID = "10000100";
 
-	/** Creates an order; it stays unpaid (no payment provider runs here). */
+	/** Creates an order; it stays unpaid (no payment provider runs here). Coins per yuan as the app counts: 1500 without a room id, 2000 with one. */
 	static JSONObject order(Req r, String kind) throws Exception {
 		User me = r.who();
 		String uid = payParam(r, "used_uid", "uid", "guagua_id", "guaguaId");
@@ -1163,7 +1164,7 @@ class Api {
 		if (!rmb.matches("\\d+") || Integer.parseInt(rmb) <= 0) throw new Fail(1, "金额错误");
 		String no = "NO" + System.currentTimeMillis() + st.nextSeq();
 		JSONObject ord = o("orderNo", no, "uid", u.id, "kind", kind, "payType", payParam(r, "payType"), "rmbAmount", rmb,
-				"moneyAmount", String.valueOf(Long.parseLong(rmb) * State.COINS_PER_YUAN), "goodsId", payParam(r, "goodsId", "goods_id"),
+				"moneyAmount", String.valueOf(Long.parseLong(rmb) * (payParam(r, "roomId", "room_id").isEmpty() ? 1500 : State.COINS_PER_YUAN)), "goodsId", payParam(r, "goodsId", "goods_id"),
 				"roomId", payParam(r, "roomId", "room_id"), "trade_state", "NOTPAY", "time", State.now());
 		st.orders.add(ord);
 		Backend.log("order " + no + " (" + kind + ") " + rmb + " yuan for " + u.id + ": created, unpaid");

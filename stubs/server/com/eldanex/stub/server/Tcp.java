@@ -513,18 +513,18 @@ class Tcp {
 			int goods = b.readInt();
 			int base = b.readInt();
 			int count = b.readInt();
-			// 1159: a gift in the anchor's partner (QiQi) room: gift type, "齐齐送礼" (writeUTF), partner uid and room.
+			int type = b.readInt(); // 0 from the coin tab, 1 or 2 from the bag tab (LiveGiftDialog)
+			// 1159: a gift in the anchor's partner (QiQi) room: "齐齐送礼" (writeUTF), partner uid and room.
 			long qqUid = 0;
 			String qqRoom = null;
 			if (cmd == 1159) {
-				b.readInt();
 				byte[] what = new byte[(b.readUnsignedByte() << 8) | b.readUnsignedByte()];
 				b.read(what, 0, what.length);
 				qqUid = b.readLong();
 				qqRoom = String.valueOf(b.readInt());
 			}
 			User to = st.users.get(recv);
-			String err = to == null ? "接收者不存在" : st.sendGift(u, to, String.valueOf(goods), count);
+			String err = to == null ? "接收者不存在" : st.sendGift(u, to, String.valueOf(goods), count, type != 0);
 			if (!err.isEmpty()) {
 				ByteBuffer o = pack(1046);
 				o.writeInt(r.id);

@@ -8,6 +8,8 @@ import android.widget.EditText;
 
 import com.eldanex.commerce.R;
 import com.eldanex.commerce.logic.UserManager;
+import com.eldanex.commerce.sdk.bean.HomeAnchor;
+import com.eldanex.commerce.ui.home.LivePageActivity;
 import com.eldanex.commerce.ui.home.LoginActivity;
 import com.eldanex.commerce.ui.home.MainActivity2;
 import com.eldanex.commerce.ui.home.SearchActivity;
@@ -55,6 +57,24 @@ public class SearchTest extends MainTestBase {
 		waitFor("the follow", () -> me.follows.contains(8000001L));
 		waitFor("the toast", () -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals(search.getString(R.string.tips_follow_success), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void liveAnchorInResultsOpensHerShow() {
+		MainActivity2 main = enterMain(8000008L);
+		main.findViewById(R.id.iv_square_search).performClick();
+		SearchActivity search = start(SearchActivity.class, next(main));
+		EditText keyword = (EditText) search.findViewById(R.id.et_search_title_keyword);
+		View content = search.findViewById(R.id.search_fragment_container);
+		keyword.setText("小雪");
+		keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		waitFor("results", () -> screenText(content).contains("小雪\n") && screenText(content).contains("ID 8000001"));
+		((RecyclerView) content.findViewById(R.id.search_result_list)).getChildAt(0).performClick();
+		Intent show = next(search);
+		assertEquals(LivePageActivity.class.getName(), show.getComponent().getClassName());
+		HomeAnchor anchor = show.getParcelableExtra("main");
+		assertEquals("2000001", anchor.roomId);
+		assertEquals("小雪", anchor.userName);
 	}
 
 	@Test

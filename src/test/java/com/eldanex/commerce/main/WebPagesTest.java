@@ -75,8 +75,8 @@ public class WebPagesTest extends MainTestBase {
 		((ViewGroup) main.findViewById(R.id.tabGroup)).getChildAt(1).performClick();
 		WebView web = (WebView) main.findViewById(R.id.webview);
 		waitFor("the week-star page", () -> Shadows.shadowOf(web).getLastLoadedUrl() != null);
-		assertTrue(Shadows.shadowOf(web).getLastLoadedUrl(),
-				Shadows.shadowOf(web).getLastLoadedUrl().startsWith(Backend.state().base + "/static/weekstar/index.html"));
+		assertEquals(Backend.state().base + "/static/weekstar/index.html?uid=8000008&oemid=77&type=week&showOrHide=hide",
+				Shadows.shadowOf(web).getLastLoadedUrl());
 		pageLink(web, "guagua://guagua::12::21:11;4:8000005");
 		waitFor("the follow", () -> me.follows.contains(8000005L));
 		waitFor("the page to be told", () -> "javascript:concerned('8000005')".equals(Shadows.shadowOf(web).getLastLoadedUrl()));

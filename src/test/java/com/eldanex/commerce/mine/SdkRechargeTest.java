@@ -11,10 +11,12 @@ import com.eldanex.commerce.logic.UserManager;
 import com.eldanex.commerce.sdk.LiveSDKManager;
 import com.eldanex.commerce.sdk.ui.room.RechargeActivityV2;
 import com.eldanex.commerce.sdk.ui.room.RechargeFailActivity;
+import com.eldanex.commerce.sdk.ui.room.RechargeOKActivity;
 import com.eldanex.commerce.sdk.ui.room.RechargeOrderActivity;
 import com.eldanex.commerce.ui.home.TabActivity2;
 import com.eldanex.stub.server.Backend;
 import com.eldanex.stub.server.State;
+import com.heepay.plugin.api.HPlugin;
 import com.heepay.plugin.api.HPluginActivity;
 
 import org.json.JSONObject;
@@ -87,6 +89,31 @@ public class SdkRechargeTest extends MineTestBase {
 		assertEquals("Payment failed", ShadowToast.getTextOfLatestToast());
 		assertEquals(RechargeFailActivity.class.getName(), next(order).getComponent().getClassName());
 		assertEquals(coins, u.coins);
+	}
+
+	/** Paid: the order carries the coins the amounts page showed (1500 a yuan, no room), and the success page says so. */
+	@Test
+	public void paidOrderCreditsTheCoinsShown() throws Exception {
+		login(USER);
+		RechargeOrderActivity order = amounts();
+		order.findViewById(R.id.tv_money1).performClick();
+		assertEquals("150000 coins", ((TextView) order.findViewById(R.id.tv_guaguacoin_number)).getText().toString());
+		order.findViewById(R.id.btn_recharge).performClick();
+		Intent[] heepay = new Intent[1];
+		waitFor("the Heepay plugin", () -> (heepay[0] = next(order)) != null);
+		HPlugin.STAND_IN_ANSWER_PAID = true;
+		try {
+			Activity plugin = Robolectric.buildActivity(HPluginActivity.class, heepay[0]).create().get();
+			Shadows.shadowOf(order).receiveResult(heepay[0], Shadows.shadowOf(plugin).getResultCode(), Shadows.shadowOf(plugin).getResultIntent());
+		} finally {
+			HPlugin.STAND_IN_ANSWER_PAID = false;
+		}
+		RechargeOKActivity ok = follow(order, RechargeOKActivity.class);
+		assertEquals("Dear user, you recharged 100 yuan and received 150000 coins",
+				((TextView) ok.findViewById(R.id.charge_message)).getText().toString());
+		synchronized (Backend.state()) {
+			assertEquals("150000", Backend.state().orders.get(Backend.state().orders.size() - 1).getString("moneyAmount"));
+		}
 	}
 
 	@Test

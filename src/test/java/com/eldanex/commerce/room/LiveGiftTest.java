@@ -1,6 +1,7 @@
 package com.eldanex.commerce.room;
 
 import android.app.Dialog;
+import android.widget.TextView;
 
 import com.eldanex.commerce.R;
 import com.eldanex.commerce.ui.home.LivePageActivity;
@@ -13,7 +14,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 
-/** R06: the live room's gift panel sends a gift the room server pays from the viewer's coins and announces. */
+/** R06: the live room's gift panel sends a gift the room server pays from the viewer's coins (not the bag) and announces. */
 public class LiveGiftTest extends RoomTestBase {
 
 	@Test
@@ -21,6 +22,9 @@ public class LiveGiftTest extends RoomTestBase {
 		State.User me = signIn(8000008);
 		State st = Backend.state();
 		State.User anchor = st.user(8000001);
+		synchronized (st) {
+			me.pack.put("1002", 1); // the bag holds the same gift
+		}
 		long coins = me.coins;
 		int sent = st.gifts.size();
 		LivePageActivity live = watch(8000001);
@@ -36,5 +40,7 @@ public class LiveGiftTest extends RoomTestBase {
 		assertEquals(me.id, g.getLong("from"));
 		assertEquals(anchor.id, g.getLong("to"));
 		assertEquals(coins - 10, me.coins);
+		waitFor("the panel's balance", () -> String.valueOf(coins - 10).equals(((TextView) d.findViewById(R.id.userCoinText)).getText().toString()));
+		assertEquals(Integer.valueOf(1), me.pack.get("1002"));
 	}
 }
