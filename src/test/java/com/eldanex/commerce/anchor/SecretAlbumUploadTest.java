@@ -105,6 +105,22 @@ public class SecretAlbumUploadTest extends AnchorTestBase {
 		assertEquals(-1, Backend.state().info(me, me).getInt("prt_photos_status"));
 	}
 
+	/** After a photo is replaced, an upload into an empty slot adds a photo and leaves the replaced one. */
+	@Test
+	public void uploadIntoAnEmptySlotAfterAReplacementAddsAPhoto() throws Exception {
+		State.User me = loginNewUser(0);
+		synchronized (Backend.state()) {
+			me.link = true;
+		}
+		PersonalUploadSecretPhotoActivity a = openAlbum();
+		fillSlot(a, 1);
+		fillSlot(a, 1);
+		fillSlot(a, 2);
+		assertEquals(2, me.secretPhotos.size());
+		assertEquals(1, me.secretPhotos.get(0).getInt("pos"));
+		assertEquals(2, me.secretPhotos.get(1).getInt("pos"));
+	}
+
 	/**
 	 * An album under review is locked; a rejected photo shows "审核未通过", and once replaced the album can be sent
 	 * again, only the new photo going to review.

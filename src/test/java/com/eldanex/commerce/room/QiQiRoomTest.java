@@ -1,6 +1,7 @@
 package com.eldanex.commerce.room;
 
 import android.app.Dialog;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -50,6 +51,34 @@ public class QiQiRoomTest extends RoomTestBase {
 		assertEquals("晚上好呀", m.getString("content"));
 		// Nothing is shown on sending: the line comes back from the room.
 		waitFor("the message in the chat area", () -> screenText(screen).contains("晚上好呀"));
+	}
+
+	/** A tap on the anchor's head, on a top avatar or on a row of the audience list opens that user's card. */
+	@Test
+	public void tapsOpenUserCards() throws Exception {
+		State.User me = signIn(8000008);
+		LivePageActivity live = watchFromList(8000009);
+		RecyclerView top = live.findViewById(R.id.li_listview_users);
+		waitFor("the viewer in the top strip", () -> top.getChildCount() == 1);
+		live.findViewById(R.id.li_img_room_creator).performClick();
+		card("琪琪", "ID:8000009");
+		top.getChildAt(0).performClick();
+		card(me.name, "ID:" + me.id);
+		live.findViewById(R.id.iv_show_users).performClick();
+		Dialog list = ShadowDialog.getLatestDialog();
+		RecyclerView rows = list.findViewById(R.id.rcl_user_list);
+		waitFor("the audience list", () -> rows.getChildCount() == 2 && findText(rows, me.name) != null);
+		rows.getChildAt(0).performClick();
+		card(me.name, "ID:" + me.id);
+	}
+
+	/** Waits for the user card showing the name and id, then closes it. */
+	private static void card(String name, String id) {
+		waitFor("the card of " + name, () -> {
+			Dialog c = ShadowDialog.getLatestDialog();
+			return c != null && c.isShowing() && findText(c.getWindow().getDecorView(), name) != null && findText(c.getWindow().getDecorView(), id) != null;
+		});
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_close).performClick();
 	}
 
 	/** R06: the partner room's gift panel sends a QiQi gift the room server pays; the partner room shows it. */

@@ -4,11 +4,14 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.eldanex.commerce.R;
+import com.eldanex.commerce.sdk.ui.room.RoomActivity;
 import com.eldanex.commerce.ui.home.LivePageActivity;
 import com.eldanex.commerce.ui.home.MainActivity2;
 import com.eldanex.commerce.wxapi.PayOrderActivity;
+import com.eldanex.commerce.wxapi.WXPayEntryActivity;
 import com.eldanex.stub.server.Backend;
 import com.eldanex.stub.server.State;
 
@@ -60,5 +63,50 @@ public class RoomRechargeTest extends RoomTestBase {
 		Shadows.shadowOf(pay).receiveResult(plugin[0], Shadows.shadowOf(p).getResultCode(), Shadows.shadowOf(p).getResultIntent());
 		assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
 		assertEquals(coins, me.coins);
+	}
+
+	/** A gift beyond the balance opens the room's top-up; its WeChat way orders and asks WeChat to pay, whose unpaid answer gives no coins. */
+	@Test
+	public void topUpInTheRoomByWeChat() throws Exception {
+		State.User me = signIn(8000008);
+		State st = Backend.state();
+		long coins = me.coins;
+		int orders = st.orders.size();
+		synchronized (st) {
+			me.coins = 0;
+		}
+		try {
+			RoomActivity room = enterRoom(2100001, "音乐大厅", "8000007");
+			waitFor("the anchor on the mic", () -> screenText(room.getWindow().getDecorView()).contains("音乐台主"));
+			room.findViewById(R.id.video_area).performClick();
+			room.findViewById(R.id.btnPopGift).performClick();
+			Dialog d = ShadowDialog.getLatestDialog();
+			waitFor("the gifts and the balance", () -> findText(d.getWindow().getDecorView(), "玫瑰") != null
+					&& "0".contentEquals(((TextView) d.findViewById(R.id.usrCoinMoney)).getText()));
+			tap(d.getWindow().getDecorView(), "玫瑰");
+			d.findViewById(R.id.sendGiftBttn).performClick();
+			Dialog top = ShadowDialog.getLatestDialog();
+			waitFor("the top-up's pay ways", () -> top != d && top.isShowing() && findText(top.getWindow().getDecorView(), "微信") != null);
+			tap(top.getWindow().getDecorView(), "微信");
+			top.findViewById(R.id.btn_room_recharge_pay).performClick();
+
+			Intent[] wx = new Intent[1];
+			waitFor("WeChat's answer", () -> (wx[0] = next(room)) != null);
+			assertEquals(WXPayEntryActivity.class.getName(), wx[0].getComponent().getClassName());
+			assertEquals(orders + 1, st.orders.size());
+			JSONObject order = st.orders.get(st.orders.size() - 1);
+			assertEquals("wechat", order.getString("kind"));
+			assertEquals(me.id, order.getLong("uid"));
+			assertEquals("1", order.getString("rmbAmount"));
+			assertEquals("NOTPAY", order.getString("trade_state"));
+			// The WeChat stand-in answers: not paid.
+			open(WXPayEntryActivity.class, wx[0]);
+			waitFor("the cancelled top-up", () -> "取消充值".equals(ShadowToast.getTextOfLatestToast()) && !top.isShowing());
+			assertEquals(0, me.coins);
+		} finally {
+			synchronized (st) {
+				me.coins = coins;
+			}
+		}
 	}
 }

@@ -68,6 +68,7 @@ public class QiQiRoomTopUsersAdapter extends RecyclerView.Adapter<QiQiRoomTopUse
             super(itemView);
             this.itemView = itemView;
             userHeadImg = (SimpleDraweeView) itemView.findViewById(R.id.li_img_user_head);
+            itemView.setOnClickListener(this);
         }
 
         public void bindData(UserInfo userInfo) {

@@ -45,7 +45,6 @@ import com.eldanex.commerce.logic.UserManager;
 import com.eldanex.commerce.sdk.http.RoomRequest;
 import com.eldanex.commerce.sdk.ui.room.RoomGiftDialog;
 import com.eldanex.commerce.sdk.utils.PublicUtils;
-import com.eldanex.commerce.utils.MediaUtils;
 import com.eldanex.commerce.utils.UIUtils;
 import com.eldanex.commerce.widget.ChoseGiftCountPopWindow;
 import com.eldanex.commerce.widget.SignLayoutManager;
@@ -377,9 +376,7 @@ public class LiveRoomReChargeDlg extends BaseDialog implements DialogInterface.O
     public void onEventWXPayOrderOnLine(RechargeOrderWXBean order) {
         if (isShowing()) {
             dismissLoadingDlg();
-            if (!MediaUtils.checkAliPayInstalled(mActivity)) {
-                ToastUtils.showToast(getContext(), "请安装支付宝应用再进行支付");
-            } else if (order.isSuccess()) {
+            if (order.isSuccess()) {
                 resultunifiedorder.clear();
 
                 UserManager.getUser().chargeMoney = Long.valueOf(order.rmbAmount);

@@ -181,6 +181,12 @@ public class QiQiRoomTopUsersView extends FrameLayout implements View.OnClickLis
                 userListDialog.updateUserList(userlist,mAnchorId);
                 userListDialog.show();
             }
+        } else if (view.getId() == R.id.li_img_room_creator) {
+            UserInfo anchor = new UserInfo();
+            anchor.setM_i64UserID(String.valueOf(mAnchorId));
+            anchor.setM_oUserNick(mAnchorName);
+            anchor.setUserHeadImg(mAnchorHead);
+            showUserInfoCard(anchor);
         }
 
     }

@@ -254,6 +254,7 @@ public class QiQiRoomUserListDialog extends BaseDialog implements
 				ivUserLevelIcon = (ImageView) itemView
 						.findViewById(R.id.iv_user_level_icon);
 				mCtx = itemView.getContext();
+				itemView.setOnClickListener(this);
 			}
 
 			public void bindData(int position) {

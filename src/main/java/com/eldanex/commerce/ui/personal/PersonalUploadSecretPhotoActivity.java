@@ -369,11 +369,13 @@ public class PersonalUploadSecretPhotoActivity extends LiveBaseFragmentActivity 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // The upload carries the target slot and, if the slot already has a photo, its pid. The
-        // same map is reused across uploads.
+        // same map is reused across uploads, so an empty slot's upload drops an earlier pid.
         mUploadParams.customParams.put("pos", String.valueOf(mCurrentUploadPos));
         SecretPhoto photo = this.mPhotos.get(mCurrentUploadPos);
         if (photo != null) {
             mUploadParams.customParams.put("pid", String.valueOf(photo.pid));
+        } else {
+            mUploadParams.customParams.remove("pid");
         }
 
         anchorCertificationPhotoGraphingUtil.onActiviyResultMethod(this, requestCode, resultCode,
