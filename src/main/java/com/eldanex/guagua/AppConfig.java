@@ -39,4 +39,7 @@ public class AppConfig {
 	/** Whether the "Me" tab offers the week-star list and the VIP (red diamond) entries. */
 	public static boolean weekStarEnabled = true;
 	public static boolean vipEnabled = true;
+
+	/** How many songs one request from the room's song panel asks for. */
+	public static int songCount = 1;
 }

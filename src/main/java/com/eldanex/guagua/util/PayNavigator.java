@@ -103,6 +103,16 @@ public class PayNavigator {
 		com.eldanex.guagua.stat.Analytics.onEvent(context, eventId, where + ":" + what);
 	}
 
+	private static long lastClick;
+
+	/** Whether this tap follows the previous one within 500 ms (a repeat to ignore). */
+	public static boolean isFastClick() {
+		long now = android.os.SystemClock.uptimeMillis();
+		boolean fast = lastClick > 0 && now - lastClick < 500;
+		lastClick = now;
+		return fast;
+	}
+
 	public static int getScreenHeight() {
 		return Resources.getSystem().getDisplayMetrics().heightPixels;
 	}

@@ -17,20 +17,21 @@ import android.widget.TextView;
 
 import com.eldanex.guagua.AppConfig;
 import com.eldanex.guagua.R;
-import com.eldanex.guagua.helper.PayNavigator;
-import com.eldanex.guagua.helper.UserManager;
+import com.eldanex.guagua.util.PayNavigator;
+import com.eldanex.guagua.util.UserManager;
 import com.eldanex.guagua.room.AnchorManager;
 import com.eldanex.guagua.room.GiftManager;
 import com.eldanex.guagua.room.entity.AnchorItem;
 import com.eldanex.guagua.room.model.AnchorUserInfo;
 import com.eldanex.guagua.room.model.SelectedAnchor;
 import com.eldanex.guagua.stat.Analytics;
-import com.eldanex.guagua.ui.room.RoomActivity;
-import com.eldanex.modules.event.core.AppEventCenter;
-import com.eldanex.modules.utils.DeviceUtils;
-import com.eldanex.modules.utils.Logger;
-import com.eldanex.modules.utils.PrefUtils;
-import com.eldanex.modules.utils.ToastUtils;
+import com.eldanex.commerce.sdk.LiveSDKManager;
+import com.eldanex.commerce.sdk.ui.room.RoomActivity;
+import com.eldanex.modules.event.center.AppEventCenter;
+import com.eldanex.modules.util.DeviceUtils;
+import com.eldanex.modules.util.Logger;
+import com.eldanex.modules.util.PrefUtils;
+import com.eldanex.modules.util.ToastUtils;
 
 import java.text.DecimalFormat;
 
@@ -222,8 +223,8 @@ public final class RequestSongDialog extends RelativeLayout implements DialogInt
             fadeInAnimation = new AlphaAnimation(0f, 1f);
             fadeInAnimation.setDuration(500);
         }
-        roomActivity.bottomMenu.menuContent.startAnimation(fadeInAnimation);
-        roomActivity.bottomMenu.menuContent.setVisibility(View.VISIBLE);
+        roomActivity.bottomLayout.startAnimation(fadeInAnimation);
+        roomActivity.bottomLayout.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -255,14 +256,14 @@ public final class RequestSongDialog extends RelativeLayout implements DialogInt
             fadeOutAnimation = new AlphaAnimation(0f, 1f);
             fadeOutAnimation.setDuration(500);
         }
-        roomActivity.bottomMenu.startAnimation(fadeOutAnimation);
+        roomActivity.bottomLayout.startAnimation(fadeOutAnimation);
     }
 
     @Override
     public final void onClick(View v) {
         switch (v.getId()) {
         case R.id.gift_charge: // 充值
-            roomActivity.bottomMenu.onClick(2130838378L, null);
+            LiveSDKManager.getInstance().getmRoomCallBack().openWXPayActivity(roomActivity.roomId);
             // 统计
             // 标签：进入充值（充值）
             // 参数：来源（点歌页）
@@ -315,7 +316,6 @@ public final class RequestSongDialog extends RelativeLayout implements DialogInt
                 return;
             }
             hideDialog();
-            roomActivity.panelSwitcher.switchPanel(roomActivity.panelSwitcher.panels[1], false);
             int count = AppConfig.songCount;
             // These defaults apply only when the preferences lack the keys.
             int goodId = PrefUtils.getInt(roomActivity, "song_dialog",

@@ -8,4 +8,12 @@ public class ToastUtils {
 	public static void show(Context context, String msg) {
 		com.eldanex.commerce.lib.widget.utils.ToastUtils.showToast(context, msg);
 	}
+
+	public static void showShort(Context context, String msg) {
+		show(context, msg);
+	}
+
+	public static void show(Context context, int resId) {
+		show(context, context.getString(resId));
+	}
 }

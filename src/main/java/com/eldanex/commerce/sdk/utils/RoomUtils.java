@@ -28,6 +28,7 @@ import com.eldanex.commerce.sdk.ui.room.RechargeFailActivity;
 import com.eldanex.commerce.sdk.ui.room.RechargeOKActivity;
 import com.eldanex.commerce.sdk.ui.room.RechargeOrderActivity;
 import com.eldanex.commerce.sdk.ui.room.RoomActivity;
+import com.eldanex.guagua.widget.RequestSongDialog;
 import com.eldanex.guagua.ui.personal.RechargePhonePayActivity;
 import com.eldanex.guagua.ui.personal.RedDiamondWithAristocraticPrivilegeActivity;
 import com.eldanex.guagua.util.PayNavigator;
@@ -759,7 +760,13 @@ public class RoomUtils {
     }
 
     public static void popRequestSongDialog(final RoomActivity roomActivity) {
-
+        if (roomActivity.requestSongDialog == null) {
+            roomActivity.requestSongDialog = new RequestSongDialog(roomActivity);
+        }
+        if (!roomActivity.requestSongDialog.isShowing()) {
+            roomActivity.requestSongDialog.showDialog();
+            roomActivity.requestSongDialog.songDialogRunnable.run();
+        }
     }
 
     /**

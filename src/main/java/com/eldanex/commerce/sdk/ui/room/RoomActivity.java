@@ -80,6 +80,7 @@ import com.eldanex.commerce.utils.UIUtils;
 import com.eldanex.commerce.widget.BindPhoneNumDialog;
 import com.eldanex.commerce.widget.CustomRelativeLayoutView;
 import com.eldanex.commerce.widget.RunAwayLayout;
+import com.eldanex.guagua.widget.RequestSongDialog;
 import com.eldanex.player.PlayerManager;
 import com.eldanex.player.RtpMobilePlayer;
 import com.tendcloud.tenddata.TCAgent;
@@ -156,6 +157,9 @@ public class RoomActivity extends BaseFragmentActivity implements View.OnClickLi
     public VideoViewGroup videoViewGroup;
 
     public RoomGiftDialog giftDialog;
+    public View bottomLayout; // the bottom bar; the song panel lies over it
+    public RelativeLayout roomLayout; // the screen's root, which takes the song panel
+    public RequestSongDialog requestSongDialog;
     private ImageView btnPopGift,green_prvoide_iv, img_smasheggs;
     // 私密麦
     FrameLayout private_mic_videoview;
@@ -213,6 +217,8 @@ public class RoomActivity extends BaseFragmentActivity implements View.OnClickLi
 
         long roomSetContentViewStart = System.currentTimeMillis();
         setContentView(R.layout.activity_room);
+        bottomLayout = findViewById(R.id.rl_bottom_bar_container);
+        roomLayout = (RelativeLayout) bottomLayout.getParent();
         // The hidden-user list is kept in the LiveRoomManager singleton, so it is cleared on every
         // room entry.
         LiveRoomManager.getInstance().getHideUserList().clear();

@@ -1245,6 +1245,7 @@ public class RoomLoader {
 					
 				}
 			});
+			chargeDialog.show();
 	}
 	 
 	/**
