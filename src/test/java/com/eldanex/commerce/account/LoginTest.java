@@ -53,7 +53,7 @@ public class LoginTest extends LiveTestBase {
 	@Test
 	public void accountScreenLogsInAndLoginOpensMain() {
 		LoginActivity login = openLogin();
-		clickText(login.getWindow().getDecorView(), "Log in with ID");
+		clickText(login.getWindow().getDecorView(), "ID登录");
 		Intent toAccount = next(login);
 		assertEquals(AccountLoginActivity.class.getName(), toAccount.getComponent().getClassName());
 		AccountLoginActivity account = open(AccountLoginActivity.class, toAccount);

@@ -47,7 +47,7 @@ public class QuickRegisterTest extends LiveTestBase {
 	@Test
 	public void quickRegisterLogsInTheDeviceAccount() {
 		LoginActivity login = openLogin();
-		LoginTest.clickText(login.getWindow().getDecorView(), "Quick register");
+		LoginTest.clickText(login.getWindow().getDecorView(), "快速注册");
 		waitFor("the main screen", () -> LoginTest.opened(login, MainActivity2.class));
 
 		State.User u = Backend.state().user(UserManager.getUserID());
@@ -62,7 +62,7 @@ public class QuickRegisterTest extends LiveTestBase {
 		LoginActivity login = openLogin();
 		login.getSharedPreferences("grand_info", Context.MODE_PRIVATE).edit().putBoolean("is_grand", false).commit();
 		int accounts = Backend.state().users.size();
-		LoginTest.clickText(login.getWindow().getDecorView(), "Quick register");
+		LoginTest.clickText(login.getWindow().getDecorView(), "快速注册");
 		assertEquals("请重启App重新授权", ShadowToast.getTextOfLatestToast());
 		waitFor("a moment", () -> true);
 		assertNull(next(login));

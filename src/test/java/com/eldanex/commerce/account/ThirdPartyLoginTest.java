@@ -32,12 +32,12 @@ public class ThirdPartyLoginTest extends LiveTestBase {
 
 	@Test
 	public void weChatAndWeiboCancelled() {
-		signInCancelled("WeChat login");
-		signInCancelled("Weibo login");
+		signInCancelled("微信登录");
+		signInCancelled("微博登录");
 	}
 
 	@Test
 	public void qqCancelled() {
-		signInCancelled("QQ login");
+		signInCancelled("QQ登录");
 	}
 }

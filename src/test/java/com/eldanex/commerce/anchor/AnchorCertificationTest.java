@@ -1,6 +1,8 @@
 package com.eldanex.commerce.anchor;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -49,6 +51,9 @@ public class AnchorCertificationTest extends AnchorTestBase {
 	public void editedApplicationGoesToReview() throws Exception {
 		State.User me = rejectedApplicant(4);
 		AnchorCertificationInfoActivity a = openForm();
+		// The four photo cells are laid out on the default window, above the fields.
+		RecyclerView grid = (RecyclerView) ((ViewGroup) a.findViewById(R.id.fragment)).getChildAt(0);
+		waitFor("the photo cells", () -> grid.getChildCount() == 4 && grid.getChildAt(3).getHeight() > 0);
 		assertEquals("小米", ((EditText) a.findViewById(R.id.nickName_et)).getText().toString());
 		Button submit = a.findViewById(R.id.certification_submit);
 		assertFalse(submit.isEnabled());

@@ -2,6 +2,8 @@ package com.eldanex.commerce.anchor;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -11,6 +13,7 @@ import com.eldanex.commerce.R;
 import com.eldanex.commerce.sdk.LiveSDKManager;
 import com.eldanex.commerce.ui.personal.AnchorPersonalInfoActivity;
 import com.eldanex.commerce.ui.personal.SecretPhotoActivity;
+import com.eldanex.commerce.widget.SecretPhotoView;
 import com.eldanex.commerce.wxapi.PayOrderActivity;
 import com.eldanex.stub.server.Backend;
 import com.eldanex.stub.server.State;
@@ -62,6 +65,27 @@ public class SecretPhotoTest extends AnchorTestBase {
 		assertEquals(beans + 400, anchor.beans);
 		assertEquals(1, me.scratched.size());
 		assertTrue(anchor.scratchers.containsKey(me.id));
+	}
+
+	/** The colour at the middle of the photo as drawn on screen. */
+	static int middle(View v) {
+		Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
+		v.draw(new Canvas(b));
+		return b.getPixel(v.getWidth() / 2, v.getHeight() / 2);
+	}
+
+	/** Tamp (500) is paid over the hall, then the stamp frames play over the photo and leave it open. */
+	@Test
+	public void tampPlaysTheStampAndOpensThePhoto() {
+		State.User me = loginNewUser(650);
+		SecretPhotoActivity s = openFirstSecretPhoto(me, 8000006);
+		SecretPhotoView photo = s.findViewById(R.id.view_pager).findViewById(0);
+		s.findViewById(R.id.btn_tamp).performClick();
+		waitFor("the stamp frames", () -> middle(photo) == 0xFFC83232);
+		assertEquals(150, me.coins);
+		assertEquals(View.GONE, s.findViewById(R.id.btn_tamp).getVisibility());
+		waitFor("the opened photo", () -> middle(photo) != 0xFFC83232);
+		assertEquals(1, me.scratched.size());
 	}
 
 	/** Tamp (500) with 450 coins is refused on the phone; a scratch the backend refuses opens the top-up too. */

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.eldanex.commerce.LiveTestBase;
 import com.eldanex.commerce.R;
@@ -36,6 +37,9 @@ public class MessagesTabTest extends LiveTestBase {
 		MainActivity2 main = open(MainActivity2.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity2.class));
 		View badge = main.findViewById(R.id.seal_num);
 		waitFor("the unread badge", () -> badge.getVisibility() == View.VISIBLE);
+		// The badge is a dot (the code sets no number), under the tab labelled with its word.
+		assertEquals("", ((TextView) badge).getText().toString());
+		assertTrue(screenText(main.findViewById(R.id.tabGroup)).contains("消息"));
 
 		((ViewGroup) main.findViewById(R.id.tabGroup)).getChildAt(2).performClick();
 		ListView list = (ListView) main.findViewById(R.id.conversation_list_view);

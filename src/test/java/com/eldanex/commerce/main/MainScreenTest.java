@@ -27,7 +27,7 @@ public class MainScreenTest extends MainTestBase {
 		u.status = 2;
 		MainActivity2 main = enterMain(u.id);
 		// The tabs in their order; the game tab because the config enables it.
-		assertEquals("Square\nRank\nMessages\nGames\nMe\n", screenText(main.findViewById(R.id.tabGroup)));
+		assertEquals("广场\n排行\n消息\n游戏\n我的\n", screenText(main.findViewById(R.id.tabGroup)));
 		// The session bootstrap: the user's profile and IM token, then hall login 7001 and presence 7004.
 		waitFor("the hall to report the anchor online", () -> u.status == 0);
 		waitFor("the IM token", () -> !UserManager.getImToken().isEmpty());

@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 /** A40 recharge (PayOrderActivity) and A41 the WeChat pay result with the server's order check. */
 public class RechargeTest extends MineTestBase {
@@ -85,8 +86,12 @@ public class RechargeTest extends MineTestBase {
 		Activity plugin = Robolectric.buildActivity(HPluginActivity.class, heepay[0]).create().get();
 		Shadows.shadowOf(pay).receiveResult(heepay[0], Shadows.shadowOf(plugin).getResultCode(), Shadows.shadowOf(plugin).getResultIntent());
 		assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
-		assertEquals(RechargeFailActivity.class.getName(), next(pay).getComponent().getClassName());
+		Intent fail = next(pay);
+		assertEquals(RechargeFailActivity.class.getName(), fail.getComponent().getClassName());
 		assertEquals(coins, u.coins);
+		// The failure screen says so and labels its two bands.
+		String shown = screenText(open(RechargeFailActivity.class, fail).getWindow().getDecorView());
+		assertTrue(shown, shown.contains("很抱歉，充值失败了") && shown.contains("继续充值") && shown.contains("联系客服"));
 	}
 
 	@Test

@@ -17,6 +17,6 @@ public class SubConversationListTest extends ScreenTestBase {
 		login(8000008);
 		SubConversationListActivtiy a = open(SubConversationListActivtiy.class,
 				new Intent(RuntimeEnvironment.getApplication(), SubConversationListActivtiy.class));
-		assertTrue(screenText(a.getWindow().getDecorView()).contains("Subconversationlist"));
+		assertTrue(screenText(a.getWindow().getDecorView()).contains("会话列表"));
 	}
 }
