@@ -2,12 +2,14 @@
 // network and no picture. Every call succeeds and the callbacks arrive, posted on the main looper, in the order the
 // app waits for: loginRoom -> onLoginCompletion(0, streams of the room); startPublishing -> onPublishStateUpdate(0, ...);
 // startPlayingStream -> onPlayStateUpdate(0, ...) then onVideoSizeChangedTo (first frame); requestJoinLive ->
-// onResponse(0, ...). Nothing arrives from a remote party; tests can play it through the callback getters.
+// onResponse(0, ...). Nothing arrives from a remote party; tests can play it through the callback getters. While
+// publishing, the frames it captures pass through the external video filter the app installed (ZegoExternalVideoFilter).
 package com.zego.zegoliveroom;
 
 import android.os.Handler;
 import android.os.Looper;
 
+import com.zego.zegoavkit2.videofilter.ZegoExternalVideoFilter;
 import com.zego.zegoliveroom.callback.IZegoLivePlayerCallback;
 import com.zego.zegoliveroom.callback.IZegoLivePublisherCallback;
 import com.zego.zegoliveroom.callback.IZegoLoginCompletionCallback;
@@ -114,6 +116,7 @@ public class ZegoLiveRoom {
 		session++;
 		roomID = null;
 		publishingStreamID = null;
+		ZegoExternalVideoFilter.stopCapture();
 		playingStreams.clear();
 		return true;
 	}
@@ -154,6 +157,7 @@ public class ZegoLiveRoom {
 
 	public synchronized boolean startPublishing(final String streamID, String title, int flag) {
 		publishingStreamID = streamID;
+		ZegoExternalVideoFilter.startCapture(avConfig.getVideoCaptureResolutionWidth(), avConfig.getVideoCaptureResolutionHeight());
 		final HashMap<String, Object> info = new HashMap<String, Object>();
 		info.put("hlsList", new String[0]);
 		info.put("rtmpList", new String[0]);
@@ -171,6 +175,7 @@ public class ZegoLiveRoom {
 
 	public synchronized boolean stopPublishing() {
 		publishingStreamID = null;
+		ZegoExternalVideoFilter.stopCapture();
 		return true;
 	}
 

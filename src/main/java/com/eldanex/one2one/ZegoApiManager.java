@@ -3,6 +3,10 @@ package com.eldanex.one2one;
 import android.content.Context;
 
 import com.eldanex.commerce.logic.UserManager;
+import com.eldanex.one2one.filters.VideoFilterI420MemDemo;
+import com.zego.zegoavkit2.videofilter.ZegoExternalVideoFilter;
+import com.zego.zegoavkit2.videofilter.ZegoVideoFilter;
+import com.zego.zegoavkit2.videofilter.ZegoVideoFilterFactory;
 import com.zego.zegoliveroom.ZegoLiveRoom;
 import com.zego.zegoliveroom.constants.ZegoAvConfig;
 
@@ -46,12 +50,24 @@ public class ZegoApiManager {
 
 	/**
 	 * Signs in to the SDK as the logged-in user (its id is also the id of the stream the user
-	 * publishes) and applies the current settings. Does nothing if already started.
+	 * publishes) and applies the current settings. The beauty filter is installed first, as the SDK
+	 * takes it only before initSDK. Does nothing if already started.
 	 */
 	public synchronized void initSDK() {
 		if (mInitialized) {
 			return;
 		}
+		ZegoExternalVideoFilter.setVideoFilterFactory(new ZegoVideoFilterFactory() {
+			@Override
+			protected ZegoVideoFilter create() {
+				return new VideoFilterI420MemDemo();
+			}
+
+			@Override
+			protected void destroy(ZegoVideoFilter vf) {
+				// nothing is held past stopAndDeAllocate
+			}
+		});
 		ZegoLiveRoom.setUser(String.valueOf(UserManager.getUserID()), UserManager.getUserName());
 		mInitialized = mZegoLiveRoom.initSDK(APP_ID, APP_SIGN);
 		if (mInitialized) {

@@ -1,5 +1,6 @@
 // Stand-in for Zego's ZegoVideoFilter (com.zego.zegoavkit2.videofilter): base of an external video filter (the app's
-// FaceUnity beauty filter) and the Client it hands processed frames to. The stand-in engine captures no frames.
+// FaceUnity beauty filter) and the Client it hands processed frames to. The stand-in engine's frames come in through
+// ZegoExternalVideoFilter.
 package com.zego.zegoavkit2.videofilter;
 
 import android.graphics.SurfaceTexture;

@@ -8,9 +8,7 @@ import android.view.ViewGroup;
 import android.widget.SeekBar;
 
 import com.eldanex.commerce.logic.UserManager;
-import com.eldanex.commerce.sdk.cmdHandler.LiveRoomManager;
 import com.eldanex.commerce.sdk.utils.SharedPrefUtil;
-import com.eldanex.one2one.filters.VideoFilterI420MemDemo;
 import com.eldanex.stub.server.Backend;
 import com.eldanex.stub.server.State;
 import com.faceunity.fulive.FUBeautyActivity;
@@ -22,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** A56: a 1v1 anchor sets the beauty levels; they are kept for the user and the 1v1 video filter renders with them. */
+/** A56: a 1v1 anchor sets the beauty levels; they are kept for the user (CallBeautyTest: a call renders with them). */
 public class BeautySettingsTest extends AnchorTestBase {
 
 	/** The intent Mine's beauty cell builds once camera and microphone are allowed. */
@@ -51,37 +49,8 @@ public class BeautySettingsTest extends AnchorTestBase {
 		s.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
 	}
 
-	/** Started as the video engine starts the 1v1 call's filter. */
-	static class CallFilter extends VideoFilterI420MemDemo {
-		void start() {
-			allocateAndStart(new Client() {
-				@Override
-				public void destroy() {
-				}
-
-				@Override
-				public int dequeueInputBuffer(int width, int height, int stride) {
-					return -1;
-				}
-
-				@Override
-				public java.nio.ByteBuffer getInputBuffer(int index) {
-					return null;
-				}
-
-				@Override
-				public void queueInputBuffer(int index, int width, int height, int stride, long timestamp100n) {
-				}
-			});
-		}
-
-		void stop() {
-			stopAndDeAllocate();
-		}
-	}
-
 	@Test
-	public void levelsAreKeptAndUsedByTheCallFilter() {
+	public void levelsAreKept() {
 		State.User me = loginNewUser(0);
 		synchronized (Backend.state()) {
 			me.link = true;
@@ -99,14 +68,5 @@ public class BeautySettingsTest extends AnchorTestBase {
 
 		// Opened again, the screen shows the kept level.
 		assertEquals(level, bar(openBeauty().getWindow().getDecorView(), "美白").getProgress());
-
-		LiveRoomManager.getInstance().setFuREnderer(null);
-		CallFilter filter = new CallFilter();
-		filter.start();
-		try {
-			assertEquals(level / 100f, LiveRoomManager.getInstance().getFuREnderer().mFaceBeautyColorLevel, 0.001f);
-		} finally {
-			filter.stop();
-		}
 	}
 }
