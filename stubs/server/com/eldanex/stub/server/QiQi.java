@@ -113,6 +113,8 @@ class QiQi extends WebSocketServer {
 				"m_oPackHead", Backend.o("m_i64PackID", String.valueOf(st.nextSeq()), "m_i64SessionKey", st.hex(8))).toString());
 		Backend.log("qiqi login " + j.optLong("m_i64UserID") + " room " + room + " -> " + result);
 		if (result != 0) return;
+		// A new login of the same user in the room takes the place of the earlier session.
+		viewers.values().removeIf(o -> o.user == u && o.room.equals(room));
 		Viewer v = new Viewer();
 		v.user = u;
 		v.room = room;
