@@ -8,6 +8,7 @@ import com.eldanex.commerce.ui.home.MainActivity2;
 
 import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.eldanex.commerce.ui.personal.UserLevelActivity;
 import com.eldanex.commerce.widget.SignInDialog;
@@ -20,7 +21,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 /** A35: the Mine tab shows the signed-in user's name, id and coins from the backend; A51 my level page from it; A48 daily sign-in from its grid. */
 public class MineTabTest extends MineTestBase {
@@ -67,9 +67,9 @@ public class MineTabTest extends MineTestBase {
 		u.coins = 500;
 		u.coinsOut = 150;
 		MainActivity2 main = mineTab("500");
-		String text = screenText(main.findViewById(R.id.tv_personal_user_name).getRootView());
-		assertTrue(text, text.contains("路人甲"));
-		assertTrue(text, text.contains("ID: 8000008"));
+		View root = main.findViewById(R.id.tv_personal_user_name).getRootView();
+		// The profile answer fills the name and id; it may come after the balance.
+		waitFor("the name and id", () -> screenText(root).contains("路人甲") && screenText(root).contains("ID: 8000008"));
 
 		// A51: the level row opens my level page.
 		main.findViewById(R.id.mine_level_rl).performClick();
