@@ -21,6 +21,21 @@ public class AccountInfoRequest extends BaseRequest {
 		this.tag = tag;
 	}
 
+	/** An answer posted with its request's tag; its content as it came. Each request has its own subclass, which its listeners take. */
+	public abstract static class Answer extends BaseBean {
+		public final String tag;
+		public JSONObject content;
+
+		Answer(String tag) {
+			this.tag = tag;
+		}
+
+		@Override
+		public void parse(JSONObject content) throws Exception {
+			this.content = content;
+		}
+	}
+
 	/** The user's nobility: this month's recharge, his rank and the amounts of the ranks around it. */
 	public void load() {
 		Map<String, String> params = new HashMap<String, String>();
@@ -29,17 +44,9 @@ public class AccountInfoRequest extends BaseRequest {
 	}
 
 	/** The answer of load(): its content as it came. */
-	public static class ChargeInfo extends BaseBean {
-		public final String tag;
-		public JSONObject content;
-
+	public static class ChargeInfo extends Answer {
 		ChargeInfo(String tag) {
-			this.tag = tag;
-		}
-
-		@Override
-		public void parse(JSONObject content) throws Exception {
-			this.content = content;
+			super(tag);
 		}
 	}
 
@@ -58,17 +65,9 @@ public class AccountInfoRequest extends BaseRequest {
 	}
 
 	/** The answer of request(): the profile as it came. */
-	public static class Profile extends BaseBean {
-		public final String tag;
-		public JSONObject content;
-
+	public static class Profile extends Answer {
 		Profile(String tag) {
-			this.tag = tag;
-		}
-
-		@Override
-		public void parse(JSONObject content) throws Exception {
-			this.content = content;
+			super(tag);
 		}
 	}
 
@@ -101,17 +100,9 @@ public class AccountInfoRequest extends BaseRequest {
 	}
 
 	/** The answer of an order: the order as it came. */
-	public static class PayOrder extends BaseBean {
-		public final String tag;
-		public JSONObject content;
-
+	public static class PayOrder extends Answer {
 		PayOrder(String tag) {
-			this.tag = tag;
-		}
-
-		@Override
-		public void parse(JSONObject content) throws Exception {
-			this.content = content;
+			super(tag);
 		}
 	}
 }
