@@ -27,6 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
 /** Runs each test against the stand-in backend on this machine, with the app as its manifest joins it. */
@@ -151,6 +152,13 @@ public abstract class LiveTestBase {
 	/** The next activity the given one started, or null. */
 	protected static Intent next(Activity a) {
 		return Shadows.shadowOf(a).getNextStartedActivity();
+	}
+
+	/** Opens the screen the given one started last, which must be of the given class. */
+	protected static <T extends Activity> T follow(Activity from, Class<T> cls) {
+		Intent intent = next(from);
+		assertEquals(cls.getName(), intent.getComponent().getClassName());
+		return open(cls, intent);
 	}
 
 	/** All text on screen, for checks on what the user sees. */

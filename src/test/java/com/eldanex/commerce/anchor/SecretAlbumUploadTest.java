@@ -36,6 +36,15 @@ import static org.junit.Assert.assertTrue;
 public class SecretAlbumUploadTest extends AnchorTestBase {
 
 	/** The intent Mine's "私密相册" cell builds. */
+	/** A new user whose account is linked, as the album needs. */
+	private static State.User newLinkedUser() {
+		State.User me = loginNewUser(0);
+		synchronized (Backend.state()) {
+			me.link = true;
+		}
+		return me;
+	}
+
 	private static PersonalUploadSecretPhotoActivity openAlbum() {
 		return open(PersonalUploadSecretPhotoActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), PersonalUploadSecretPhotoActivity.class));
@@ -77,10 +86,7 @@ public class SecretAlbumUploadTest extends AnchorTestBase {
 
 	@Test
 	public void sixPhotosGoToReview() throws Exception {
-		State.User me = loginNewUser(0);
-		synchronized (Backend.state()) {
-			me.link = true;
-		}
+		State.User me = newLinkedUser();
 		PersonalUploadSecretPhotoActivity a = openAlbum();
 		Button submit = a.findViewById(R.id.btn_submit_secret_photo);
 		for (int slot = 1; slot <= 5; slot++) {
@@ -108,10 +114,7 @@ public class SecretAlbumUploadTest extends AnchorTestBase {
 	/** After a photo is replaced, an upload into an empty slot adds a photo and leaves the replaced one. */
 	@Test
 	public void uploadIntoAnEmptySlotAfterAReplacementAddsAPhoto() throws Exception {
-		State.User me = loginNewUser(0);
-		synchronized (Backend.state()) {
-			me.link = true;
-		}
+		State.User me = newLinkedUser();
 		PersonalUploadSecretPhotoActivity a = openAlbum();
 		fillSlot(a, 1);
 		fillSlot(a, 1);

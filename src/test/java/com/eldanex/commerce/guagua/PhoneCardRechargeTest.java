@@ -1,7 +1,6 @@
 package com.eldanex.commerce.guagua;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -26,12 +25,6 @@ import static org.junit.Assert.assertTrue;
 /** Recharge by phone card, from RoomUtils.enterSelectPhoneRechargeType: operator, amount, card serial and PIN. */
 public class PhoneCardRechargeTest extends LiveTestBase {
 
-
-	private static <T extends Activity> T follow(Activity from, Class<T> cls) {
-		Intent intent = next(from);
-		assertEquals(cls.getName(), intent.getComponent().getClassName());
-		return open(cls, intent);
-	}
 
 	/** Host screen -> operator -> amount -> card screen, as the room's recharge menu leads. */
 	private static PhoneCardRechargeActivity openCardScreen() {

@@ -30,6 +30,16 @@ import static org.junit.Assert.assertTrue;
 /** A19: search from the Square's search icon; suggestions, results, history, follow from a result. */
 public class SearchTest extends MainTestBase {
 
+	/** Opens search from the Square's search icon and searches the word. */
+	private static SearchActivity search(MainActivity2 main, String word) {
+		main.findViewById(R.id.iv_square_search).performClick();
+		SearchActivity search = start(SearchActivity.class, next(main));
+		EditText keyword = (EditText) search.findViewById(R.id.et_search_title_keyword);
+		keyword.setText(word);
+		keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		return search;
+	}
+
 	@Test
 	public void searchShowsResultsKeepsHistoryAndFollows() throws Exception {
 		State.User me = Backend.state().users.get(8000008L);
@@ -61,13 +71,8 @@ public class SearchTest extends MainTestBase {
 
 	@Test
 	public void liveAnchorInResultsOpensHerShow() {
-		MainActivity2 main = enterMain(8000008L);
-		main.findViewById(R.id.iv_square_search).performClick();
-		SearchActivity search = start(SearchActivity.class, next(main));
-		EditText keyword = (EditText) search.findViewById(R.id.et_search_title_keyword);
+		SearchActivity search = search(enterMain(8000008L), "小雪");
 		View content = search.findViewById(R.id.search_fragment_container);
-		keyword.setText("小雪");
-		keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		waitFor("results", () -> screenText(content).contains("小雪\n") && screenText(content).contains("ID 8000001"));
 		((RecyclerView) content.findViewById(R.id.search_result_list)).getChildAt(0).performClick();
 		Intent show = next(search);
@@ -82,12 +87,8 @@ public class SearchTest extends MainTestBase {
 		State.User me = Backend.state().users.get(8000008L);
 		me.follows.remove(8000004L);
 		MainActivity2 main = enterMain(me.id);
-		main.findViewById(R.id.iv_square_search).performClick();
-		SearchActivity search = start(SearchActivity.class, next(main));
-		EditText keyword = (EditText) search.findViewById(R.id.et_search_title_keyword);
+		SearchActivity search = search(main, "思思");
 		View content = search.findViewById(R.id.search_fragment_container);
-		keyword.setText("思思");
-		keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		waitFor("results", () -> screenText(content).contains("ID 8000004"));
 		synchronized (Backend.state()) {
 			// The session ends on the server (signed in elsewhere, expired).

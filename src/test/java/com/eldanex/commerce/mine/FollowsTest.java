@@ -5,7 +5,6 @@ import android.support.v7.widget.RecyclerView;
 
 import com.eldanex.commerce.R;
 import com.eldanex.commerce.sdk.ui.AttentionFansActivity;
-import com.eldanex.stub.server.Backend;
 import com.eldanex.stub.server.State;
 
 import org.junit.Test;
@@ -29,15 +28,7 @@ public class FollowsTest extends MineTestBase {
 
 	@Test
 	public void followsAndFans() {
-		State.User me = login(USER);
-		State st = Backend.state();
-		synchronized (st) {
-			me.follows.clear();
-			me.follows.add(8000001L);
-			me.follows.add(8000004L);
-			for (State.User u : st.users.values()) u.follows.remove(me.id);
-			st.users.get(8000002L).follows.add(me.id);
-		}
+		State.User me = loginWithFollowsAndFan();
 		String follows = list(me, 0);
 		assertTrue(follows, follows.contains("小雪") && follows.contains("思思"));
 		assertFalse(follows, follows.contains("阿杰"));

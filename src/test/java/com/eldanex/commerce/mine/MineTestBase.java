@@ -23,6 +23,20 @@ abstract class MineTestBase extends LiveTestBase {
 		return u;
 	}
 
+	/** Signs USER in following 8000001 and 8000004, with 8000002 as his one fan. */
+	static State.User loginWithFollowsAndFan() {
+		State.User me = login(USER);
+		State st = Backend.state();
+		synchronized (st) {
+			me.follows.clear();
+			me.follows.add(8000001L);
+			me.follows.add(8000004L);
+			for (State.User u : st.users.values()) u.follows.remove(me.id);
+			st.users.get(8000002L).follows.add(me.id);
+		}
+		return me;
+	}
+
 	/**
 	 * Opens a screen that subscribes to answers only once its window is attached. On a device the
 	 * window attaches before the first answer can come; here the backend answers within the

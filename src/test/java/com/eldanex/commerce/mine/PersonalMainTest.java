@@ -6,7 +6,6 @@ import android.widget.TextView;
 
 import com.eldanex.commerce.R;
 import com.eldanex.commerce.sdk.ui.PersonalMainActivity;
-import com.eldanex.stub.server.Backend;
 import com.eldanex.stub.server.State;
 
 import org.junit.Test;
@@ -21,15 +20,7 @@ public class PersonalMainTest extends MineTestBase {
 
 	@Test
 	public void followsAndFansTabs() {
-		State.User me = login(USER);
-		State st = Backend.state();
-		synchronized (st) {
-			me.follows.clear();
-			me.follows.add(8000001L);
-			me.follows.add(8000004L);
-			for (State.User u : st.users.values()) u.follows.remove(me.id);
-			st.users.get(8000002L).follows.add(me.id);
-		}
+		State.User me = loginWithFollowsAndFan();
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), PersonalMainActivity.class);
 		i.putExtra(PersonalMainActivity.USER_ID, me.id);
 		PersonalMainActivity a = openAttached(PersonalMainActivity.class, i);

@@ -40,12 +40,6 @@ import static org.junit.Assert.assertTrue;
 /** Issue 16.1: each pay way of the recharge chooser (RechargeActivityV2), opened as a room's recharge opens it. */
 public class RechargeChooserTest extends MineTestBase {
 
-	private static <T extends Activity> T follow(Activity from, Class<T> cls) {
-		Intent intent = next(from);
-		assertEquals(cls.getName(), intent.getComponent().getClassName());
-		return open(cls, intent);
-	}
-
 	private static JSONObject lastOrder() {
 		synchronized (Backend.state()) {
 			return Backend.state().orders.get(Backend.state().orders.size() - 1);

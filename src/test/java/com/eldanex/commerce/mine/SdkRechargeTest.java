@@ -31,12 +31,6 @@ import static org.junit.Assert.assertEquals;
 /** R20 the recharge pages (pay type, amount, order, result), from a recharge activity in the activities list. */
 public class SdkRechargeTest extends MineTestBase {
 
-	private static <T extends Activity> T follow(Activity from, Class<T> cls) {
-		Intent intent = next(from);
-		assertEquals(cls.getName(), intent.getComponent().getClassName());
-		return open(cls, intent);
-	}
-
 	private static int orders() {
 		synchronized (Backend.state()) {
 			return Backend.state().orders.size();
@@ -61,18 +55,24 @@ public class SdkRechargeTest extends MineTestBase {
 		return follow(types, RechargeOrderActivity.class);
 	}
 
+	/** Picks 100 yuan, which the page shows as 150000 coins (no room), and pays; the Heepay plugin's start. */
+	private static Intent payHundredYuan(RechargeOrderActivity order) {
+		order.findViewById(R.id.tv_money1).performClick();
+		assertEquals("150000 coins", ((TextView) order.findViewById(R.id.tv_guaguacoin_number)).getText().toString());
+		order.findViewById(R.id.btn_recharge).performClick();
+		Intent[] heepay = new Intent[1];
+		waitFor("the Heepay plugin", () -> (heepay[0] = next(order)) != null);
+		return heepay[0];
+	}
+
 	@Test
 	public void chosenAmountIsOrderedAndUnpaidAnswerShowsFailure() throws Exception {
 		State.User u = login(USER);
 		long coins = u.coins;
 		int before = orders();
 		RechargeOrderActivity order = amounts();
-		order.findViewById(R.id.tv_money1).performClick();
-		assertEquals("150000 coins", ((TextView) order.findViewById(R.id.tv_guaguacoin_number)).getText().toString());
-		order.findViewById(R.id.btn_recharge).performClick();
-		Intent[] heepay = new Intent[1];
-		waitFor("the Heepay plugin", () -> (heepay[0] = next(order)) != null);
-		assertEquals(HPluginActivity.class.getName(), heepay[0].getComponent().getClassName());
+		Intent heepay = payHundredYuan(order);
+		assertEquals(HPluginActivity.class.getName(), heepay.getComponent().getClassName());
 		JSONObject ord;
 		synchronized (Backend.state()) {
 			assertEquals(before + 1, Backend.state().orders.size());
@@ -84,8 +84,8 @@ public class SdkRechargeTest extends MineTestBase {
 		assertEquals("NOTPAY", ord.getString("trade_state"));
 
 		// The plugin (stand-in) answers: not paid.
-		Activity plugin = Robolectric.buildActivity(HPluginActivity.class, heepay[0]).create().get();
-		Shadows.shadowOf(order).receiveResult(heepay[0], Shadows.shadowOf(plugin).getResultCode(), Shadows.shadowOf(plugin).getResultIntent());
+		Activity plugin = Robolectric.buildActivity(HPluginActivity.class, heepay).create().get();
+		Shadows.shadowOf(order).receiveResult(heepay, Shadows.shadowOf(plugin).getResultCode(), Shadows.shadowOf(plugin).getResultIntent());
 		assertEquals("Payment failed", ShadowToast.getTextOfLatestToast());
 		assertEquals(RechargeFailActivity.class.getName(), next(order).getComponent().getClassName());
 		assertEquals(coins, u.coins);
@@ -96,15 +96,11 @@ public class SdkRechargeTest extends MineTestBase {
 	public void paidOrderCreditsTheCoinsShown() throws Exception {
 		login(USER);
 		RechargeOrderActivity order = amounts();
-		order.findViewById(R.id.tv_money1).performClick();
-		assertEquals("150000 coins", ((TextView) order.findViewById(R.id.tv_guaguacoin_number)).getText().toString());
-		order.findViewById(R.id.btn_recharge).performClick();
-		Intent[] heepay = new Intent[1];
-		waitFor("the Heepay plugin", () -> (heepay[0] = next(order)) != null);
+		Intent heepay = payHundredYuan(order);
 		HPlugin.STAND_IN_ANSWER_PAID = true;
 		try {
-			Activity plugin = Robolectric.buildActivity(HPluginActivity.class, heepay[0]).create().get();
-			Shadows.shadowOf(order).receiveResult(heepay[0], Shadows.shadowOf(plugin).getResultCode(), Shadows.shadowOf(plugin).getResultIntent());
+			Activity plugin = Robolectric.buildActivity(HPluginActivity.class, heepay).create().get();
+			Shadows.shadowOf(order).receiveResult(heepay, Shadows.shadowOf(plugin).getResultCode(), Shadows.shadowOf(plugin).getResultIntent());
 		} finally {
 			HPlugin.STAND_IN_ANSWER_PAID = false;
 		}
