@@ -76,6 +76,8 @@ public abstract class LiveTestBase {
 		android.app.Application app = RuntimeEnvironment.getApplication();
 		Shadows.shadowOf(app).grantPermissions(app.getPackageManager()
 				.getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+		// The device plays any sound the app opens (as Start's host does); each lasts a second.
+		org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(ds -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0));
 	}
 
 	/** Stores the session the way the app does after login, with a token the backend issued for the seeded user. */

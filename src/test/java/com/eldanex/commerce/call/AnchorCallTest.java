@@ -53,6 +53,8 @@ public class AnchorCallTest extends LiveTestBase {
 
 	@Test
 	public void answeringMakesTheAnchorBusy() {
+		android.os.Vibrator vibrator = (android.os.Vibrator) play.getSystemService(android.content.Context.VIBRATOR_SERVICE);
+		waitFor("the ring (receive.mp3) and the vibration", () -> org.robolectric.Shadows.shadowOf(vibrator).isVibrating());
 		play.findViewById(R.id.tv_catch_up).performClick();
 		waitFor("the anchor busy in the hall", () -> st.user(8000004).status == 1);
 	}

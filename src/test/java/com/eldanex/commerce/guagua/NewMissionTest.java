@@ -70,8 +70,6 @@ public class NewMissionTest extends LiveTestBase {
 			before = u.pack.containsKey("1002") ? u.pack.get("1002") : 0;
 		}
 
-		// the reward sound: the test host has no media, so it is given a length
-		org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(ds -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0));
 		TheNewMissionActivity a = open(TheNewMissionActivity.class, new Intent(RuntimeEnvironment.getApplication(), TheNewMissionActivity.class));
 		ListView list = ((GPullToRefreshListView) a.findViewById(R.id.list)).l();
 		waitFor("the missions", () -> list.getAdapter() != null && list.getAdapter().getCount() == 6);

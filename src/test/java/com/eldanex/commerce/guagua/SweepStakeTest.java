@@ -16,12 +16,10 @@ import com.eldanex.guagua.ui.personal.SweepStakeActivity;
 import com.eldanex.stub.server.State;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -34,12 +32,6 @@ public class SweepStakeTest extends LiveTestBase {
 	private static final int POINTS = 2131362439, START = 2131362441;
 	private static final int[] CELLS = {2131362054, 2131362057, 2131362061, 2131362065, 2131362069, 2131362087, 2131362091,
 			2131362095, 2131362112, 2131362109, 2131362106, 2131362102, 2131362098, 2131362078, 2131362075, 2131362072};
-
-	@Before
-	public void sounds() {
-		// the device plays the screen's sounds (placeholder clips of one second)
-		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-	}
 
 	private static State.User loginWithPoints(long uid, int points) {
 		State st = backend.getState();
