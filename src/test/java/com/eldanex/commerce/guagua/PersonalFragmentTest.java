@@ -2,10 +2,12 @@ package com.eldanex.commerce.guagua;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -25,9 +27,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 /**
  * The older version's "Me" page. Its host (the older home screen) is not in the app, so it is
@@ -62,7 +67,7 @@ public class PersonalFragmentTest extends LiveTestBase {
 	}
 
 	@Test
-	public void personalInfoShowsTheBalanceAndSavesTheNickname() {
+	public void personalInfoShowsTheBalanceExchangesBeansAndSavesTheNickname() {
 		State.User u = login(8000001L);
 		RoomUser ru = new RoomUser();
 		ru.name = u.name;
@@ -83,6 +88,25 @@ public class PersonalFragmentTest extends LiveTestBase {
 		}
 		waitFor("the balance", () -> ((TextView) info.findViewById(R.id.tv_guagua_coin)).getText().toString().equals(coins)
 				&& ((TextView) info.findViewById(R.id.tv_guagua_bean)).getText().toString().equals(peas));
+
+		// 兑换: the dialog shows the peas held and takes the count; 100 beans become 90 coins at the backend
+		info.findViewById(R.id.btn_exchange).performClick();
+		Dialog d = ShadowDialog.getLatestDialog();
+		assertTrue(screenText(d.getWindow().getDecorView()).contains("Total beans: " + peas));
+		((EditText) ((ViewGroup) d.findViewById(R.id.frame_view)).getChildAt(0)).setText("100");
+		d.findViewById(R.id.button_ok).performClick();
+		long beans0 = Long.parseLong(peas) / 100, coins0 = (long) Double.parseDouble(coins);
+		waitFor("the new balance", () -> ((TextView) info.findViewById(R.id.tv_guagua_coin)).getText().toString().equals((coins0 + 90) + ".0")
+				&& ((TextView) info.findViewById(R.id.tv_guagua_bean)).getText().toString().equals(String.valueOf((beans0 - 100) * 100)));
+		synchronized (backend.getState()) {
+			assertEquals(beans0 - 100, u.beans);
+			assertEquals(coins0 + 90, u.coins);
+		}
+		assertEquals("Exchanged 90.0 successfully", ShadowToast.getTextOfLatestToast());
+		// an empty count is refused on the spot
+		info.findViewById(R.id.btn_exchange).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.button_ok).performClick();
+		assertTrue(screenText(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(info.getString(R.string.kele_coin_empty)));
 
 		info.findViewById(R.id.rl_mynickname).performClick();
 		Intent edit = next(info);

@@ -175,6 +175,7 @@ public class PersonalInfoActivity extends BaseFragmentActivity{
 		EditText editView = (EditText) View.inflate(this, R.layout.exchange_edittext, null);
 	    String message = getResources().getString(R.string.text_total_amount) + String.valueOf(currentPeas) + "\n" + getResources().getString(R.string.text_exchange_amount);
 		builder.setMessage(message);
+		builder.setView(editView);
 		builder.setNegativeButton(R.string.cancle, null);
 		builder.setPositiveButton(R.string.btn_ok, new DialogInterface.OnClickListener() {
 			@Override
@@ -203,11 +204,15 @@ public class PersonalInfoActivity extends BaseFragmentActivity{
 	}
 	protected void exchanged(int count) {
 		showAnimLoading("正在兑换&#8230;", false,true);
+		isExchange = true;
+		request.sendExchangeGold(Long.parseLong(LiveSDKManager.getInstance().userInfo.guagua_id), String.valueOf(count));
 	}
 	
 	public void fillData(UserBalance rs) {
 		tv_guagua_coin.setText(rs.money);
 		tv_guagua_bean.setText(rs.keLeDou);
+		peas = rs.keLeDou;
+		currentPeas = Double.valueOf(peas).intValue();
 	}
 	
 	@Override
