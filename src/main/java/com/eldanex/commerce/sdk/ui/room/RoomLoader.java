@@ -51,7 +51,6 @@ import com.eldanex.commerce.sdk.cmdHandler.pack.STRU_CL_CAS_MIC_STATE_ID_V2;
 import com.eldanex.commerce.sdk.cmdHandler.pack.STRU_CL_CAS_MOBILE_MIC_STATE_ID;
 import com.eldanex.commerce.sdk.cmdHandler.pack.STRU_CL_CAS_PRESENT_GOODS_ID;
 import com.eldanex.commerce.sdk.cmdHandler.pack.STRU_CL_CAS_PRESENT_GOODS_ID_V4;
-import com.eldanex.commerce.sdk.cmdHandler.pack.STRU_CL_CAS_PRESENT_GOODS_ID_V5;
 import com.eldanex.commerce.sdk.cmdHandler.pack.STRU_CL_CAS_PRESENT_GOODS_RQ;
 import com.eldanex.commerce.sdk.cmdHandler.pack.STRU_CL_CAS_PRESENT_WORLD_GOODS_ID;
 import com.eldanex.commerce.sdk.cmdHandler.pack.STRU_CL_CAS_PRESENT_WORLD_GOODS_RS;
@@ -761,6 +760,7 @@ public class RoomLoader {
 			LogUtils.i(TAG, "receiveMessageCallBack obj.m_i64UserID:" + sendUser.uid + " msg:" + msg);
 	}
 
+    // PC rooms' V5 gifts, a subclass of V4, arrive here too (the bus delivers to superclass handlers).
     @Subscribe(threadMode = ThreadMode.MAIN)
 	public void receiveGoodsCallBackV2(STRU_CL_CAS_PRESENT_GOODS_ID_V4 obj){
 		String goodsID = String.valueOf(obj.goodsV3.m_lGoodsID);
@@ -783,14 +783,6 @@ public class RoomLoader {
 		boolean isSingle = obj.goodsV3.m_lGoodsCount == 1;
 		showGift(obj.goodsV3.sender,obj.goodsV3.senderLevelResId, obj.goodsV3.recevier, obj.goodsV3.recevierLeveResId, obj.goodsV3.m_lGoodsCount, obj.goodsV3.gift, isSingle);
     }
-    
-    @Subscribe(threadMode = ThreadMode.MAIN) 
-	public void receiveGoodsCallBackV3(STRU_CL_CAS_PRESENT_GOODS_ID_V5 obj){
-    	// V5 packets take the V4 handler, so any V5 handling has to stay compatible with what
-    	// receiveGoodsCallBackV2 reads from goodsV3.
-    	receiveGoodsCallBackV2(obj);
-		
-	}
     
     @Subscribe(threadMode = ThreadMode.MAIN) 
 	public void receiveGoodsCallBack(STRU_CL_CAS_PRESENT_GOODS_ID obj){
