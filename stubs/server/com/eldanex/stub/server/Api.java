@@ -1154,7 +1154,12 @@ class Api {
 	/** The merchant id the stand-in pay servers answer with. */
 	static final String MCHID = "10000100";
 
-	/** Creates an order; it stays unpaid (no payment provider runs here). Coins per yuan as the app counts: 1500 without a room id, 2000 with one. */
+	/** The coins an order of rmb yuan records, as the app counts: 1500 a yuan without a room id, 2000 with one. */
+	static String orderCoins(String rmb, String roomId) {
+		return String.valueOf(Long.parseLong(rmb) * (roomId.isEmpty() ? 1500 : State.COINS_PER_YUAN));
+	}
+
+	/** Creates an order; it stays unpaid (no payment provider runs here). */
 	static JSONObject order(Req r, String kind) throws Exception {
 		User me = r.who();
 		String uid = payParam(r, "used_uid", "uid", "guagua_id", "guaguaId");
@@ -1164,7 +1169,7 @@ class Api {
 		if (!rmb.matches("\\d+") || Integer.parseInt(rmb) <= 0) throw new Fail(1, "金额错误");
 		String no = "NO" + System.currentTimeMillis() + st.nextSeq();
 		JSONObject ord = o("orderNo", no, "uid", u.id, "kind", kind, "payType", payParam(r, "payType"), "rmbAmount", rmb,
-				"moneyAmount", String.valueOf(Long.parseLong(rmb) * (payParam(r, "roomId", "room_id").isEmpty() ? 1500 : State.COINS_PER_YUAN)), "goodsId", payParam(r, "goodsId", "goods_id"),
+				"moneyAmount", orderCoins(rmb, payParam(r, "roomId", "room_id")), "goodsId", payParam(r, "goodsId", "goods_id"),
 				"roomId", payParam(r, "roomId", "room_id"), "trade_state", "NOTPAY", "time", State.now());
 		st.orders.add(ord);
 		Backend.log("order " + no + " (" + kind + ") " + rmb + " yuan for " + u.id + ": created, unpaid");
@@ -1587,7 +1592,7 @@ class Api {
 			String no = "NO" + System.currentTimeMillis() + st.nextSeq();
 			// The operator checks the card later; no operator runs here, so the order stays unpaid.
 			JSONObject ord = o("orderNo", no, "uid", u.id, "kind", "phonecard", "payType", "3", "operator", op, "rmbAmount", money,
-					"moneyAmount", String.valueOf(Long.parseLong(money) * State.COINS_PER_YUAN), "cardNo", card, "roomId", r.s("room_id"),
+					"moneyAmount", orderCoins(money, r.s("room_id")), "cardNo", card, "roomId", r.s("room_id"),
 					"agentId", r.s("agent_id"), "trade_state", "NOTPAY", "time", State.now());
 			synchronized (st) {
 				st.orders.add(ord);
@@ -1609,7 +1614,7 @@ class Api {
 			if (!money.matches("\\d+") || Integer.parseInt(money) <= 0) throw new Fail(1, "金额错误");
 			String no = "NO" + System.currentTimeMillis() + st.nextSeq();
 			JSONObject ord = o("orderNo", no, "uid", u.id, "kind", "web", "payType", r.s("type"), "rmbAmount", money,
-					"moneyAmount", String.valueOf(Long.parseLong(money) * State.COINS_PER_YUAN), "goodsId", r.s("goods_id"),
+					"moneyAmount", orderCoins(money, r.s("room_id")), "goodsId", r.s("goods_id"),
 					"roomId", r.s("room_id"), "agentId", r.s("agent_id"), "trade_state", "NOTPAY", "time", State.now());
 			synchronized (st) {
 				st.orders.add(ord);

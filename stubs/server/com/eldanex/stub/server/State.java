@@ -469,20 +469,25 @@ public class State {
 	 * The receiver gets beans (coins x bean_rate). Returns "" or the reason it failed.
 	 */
 	public String sendGift(User from, User to, String goodsId, int count) throws Exception {
-		return sendGift(from, to, goodsId, count, true);
+		return sendGift(from, to, goodsId, count, null);
 	}
 
-	/** As above; a gift from the coin tab (bag false) is paid in coins even when the backpack holds it. */
-	public String sendGift(User from, User to, String goodsId, int count, boolean bag) throws Exception {
+	/**
+	 * As above; a gift from the coin tab (bag false) is paid in coins even when the backpack holds it, and one
+	 * from the bag tab (bag true) is refused when the backpack doesn't hold it.
+	 */
+	public String sendGift(User from, User to, String goodsId, int count, Boolean bag) throws Exception {
 		JSONObject g = gift(goodsId);
 		if (g == null) return "礼物不存在";
 		if (count <= 0) return "数量错误";
 		String gid = g.getString("good_id");
 		Integer held = from.pack.get(gid);
 		long cost = g.getLong("price") * count;
-		if (bag && held != null && held >= count) {
+		if (bag != Boolean.FALSE && held != null && held >= count) {
 			if (held == count) from.pack.remove(gid);
 			else from.pack.put(gid, held - count);
+		} else if (bag == Boolean.TRUE) {
+			return "背包中没有该礼物";
 		} else {
 			if (from.coins < cost) return "余额不足";
 			from.coins -= cost;

@@ -550,7 +550,7 @@ class Tcp {
 			ByteBuffer o;
 			if (r.micnum == 1) {
 				o = pack(1217);
-				giftBody(o, r.id, u, to, goods, base, count);
+				giftBody(o, r.id, u, to, goods, base, count, type);
 			} else {
 				// PC rooms announce gifts as 1185 (1174 and both second equip states).
 				o = pack(1185);
@@ -1125,8 +1125,8 @@ class Tcp {
 		return o;
 	}
 
-	/** The body of 1217 (room) / 7032 (hall) gift announcements, up to the common end. */
-	void giftBody(ByteBuffer o, int roomId, User from, User to, int goods, int base, int count) throws IOException {
+	/** The body of 1217 (room) / 7032 (hall) gift announcements, up to the common end; property is the gift type the sender sent. */
+	void giftBody(ByteBuffer o, int roomId, User from, User to, int goods, int base, int count, int property) throws IOException {
 		giftHead(o, roomId, from, to, goods, base, count);
 		o.writeShort((short) 0);
 		o.writeShort((short) 0);
@@ -1140,7 +1140,7 @@ class Tcp {
 		o.writeInt(0);
 		o.writeInt(0);
 		o.writeInt(st.anchorLevel(to));
-		o.writeInt(0);
+		o.writeInt(property);
 	}
 
 	/** The gift fields 1174, 1185 and 1217 share: up to the goods total. */
@@ -1575,7 +1575,7 @@ class Tcp {
 			c.send(o);
 			if (err.isEmpty()) {
 				ByteBuffer g = pack(7032);
-				giftBody(g, (int) recv, u, to, goods, base, count);
+				giftBody(g, (int) recv, u, to, goods, base, count, 0);
 				g.writeDouble(to.beans);
 				g.writeDouble(u.coins);
 				c.send(g);

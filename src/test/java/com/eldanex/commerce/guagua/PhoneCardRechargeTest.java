@@ -66,6 +66,7 @@ public class PhoneCardRechargeTest extends LiveTestBase {
 			assertEquals("8", ord.getString("operator"));
 			assertEquals("1234567890123456", ord.getString("cardNo"));
 			assertEquals(amount, ord.getString("rmbAmount") + "元");
+			assertEquals(Long.parseLong(ord.getString("rmbAmount")) * 2000, ord.getLong("moneyAmount")); // with the room id
 			assertEquals("NOTPAY", ord.getString("trade_state"));
 			assertEquals(coins, u.coins);
 		}

@@ -34,7 +34,7 @@ public class WebRechargeTest extends LiveTestBase {
 	@Test
 	public void payPageOpensAnUnpaidOrderAndReturnsFailure() throws Exception {
 		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-		RoomUtils.enterRechargeAlipayWebPage(host, "30", "2000101", "8000001", "", "2", "8000002", "");
+		RoomUtils.enterRechargeAlipayWebPage(host, "30", null, "8000001", "", "2", "8000002", ""); // outside a room
 		Intent intent = next(host);
 		assertEquals(WebRechargeActivity.class.getName(), intent.getComponent().getClassName());
 		WebRechargeActivity a = open(WebRechargeActivity.class, intent);
@@ -56,6 +56,7 @@ public class WebRechargeTest extends LiveTestBase {
 		}
 		assertEquals(8000002L, ord.getLong("uid"));
 		assertEquals("30", ord.getString("rmbAmount"));
+		assertEquals("45000", ord.getString("moneyAmount")); // 1500 coins a yuan without a room id
 		assertEquals("NOTPAY", ord.getString("trade_state"));
 		assertTrue(page, page.contains(ord.getString("orderNo")));
 

@@ -1,9 +1,11 @@
 package com.eldanex.commerce.room;
 
 import android.app.Dialog;
+import android.view.View;
 import android.widget.TextView;
 
 import com.eldanex.commerce.R;
+import com.eldanex.commerce.sdk.ui.room.GAlertDialog;
 import com.eldanex.commerce.ui.home.LivePageActivity;
 import com.eldanex.stub.server.Backend;
 import com.eldanex.stub.server.State;
@@ -13,6 +15,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 /** R06: the live room's gift panel sends a gift the room server pays from the viewer's coins (not the bag) and announces. */
 public class LiveGiftTest extends RoomTestBase {
@@ -42,5 +45,35 @@ public class LiveGiftTest extends RoomTestBase {
 		assertEquals(coins - 10, me.coins);
 		waitFor("the panel's balance", () -> String.valueOf(coins - 10).equals(((TextView) d.findViewById(R.id.userCoinText)).getText().toString()));
 		assertEquals(Integer.valueOf(1), me.pack.get("1002"));
+	}
+
+	/** 22.1: the bag tab's gift leaves the bag list once sent; a second tap, when the bag no longer holds it, is refused and costs nothing. */
+	@Test
+	public void bagGiftLeavesTheBagAndIsNotPaidAgain() throws Exception {
+		State.User me = signIn(8000008);
+		State st = Backend.state();
+		synchronized (st) {
+			me.pack.clear();
+			me.pack.put("1002", 1);
+		}
+		long coins = me.coins;
+		int sent = st.gifts.size();
+		LivePageActivity live = watch(8000001);
+
+		live.findViewById(R.id.gift_bar).performClick();
+		Dialog d = ShadowDialog.getLatestDialog();
+		d.findViewById(R.id.tabPackGift).performClick();
+		View bag = d.findViewById(R.id.packGridView);
+		waitFor("the bag", () -> findText(bag, "棒棒糖") != null);
+		tap(bag, "棒棒糖");
+		d.findViewById(R.id.sendGiftBttn).performClick();
+		d.findViewById(R.id.sendGiftBttn).performClick(); // again, before the first gift's notice
+
+		waitFor("the refusal", () -> ShadowDialog.getLatestDialog() instanceof GAlertDialog
+				&& screenText(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("背包中没有该礼物"));
+		waitFor("the gift off the bag list", () -> findText(bag, "棒棒糖") == null);
+		assertEquals(sent + 1, st.gifts.size());
+		assertEquals(coins, me.coins);
+		assertNull(me.pack.get("1002"));
 	}
 }
