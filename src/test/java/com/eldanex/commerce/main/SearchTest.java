@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.eldanex.commerce.R;
 import com.eldanex.commerce.logic.UserManager;
@@ -49,6 +50,7 @@ public class SearchTest extends MainTestBase {
 		Intent i = next(main);
 		assertEquals(SearchActivity.class.getName(), i.getComponent().getClassName());
 		SearchActivity search = start(SearchActivity.class, i);
+		assertEquals("取消", ((TextView) search.findViewById(R.id.btn_search_title_search)).getText().toString());
 		EditText keyword = (EditText) search.findViewById(R.id.et_search_title_keyword);
 		View content = search.findViewById(R.id.search_fragment_container);
 
