@@ -37,6 +37,7 @@ public class Start {
 
     @RunWith(RobolectricTestRunner.class)
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp") // a common phone's window
     public static class Run {
         @Test
         public void start() throws Exception {

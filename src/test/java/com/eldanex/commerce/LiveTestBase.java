@@ -163,6 +163,46 @@ public abstract class LiveTestBase {
 		return open(cls, intent);
 	}
 
+	/**
+	 * Checks that a finger can reach the control: scrolled to as a finger would, it lies inside the window with a
+	 * size, and a tap at its centre reaches it (no view above it takes the tap first).
+	 */
+	protected static void assertTappable(String what, View v) {
+		v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true);
+		ShadowLooper.idleMainLooper();
+		View root = v.getRootView();
+		android.graphics.Rect r = new android.graphics.Rect();
+		if (!v.isShown() || !v.getGlobalVisibleRect(r) || r.width() < 8 || r.height() < 8
+				|| !r.intersect(0, 0, root.getWidth(), root.getHeight()) || r.width() < 8 || r.height() < 8) {
+			fail(what + " is not inside the window: " + r + " in " + root.getWidth() + "x" + root.getHeight());
+		}
+		int[] at = new int[2];
+		root.getLocationOnScreen(at);
+		View hit = target(root, r.centerX() - at[0], r.centerY() - at[1]);
+		if (hit != v) {
+			fail(what + ": a tap at its centre reaches " + hit);
+		}
+	}
+
+	/** The view that takes a tap at (x, y) in v's coordinates: the topmost clickable one, as touch dispatch finds it. */
+	private static View target(View v, float x, float y) {
+		if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = g.getChildCount() - 1; i >= 0; i--) {
+				View c = g.getChildAt(i);
+				float cx = x + g.getScrollX() - c.getLeft() - c.getTranslationX();
+				float cy = y + g.getScrollY() - c.getTop() - c.getTranslationY();
+				if (c.getVisibility() == View.VISIBLE && cx >= 0 && cy >= 0 && cx < c.getWidth() && cy < c.getHeight()) {
+					View t = target(c, cx, cy);
+					if (t != null) {
+						return t;
+					}
+				}
+			}
+		}
+		return v.isClickable() || v.isLongClickable() ? v : null;
+	}
+
 	/** All text on screen, for checks on what the user sees. */
 	protected static String screenText(View v) {
 		StringBuilder s = new StringBuilder();
