@@ -1,0 +1,63 @@
+package com.eldanex.commerce.room;
+
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.eldanex.commerce.R;
+import com.eldanex.commerce.ui.home.LivePageActivity;
+import com.eldanex.stub.server.Backend;
+import com.eldanex.stub.server.State;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertNotNull;
+
+/** Issue 26.1: at 360x640 dp the viewer's live room shows its video under the room's controls, all inside the window. */
+@Config(qualifiers = "w360dp-h640dp")
+public class LiveRoomWindowTest extends RoomTestBase {
+
+	@Test
+	public void roomControlsAndGiftPanelLieInsideTheWindow() throws Exception {
+		State.User me = signIn(8000008);
+		State st = Backend.state();
+		synchronized (st) {
+			me.follows.remove(8000001L);
+			me.pack.clear();
+		}
+		LivePageActivity live = watchFromList(8000001);
+		View follow = live.findViewById(R.id.li_btn_follow);
+		waitFor("the follow button", () -> follow.isShown());
+
+		assertTappable("the anchor's head", live.findViewById(R.id.li_img_room_creator));
+		assertTappable("the follow button", follow);
+		assertTappable("the user list button", live.findViewById(R.id.iv_show_users));
+		assertTappable("the chat button", live.findViewById(R.id.chat_bar));
+		assertTappable("the gift button", live.findViewById(R.id.gift_bar));
+		assertTappable("the share button", live.findViewById(R.id.shareBar));
+		assertTappable("the close button", live.findViewById(R.id.closeBar));
+		// The bars show their word (关闭, 礼物, 分享 placeholders), not an empty square.
+		for (int id : new int[]{R.id.closeBar, R.id.gift_bar, R.id.shareBar, R.id.chat_bar}) {
+			assertNotNull(((ImageView) live.findViewById(id)).getDrawable());
+		}
+
+		live.findViewById(R.id.gift_bar).performClick();
+		Dialog d = ShadowDialog.getLatestDialog();
+		waitFor("the gift list", () -> findText(d.getWindow().getDecorView(), "棒棒糖") != null);
+		assertTappable("the send button", d.findViewById(R.id.sendGiftBttn));
+		d.findViewById(R.id.tabPackGift).performClick();
+		View pager = d.findViewById(R.id.scrollable);
+		View panel = d.getWindow().getDecorView();
+		// The bag page slides in as the dialog's window is drawn, frame by frame.
+		waitFor("the bag page", () -> {
+			panel.draw(new Canvas(Bitmap.createBitmap(panel.getWidth(), panel.getHeight(), Bitmap.Config.ARGB_8888)));
+			return pager.getScrollX() == pager.getWidth();
+		});
+		View forTask = d.findViewById(R.id.tvPackageForTask);
+		assertTappable("the empty bag's task link", forTask);
+	}
+}
