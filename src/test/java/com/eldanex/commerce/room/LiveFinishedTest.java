@@ -21,7 +21,10 @@ public class LiveFinishedTest extends RoomTestBase {
 			View f = live.findViewById(R.id.btn_go_home);
 			return f != null && f.isShown();
 		});
-		assertEquals("糖糖", ((TextView) live.findViewById(R.id.tv_user_name)).getText().toString());
-		assertEquals("ID:8000003", ((TextView) live.findViewById(R.id.tv_user_id)).getText().toString());
+		View finished = live.findViewById(R.id.li_room_root_view);
+		assertEquals("糖糖", ((TextView) finished.findViewById(R.id.tv_user_name)).getText().toString());
+		assertEquals("ID:8000003", ((TextView) finished.findViewById(R.id.tv_user_id)).getText().toString());
+		assertTappable("回首页", live.findViewById(R.id.btn_go_home));
+		assertTappable("关注", live.findViewById(R.id.btn_follow_anchor));
 	}
 }

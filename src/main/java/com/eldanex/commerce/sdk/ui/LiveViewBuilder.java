@@ -849,6 +849,7 @@ public class LiveViewBuilder extends LivePageModel implements Handler.Callback, 
             layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
             mRootView.addView(mRoomFinishedView, layoutParams);
         }
+        mRootView.bringToFront(); // the after-live screen lies over the room's controls
 
 
         // Playback stops before the room manager is closed.
@@ -2406,6 +2407,7 @@ public class LiveViewBuilder extends LivePageModel implements Handler.Callback, 
                             layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
                             mRootView.addView(mRoomFinishedView, layoutParams);
                         }
+                        mRootView.bringToFront(); // the after-live screen lies over the room's controls
 
                         if (mVideoView != null) {
                             mVideoView.stopPlayAV();
