@@ -21,6 +21,7 @@ import com.eldanex.one2one.activity.One2OneLive;
 import com.eldanex.stub.server.Backend;
 import com.eldanex.stub.server.State;
 import com.zego.zegoliveroom.ZegoLiveRoom;
+import com.zego.zegoliveroom.entity.ZegoStreamInfo;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -61,6 +62,7 @@ public class VideoCallTest extends LiveTestBase {
 		ZegoLiveRoom zego = ZegoApiManager.getInstance(live).getZegoLiveRoom();
 		waitFor("the anchor to be rung", () -> live.findViewById(R.id.tv_hang_up).isClickable());
 		zego.getZegoLivePublisherCallback().onJoinLiveRequest(1, "8000004", "思思", "8000004"); // she answers
+		herVideoComes(zego, "8000004"); // the screen leaves its waiting page with her first frame
 		waitFor("the first minute billed", () -> st.user(8000008).coins == coins - 20);
 		assertEquals(1, st.user(8000004).status);
 
@@ -117,6 +119,13 @@ public class VideoCallTest extends LiveTestBase {
 		final Intent[] call = new Intent[1];
 		waitFor("the call screen", () -> (call[0] = next(main)) != null);
 		assertEquals(One2OneLive.class.getName(), call[0].getComponent().getClassName());
+	}
+
+	/** The anchor's stream comes up in her room, as her app publishes it once she answered. */
+	static void herVideoComes(ZegoLiveRoom zego, String anchorId) {
+		ZegoStreamInfo hers = new ZegoStreamInfo();
+		hers.streamID = hers.userID = anchorId;
+		zego.getZegoRoomCallback().onStreamUpdated(2001, new ZegoStreamInfo[] {hers}, anchorId);
 	}
 
 	static View findText(View v, String text) {
