@@ -1,0 +1,71 @@
+package com.eldanex.commerce.mine;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.eldanex.commerce.R;
+import com.eldanex.commerce.sdk.ui.PersonalOtherInfoActivity;
+import com.eldanex.commerce.ui.home.MainActivity2;
+import com.eldanex.stub.server.Backend;
+import com.eldanex.stub.server.State;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** Issue 27.1/27.2: on a phone's window the Mine tab scrolls to the user's head, follows and every grid cell, the tab bar stays tappable, and another user's page scrolls to its medal wall. */
+@Config(qualifiers = "w360dp-h640dp")
+public class MineWindowTest extends MineTestBase {
+
+	/** The main screen, switched to the Mine tab by a tap on its tab. */
+	private static MainActivity2 mineTab() {
+		MainActivity2 main = open(MainActivity2.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity2.class));
+		ViewGroup tabs = main.findViewById(R.id.tabGroup);
+		assertTappable("the Mine tab", tabs.getChildAt(tabs.getChildCount() - 1));
+		tabs.getChildAt(tabs.getChildCount() - 1).performClick();
+		return main;
+	}
+
+	@Test
+	public void mineTabScrollsToHeadAndEveryCellAndTabsStayTappable() {
+		loginWithFollowsAndFan();
+		MainActivity2 main = mineTab();
+		RecyclerView grid = main.findViewById(R.id.my_bottom_grid_recyclerview);
+		waitFor("the grid", () -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 9);
+		assertTappable("my head", main.findViewById(R.id.sdv_personal_user_head));
+		RecyclerView follows = main.findViewById(R.id.my_focus_recyclerview);
+		waitFor("my two follows", () -> follows.isShown() && follows.getChildCount() == 2);
+		assertTappable("my second follow's head", follows.getChildAt(1).findViewById(R.id.li_img_user_head));
+		for (int i = 0; i < 9; i++) {
+			final int cell = i;
+			waitFor("cell " + i, () -> grid.findViewHolderForAdapterPosition(cell) != null);
+			assertTappable("grid cell " + i, grid.findViewHolderForAdapterPosition(i).itemView);
+		}
+		ViewGroup tabs = main.findViewById(R.id.tabGroup);
+		for (int i = 0; i < tabs.getChildCount(); i++) {
+			assertTappable("tab " + i, tabs.getChildAt(i));
+		}
+	}
+
+	@Test
+	public void otherUsersPageScrollsToItsMedalWall() {
+		login(USER);
+		State.User her = Backend.state().users.get(8000003L);
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), PersonalOtherInfoActivity.class);
+		i.putExtra("isAnchor", true);
+		i.putExtra("userId", String.valueOf(her.id));
+		PersonalOtherInfoActivity page = openAttached(PersonalOtherInfoActivity.class, i);
+		waitFor("her page", () -> ((TextView) page.findViewById(R.id.tv_personal_user_name)).getText().toString().equals(her.name));
+		assertTappable("back", page.findViewById(R.id.title_button_back));
+		assertTappable("report", page.findViewById(R.id.title_button_report));
+		assertTappable("follow", page.findViewById(R.id.personal_follow_iv));
+		assertTappable("her follows", page.findViewById(R.id.layout_tabmain_personal_attention));
+		assertTappable("her fans", page.findViewById(R.id.layout_tabmain_personal_follow));
+		assertTappable("her level", page.findViewById(R.id.layout_tabmain_personal_level));
+		assertTappable("her contributors", page.findViewById(R.id.layout_personal_contribution));
+		assertTappable("her first contributor", page.findViewById(R.id.sdv_personal_contribution_one));
+		assertTappable("her medal wall", page.findViewById(R.id.rl_anchor_medal_wall));
+	}
+}
