@@ -1,0 +1,80 @@
+package com.eldanex.commerce.anchor;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+
+import com.eldanex.commerce.R;
+import com.eldanex.commerce.logic.UserManager;
+import com.eldanex.commerce.sdk.ui.CreateRoomActivity;
+import com.eldanex.commerce.ui.home.MainActivity2;
+import com.eldanex.commerce.ui.personal.AnchorPersonalInfoActivity;
+import com.eldanex.stub.server.Backend;
+import com.eldanex.stub.server.State;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+
+/** Issue 26.3/26.6: on a phone's window the anchor's live screen and the anchor page keep their controls in reach. */
+@Config(qualifiers = "w360dp-h640dp")
+public class AnchorWindowTest extends AnchorTestBase {
+
+	/** The screen a started activity opens, once the given one has started it. */
+	private static Intent started(Activity a, Class<?> cls) {
+		Intent[] found = { null };
+		waitFor(cls.getSimpleName(), () -> {
+			for (Intent i = next(a); i != null && found[0] == null; i = next(a)) {
+				if (i.getComponent() != null && cls.getName().equals(i.getComponent().getClassName())) found[0] = i;
+			}
+			return found[0] != null;
+		});
+		return found[0];
+	}
+
+	/** Item 3: the start form, then the live screen: the camera preview fills the window and the bars lie over it. */
+	@Test
+	public void broadcastControlsLieOverThePreview() throws Exception {
+		State.User me = loginNewUser(0);
+		synchronized (Backend.state()) {
+			me.anchor = true;
+			me.face = Backend.state().base + "/img/up/face" + me.id + ".png";
+		}
+		UserManager.getUser().imgurl2_max = Backend.state().info(me, me).getString("imgurl2_max");
+		MainActivity2 m = open(MainActivity2.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity2.class));
+		m.findViewById(R.id.sdv_main_create_room).performClick();
+		CreateRoomActivity a = open(CreateRoomActivity.class, started(m, CreateRoomActivity.class));
+		waitFor("the start form", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		Dialog form = ShadowDialog.getLatestDialog();
+		for (int id : new int[] { R.id.edit_roomname, R.id.img_close_room, R.id.img_wechat, R.id.img_qqzone, R.id.btn_start_live }) {
+			assertTappable(a.getResources().getResourceEntryName(id), form.findViewById(id));
+		}
+		form.findViewById(R.id.btn_start_live).performClick();
+		State.Room r = Backend.state().rooms.get(me.roomId);
+		waitFor("the anchor on the mic", () -> r.uploader == me.id);
+
+		View video = a.findViewById(R.id.room_video_view);
+		assertEquals(a.findViewById(android.R.id.content).getHeight(), video.getHeight());
+		for (int id : new int[] { R.id.chat_bar, R.id.message, R.id.gate_way, R.id.game_bar, R.id.camera_bar, R.id.shareBar, R.id.closeBar, R.id.green_prvoide_iv }) {
+			assertTappable(a.getResources().getResourceEntryName(id), a.findViewById(id));
+		}
+		a.findViewById(R.id.camera_bar).performClick();
+		assertTappable("camera_lighting", a.findViewById(R.id.camera_lighting));
+		assertTappable("camera_change", a.findViewById(R.id.camera_change));
+	}
+
+	/** Item 6: the anchor page keeps its action row in view: video call, follow, gift and message. */
+	@Test
+	public void anchorPageActionsStayInView() {
+		loginNewUser(0);
+		AnchorPersonalInfoActivity a = openProfile(8000004);
+		waitFor("the profile", () -> screenText(a.getWindow().getDecorView()).contains("币/分"));
+		for (int id : new int[] { R.id.anchor_personal_video_btn, R.id.follow_btn, R.id.send_gift_tv, R.id.btn_msg, R.id.anchor_close_rel, R.id.anchor_gift_cabinet_rel }) {
+			assertTappable(a.getResources().getResourceEntryName(id), a.findViewById(id));
+		}
+	}
+}
