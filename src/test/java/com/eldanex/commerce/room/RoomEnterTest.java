@@ -13,6 +13,10 @@ public class RoomEnterTest extends RoomTestBase {
 	public void enterPcRoomShowsItsUsers() {
 		signIn(8000008);
 		RoomActivity room = enterRoom(2100001, "音乐大厅", "8000007");
+		// the audience list opens from the top bar's online count, shown after its first 10 s refresh
+		org.robolectric.shadows.ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.SECONDS);
+		waitFor("the online count", () -> room.findViewById(com.eldanex.commerce.R.id.online_user_nums_btn).isShown());
+		room.findViewById(com.eldanex.commerce.R.id.online_user_nums_btn).performClick();
 		waitFor("the anchor and the audience shown", () -> {
 			String s = screenText(room.getWindow().getDecorView());
 			return s.contains("音乐台主") && s.contains("观众(2)");

@@ -35,6 +35,10 @@ public class RoomModerationTest extends RoomTestBase {
 		State st = Backend.state();
 		State.Room r = st.rooms.get(2100001);
 		RoomActivity room = enterRoom(r.id, "音乐大厅", "8000007");
+		// the audience list opens from the top bar's online count, shown after its first 10 s refresh
+		org.robolectric.shadows.ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.SECONDS);
+		waitFor("the online count", () -> room.findViewById(com.eldanex.commerce.R.id.online_user_nums_btn).isShown());
+		room.findViewById(com.eldanex.commerce.R.id.online_user_nums_btn).performClick();
 		waitFor("the room's users", () -> screenText(room.getWindow().getDecorView()).contains("观众(2)"));
 		int said = st.messages.size();
 
