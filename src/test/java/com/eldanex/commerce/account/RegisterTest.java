@@ -65,6 +65,7 @@ public class RegisterTest extends LiveTestBase {
 		assertFalse(reg.findViewById(R.id.validBttn).isEnabled());
 		type(reg, R.id.validEdit, smsFor(phone));
 		type(reg, R.id.password, "abc12345");
+		assertTrue("the password toggle shows", ((android.widget.ImageButton) reg.findViewById(R.id.pwdImage)).getDrawable() != null);
 		click(reg, R.id.next_button);
 
 		waitFor("the profile screen", () -> LoginTest.opened(reg, RegistUsrInfo.class));

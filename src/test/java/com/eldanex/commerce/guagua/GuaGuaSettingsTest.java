@@ -94,6 +94,7 @@ public class GuaGuaSettingsTest extends LiveTestBase {
 		PushMessageSettingActivity a = screen(PushMessageSettingActivity.class);
 		View content = a.findViewById(R.id.message_setting_layout);
 		assertEquals(View.VISIBLE, content.getVisibility());
+		assertTrue("the master switch shows", a.findViewById(R.id.switch_setting).getWidth() > 0);
 		a.findViewById(R.id.gg_push_row_range).performClick();
 		a.findViewById(R.id.message_setting).performClick();
 		waitFor("the switches folding away", () -> content.getVisibility() == View.GONE);
