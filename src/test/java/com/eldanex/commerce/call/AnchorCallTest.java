@@ -13,6 +13,7 @@ import com.eldanex.stub.server.State;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -51,12 +52,21 @@ public class AnchorCallTest extends LiveTestBase {
 		assertTrue(screenText(play.getWindow().getDecorView()).contains(st.user(8000008).name));
 	}
 
+	/** Also issue 26.5: on a phone's window she can answer or refuse, then hang up, mute and flip the camera. */
 	@Test
+	@Config(qualifiers = "w360dp-h640dp")
 	public void answeringMakesTheAnchorBusy() {
 		android.os.Vibrator vibrator = (android.os.Vibrator) play.getSystemService(android.content.Context.VIBRATOR_SERVICE);
 		waitFor("the ring (receive.mp3) and the vibration", () -> org.robolectric.Shadows.shadowOf(vibrator).isVibrating());
+		assertTappable("answer", play.findViewById(R.id.tv_catch_up));
+		assertTappable("refuse", play.findViewById(R.id.tv_hang_up));
 		play.findViewById(R.id.tv_catch_up).performClick();
 		waitFor("the anchor busy in the hall", () -> st.user(8000004).status == 1);
+		backend.connected(8000008, 8000004); // the caller's app joins
+		waitFor("the call connected", () -> play.findViewById(R.id.incomingLayout).getVisibility() == android.view.View.GONE);
+		assertTappable("hang up", play.findViewById(R.id.tv_room_hang_up));
+		assertTappable("mute", play.findViewById(R.id.tv_room_mute));
+		assertTappable("flip camera", play.findViewById(R.id.iv_change_camera));
 	}
 
 	@Test

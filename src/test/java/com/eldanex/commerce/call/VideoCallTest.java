@@ -25,6 +25,7 @@ import com.zego.zegoliveroom.entity.ZegoStreamInfo;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -35,7 +36,9 @@ import static org.junit.Assert.assertTrue;
 /** A27: a user calls an online 1v1 anchor from her page, is billed per minute, hangs up and rates her. */
 public class VideoCallTest extends LiveTestBase {
 
+	/** Also issue 26.4: on a phone's window the call's controls lie inside it, over the video. */
 	@Test
+	@Config(qualifiers = "w360dp-h640dp")
 	public void paidCallFromAnchorPageIsBilledThenRated() {
 		// The call screen's topic strip moves for as long as the screen is open: frames come only as the clock moves.
 		ShadowChoreographer.setPaused(true);
@@ -61,14 +64,20 @@ public class VideoCallTest extends LiveTestBase {
 		One2OneLive live = open(One2OneLive.class, call[0]);
 		ZegoLiveRoom zego = ZegoApiManager.getInstance(live).getZegoLiveRoom();
 		waitFor("the anchor to be rung", () -> live.findViewById(R.id.tv_hang_up).isClickable());
+		assertTappable("the ringing hang-up", live.findViewById(R.id.tv_hang_up));
 		zego.getZegoLivePublisherCallback().onJoinLiveRequest(1, "8000004", "思思", "8000004"); // she answers
 		herVideoComes(zego, "8000004"); // the screen leaves its waiting page with her first frame
 		waitFor("the first minute billed", () -> st.user(8000008).coins == coins - 20);
 		assertEquals(1, st.user(8000004).status);
+		waitFor("the in-call controls", () -> live.findViewById(R.id.tv_room_hang_up).getWidth() > 0);
+		for (int id : new int[] {R.id.tv_room_hang_up, R.id.tv_room_gift, R.id.tv_room_recharge, R.id.tv_room_sound_off}) {
+			assertTappable(live.getResources().getResourceEntryName(id), live.findViewById(id));
+		}
 
 		live.findViewById(R.id.tv_room_hang_up).performClick();
 		waitFor("the call to end", () -> st.user(8000004).status == 0 && !st.user(8000008).calls.isEmpty());
 		waitFor("the end page", () -> screenText(live.getWindow().getDecorView()).contains("使用了20币值"));
+		assertTappable("good", live.findViewById(R.id.evaluate_good));
 		live.findViewById(R.id.evaluate_good).performClick();
 		waitFor("the rating stored", () -> st.user(8000004).goodRatings == good + 1);
 		RecyclerView tags = (RecyclerView) live.findViewById(R.id.rcl_anchor_tag);
