@@ -1,5 +1,6 @@
 package com.eldanex.commerce.anchor;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -78,4 +79,15 @@ public abstract class AnchorTestBase extends LiveTestBase {
 		waitFor("the hall login", () -> HallTcpCmdHandler.ConectSuccess);
 	}
 
+	/** Waits until the activity has started the given screen and returns its intent (other starts are passed over). */
+	static Intent started(Activity a, Class<?> cls) {
+		Intent[] found = { null };
+		waitFor(cls.getSimpleName(), () -> {
+			for (Intent i = next(a); i != null && found[0] == null; i = next(a)) {
+				if (i.getComponent() != null && cls.getName().equals(i.getComponent().getClassName())) found[0] = i;
+			}
+			return found[0] != null;
+		});
+		return found[0];
+	}
 }

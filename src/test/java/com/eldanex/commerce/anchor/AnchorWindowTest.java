@@ -1,6 +1,5 @@
 package com.eldanex.commerce.anchor;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -23,18 +22,6 @@ import static org.junit.Assert.assertEquals;
 /** Issue 26.3/26.6: on a phone's window the anchor's live screen and the anchor page keep their controls in reach. */
 @Config(qualifiers = "w360dp-h640dp")
 public class AnchorWindowTest extends AnchorTestBase {
-
-	/** The screen a started activity opens, once the given one has started it. */
-	private static Intent started(Activity a, Class<?> cls) {
-		Intent[] found = { null };
-		waitFor(cls.getSimpleName(), () -> {
-			for (Intent i = next(a); i != null && found[0] == null; i = next(a)) {
-				if (i.getComponent() != null && cls.getName().equals(i.getComponent().getClassName())) found[0] = i;
-			}
-			return found[0] != null;
-		});
-		return found[0];
-	}
 
 	/** Item 3: the start form, then the live screen: the camera preview fills the window and the bars lie over it. */
 	@Test

@@ -64,18 +64,6 @@ public class BroadcastStartTest extends AnchorTestBase {
 		return open(MainActivity2.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity2.class));
 	}
 
-	/** Waits until the activity has started the given screen and returns its intent (other starts are passed over). */
-	private static Intent started(Activity a, Class<?> cls) {
-		Intent[] found = { null };
-		waitFor(cls.getSimpleName(), () -> {
-			for (Intent i = next(a); i != null && found[0] == null; i = next(a)) {
-				if (i.getComponent() != null && cls.getName().equals(i.getComponent().getClassName())) found[0] = i;
-			}
-			return found[0] != null;
-		});
-		return found[0];
-	}
-
 	private static void assertRoomFor(State.User me, Intent createRoom) {
 		RoomParams params = (RoomParams) createRoom.getSerializableExtra("room_params");
 		assertEquals(me.id, params.anchorId);
