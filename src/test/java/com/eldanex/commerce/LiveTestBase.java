@@ -203,6 +203,18 @@ public abstract class LiveTestBase {
 		return v.isClickable() || v.isLongClickable() ? v : null;
 	}
 
+	/** The view showing the text, or null. */
+	protected static View findText(View v, String text) {
+		if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View f = findText(((ViewGroup) v).getChildAt(i), text);
+				if (f != null) return f;
+			}
+		}
+		return null;
+	}
+
 	/** All text on screen, for checks on what the user sees. */
 	protected static String screenText(View v) {
 		StringBuilder s = new StringBuilder();

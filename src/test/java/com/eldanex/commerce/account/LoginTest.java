@@ -137,18 +137,8 @@ public class LoginTest extends LiveTestBase {
 	}
 
 	static void clickText(View root, String text) {
-		View v = findByText(root, text);
+		View v = findText(root, text);
 		v.performClick();
 	}
 
-	private static View findByText(View v, String text) {
-		if (v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText())) return v;
-		if (v instanceof android.view.ViewGroup) {
-			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-				View f = findByText(((android.view.ViewGroup) v).getChildAt(i), text);
-				if (f != null) return f;
-			}
-		}
-		return null;
-	}
 }

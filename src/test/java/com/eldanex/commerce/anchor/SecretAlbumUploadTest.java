@@ -5,9 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.TextView;
 
 import com.eldanex.commerce.R;
 import com.eldanex.commerce.logic.UserManager;
@@ -50,21 +48,10 @@ public class SecretAlbumUploadTest extends AnchorTestBase {
 				new Intent(RuntimeEnvironment.getApplication(), PersonalUploadSecretPhotoActivity.class));
 	}
 
-	private static View withText(View v, String text) {
-		if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View f = withText(((ViewGroup) v).getChildAt(i), text);
-				if (f != null) return f;
-			}
-		}
-		return null;
-	}
-
 	/** Tap the slot, choose the album, pick a picture, confirm the app's crop screen: the app uploads it. */
 	private static void fillSlot(PersonalUploadSecretPhotoActivity a, int slot) throws Exception {
 		a.findViewById(slot).performClick();
-		withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+		findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
 				a.getString(R.string.modify_head_image_select_photo_from_album)).performClick();
 		Intent pick = next(a);
 		assertEquals(Intent.ACTION_PICK, pick.getAction());

@@ -73,7 +73,7 @@ public class AnchorCallTest extends LiveTestBase {
 	public void refusingEndsTheCallUnanswered() {
 		play.findViewById(R.id.tv_hang_up).performClick();
 		Dialog reasons = ShadowDialog.getLatestDialog();
-		VideoCallTest.findText(reasons.getWindow().getDecorView(), play.getString(R.string.link_hang_up_reason_one)).performClick();
+		findText(reasons.getWindow().getDecorView(), play.getString(R.string.link_hang_up_reason_one)).performClick();
 		waitFor("the unanswered call recorded", () -> !st.user(8000008).calls.isEmpty());
 		assertEquals(0, st.user(8000008).calls.get(st.user(8000008).calls.size() - 1).optInt("call_status"));
 		assertEquals(0, st.user(8000004).status);

@@ -5,8 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.eldanex.commerce.LiveTestBase;
 import com.eldanex.commerce.R;
@@ -135,21 +133,6 @@ public class VideoCallTest extends LiveTestBase {
 		ZegoStreamInfo hers = new ZegoStreamInfo();
 		hers.streamID = hers.userID = anchorId;
 		zego.getZegoRoomCallback().onStreamUpdated(2001, new ZegoStreamInfo[] {hers}, anchorId);
-	}
-
-	static View findText(View v, String text) {
-		if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-			return v;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View found = findText(((ViewGroup) v).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 
 	/** The main screen as login opens it, with the hall address the splash took from the init answer. */

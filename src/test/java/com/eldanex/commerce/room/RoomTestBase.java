@@ -3,8 +3,6 @@ package com.eldanex.commerce.room;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.eldanex.commerce.LiveTestBase;
 import com.eldanex.commerce.logic.UserManager;
@@ -129,18 +127,6 @@ abstract class RoomTestBase extends LiveTestBase {
 			waitFor("the room logout", () -> !inRoom.inside.contains(me));
 		}
 		UserManager.clearUser();
-	}
-
-	/** The view showing the text, or null. */
-	static View findText(View v, String text) {
-		if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View f = findText(((ViewGroup) v).getChildAt(i), text);
-				if (f != null) return f;
-			}
-		}
-		return null;
 	}
 
 	/** Taps what the user sees as the text: the nearest view that takes clicks. */

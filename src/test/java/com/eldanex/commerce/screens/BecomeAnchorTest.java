@@ -6,9 +6,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.eldanex.commerce.R;
 import com.eldanex.commerce.ui.personal.PersonalBecomeAnchorActivity;
@@ -37,21 +35,10 @@ public class BecomeAnchorTest extends ScreenTestBase {
 		}
 	}
 
-	private static View withText(View v, String text) {
-		if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View f = withText(((ViewGroup) v).getChildAt(i), text);
-				if (f != null) return f;
-			}
-		}
-		return null;
-	}
-
 	/** Tap the photo, choose the album, pick a picture, crop it: the app uploads it. */
 	private static void photo(Activity a, int viewId) throws Exception {
 		a.findViewById(viewId).performClick();
-		withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+		findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
 				a.getString(R.string.modify_head_image_select_photo_from_album)).performClick();
 		Intent pick = next(a);
 		assertEquals(Intent.ACTION_PICK, pick.getAction());

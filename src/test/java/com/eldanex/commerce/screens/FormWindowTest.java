@@ -3,7 +3,6 @@ package com.eldanex.commerce.screens;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.eldanex.commerce.R;
@@ -28,17 +27,6 @@ import static org.junit.Assert.assertTrue;
 @Config(qualifiers = "w360dp-h640dp")
 public class FormWindowTest extends ScreenTestBase {
 
-	private static View withText(View v, String text) {
-		if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View f = withText(((ViewGroup) v).getChildAt(i), text);
-				if (f != null) return f;
-			}
-		}
-		return null;
-	}
-
 	private static void tappable(Activity a, int... ids) {
 		for (int id : ids) {
 			assertTappable(a.getResources().getResourceEntryName(id), a.findViewById(id));
@@ -54,7 +42,7 @@ public class FormWindowTest extends ScreenTestBase {
 		LoginActivity login = open(LoginActivity.class, new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
 		tappable(login, R.id.et_account, R.id.et_pwd, R.id.loginButton, R.id.login_register, R.id.login_forget_pw, R.id.service_rule);
 		for (String b : new String[] { "快速注册", "QQ登录", "微信登录", "微博登录", "账号登录", "ID登录" }) {
-			assertTappable(b, withText(login.getWindow().getDecorView(), b));
+			assertTappable(b, findText(login.getWindow().getDecorView(), b));
 		}
 		login.finish(); // its background's endless animation would keep the app from settling
 
