@@ -3,12 +3,14 @@ package com.eldanex.commerce;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.eldanex.commerce.bean.AppLiveUserInfo;
 import com.eldanex.commerce.logic.UserManager;
+import com.eldanex.commerce.ui.personal.AnchorPersonalInfoActivity;
 import com.eldanex.stub.server.Backend;
 import com.eldanex.stub.server.State;
 
@@ -151,6 +153,18 @@ public abstract class LiveTestBase {
 		UserManager.clearUser();
 	}
 
+	/** Opens an anchor's page the way her list entries do (ANCHOR_BUNDLE) and waits until it shows something. */
+	protected static AnchorPersonalInfoActivity openAnchorPage(String anchorId) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AnchorPersonalInfoActivity.class);
+		Bundle bundle = new Bundle();
+		bundle.putString("anchor_id_key", anchorId);
+		bundle.putString("room_anchor_url", "");
+		intent.putExtra(AnchorPersonalInfoActivity.ANCHOR_BUNDLE, bundle);
+		AnchorPersonalInfoActivity page = open(AnchorPersonalInfoActivity.class, intent);
+		waitFor("the anchor's profile", () -> !screenText(page.getWindow().getDecorView()).isEmpty());
+		return page;
+	}
+
 	/** The next activity the given one started, or null. */
 	protected static Intent next(Activity a) {
 		return Shadows.shadowOf(a).getNextStartedActivity();
@@ -172,8 +186,8 @@ public abstract class LiveTestBase {
 		ShadowLooper.idleMainLooper();
 		View root = v.getRootView();
 		android.graphics.Rect r = new android.graphics.Rect();
-		if (!v.isShown() || !v.getGlobalVisibleRect(r) || r.width() < 8 || r.height() < 8
-				|| !r.intersect(0, 0, root.getWidth(), root.getHeight()) || r.width() < 8 || r.height() < 8) {
+		if (!v.isShown() || !v.getGlobalVisibleRect(r) || !r.intersect(0, 0, root.getWidth(), root.getHeight())
+				|| r.width() < 8 || r.height() < 8) {
 			fail(what + " is not inside the window: " + r + " in " + root.getWidth() + "x" + root.getHeight());
 		}
 		int[] at = new int[2];
@@ -181,6 +195,13 @@ public abstract class LiveTestBase {
 		View hit = target(root, r.centerX() - at[0], r.centerY() - at[1]);
 		if (hit != v) {
 			fail(what + ": a tap at its centre reaches " + hit);
+		}
+	}
+
+	/** assertTappable for each of the views with these ids under root, named by their ids. */
+	protected static void assertTappable(View root, int... ids) {
+		for (int id : ids) {
+			assertTappable(root.getResources().getResourceEntryName(id), root.findViewById(id));
 		}
 	}
 

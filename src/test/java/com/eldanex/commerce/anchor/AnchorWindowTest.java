@@ -37,21 +37,16 @@ public class AnchorWindowTest extends AnchorTestBase {
 		CreateRoomActivity a = open(CreateRoomActivity.class, started(m, CreateRoomActivity.class));
 		waitFor("the start form", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 		Dialog form = ShadowDialog.getLatestDialog();
-		for (int id : new int[] { R.id.edit_roomname, R.id.img_close_room, R.id.img_wechat, R.id.img_qqzone, R.id.btn_start_live }) {
-			assertTappable(a.getResources().getResourceEntryName(id), form.findViewById(id));
-		}
+		assertTappable(form.getWindow().getDecorView(), R.id.edit_roomname, R.id.img_close_room, R.id.img_wechat, R.id.img_qqzone, R.id.btn_start_live);
 		form.findViewById(R.id.btn_start_live).performClick();
 		State.Room r = Backend.state().rooms.get(me.roomId);
 		waitFor("the anchor on the mic", () -> r.uploader == me.id);
 
 		View video = a.findViewById(R.id.room_video_view);
 		assertEquals(a.findViewById(android.R.id.content).getHeight(), video.getHeight());
-		for (int id : new int[] { R.id.chat_bar, R.id.message, R.id.gate_way, R.id.game_bar, R.id.camera_bar, R.id.shareBar, R.id.closeBar, R.id.green_prvoide_iv }) {
-			assertTappable(a.getResources().getResourceEntryName(id), a.findViewById(id));
-		}
+		assertTappable(a.getWindow().getDecorView(), R.id.chat_bar, R.id.message, R.id.gate_way, R.id.game_bar, R.id.camera_bar, R.id.shareBar, R.id.closeBar, R.id.green_prvoide_iv);
 		a.findViewById(R.id.camera_bar).performClick();
-		assertTappable("camera_lighting", a.findViewById(R.id.camera_lighting));
-		assertTappable("camera_change", a.findViewById(R.id.camera_change));
+		assertTappable(a.getWindow().getDecorView(), R.id.camera_lighting, R.id.camera_change);
 	}
 
 	/** Item 6: the anchor page keeps its action row in view: video call, follow, gift and message. */
@@ -60,8 +55,6 @@ public class AnchorWindowTest extends AnchorTestBase {
 		loginNewUser(0);
 		AnchorPersonalInfoActivity a = openProfile(8000004);
 		waitFor("the profile", () -> screenText(a.getWindow().getDecorView()).contains("币/分"));
-		for (int id : new int[] { R.id.anchor_personal_video_btn, R.id.follow_btn, R.id.send_gift_tv, R.id.btn_msg, R.id.anchor_close_rel, R.id.anchor_gift_cabinet_rel }) {
-			assertTappable(a.getResources().getResourceEntryName(id), a.findViewById(id));
-		}
+		assertTappable(a.getWindow().getDecorView(), R.id.anchor_personal_video_btn, R.id.follow_btn, R.id.send_gift_tv, R.id.btn_msg, R.id.anchor_close_rel, R.id.anchor_gift_cabinet_rel);
 	}
 }

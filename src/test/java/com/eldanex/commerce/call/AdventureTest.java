@@ -38,7 +38,7 @@ public class AdventureTest extends LiveTestBase {
 			st.user(8000008).coins = coins;
 		}
 		MainActivity2 main = VideoCallTest.openMain();
-		AnchorPersonalInfoActivity page = VideoCallTest.openAnchorPage("8000004");
+		AnchorPersonalInfoActivity page = openAnchorPage("8000004");
 		backend.presence(8000004, 0);
 		waitFor("the anchor online", () -> screenText(page.getWindow().getDecorView()).contains("在线"));
 		page.findViewById(R.id.anchor_personal_video_btn).performClick();

@@ -37,7 +37,7 @@ public class ImGiftTest extends LiveTestBase {
 			st.user(8000008).coins = 100;
 		}
 		VideoCallTest.openMain();
-		AnchorPersonalInfoActivity page = VideoCallTest.openAnchorPage("8000004");
+		AnchorPersonalInfoActivity page = openAnchorPage("8000004");
 
 		page.findViewById(R.id.send_gift_tv).performClick();
 		Dialog panel = ShadowDialog.getLatestDialog();

@@ -2,7 +2,6 @@ package com.eldanex.commerce.call;
 
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
-import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -32,12 +31,7 @@ public class PrivateChatTest extends LiveTestBase {
 	public void messageButtonOpensChatAndSentMessageShows() {
 		ShadowChoreographer.setPaused(true); // screens with animations run frames only as the clock moves
 		login(8000008);
-		Intent page = new Intent(RuntimeEnvironment.getApplication(), AnchorPersonalInfoActivity.class);
-		Bundle bundle = new Bundle();
-		bundle.putString("anchor_id_key", "8000004");
-		bundle.putString("room_anchor_url", "");
-		page.putExtra(AnchorPersonalInfoActivity.ANCHOR_BUNDLE, bundle);
-		AnchorPersonalInfoActivity anchor = open(AnchorPersonalInfoActivity.class, page);
+		AnchorPersonalInfoActivity anchor = openAnchorPage("8000004");
 		waitFor("the anchor's profile", () -> screenText(anchor.getWindow().getDecorView()).contains("思思"));
 
 		anchor.findViewById(R.id.btn_msg).performClick();

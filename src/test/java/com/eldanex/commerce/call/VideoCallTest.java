@@ -2,7 +2,6 @@ package com.eldanex.commerce.call;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -68,9 +67,7 @@ public class VideoCallTest extends LiveTestBase {
 		waitFor("the first minute billed", () -> st.user(8000008).coins == coins - 20);
 		assertEquals(1, st.user(8000004).status);
 		waitFor("the in-call controls", () -> live.findViewById(R.id.tv_room_hang_up).getWidth() > 0);
-		for (int id : new int[] {R.id.tv_room_hang_up, R.id.tv_room_gift, R.id.tv_room_recharge, R.id.tv_room_sound_off}) {
-			assertTappable(live.getResources().getResourceEntryName(id), live.findViewById(id));
-		}
+		assertTappable(live.getWindow().getDecorView(), R.id.tv_room_hang_up, R.id.tv_room_gift, R.id.tv_room_recharge, R.id.tv_room_sound_off);
 
 		live.findViewById(R.id.tv_room_hang_up).performClick();
 		waitFor("the call to end", () -> st.user(8000004).status == 0 && !st.user(8000008).calls.isEmpty());
@@ -147,15 +144,5 @@ public class VideoCallTest extends LiveTestBase {
 		return main;
 	}
 
-	static AnchorPersonalInfoActivity openAnchorPage(String anchorId) {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AnchorPersonalInfoActivity.class);
-		Bundle bundle = new Bundle();
-		bundle.putString("anchor_id_key", anchorId);
-		bundle.putString("room_anchor_url", "");
-		intent.putExtra(AnchorPersonalInfoActivity.ANCHOR_BUNDLE, bundle);
-		AnchorPersonalInfoActivity page = open(AnchorPersonalInfoActivity.class, intent);
-		waitFor("the anchor's profile", () -> !screenText(page.getWindow().getDecorView()).isEmpty());
-		return page;
-	}
 }
 

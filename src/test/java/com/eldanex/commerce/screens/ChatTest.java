@@ -5,9 +5,6 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.eldanex.commerce.R;
-import com.eldanex.commerce.sdk.LiveSDKManager;
-import com.eldanex.commerce.sdk.room.im.LiveUserInfo;
-import com.eldanex.commerce.sdk.room.im.MSGMananger;
 import com.eldanex.commerce.ui.home.ChatActivity;
 import com.eldanex.stub.server.Backend;
 import com.eldanex.stub.server.State;
@@ -24,13 +21,7 @@ public class ChatTest extends ScreenTestBase {
 
 	@Test
 	public void sendsAMessage() throws Exception {
-		State.User me = login(8000008);
-		LiveSDKManager.getInstance().setUid(me.id);
-		LiveUserInfo her = new LiveUserInfo();
-		her.uid = 8000001;
-		her.userName = "小雪";
-		her.isFriend = 2;
-		MSGMananger.getInstance().loadAndUpdateUserInfo(her, false);
+		State.User me = signInWithChatFriend();
 		State st = Backend.state();
 		int sent = st.messages.size();
 

@@ -1,7 +1,6 @@
 package com.eldanex.commerce.screens;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -11,9 +10,6 @@ import android.widget.TextView;
 
 import com.eldanex.commerce.R;
 import com.eldanex.commerce.logic.UserManager;
-import com.eldanex.commerce.sdk.LiveSDKManager;
-import com.eldanex.commerce.sdk.room.im.LiveUserInfo;
-import com.eldanex.commerce.sdk.room.im.MSGMananger;
 import com.eldanex.commerce.ui.home.ChatActivity;
 import com.eldanex.commerce.ui.home.ConversationActivity;
 import com.eldanex.commerce.ui.personal.AnchorPersonalInfoActivity;
@@ -47,13 +43,7 @@ public class ExtrasScreensWindowTest extends ScreenTestBase {
 	@Test
 	public void chatsAndSecretPhotoShowTheirControls() {
 		ShadowChoreographer.setPaused(true); // screens with animations run frames only as the clock moves
-		State.User me = login(8000008);
-		LiveSDKManager.getInstance().setUid(me.id);
-		LiveUserInfo her = new LiveUserInfo();
-		her.uid = 8000001;
-		her.userName = "小雪";
-		her.isFriend = 2;
-		MSGMananger.getInstance().loadAndUpdateUserInfo(her, false);
+		signInWithChatFriend();
 		ChatActivity chat = open(ChatActivity.class, new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
 				.putExtra(ChatActivity.INTENT_USERINFO_UID, "8000001"));
 		waitFor("the chat laid out", () -> chat.getWindow().getDecorView().getHeight() > 0);
@@ -66,12 +56,7 @@ public class ExtrasScreensWindowTest extends ScreenTestBase {
 		chat.findViewById(R.id.input).getGlobalVisibleRect(input);
 		assertTrue("the input lies in the input bar", bar.contains(input));
 
-		Intent page = new Intent(RuntimeEnvironment.getApplication(), AnchorPersonalInfoActivity.class);
-		Bundle bundle = new Bundle();
-		bundle.putString("anchor_id_key", "8000004");
-		bundle.putString("room_anchor_url", "");
-		page.putExtra(AnchorPersonalInfoActivity.ANCHOR_BUNDLE, bundle);
-		AnchorPersonalInfoActivity anchor = open(AnchorPersonalInfoActivity.class, page);
+		AnchorPersonalInfoActivity anchor = openAnchorPage("8000004");
 		waitFor("the anchor's profile", () -> screenText(anchor.getWindow().getDecorView()).contains("思思"));
 
 		anchor.findViewById(R.id.btn_msg).performClick();

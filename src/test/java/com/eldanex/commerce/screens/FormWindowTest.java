@@ -2,7 +2,6 @@ package com.eldanex.commerce.screens;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.widget.TextView;
 
 import com.eldanex.commerce.R;
@@ -27,12 +26,6 @@ import static org.junit.Assert.assertTrue;
 @Config(qualifiers = "w360dp-h640dp")
 public class FormWindowTest extends ScreenTestBase {
 
-	private static void tappable(Activity a, int... ids) {
-		for (int id : ids) {
-			assertTappable(a.getResources().getResourceEntryName(id), a.findViewById(id));
-		}
-	}
-
 	private static void showsText(TextView v) {
 		assertTrue(v.getResources().getResourceEntryName(v.getId()) + " shows no text",
 				v.getText().length() > 0 && v.getWidth() > 0 && v.isShown());
@@ -40,7 +33,7 @@ public class FormWindowTest extends ScreenTestBase {
 
 	private static void allScreens() {
 		LoginActivity login = open(LoginActivity.class, new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
-		tappable(login, R.id.et_account, R.id.et_pwd, R.id.loginButton, R.id.login_register, R.id.login_forget_pw, R.id.service_rule);
+		assertTappable(login.getWindow().getDecorView(), R.id.et_account, R.id.et_pwd, R.id.loginButton, R.id.login_register, R.id.login_forget_pw, R.id.service_rule);
 		for (String b : new String[] { "快速注册", "QQ登录", "微信登录", "微博登录", "账号登录", "ID登录" }) {
 			assertTappable(b, findText(login.getWindow().getDecorView(), b));
 		}
@@ -50,13 +43,13 @@ public class FormWindowTest extends ScreenTestBase {
 		me.cert = null;
 		PersonalBecomeAnchorActivity anchor = open(PersonalBecomeAnchorActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), PersonalBecomeAnchorActivity.class));
-		tappable(anchor, R.id.et_user_name, R.id.et_user_phone_number, R.id.et_user_wechat_number, R.id.et_user_tencent_number,
+		assertTappable(anchor.getWindow().getDecorView(), R.id.et_user_name, R.id.et_user_phone_number, R.id.et_user_wechat_number, R.id.et_user_tencent_number,
 				R.id.et_user_ID_card, R.id.sdv_id_card_up, R.id.sdv_id_card_down, R.id.btn_next_page);
 
 		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
 		RoomUtils.enterRecharge(host, "51", null, 0, null, null);
 		RechargeOrderActivity amounts = follow(host, RechargeOrderActivity.class);
-		tappable(amounts, R.id.iv_edit, R.id.tv_money0, R.id.tv_money1, R.id.tv_money2, R.id.tv_money3, R.id.tv_money4,
+		assertTappable(amounts.getWindow().getDecorView(), R.id.iv_edit, R.id.tv_money0, R.id.tv_money1, R.id.tv_money2, R.id.tv_money3, R.id.tv_money4,
 				R.id.tv_money5, R.id.tv_money6, R.id.tv_money7, R.id.tv_money8, R.id.recharge_more, R.id.btn_recharge);
 		assertEquals("10000" + amounts.getString(R.string.tips_rmb_yuan_room),
 				((TextView) amounts.findViewById(R.id.tv_money8)).getText().toString());
@@ -65,7 +58,7 @@ public class FormWindowTest extends ScreenTestBase {
 		PersonalMainActivity profile;
 		synchronized (Backend.state()) { // as MineTestBase.openAttached: the answers come once the window is attached
 			profile = open(PersonalMainActivity.class, i);
-			tappable(profile, R.id.tv_personal_userid, R.id.tv_personal_user_sign); // before the profile's answer too
+			assertTappable(profile.getWindow().getDecorView(), R.id.tv_personal_userid, R.id.tv_personal_user_sign); // before the profile's answer too
 		}
 		TextView name = profile.findViewById(R.id.tv_personal_user_name);
 		waitFor("the profile", () -> me.name.contentEquals(name.getText()));
@@ -76,7 +69,7 @@ public class FormWindowTest extends ScreenTestBase {
 
 		OpenVipActivity vip = open(OpenVipActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), OpenVipActivity.class).putExtra("roomId", 2000001));
-		tappable(vip, R.id.vip_agentId, R.id.btn_recharge_red);
+		assertTappable(vip.getWindow().getDecorView(), R.id.vip_agentId, R.id.btn_recharge_red);
 		assertTrue("vip_agentId shows no hint", !android.text.TextUtils.isEmpty(((TextView) vip.findViewById(R.id.vip_agentId)).getHint()));
 	}
 

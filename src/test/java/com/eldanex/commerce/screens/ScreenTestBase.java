@@ -5,6 +5,9 @@ import android.os.Looper;
 import com.eldanex.commerce.LiveTestBase;
 import com.eldanex.commerce.bean.AppLiveUserInfo;
 import com.eldanex.commerce.logic.UserManager;
+import com.eldanex.commerce.sdk.LiveSDKManager;
+import com.eldanex.commerce.sdk.room.im.LiveUserInfo;
+import com.eldanex.commerce.sdk.room.im.MSGMananger;
 import com.eldanex.stub.server.Backend;
 import com.eldanex.stub.server.State;
 
@@ -27,4 +30,15 @@ abstract class ScreenTestBase extends LiveTestBase {
 		});
 	}
 
+	/** Signs 路人甲 in with 小雪 (8000001) stored as a friend the older chat knows, as its message list stores her. */
+	static State.User signInWithChatFriend() {
+		State.User me = login(8000008);
+		LiveSDKManager.getInstance().setUid(me.id);
+		LiveUserInfo her = new LiveUserInfo();
+		her.uid = 8000001;
+		her.userName = "小雪";
+		her.isFriend = 2;
+		MSGMananger.getInstance().loadAndUpdateUserInfo(her, false);
+		return me;
+	}
 }
