@@ -292,12 +292,17 @@ class Tcp {
 		if (c.user == null) return;
 		if (c.kind == HALL && hallOf(c.user.id) == null) {
 			if (c.user.anchor) c.user.status = 2;
-			for (Call call : new ArrayList<Call>(calls)) {
-				if (call.caller == c.user || call.anchor == c.user) end(call, 7);
-			}
+			endCalls(c.user);
 			broadcastState(c.user, c.background);
 		}
 		if (c.kind == CAS && c.room != null) leave(c);
+	}
+
+	/** Ends the calls of a user whose hall session is gone (dropped or replaced by a new login). */
+	void endCalls(User u) throws Exception {
+		for (Call call : new ArrayList<Call>(calls)) {
+			if (call.caller == u || call.anchor == u) end(call, 7);
+		}
 	}
 
 	// ---------------------------------------------------------------- CQS: room directory
@@ -1405,6 +1410,7 @@ class Tcp {
 				k.writeByte((byte) 5);
 				str(k, "您的帐号在其他地方登录");
 				old.send(k);
+				endCalls(u); // the replaced session's calls end with it, as when it drops
 				old.user = null;
 				old.close();
 			}
