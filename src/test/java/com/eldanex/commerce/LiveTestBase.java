@@ -165,6 +165,13 @@ public abstract class LiveTestBase {
 		return page;
 	}
 
+	/** A finger's tap at (x, y) in the view: down, then up 50 ms later. */
+	protected static void touch(View v, float x, float y) {
+		long t = android.os.SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+		v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+	}
+
 	/** The next activity the given one started, or null. */
 	protected static Intent next(Activity a) {
 		return Shadows.shadowOf(a).getNextStartedActivity();

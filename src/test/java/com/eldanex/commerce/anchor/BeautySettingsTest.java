@@ -1,8 +1,6 @@
 package com.eldanex.commerce.anchor;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
@@ -43,10 +41,7 @@ public class BeautySettingsTest extends AnchorTestBase {
 
 	/** The user taps the bar at the given fraction of its track. */
 	private static void tap(SeekBar s, float at) {
-		float x = s.getPaddingLeft() + at * (s.getWidth() - s.getPaddingLeft() - s.getPaddingRight()), y = s.getHeight() / 2f;
-		long t = SystemClock.uptimeMillis();
-		s.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		s.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		touch(s, s.getPaddingLeft() + at * (s.getWidth() - s.getPaddingLeft() - s.getPaddingRight()), s.getHeight() / 2f);
 	}
 
 	@Test

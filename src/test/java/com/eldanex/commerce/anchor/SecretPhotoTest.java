@@ -4,9 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.eldanex.commerce.R;
@@ -40,10 +38,7 @@ public class SecretPhotoTest extends AnchorTestBase {
 		// The profile hands its balance to the photo screen: tap once it is known.
 		waitFor("the balance", () -> String.valueOf(me.coins).equals(LiveSDKManager.getInstance().getCoin()));
 		View first = strip.getChildAt(0);
-		float x = first.getLeft() + first.getWidth() / 2f, y = first.getTop() + first.getHeight() / 2f;
-		long t = SystemClock.uptimeMillis();
-		strip.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		strip.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		touch(strip, first.getLeft() + first.getWidth() / 2f, first.getTop() + first.getHeight() / 2f);
 		Intent intent = next(a);
 		assertEquals(SecretPhotoActivity.class.getName(), intent.getComponent().getClassName());
 		return open(SecretPhotoActivity.class, intent);

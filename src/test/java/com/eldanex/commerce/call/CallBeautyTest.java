@@ -1,8 +1,6 @@
 package com.eldanex.commerce.call;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.SeekBar;
 
@@ -42,10 +40,7 @@ public class CallBeautyTest extends LiveTestBase {
 		ArrayList<View> found = new ArrayList<View>();
 		open(FUBeautyActivity.class, beauty).getWindow().getDecorView().findViewsWithText(found, "美白", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
 		SeekBar white = (SeekBar) found.get(0);
-		float x = white.getPaddingLeft() + 0.9f * (white.getWidth() - white.getPaddingLeft() - white.getPaddingRight());
-		long t = SystemClock.uptimeMillis();
-		white.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, white.getHeight() / 2f, 0));
-		white.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, white.getHeight() / 2f, 0));
+		touch(white, white.getPaddingLeft() + 0.9f * (white.getWidth() - white.getPaddingLeft() - white.getPaddingRight()), white.getHeight() / 2f);
 		final float level = white.getProgress() / 100f;
 
 		ShadowChoreographer.setPaused(true); // the call screens animate for as long as they are open

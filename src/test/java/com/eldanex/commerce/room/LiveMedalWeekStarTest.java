@@ -1,8 +1,6 @@
 package com.eldanex.commerce.room;
 
 import android.app.Dialog;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -69,12 +67,6 @@ public class LiveMedalWeekStarTest extends RoomTestBase {
 		tap(d.getWindow().getDecorView(), "么么哒");
 		assertEquals("暂无排名", text(d, R.id.tv_current_rank));
 		assertEquals("无", text(d, R.id.tv_top_spot_name));
-	}
-
-	private static void touch(View v, int x, int y) {
-		long t = SystemClock.uptimeMillis();
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
 	}
 
 	private static String text(Dialog d, int id) {

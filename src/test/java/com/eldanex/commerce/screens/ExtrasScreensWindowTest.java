@@ -1,9 +1,7 @@
 package com.eldanex.commerce.screens;
 
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -74,10 +72,7 @@ public class ExtrasScreensWindowTest extends ScreenTestBase {
 		RecyclerView strip = anchor.findViewById(R.id.recycler_secret_photos);
 		waitFor("the secret photo strip", () -> strip.getChildCount() > 0);
 		View first = strip.getChildAt(0);
-		float x = first.getLeft() + first.getWidth() / 2f, y = first.getTop() + first.getHeight() / 2f;
-		long t = SystemClock.uptimeMillis();
-		strip.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		strip.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		touch(strip, first.getLeft() + first.getWidth() / 2f, first.getTop() + first.getHeight() / 2f);
 		Intent photos = next(anchor);
 		assertNotNull(photos);
 		SecretPhotoActivity secret = open(SecretPhotoActivity.class, photos);
