@@ -28,13 +28,18 @@ public class LiveGiftTest extends RoomTestBase {
 		synchronized (st) {
 			me.pack.put("1002", 1); // the bag holds the same gift
 		}
-		long coins = me.coins;
+		long coins = me.coins + 100;
 		int sent = st.gifts.size();
 		LivePageActivity live = watch(8000001);
+		synchronized (st) {
+			me.coins = coins; // a recharge since entering: the panel shows what it asks for on opening
+		}
 
 		live.findViewById(R.id.gift_bar).performClick();
 		Dialog d = ShadowDialog.getLatestDialog();
 		waitFor("the gift list", () -> findText(d.getWindow().getDecorView(), "棒棒糖") != null);
+		TextView balance = d.findViewById(R.id.userCoinText);
+		waitFor("the panel's balance", () -> String.valueOf(coins).contentEquals(balance.getText()));
 		tap(d.getWindow().getDecorView(), "棒棒糖");
 		d.findViewById(R.id.sendGiftBttn).performClick();
 
@@ -43,7 +48,7 @@ public class LiveGiftTest extends RoomTestBase {
 		assertEquals(me.id, g.getLong("from"));
 		assertEquals(anchor.id, g.getLong("to"));
 		assertEquals(coins - 10, me.coins);
-		waitFor("the panel's balance", () -> String.valueOf(coins - 10).equals(((TextView) d.findViewById(R.id.userCoinText)).getText().toString()));
+		waitFor("the panel's balance after the gift", () -> String.valueOf(coins - 10).contentEquals(balance.getText()));
 		assertEquals(Integer.valueOf(1), me.pack.get("1002"));
 	}
 
