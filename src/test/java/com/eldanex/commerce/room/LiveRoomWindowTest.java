@@ -16,6 +16,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 /** Issue 26.1: at 360x640 dp the viewer's live room shows its video under the room's controls, all inside the window. */
 @Config(qualifiers = "w360dp-h640dp")
@@ -36,10 +37,7 @@ public class LiveRoomWindowTest extends RoomTestBase {
 		assertTappable("the anchor's head", live.findViewById(R.id.li_img_room_creator));
 		assertTappable("the follow button", follow);
 		assertTappable("the user list button", live.findViewById(R.id.iv_show_users));
-		assertTappable("the chat button", live.findViewById(R.id.chat_bar));
-		assertTappable("the gift button", live.findViewById(R.id.gift_bar));
-		assertTappable("the share button", live.findViewById(R.id.shareBar));
-		assertTappable("the close button", live.findViewById(R.id.closeBar));
+		assertBottomRowFits(live);
 		// The bars show their word (关闭, 礼物, 分享 placeholders), not an empty square.
 		for (int id : new int[]{R.id.closeBar, R.id.gift_bar, R.id.shareBar, R.id.chat_bar}) {
 			assertNotNull(((ImageView) live.findViewById(id)).getDrawable());
@@ -59,5 +57,28 @@ public class LiveRoomWindowTest extends RoomTestBase {
 		});
 		View forTask = d.findViewById(R.id.tvPackageForTask);
 		assertTappable("the empty bag's task link", forTask);
+	}
+
+	/** Issue 30.4: on a narrow phone the bottom row still fits, its buttons side by side. */
+	@Test
+	@Config(qualifiers = "w320dp-h640dp")
+	public void bottomRowFitsAt320dp() throws Exception {
+		signIn(8000008);
+		LivePageActivity live = watchFromList(8000001);
+		waitFor("the bottom row", () -> live.findViewById(R.id.closeBar).isShown());
+		assertBottomRowFits(live);
+	}
+
+	/** The bottom row's buttons, left to right: each reachable by a finger, none lying over the one before it. */
+	private static void assertBottomRowFits(LivePageActivity live) {
+		int right = 0;
+		for (int id : new int[]{R.id.chat_bar, R.id.message, R.id.game_bar, R.id.task_bar, R.id.gift_bar, R.id.shareBar, R.id.closeBar}) {
+			View b = live.findViewById(id);
+			assertTappable(live.getWindow().getDecorView(), id);
+			int[] at = new int[2];
+			b.getLocationInWindow(at);
+			assertTrue(b.getResources().getResourceEntryName(id) + " lies over the button before it", at[0] >= right);
+			right = at[0] + b.getWidth();
+		}
 	}
 }
