@@ -38,6 +38,11 @@ public class LiveRoomWindowTest extends RoomTestBase {
 		assertTappable("the follow button", follow);
 		assertTappable("the user list button", live.findViewById(R.id.iv_show_users));
 		assertBottomRowFits(live);
+		// 勋章 opens its medals: the folded medals lie hidden under it, so the tap reaches the button.
+		View medal = live.findViewById(R.id.anchor_medal_iv);
+		assertTappable("勋章", medal);
+		medal.performClick();
+		waitFor("the medals", () -> live.findViewById(R.id.sixth_medal).isShown());
 		// The bars show their word (关闭, 礼物, 分享 placeholders), not an empty square.
 		for (int id : new int[]{R.id.closeBar, R.id.gift_bar, R.id.shareBar, R.id.chat_bar}) {
 			assertNotNull(((ImageView) live.findViewById(id)).getDrawable());
