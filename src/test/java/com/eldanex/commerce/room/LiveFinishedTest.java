@@ -1,5 +1,6 @@
 package com.eldanex.commerce.room;
 
+import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
 
@@ -7,13 +8,18 @@ import com.eldanex.commerce.R;
 import com.eldanex.commerce.ui.home.LivePageActivity;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** R24: when the anchor is not on the mic, the room shows the after-live screen with the anchor and a follow button. */
 public class LiveFinishedTest extends RoomTestBase {
 
 	@Test
+	@Config(qualifiers = "w360dp-h640dp")
 	public void anchorOffMicShowsFinishedScreen() {
 		signIn(8000008);
 		LivePageActivity live = watch(8000003);
@@ -26,5 +32,13 @@ public class LiveFinishedTest extends RoomTestBase {
 		assertEquals("ID:8000003", ((TextView) finished.findViewById(R.id.tv_user_id)).getText().toString());
 		assertTappable("回首页", live.findViewById(R.id.btn_go_home));
 		assertTappable("关注", live.findViewById(R.id.btn_follow_anchor));
+		// Issue 30.7: the page covers the room, so a finger where the room's 礼物 lies opens no gift panel.
+		View gift = live.findViewById(R.id.gift_bar);
+		int[] at = new int[2];
+		gift.getLocationInWindow(at);
+		touch(live.getWindow().getDecorView(), at[0] + gift.getWidth() / 2f, at[1] + gift.getHeight() / 2f);
+		ShadowLooper.idleMainLooper();
+		Dialog d = ShadowDialog.getLatestDialog();
+		assertTrue("the room's gift panel opened under the after-live page", d == null || !d.isShowing());
 	}
 }
