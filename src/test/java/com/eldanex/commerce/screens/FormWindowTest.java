@@ -2,6 +2,7 @@ package com.eldanex.commerce.screens;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.eldanex.commerce.R;
@@ -9,6 +10,7 @@ import com.eldanex.commerce.sdk.ui.PersonalMainActivity;
 import com.eldanex.commerce.sdk.ui.room.RechargeOrderActivity;
 import com.eldanex.commerce.sdk.utils.RoomUtils;
 import com.eldanex.commerce.ui.home.LoginActivity;
+import com.eldanex.commerce.ui.home.RegistUsrInfo;
 import com.eldanex.commerce.ui.personal.PersonalBecomeAnchorActivity;
 import com.eldanex.commerce.wxapi.OpenVipActivity;
 import com.eldanex.stub.server.Backend;
@@ -20,15 +22,26 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 27.3-27.6: the forms' controls lie inside a phone's window (or scroll into it), and their text fields have width. */
+/**
+ * Issues 27.3-27.6 and 31.1: the forms' controls lie inside a phone's window (or scroll into it), and their text
+ * fields have width.
+ */
 @Config(qualifiers = "w360dp-h640dp")
 public class FormWindowTest extends ScreenTestBase {
 
 	private static void showsText(TextView v) {
 		assertTrue(v.getResources().getResourceEntryName(v.getId()) + " shows no text",
 				v.getText().length() > 0 && v.getWidth() > 0 && v.isShown());
+	}
+
+	/** The colour of the sex button's picture in its present state. */
+	private static int look(ImageButton b) {
+		assertNotNull(b.getResources().getResourceEntryName(b.getId()) + " shows no picture", b.getDrawable());
+		return ((android.graphics.drawable.BitmapDrawable) b.getDrawable().getCurrent()).getBitmap().getPixel(1, 1);
 	}
 
 	private static void allScreens() {
@@ -38,6 +51,14 @@ public class FormWindowTest extends ScreenTestBase {
 			assertTappable(b, findText(login.getWindow().getDecorView(), b));
 		}
 		login.finish(); // its background's endless animation would keep the app from settling
+
+		RegistUsrInfo signUp = open(RegistUsrInfo.class, new Intent(RuntimeEnvironment.getApplication(), RegistUsrInfo.class));
+		assertTappable(signUp.getWindow().getDecorView(), R.id.buttonMan, R.id.buttonLady);
+		ImageButton man = signUp.findViewById(R.id.buttonMan);
+		int unchosen = look(man);
+		touch(man, man.getWidth() / 2f, man.getHeight() / 2f);
+		waitFor("男 to be chosen", man::isSelected);
+		assertNotEquals("the chosen sex looks as before", unchosen, look(man));
 
 		State.User me = login(8000008);
 		me.cert = null;
