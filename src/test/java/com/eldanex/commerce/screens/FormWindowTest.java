@@ -2,6 +2,7 @@ package com.eldanex.commerce.screens;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
@@ -12,6 +13,7 @@ import com.eldanex.commerce.sdk.utils.RoomUtils;
 import com.eldanex.commerce.ui.home.LoginActivity;
 import com.eldanex.commerce.ui.home.RegistUsrInfo;
 import com.eldanex.commerce.ui.personal.PersonalBecomeAnchorActivity;
+import com.eldanex.commerce.widget.PasswordSettingDialog;
 import com.eldanex.commerce.wxapi.OpenVipActivity;
 import com.eldanex.stub.server.Backend;
 import com.eldanex.stub.server.State;
@@ -27,7 +29,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issues 27.3-27.6 and 31.1: the forms' controls lie inside a phone's window (or scroll into it), and their text
+ * Issues 27.3-27.6 and 31.1-31.2: the forms' controls lie inside a phone's window (or scroll into it), and their text
  * fields have width.
  */
 @Config(qualifiers = "w360dp-h640dp")
@@ -36,6 +38,12 @@ public class FormWindowTest extends ScreenTestBase {
 	private static void showsText(TextView v) {
 		assertTrue(v.getResources().getResourceEntryName(v.getId()) + " shows no text",
 				v.getText().length() > 0 && v.getWidth() > 0 && v.isShown());
+	}
+
+	/** The field's hint fits in its width. */
+	private static void hintFits(EditText v) {
+		assertTrue(v.getResources().getResourceEntryName(v.getId()) + "'s hint is cut", v.getWidth() - v.getTotalPaddingLeft()
+				- v.getTotalPaddingRight() >= v.getPaint().measureText(v.getHint().toString()));
 	}
 
 	/** The colour of the sex button's picture in its present state. */
@@ -68,6 +76,18 @@ public class FormWindowTest extends ScreenTestBase {
 				R.id.et_user_ID_card, R.id.sdv_id_card_up, R.id.sdv_id_card_down, R.id.btn_next_page);
 
 		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		PasswordSettingDialog pwd = new PasswordSettingDialog(host, String.valueOf(me.id)); // as Settings opens it
+		pwd.show();
+		assertTappable(pwd.getWindow().getDecorView(), R.id.close_iv, R.id.et_user_phone_number, R.id.et_user_vercode, R.id.tv_get_vercode, R.id.et_password, R.id.btn_conform);
+		for (int id : new int[] { R.id.et_user_phone_number, R.id.et_user_vercode, R.id.et_password }) {
+			hintFits(pwd.findViewById(id));
+		}
+		int[] field = new int[2], ok = new int[2];
+		pwd.findViewById(R.id.et_password).getLocationOnScreen(field);
+		pwd.findViewById(R.id.btn_conform).getLocationOnScreen(ok);
+		assertTrue("确定 comes after the fields", ok[1] >= field[1] + pwd.findViewById(R.id.et_password).getHeight());
+		pwd.dismiss();
+
 		RoomUtils.enterRecharge(host, "51", null, 0, null, null);
 		RechargeOrderActivity amounts = follow(host, RechargeOrderActivity.class);
 		assertTappable(amounts.getWindow().getDecorView(), R.id.iv_edit, R.id.tv_money0, R.id.tv_money1, R.id.tv_money2, R.id.tv_money3, R.id.tv_money4,
