@@ -3,10 +3,12 @@ package com.eldanex.commerce.main;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.eldanex.commerce.R;
 import com.eldanex.commerce.http.HomeRequest;
 import com.eldanex.commerce.ui.home.MainActivity2;
+import com.eldanex.commerce.ui.home.MainGameFragment;
 import com.eldanex.stub.server.Backend;
 
 import org.json.JSONObject;
@@ -20,7 +22,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The Square tab on a phone's window: its title row (sub-tabs and search) at the top, the anchor-status banner hidden,
- * and each sub-page's list filling the rest, with its cards and rows tappable.
+ * and each sub-page's list filling the rest, with its cards and rows tappable; the games tab likewise.
  */
 @Config(qualifiers = "w360dp-h640dp")
 public class SquareWindowTest extends MainTestBase {
@@ -101,5 +103,29 @@ public class SquareWindowTest extends MainTestBase {
 		assertEquals(View.GONE, banner.getVisibility());
 		assertFalse(main.findViewById(R.id.tvIgnore).isShown());
 		assertFalse(main.findViewById(R.id.tvOpen).isShown());
+	}
+
+	@Test
+	public void gamesTabListFillsThePageWithWholeRows() {
+		MainActivity2 main = enterMain(8000008L);
+		((ViewGroup) main.findViewById(R.id.tabGroup)).getChildAt(3).performClick();
+		View page = main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof MainGameFragment).findFirst().get().getView();
+		RecyclerView games = (RecyclerView) page.findViewById(R.id.recyclerView);
+		waitFor("the banner and the game", () -> games.getAdapter() != null && games.getAdapter().getItemCount() >= 2);
+		ImageView search = (ImageView) page.findViewById(R.id.searchImage);
+		assertNotNull("searchImage shows no picture", search.getDrawable());
+		assertTappable("the games tab's search", search);
+		int[] l = new int[2], t = new int[2];
+		games.getLocationInWindow(l);
+		main.findViewById(R.id.llayout_tabGroup).getLocationInWindow(t);
+		assertTrue("the game list reaches the tab bar", l[1] + games.getHeight() >= t[1]);
+
+		View pager = SquareTest.item(games, 0).findViewById(R.id.pageView);
+		waitFor("the banner's picture", () -> pager.findViewById(R.id.image) != null);
+		View picture = pager.findViewById(R.id.image);
+		assertTrue("the banner picture fills its page", picture.getWidth() == pager.getWidth() && picture.getHeight() == pager.getHeight());
+		View row = SquareTest.item(games, 1);
+		assertTrue("the game's row is cut", row.getTop() >= 0 && row.getBottom() <= games.getHeight());
+		assertTappable("开始游戏", row.findViewById(R.id.beginGame));
 	}
 }
