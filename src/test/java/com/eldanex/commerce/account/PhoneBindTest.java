@@ -49,6 +49,7 @@ public class PhoneBindTest extends LiveTestBase {
 	/** On the bind state screen: bind the phone with its SMS code; the success dialog shows. */
 	private static PhoneBindSuccessDlg bind(PhoneBindSateActivity state, String phone) {
 		assertEquals(View.VISIBLE, state.findViewById(R.id.rl_phone_unbound_root_view).getVisibility());
+		assertFalse(state.findViewById(R.id.btn_change_phone_num).isShown());
 		click(state, R.id.btn_bind_phone);
 		ShadowActivity.IntentForResult req = Shadows.shadowOf(state).getNextStartedActivityForResult();
 		BindPhoneActivity b = open(BindPhoneActivity.class, req.intent);
@@ -60,6 +61,7 @@ public class PhoneBindTest extends LiveTestBase {
 		ShadowActivity sb = Shadows.shadowOf(b);
 		Shadows.shadowOf(state).receiveResult(req.intent, sb.getResultCode(), sb.getResultIntent());
 		assertEquals(View.VISIBLE, state.findViewById(R.id.rl_phone_bound_root_view).getVisibility());
+		assertFalse(state.findViewById(R.id.btn_bind_phone).isShown());
 		assertTrue(LoginTest.screenText(state).contains("已绑定手机号:" + phone));
 		Dialog d = ShadowDialog.getLatestDialog();
 		assertTrue(d instanceof PhoneBindSuccessDlg && d.isShowing());
