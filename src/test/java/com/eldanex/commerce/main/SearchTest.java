@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** A19: search from the Square's search icon; suggestions, results, history, follow from a result. */
@@ -53,6 +54,8 @@ public class SearchTest extends MainTestBase {
 		assertEquals("取消", ((TextView) search.findViewById(R.id.btn_search_title_search)).getText().toString());
 		EditText keyword = (EditText) search.findViewById(R.id.et_search_title_keyword);
 		View content = search.findViewById(R.id.search_fragment_container);
+		// the history grid's box is hidden, its clear button with it
+		assertFalse(content.findViewById(R.id.tv_search_clear).isShown());
 
 		keyword.setText("小雪");
 		waitFor("suggestions", () -> screenText(content).contains("小雪的直播间"));
