@@ -1,5 +1,6 @@
 package com.eldanex.commerce.mine;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
@@ -8,14 +9,18 @@ import android.widget.TextView;
 import com.eldanex.commerce.R;
 import com.eldanex.commerce.sdk.ui.PersonalOtherInfoActivity;
 import com.eldanex.commerce.ui.home.MainActivity2;
+import com.eldanex.commerce.widget.SignInDialog;
 import com.eldanex.stub.server.Backend;
 import com.eldanex.stub.server.State;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 27.1/27.2: on a phone's window the Mine tab scrolls to the user's head, follows and every grid cell, the tab bar stays tappable, and another user's page scrolls to its medal wall. */
+import static org.junit.Assert.assertTrue;
+
+/** Issue 27.1/27.2: on a phone's window the Mine tab scrolls to the user's head, follows and every grid cell, the tab bar stays tappable, and another user's page scrolls to its medal wall; 31.4 the sign-in dialog shows each day whole. */
 @Config(qualifiers = "w360dp-h640dp")
 public class MineWindowTest extends MineTestBase {
 
@@ -47,6 +52,33 @@ public class MineWindowTest extends MineTestBase {
 		for (int i = 0; i < tabs.getChildCount(); i++) {
 			assertTappable("tab " + i, tabs.getChildAt(i));
 		}
+	}
+
+	@Test
+	public void signInDialogShowsEachDayOnOneLine() {
+		State.User u = login(USER);
+		synchronized (Backend.state()) {
+			u.signDays = 0;
+			u.lastSign = "";
+		}
+		RecyclerView grid = mineTab().findViewById(R.id.my_bottom_grid_recyclerview);
+		waitFor("the sign-in cell", () -> grid.getAdapter() != null && grid.findViewHolderForAdapterPosition(6) != null);
+		assertTappable("the sign-in cell", grid.findViewHolderForAdapterPosition(6).itemView);
+		grid.findViewHolderForAdapterPosition(6).itemView.performClick();
+		waitFor("the sign-in dialog", () -> ShadowDialog.getLatestDialog() instanceof SignInDialog && ShadowDialog.getLatestDialog().isShowing());
+		Dialog sign = ShadowDialog.getLatestDialog();
+		RecyclerView days = sign.findViewById(R.id.rcl_sign1);
+		waitFor("the days", () -> days.getChildCount() == 7);
+		String[] names = {"第一天", "第二天", "第三天", "第四天", "第五天", "第六天", "第七天"};
+		for (int i = 0; i < 7; i++) {
+			TextView day = days.getChildAt(i).findViewById(R.id.tv_day_des);
+			android.graphics.Rect r = new android.graphics.Rect();
+			boolean seen = day.getGlobalVisibleRect(r) && r.width() == day.getWidth() && r.height() == day.getHeight();
+			assertTrue(names[i] + " shows whole on one line: " + r + ", " + day.getLineCount() + " lines",
+					seen && names[i].contentEquals(day.getText()) && day.getLineCount() == 1);
+			assertTappable("day " + (i + 1), days.getChildAt(i).findViewById(R.id.rl_gif_container));
+		}
+		assertTappable(sign.getWindow().getDecorView(), R.id.btn_sign, R.id.iv_close_icon);
 	}
 
 	@Test
