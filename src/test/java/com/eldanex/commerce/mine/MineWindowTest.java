@@ -1,12 +1,15 @@
 package com.eldanex.commerce.mine;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.eldanex.commerce.R;
+import com.eldanex.commerce.sdk.ui.LiveRoomReChargeDlg;
 import com.eldanex.commerce.sdk.ui.PersonalOtherInfoActivity;
 import com.eldanex.commerce.ui.home.MainActivity2;
 import com.eldanex.commerce.widget.SignInDialog;
@@ -18,9 +21,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 27.1/27.2: on a phone's window the Mine tab scrolls to the user's head, follows and every grid cell, the tab bar stays tappable, and another user's page scrolls to its medal wall; 31.4 the sign-in dialog shows each day whole. */
+/** Issue 27.1/27.2: on a phone's window the Mine tab scrolls to the user's head, follows and every grid cell, the tab bar stays tappable, and another user's page scrolls to its medal wall; 31.4 the sign-in dialog shows each day whole; 31.5 the top-up shows each pay way once. */
 @Config(qualifiers = "w360dp-h640dp")
 public class MineWindowTest extends MineTestBase {
 
@@ -79,6 +83,27 @@ public class MineWindowTest extends MineTestBase {
 			assertTappable("day " + (i + 1), days.getChildAt(i).findViewById(R.id.rl_gif_container));
 		}
 		assertTappable(sign.getWindow().getDecorView(), R.id.btn_sign, R.id.iv_close_icon);
+	}
+
+	/** 31.5: the top-up, as a room's gift panel and a 1v1 call open it when a gift costs more than the balance, shows each pay way once, inside the window. */
+	@Test
+	public void topUpShowsEachPayWayOnceInsideTheWindow() {
+		login(USER);
+		Activity host = open(Activity.class, new Intent());
+		for (boolean inRoom : new boolean[] {true, false}) {
+			LiveRoomReChargeDlg top = new LiveRoomReChargeDlg(host, 2100001, inRoom);
+			top.setData(0, 1);
+			top.show();
+			View d = top.getWindow().getDecorView();
+			waitFor("the pay ways", () -> findText(d, "支付宝") != null);
+			java.util.List<String> lines = java.util.Arrays.asList(screenText(d).split("\n"));
+			for (String way : new String[] {"微信支付", "微信", "支付宝", "立即充值"}) {
+				assertEquals(way + " in " + lines, 1, java.util.Collections.frequency(lines, way));
+				if (!way.equals("立即充值")) assertTappable(way, (View) findText(d, way).getParent());
+			}
+			assertTappable(d, inRoom ? R.id.btn_room_recharge_pay : R.id.btn_recharge_pay);
+			top.dismiss();
+		}
 	}
 
 	@Test

@@ -163,6 +163,7 @@ public class LiveRoomReChargeDlg extends BaseDialog implements DialogInterface.O
             rechargeWaysList.clear();
             rechargeWaysList.addAll(payList.rechargeWaysList);
             mWaysAdapter.notifyDataSetChanged();
+            rclPayWay.getAdapter().notifyDataSetChanged(); // the 1v1 call's list has its own adapter
             for (RechargeWaysBean bean : rechargeWaysList) {
                 if (bean.isSelected) {
                     payType = bean.payType;
