@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** A42 beans to coins and withdrawal (PersonalDiamondActivity, minimums), A43 withdrawal history. */
@@ -44,6 +45,7 @@ public class WealthTest extends MineTestBase {
 		u.coins = 500;
 		PersonalDiamondActivity a = wealth(1234);
 		assertEquals("1107 beans", ((TextView) a.findViewById(R.id.tixian_bi)).getText().toString());
+		assertFalse("a user is offered no withdrawal", a.findViewById(R.id.tixian_rmb_edu).isShown());
 		a.findViewById(R.id.btn_immediate_exchange).performClick();
 		waitFor("the exchange", () -> ShadowDialog.getLatestDialog() instanceof GAlertDialog);
 		assertTrue(dialogText().contains("Exchange succeeded"));
@@ -73,6 +75,7 @@ public class WealthTest extends MineTestBase {
 		anchor.beans = 450000;
 		PersonalDiamondActivity a = wealth(450000);
 		assertEquals("200 yuan", ((TextView) a.findViewById(R.id.tixian_rmb_edu)).getText().toString());
+		assertFalse("the withdrawing anchor is offered no exchange", a.findViewById(R.id.tixian_bi).isShown());
 		a.findViewById(R.id.btn_immediate_exchange).performClick();
 		waitFor("the withdrawal", () -> ShadowDialog.getLatestDialog() instanceof GAlertDialog);
 		waitFor("the confirmation", () -> dialogText().contains("Order confirmed"));
