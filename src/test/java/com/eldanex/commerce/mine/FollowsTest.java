@@ -23,6 +23,7 @@ public class FollowsTest extends MineTestBase {
 		AttentionFansActivity a = openAttached(AttentionFansActivity.class, i);
 		RecyclerView rv = a.findViewById(R.id.rv_attention_list);
 		waitFor("the list", () -> rv.getChildCount() > 0);
+		assertFalse("the empty list's words show with the list", a.findViewById(R.id.tv_follow).isShown());
 		return screenText(rv);
 	}
 
