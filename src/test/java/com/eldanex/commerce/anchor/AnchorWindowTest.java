@@ -3,12 +3,14 @@ package com.eldanex.commerce.anchor;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.eldanex.commerce.R;
 import com.eldanex.commerce.logic.UserManager;
 import com.eldanex.commerce.sdk.ui.CreateRoomActivity;
 import com.eldanex.commerce.ui.home.MainActivity2;
 import com.eldanex.commerce.ui.personal.AnchorPersonalInfoActivity;
+import com.eldanex.commerce.ui.personal.LabelUserImprActvity;
 import com.eldanex.stub.server.Backend;
 import com.eldanex.stub.server.State;
 
@@ -16,8 +18,11 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
 /** Issue 26.3/26.6: on a phone's window the anchor's live screen and the anchor page keep their controls in reach. */
 @Config(qualifiers = "w360dp-h640dp")
@@ -49,12 +54,37 @@ public class AnchorWindowTest extends AnchorTestBase {
 		assertTappable(a.getWindow().getDecorView(), R.id.camera_lighting, R.id.camera_change);
 	}
 
-	/** Item 6: the anchor page keeps its action row in view: video call, follow, gift and message. */
+	/**
+	 * Item 6: the anchor page keeps its action row in view: video call, follow, gift and message. Issue 31.7: a tap
+	 * on an impression tag reaches the 用户印象 row, which opens the impressions; the share sheet shows each choice.
+	 */
 	@Test
 	public void anchorPageActionsStayInView() {
 		loginNewUser(0);
+		synchronized (Backend.state()) {
+			Backend.state().user(8000004).impressions.put("1", 3);
+		}
 		AnchorPersonalInfoActivity a = openProfile(8000004);
-		waitFor("the profile", () -> screenText(a.getWindow().getDecorView()).contains("币/分"));
-		assertTappable(a.getWindow().getDecorView(), R.id.anchor_personal_video_btn, R.id.follow_btn, R.id.send_gift_tv, R.id.btn_msg, R.id.anchor_close_rel, R.id.anchor_gift_cabinet_rel);
+		View page = a.getWindow().getDecorView();
+		waitFor("the profile", () -> screenText(page).contains("币/分"));
+		assertTappable(page, R.id.anchor_personal_video_btn, R.id.follow_btn, R.id.send_gift_tv, R.id.btn_msg, R.id.anchor_close_rel, R.id.anchor_gift_cabinet_rel);
+
+		View tag = ((ViewGroup) a.findViewById(R.id.user_impr_tab_rel)).getChildAt(1);
+		waitFor("the impression tag", () -> tag.getVisibility() == View.VISIBLE);
+		assertTappable(page, R.id.user_impr_tab_rel);
+		int[] at = new int[2];
+		tag.getLocationInWindow(at);
+		touch(page, at[0] + tag.getWidth() / 2f, at[1] + tag.getHeight() / 2f);
+		ShadowLooper.idleMainLooper();
+		Intent opened = next(a);
+		assertTrue("a tap on an impression tag opens nothing", opened != null && LabelUserImprActvity.class.getName().equals(opened.getComponent().getClassName()));
+
+		findText(page, "分享").performClick();
+		Dialog sheet = ShadowDialog.getLatestDialog();
+		int[] choices = {R.id.share_wchat, R.id.share_wchatspace, R.id.share_qq, R.id.share_qqspace, R.id.share_sinaweibo, R.id.invitation_code_dialog_close};
+		assertTappable(sheet.getWindow().getDecorView(), choices);
+		for (int id : choices) {
+			assertNotEquals("a blank choice", 0, SecretPhotoTest.middle(sheet.findViewById(id)));
+		}
 	}
 }
