@@ -2,8 +2,12 @@ package com.eldanex.commerce.anchor;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.eldanex.commerce.R;
 import com.eldanex.commerce.logic.UserManager;
@@ -42,16 +46,62 @@ public class AnchorWindowTest extends AnchorTestBase {
 		CreateRoomActivity a = open(CreateRoomActivity.class, started(m, CreateRoomActivity.class));
 		waitFor("the start form", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 		Dialog form = ShadowDialog.getLatestDialog();
-		assertTappable(form.getWindow().getDecorView(), R.id.edit_roomname, R.id.img_close_room, R.id.img_wechat, R.id.img_qqzone, R.id.btn_start_live);
+		int[] shares = {R.id.img_sinaweibo, R.id.img_friendcircle, R.id.img_wechat, R.id.img_qq, R.id.img_qqzone};
+		assertTappable(form.getWindow().getDecorView(), R.id.edit_roomname, R.id.img_close_room, R.id.btn_start_live);
+		assertTappable(form.getWindow().getDecorView(), shares);
+		// The form lies over the camera picture, which may be bright: over white each share choice shows its word.
+		Bitmap overWhite = drawn(form.getWindow().getDecorView(), Color.WHITE);
+		for (int id : shares) {
+			assertWordShows(overWhite, form.findViewById(id));
+		}
 		form.findViewById(R.id.btn_start_live).performClick();
 		State.Room r = Backend.state().rooms.get(me.roomId);
 		waitFor("the anchor on the mic", () -> r.uploader == me.id);
 
 		View video = a.findViewById(R.id.room_video_view);
 		assertEquals(a.findViewById(android.R.id.content).getHeight(), video.getHeight());
+		// Issue 30.8: the preview, not the window's white, lies behind the white ID and date.
+		Bitmap screen = drawn(a.getWindow().getDecorView(), Color.TRANSPARENT);
+		assertWordShows(screen, a.findViewById(R.id.id_tv));
+		assertWordShows(screen, a.findViewById(R.id.date_tv));
 		assertTappable(a.getWindow().getDecorView(), R.id.chat_bar, R.id.message, R.id.gate_way, R.id.game_bar, R.id.camera_bar, R.id.shareBar, R.id.closeBar, R.id.green_prvoide_iv);
 		a.findViewById(R.id.camera_bar).performClick();
 		assertTappable(a.getWindow().getDecorView(), R.id.camera_lighting, R.id.camera_change);
+
+		// Issue 30.4: at 320 dp wide the bottom row's buttons still lie side by side inside it.
+		View bar = a.findViewById(R.id.bottomBar);
+		int width = (int) (320 * a.getResources().getDisplayMetrics().density);
+		bar.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+		bar.layout(0, 0, width, bar.getMeasuredHeight());
+		int[] at = new int[2];
+		bar.getLocationInWindow(at);
+		int right = at[0];
+		for (int id : new int[] {R.id.chat_bar, R.id.message, R.id.gate_way, R.id.game_bar, R.id.camera_bar, R.id.shareBar, R.id.closeBar}) {
+			View b = a.findViewById(id);
+			b.getLocationInWindow(at);
+			assertTrue(b.getResources().getResourceEntryName(id) + " overlaps the button before it", at[0] >= right);
+			right = at[0] + b.getWidth();
+		}
+		bar.getLocationInWindow(at);
+		assertTrue("the row's last button lies outside it", right <= at[0] + width);
+	}
+
+	/** The window drawn as a bitmap over the given colour. */
+	private static Bitmap drawn(View window, int under) {
+		Bitmap b = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+		Canvas c = new Canvas(b);
+		c.drawColor(under);
+		window.draw(c);
+		return b;
+	}
+
+	/** Fails when what is drawn just inside the text's top-left corner, behind its word, is near its text colour. */
+	private static void assertWordShows(Bitmap drawn, TextView v) {
+		int[] at = new int[2];
+		v.getLocationInWindow(at);
+		int behind = drawn.getPixel(at[0] + 1, at[1] + 1), text = v.getCurrentTextColor();
+		int grey = Math.abs(Color.red(behind) * 3 + Color.green(behind) * 6 + Color.blue(behind) - Color.red(text) * 3 - Color.green(text) * 6 - Color.blue(text)) / 10;
+		assertTrue(v.getText() + " is drawn on its own colour", grey > 100);
 	}
 
 	/**
