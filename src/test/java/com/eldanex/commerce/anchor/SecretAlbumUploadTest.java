@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -76,6 +77,15 @@ public class SecretAlbumUploadTest extends AnchorTestBase {
 		State.User me = newLinkedUser();
 		PersonalUploadSecretPhotoActivity a = openAlbum();
 		Button submit = a.findViewById(R.id.btn_submit_secret_photo);
+		// Issue 31.8: a finger in an empty slot's middle reaches the slot, which offers the album.
+		View empty = a.findViewById(1);
+		int[] at = new int[2];
+		empty.getLocationInWindow(at);
+		touch(a.getWindow().getDecorView(), at[0] + empty.getWidth() / 2f, at[1] + empty.getHeight() / 2f);
+		ShadowLooper.idleMainLooper();
+		android.app.Dialog sheet = ShadowDialog.getLatestDialog();
+		assertTrue("the tap opens nothing", sheet != null && sheet.isShowing()
+				&& findText(sheet.getWindow().getDecorView(), a.getString(R.string.modify_head_image_select_photo_from_album)) != null);
 		for (int slot = 1; slot <= 5; slot++) {
 			fillSlot(a, slot);
 		}
