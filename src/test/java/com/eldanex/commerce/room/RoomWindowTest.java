@@ -62,5 +62,10 @@ public class RoomWindowTest extends RoomTestBase {
 		assertTappable("the gift count", d.findViewById(R.id.tvSendGiftNum));
 		assertTappable("the send button", d.findViewById(R.id.sendGiftBttn));
 		assertTappable("the recharge button", d.findViewById(R.id.rechargeBttn));
+
+		// issue 30.3: the chat box's recipient and 悄悄话 above, the box and 发送 below
+		room.findViewById(R.id.tv_havechat).performClick();
+		View chat = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		assertTappable(chat, R.id.rlayout_sel_sendobj, R.id.checkbox_whispers_statu, R.id.messageBox, R.id.sendButton);
 	}
 }
