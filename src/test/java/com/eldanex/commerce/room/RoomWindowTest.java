@@ -63,6 +63,11 @@ public class RoomWindowTest extends RoomTestBase {
 		assertTappable("the send button", d.findViewById(R.id.sendGiftBttn));
 		assertTappable("the recharge button", d.findViewById(R.id.rechargeBttn));
 
+		// issue 30.6: the gift tabs share their row
+		for (String tab : new String[] {"热门", "豪华", "点歌"}) {
+			assertTappable("the gift tab " + tab, (View) findText(d.getWindow().getDecorView(), tab).getParent().getParent());
+		}
+
 		// issue 30.3: the chat box's recipient and 悄悄话 above, the box and 发送 below
 		room.findViewById(R.id.tv_havechat).performClick();
 		View chat = ShadowDialog.getLatestDialog().getWindow().getDecorView();
