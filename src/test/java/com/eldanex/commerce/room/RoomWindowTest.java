@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.eldanex.commerce.R;
 import com.eldanex.commerce.sdk.ui.room.RoomActivity;
+import com.eldanex.commerce.ui.home.LivePageActivity;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -72,5 +73,15 @@ public class RoomWindowTest extends RoomTestBase {
 		room.findViewById(R.id.tv_havechat).performClick();
 		View chat = ShadowDialog.getLatestDialog().getWindow().getDecorView();
 		assertTappable(chat, R.id.rlayout_sel_sendobj, R.id.checkbox_whispers_statu, R.id.messageBox, R.id.sendButton);
+	}
+
+	/** Issue 30.4: the partner (QiQi) room's buttons lie in a bottom row inside the window, and so does its chat box. */
+	@Test
+	public void thePartnerRoomsButtonsAreInsideThePhoneWindow() throws Exception {
+		signIn(8000008);
+		LivePageActivity live = watchFromList(8000009);
+		assertTappable(live.getWindow().getDecorView(), R.id.iv_send_message, R.id.green_prvoide_iv, R.id.btnPopGift, R.id.closeBar);
+		live.findViewById(R.id.iv_send_message).performClick();
+		assertTappable(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.messageBox, R.id.sendButton);
 	}
 }
