@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.eldanex.commerce.R;
 import com.eldanex.commerce.sdk.ui.room.RoomActivity;
+import com.eldanex.commerce.ui.home.LivePageActivity;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -62,5 +63,25 @@ public class RoomWindowTest extends RoomTestBase {
 		assertTappable("the gift count", d.findViewById(R.id.tvSendGiftNum));
 		assertTappable("the send button", d.findViewById(R.id.sendGiftBttn));
 		assertTappable("the recharge button", d.findViewById(R.id.rechargeBttn));
+
+		// issue 30.6: the gift tabs share their row
+		for (String tab : new String[] {"热门", "豪华", "点歌"}) {
+			assertTappable("the gift tab " + tab, (View) findText(d.getWindow().getDecorView(), tab).getParent().getParent());
+		}
+
+		// issue 30.3: the chat box's recipient and 悄悄话 above, the box and 发送 below
+		room.findViewById(R.id.tv_havechat).performClick();
+		View chat = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		assertTappable(chat, R.id.rlayout_sel_sendobj, R.id.checkbox_whispers_statu, R.id.messageBox, R.id.sendButton);
+	}
+
+	/** Issue 30.4: the partner (QiQi) room's buttons lie in a bottom row inside the window, and so does its chat box. */
+	@Test
+	public void thePartnerRoomsButtonsAreInsideThePhoneWindow() throws Exception {
+		signIn(8000008);
+		LivePageActivity live = watchFromList(8000009);
+		assertTappable(live.getWindow().getDecorView(), R.id.iv_send_message, R.id.green_prvoide_iv, R.id.btnPopGift, R.id.closeBar);
+		live.findViewById(R.id.iv_send_message).performClick();
+		assertTappable(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.messageBox, R.id.sendButton);
 	}
 }
