@@ -17,6 +17,8 @@ import java.lang.reflect.Field;
 import java.util.TimerTask;
 import java.util.concurrent.TimeUnit;
 
+import static org.junit.Assert.assertTrue;
+
 /** Issue 26.2: on a phone's window (360x640 dp) the PC room's controls lie inside it and take a tap. */
 @Config(qualifiers = "w360dp-h640dp")
 public class RoomWindowTest extends RoomTestBase {
@@ -80,7 +82,14 @@ public class RoomWindowTest extends RoomTestBase {
 	public void thePartnerRoomsButtonsAreInsideThePhoneWindow() throws Exception {
 		signIn(8000008);
 		LivePageActivity live = watchFromList(8000009);
-		assertTappable(live.getWindow().getDecorView(), R.id.iv_send_message, R.id.green_prvoide_iv, R.id.btnPopGift, R.id.closeBar);
+		assertTappable(live.getWindow().getDecorView(), R.id.iv_send_message, R.id.green_prvoide_iv, R.id.btnPopGift, R.id.closeBar,
+				R.id.li_img_room_creator, R.id.iv_show_users);
+		// the top bar is a strip that ends where the room puts the 4:3 video, under it
+		View top = live.findViewById(R.id.top_room_container_layout);
+		int[] t = new int[2], v = new int[2];
+		top.getLocationInWindow(t);
+		live.findViewById(R.id.pl_videoview).getLocationInWindow(v);
+		assertTrue("the top bar runs over the video", t[1] + top.getHeight() <= v[1]);
 		live.findViewById(R.id.iv_send_message).performClick();
 		assertTappable(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.messageBox, R.id.sendButton);
 	}
