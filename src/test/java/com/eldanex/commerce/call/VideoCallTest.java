@@ -77,7 +77,10 @@ public class VideoCallTest extends LiveTestBase {
 		waitFor("the rating stored", () -> st.user(8000004).goodRatings == good + 1);
 		RecyclerView tags = (RecyclerView) live.findViewById(R.id.rcl_anchor_tag);
 		waitFor("the impression tags", () -> screenText(tags).contains("有礼貌"));
-		findText(tags, "有礼貌").performClick();
+		View tag = findText(tags, "有礼貌");
+		assertTappable("the tag 有礼貌", tag);
+		touch(tag, tag.getWidth() / 2f, tag.getHeight() / 2f);
+		waitFor("the tag chosen (filled)", () -> ((android.widget.TextView) findText(tags, "有礼貌")).getCurrentTextColor() == android.graphics.Color.WHITE);
 		live.findViewById(R.id.tag_conform).performClick();
 		waitFor("the impression stored", () -> Integer.valueOf(impressions + 1).equals(st.user(8000004).impressions.get("11")));
 	}
