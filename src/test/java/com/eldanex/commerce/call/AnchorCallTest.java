@@ -67,6 +67,20 @@ public class AnchorCallTest extends LiveTestBase {
 		assertTappable("hang up", play.findViewById(R.id.tv_room_hang_up));
 		assertTappable("mute", play.findViewById(R.id.tv_room_mute));
 		assertTappable("flip camera", play.findViewById(R.id.iv_change_camera));
+
+		// Issue 30.2: on the end page a second tap on the follow button unfollows the caller.
+		synchronized (st) {
+			st.user(8000004).follows.remove(8000008L);
+		}
+		play.findViewById(R.id.tv_room_hang_up).performClick();
+		android.widget.TextView follow = play.findViewById(R.id.attention);
+		waitFor("the end page's follow button", () -> follow.getText().length() > 0);
+		assertTappable("follow", follow);
+		follow.performClick();
+		waitFor("the follow shown", () -> play.getString(R.string.sdk_room_has_followed).contentEquals(follow.getText()));
+		assertTrue(st.user(8000004).follows.contains(8000008L));
+		follow.performClick();
+		waitFor("the unfollow", () -> !st.user(8000004).follows.contains(8000008L));
 	}
 
 	@Test
