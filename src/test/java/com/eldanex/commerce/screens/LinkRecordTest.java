@@ -3,6 +3,7 @@ package com.eldanex.commerce.screens;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.eldanex.commerce.R;
 import com.eldanex.commerce.sdk.ui.room.GAlertDialog;
@@ -42,6 +43,16 @@ public class LinkRecordTest extends ScreenTestBase {
 		RecyclerView list = a.findViewById(R.id.rcl_records);
 		waitFor("the call records", () -> screenText(list).contains("思思") && screenText(list).contains("可可"));
 		assertTrue(screenText(list).contains("未接通"));
+		assertTrue(!a.findViewById(R.id.tv_data).isShown()); // 暂无记录 only with no records
+
+		// A finger on a row's name opens the chat with that user, as the row's listener does.
+		TextView name = list.getChildAt(0).findViewById(R.id.tv_anchor_name);
+		int[] at = new int[2];
+		name.getLocationInWindow(at);
+		touch(a.getWindow().getDecorView(), at[0] + name.getWidth() / 2f, at[1] + name.getHeight() / 2f);
+		Intent[] chat = new Intent[1];
+		waitFor("the chat", () -> (chat[0] = next(a)) != null);
+		assertEquals(name.getText().toString(), chat[0].getData().getQueryParameter("title"));
 
 		// Newest first: long-press the unconnected call to 可可 and confirm.
 		View row = list.getChildAt(0).findViewById(R.id.rl_item_rootview);
