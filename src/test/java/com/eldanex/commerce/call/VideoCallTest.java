@@ -60,7 +60,9 @@ public class VideoCallTest extends LiveTestBase {
 
 		One2OneLive live = open(One2OneLive.class, call[0]);
 		ZegoLiveRoom zego = ZegoApiManager.getInstance(live).getZegoLiveRoom();
-		waitFor("the anchor to be rung", () -> live.findViewById(R.id.tv_hang_up).isClickable());
+		// She is rung (7011) when the caller's stream is published, a callback the screen gets on the main looper; the
+		// hang-up is tappable from the start, so only a looper with nothing left to run says the ring went out.
+		waitFor("the anchor to be rung", () -> org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).isIdle());
 		assertTappable("the ringing hang-up", live.findViewById(R.id.tv_hang_up));
 		zego.getZegoLivePublisherCallback().onJoinLiveRequest(1, "8000004", "思思", "8000004"); // she answers
 		herVideoComes(zego, "8000004"); // the screen leaves its waiting page with her first frame
