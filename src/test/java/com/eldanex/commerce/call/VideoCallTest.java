@@ -60,7 +60,9 @@ public class VideoCallTest extends LiveTestBase {
 
 		One2OneLive live = open(One2OneLive.class, call[0]);
 		ZegoLiveRoom zego = ZegoApiManager.getInstance(live).getZegoLiveRoom();
-		waitFor("the anchor to be rung", () -> live.findViewById(R.id.tv_hang_up).isClickable());
+		// She is rung (7011) when the caller's stream is published, a callback the screen gets on the main looper; the
+		// hang-up is tappable from the start, so only a looper with nothing left to run says the ring went out.
+		waitFor("the anchor to be rung", () -> org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).isIdle());
 		assertTappable("the ringing hang-up", live.findViewById(R.id.tv_hang_up));
 		zego.getZegoLivePublisherCallback().onJoinLiveRequest(1, "8000004", "思思", "8000004"); // she answers
 		herVideoComes(zego, "8000004"); // the screen leaves its waiting page with her first frame
@@ -77,7 +79,10 @@ public class VideoCallTest extends LiveTestBase {
 		waitFor("the rating stored", () -> st.user(8000004).goodRatings == good + 1);
 		RecyclerView tags = (RecyclerView) live.findViewById(R.id.rcl_anchor_tag);
 		waitFor("the impression tags", () -> screenText(tags).contains("有礼貌"));
-		findText(tags, "有礼貌").performClick();
+		View tag = findText(tags, "有礼貌");
+		assertTappable("the tag 有礼貌", tag);
+		touch(tag, tag.getWidth() / 2f, tag.getHeight() / 2f);
+		waitFor("the tag chosen (filled)", () -> ((android.widget.TextView) findText(tags, "有礼貌")).getCurrentTextColor() == android.graphics.Color.WHITE);
 		live.findViewById(R.id.tag_conform).performClick();
 		waitFor("the impression stored", () -> Integer.valueOf(impressions + 1).equals(st.user(8000004).impressions.get("11")));
 	}
