@@ -172,6 +172,13 @@ public abstract class LiveTestBase {
 		v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
 	}
 
+	/** A finger's tap at the view's centre, given to its window, so that whatever lies on top there takes it. */
+	protected static void touchCentre(View v) {
+		int[] at = new int[2];
+		v.getLocationInWindow(at);
+		touch(v.getRootView(), at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 2f);
+	}
+
 	/** The next activity the given one started, or null. */
 	protected static Intent next(Activity a) {
 		return Shadows.shadowOf(a).getNextStartedActivity();

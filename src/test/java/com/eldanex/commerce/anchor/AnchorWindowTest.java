@@ -122,9 +122,7 @@ public class AnchorWindowTest extends AnchorTestBase {
 		View tag = ((ViewGroup) a.findViewById(R.id.user_impr_tab_rel)).getChildAt(1);
 		waitFor("the impression tag", () -> tag.getVisibility() == View.VISIBLE);
 		assertTappable(page, R.id.user_impr_tab_rel);
-		int[] at = new int[2];
-		tag.getLocationInWindow(at);
-		touch(page, at[0] + tag.getWidth() / 2f, at[1] + tag.getHeight() / 2f);
+		touchCentre(tag);
 		ShadowLooper.idleMainLooper();
 		Intent opened = next(a);
 		assertTrue("a tap on an impression tag opens nothing", opened != null && LabelUserImprActvity.class.getName().equals(opened.getComponent().getClassName()));

@@ -78,10 +78,7 @@ public class SecretAlbumUploadTest extends AnchorTestBase {
 		PersonalUploadSecretPhotoActivity a = openAlbum();
 		Button submit = a.findViewById(R.id.btn_submit_secret_photo);
 		// Issue 31.8: a finger in an empty slot's middle reaches the slot, which offers the album.
-		View empty = a.findViewById(1);
-		int[] at = new int[2];
-		empty.getLocationInWindow(at);
-		touch(a.getWindow().getDecorView(), at[0] + empty.getWidth() / 2f, at[1] + empty.getHeight() / 2f);
+		touchCentre(a.findViewById(1));
 		ShadowLooper.idleMainLooper();
 		android.app.Dialog sheet = ShadowDialog.getLatestDialog();
 		assertTrue("the tap opens nothing", sheet != null && sheet.isShowing()

@@ -79,7 +79,7 @@ public class VideoCallTest extends LiveTestBase {
 		waitFor("the impression tags", () -> screenText(tags).contains("有礼貌"));
 		View tag = findText(tags, "有礼貌");
 		assertTappable("the tag 有礼貌", tag);
-		touch(tag, tag.getWidth() / 2f, tag.getHeight() / 2f);
+		touchCentre(tag);
 		waitFor("the tag chosen (filled)", () -> ((android.widget.TextView) findText(tags, "有礼貌")).getCurrentTextColor() == android.graphics.Color.WHITE);
 		live.findViewById(R.id.tag_conform).performClick();
 		waitFor("the impression stored", () -> Integer.valueOf(impressions + 1).equals(st.user(8000004).impressions.get("11")));

@@ -33,10 +33,7 @@ public class LiveFinishedTest extends RoomTestBase {
 		assertTappable("回首页", live.findViewById(R.id.btn_go_home));
 		assertTappable("关注", live.findViewById(R.id.btn_follow_anchor));
 		// Issue 30.7: the page covers the room, so a finger where the room's 礼物 lies opens no gift panel.
-		View gift = live.findViewById(R.id.gift_bar);
-		int[] at = new int[2];
-		gift.getLocationInWindow(at);
-		touch(live.getWindow().getDecorView(), at[0] + gift.getWidth() / 2f, at[1] + gift.getHeight() / 2f);
+		touchCentre(live.findViewById(R.id.gift_bar));
 		ShadowLooper.idleMainLooper();
 		Dialog d = ShadowDialog.getLatestDialog();
 		assertTrue("the room's gift panel opened under the after-live page", d == null || !d.isShowing());

@@ -64,7 +64,7 @@ public class FormWindowTest extends ScreenTestBase {
 		assertTappable(signUp.getWindow().getDecorView(), R.id.buttonMan, R.id.buttonLady);
 		ImageButton man = signUp.findViewById(R.id.buttonMan);
 		int unchosen = look(man);
-		touch(man, man.getWidth() / 2f, man.getHeight() / 2f);
+		touchCentre(man);
 		waitFor("男 to be chosen", man::isSelected);
 		assertNotEquals("the chosen sex looks as before", unchosen, look(man));
 

@@ -47,9 +47,7 @@ public class LinkRecordTest extends ScreenTestBase {
 
 		// A finger on a row's name opens the chat with that user, as the row's listener does.
 		TextView name = list.getChildAt(0).findViewById(R.id.tv_anchor_name);
-		int[] at = new int[2];
-		name.getLocationInWindow(at);
-		touch(a.getWindow().getDecorView(), at[0] + name.getWidth() / 2f, at[1] + name.getHeight() / 2f);
+		touchCentre(name);
 		Intent[] chat = new Intent[1];
 		waitFor("the chat", () -> (chat[0] = next(a)) != null);
 		assertEquals(name.getText().toString(), chat[0].getData().getQueryParameter("title"));
