@@ -219,6 +219,21 @@ public abstract class LiveTestBase {
 		}
 	}
 
+	/** Fails where a control of the row, left to right, lies over the one before it; returns the last one's right edge in the window. */
+	protected static int assertSideBySide(View root, int... ids) {
+		int right = 0;
+		for (int id : ids) {
+			View b = root.findViewById(id);
+			int[] at = new int[2];
+			b.getLocationInWindow(at);
+			if (at[0] < right) {
+				fail(root.getResources().getResourceEntryName(id) + " lies over the control before it");
+			}
+			right = at[0] + b.getWidth();
+		}
+		return right;
+	}
+
 	/** The view that takes a tap at (x, y) in v's coordinates: the topmost clickable one, as touch dispatch finds it. */
 	private static View target(View v, float x, float y) {
 		if (v instanceof ViewGroup) {

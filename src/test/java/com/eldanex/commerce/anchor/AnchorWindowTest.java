@@ -73,15 +73,8 @@ public class AnchorWindowTest extends AnchorTestBase {
 		int width = (int) (320 * a.getResources().getDisplayMetrics().density);
 		bar.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 		bar.layout(0, 0, width, bar.getMeasuredHeight());
+		int right = assertSideBySide(bar, R.id.chat_bar, R.id.message, R.id.gate_way, R.id.game_bar, R.id.camera_bar, R.id.shareBar, R.id.closeBar);
 		int[] at = new int[2];
-		bar.getLocationInWindow(at);
-		int right = at[0];
-		for (int id : new int[] {R.id.chat_bar, R.id.message, R.id.gate_way, R.id.game_bar, R.id.camera_bar, R.id.shareBar, R.id.closeBar}) {
-			View b = a.findViewById(id);
-			b.getLocationInWindow(at);
-			assertTrue(b.getResources().getResourceEntryName(id) + " overlaps the button before it", at[0] >= right);
-			right = at[0] + b.getWidth();
-		}
 		bar.getLocationInWindow(at);
 		assertTrue("the row's last button lies outside it", right <= at[0] + width);
 	}

@@ -16,7 +16,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 /** Issue 26.1: at 360x640 dp the viewer's live room shows its video under the room's controls, all inside the window. */
 @Config(qualifiers = "w360dp-h640dp")
@@ -76,14 +75,8 @@ public class LiveRoomWindowTest extends RoomTestBase {
 
 	/** The bottom row's buttons, left to right: each reachable by a finger, none lying over the one before it. */
 	private static void assertBottomRowFits(LivePageActivity live) {
-		int right = 0;
-		for (int id : new int[]{R.id.chat_bar, R.id.message, R.id.game_bar, R.id.task_bar, R.id.gift_bar, R.id.shareBar, R.id.closeBar}) {
-			View b = live.findViewById(id);
-			assertTappable(live.getWindow().getDecorView(), id);
-			int[] at = new int[2];
-			b.getLocationInWindow(at);
-			assertTrue(b.getResources().getResourceEntryName(id) + " lies over the button before it", at[0] >= right);
-			right = at[0] + b.getWidth();
-		}
+		int[] row = {R.id.chat_bar, R.id.message, R.id.game_bar, R.id.task_bar, R.id.gift_bar, R.id.shareBar, R.id.closeBar};
+		assertTappable(live.getWindow().getDecorView(), row);
+		assertSideBySide(live.getWindow().getDecorView(), row);
 	}
 }
