@@ -2,9 +2,11 @@ package com.eldanex.commerce.room;
 
 import android.app.Dialog;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.eldanex.commerce.R;
+import com.eldanex.commerce.sdk.cmdHandler.LiveRoomManager;
 import com.eldanex.commerce.sdk.ui.room.RoomActivity;
 import com.eldanex.commerce.ui.home.LivePageActivity;
 
@@ -75,6 +77,15 @@ public class RoomWindowTest extends RoomTestBase {
 		room.findViewById(R.id.tv_havechat).performClick();
 		View chat = ShadowDialog.getLatestDialog().getWindow().getDecorView();
 		assertTappable(chat, R.id.rlayout_sel_sendobj, R.id.checkbox_whispers_statu, R.id.messageBox, R.id.sendButton);
+
+		// issue 34.1: to the anchor (the user card's 说点什么), a finger on 悄悄话 ticks it; the egg beside takes no tap there
+		room.clickMsgPanel(LiveRoomManager.getInstance().getUser(8000007L));
+		Dialog box = ShadowDialog.getLatestDialog();
+		CheckBox whisper = box.findViewById(R.id.checkbox_whispers_statu);
+		touchCentre(whisper);
+		ShadowLooper.idleMainLooper();
+		assertTrue("悄悄话 is not ticked", whisper.isChecked());
+		assertTrue("the chat box closed", box.isShowing());
 	}
 
 	/** Issue 30.4: the partner (QiQi) room's buttons lie in a bottom row inside the window, and so does its chat box. */
