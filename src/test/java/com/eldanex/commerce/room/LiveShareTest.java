@@ -1,6 +1,8 @@
 package com.eldanex.commerce.room;
 
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 
 import com.eldanex.commerce.R;
@@ -15,6 +17,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 /** R16: the live room's share bar offers the platforms; the share stand-in answers "cancelled", so nothing is logged or told to the room. */
@@ -31,6 +34,14 @@ public class LiveShareTest extends RoomTestBase {
 		live.findViewById(R.id.shareBar).performClick();
 		Dialog d = ShadowDialog.getLatestDialog();
 		assertTrue(d instanceof ShareDialog && d.isShowing());
+		ShadowLooper.idleMainLooper();
+		// Issue 34.2: each choice shows its platform's word (微信 to 微博, then 取消), not a blank square
+		for (int id : new int[]{R.id.share_wchat, R.id.share_wchatspace, R.id.share_qq, R.id.share_qqspace, R.id.share_sinaweibo, R.id.share_cancel}) {
+			View choice = d.findViewById(id);
+			Bitmap b = Bitmap.createBitmap(choice.getWidth(), choice.getHeight(), Bitmap.Config.ARGB_8888);
+			choice.draw(new Canvas(b));
+			assertNotEquals("a blank choice", 0, b.getPixel(choice.getWidth() / 2, choice.getHeight() / 2));
+		}
 		d.findViewById(R.id.share_wchat).performClick();
 		ShadowLooper.idleMainLooper();
 		d.findViewById(R.id.share_cancel).performClick();
