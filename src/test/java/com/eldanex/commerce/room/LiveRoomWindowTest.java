@@ -4,9 +4,12 @@ import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.view.animation.AnimationUtils;
+import android.view.animation.Transformation;
 import android.widget.ImageView;
 
 import com.eldanex.commerce.R;
+import com.eldanex.commerce.sdk.ui.EnterRoomLayout;
 import com.eldanex.commerce.ui.home.LivePageActivity;
 import com.eldanex.stub.server.Backend;
 import com.eldanex.stub.server.State;
@@ -16,6 +19,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 /** Issue 26.1: at 360x640 dp the viewer's live room shows its video under the room's controls, all inside the window. */
 @Config(qualifiers = "w360dp-h640dp")
@@ -46,6 +50,19 @@ public class LiveRoomWindowTest extends RoomTestBase {
 		for (int id : new int[]{R.id.closeBar, R.id.gift_bar, R.id.shareBar, R.id.chat_bar}) {
 			assertNotNull(((ImageView) live.findViewById(id)).getDrawable());
 		}
+		// Issue 34.3: an entrant of grade 12 (思思) gets the room's banner, which slides out of the window when done
+		EnterRoomLayout entry = live.findViewById(R.id.effect_enter_room);
+		View banner = entry.findViewById(R.id.rl_anim_container);
+		View screen = live.getWindow().getDecorView();
+		entry.displayAnimation(12, "思思", "");
+		waitFor("the banner's way out", () -> banner.getVisibility() != View.VISIBLE);
+		Transformation out = new Transformation();
+		banner.getAnimation().getTransformation(AnimationUtils.currentAnimationTimeMillis(), out);
+		float[] left = new float[2];
+		out.getMatrix().mapPoints(left);
+		int[] at = new int[2];
+		banner.getLocationInWindow(at);
+		assertTrue("the banner stays in the window", at[0] + left[0] >= screen.getWidth());
 
 		live.findViewById(R.id.gift_bar).performClick();
 		Dialog d = ShadowDialog.getLatestDialog();
