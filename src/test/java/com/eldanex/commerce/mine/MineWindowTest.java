@@ -13,6 +13,7 @@ import com.eldanex.commerce.sdk.ui.LiveRoomReChargeDlg;
 import com.eldanex.commerce.sdk.ui.PersonalOtherInfoActivity;
 import com.eldanex.commerce.ui.home.MainActivity2;
 import com.eldanex.commerce.widget.SignInDialog;
+import com.eldanex.commerce.widget.SignInSecondDialog;
 import com.eldanex.stub.server.Backend;
 import com.eldanex.stub.server.State;
 
@@ -24,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 27.1/27.2: on a phone's window the Mine tab scrolls to the user's head, follows and every grid cell, the tab bar stays tappable, and another user's page scrolls to its medal wall; 31.4 the sign-in dialog shows each day whole; 31.5 the top-up shows each pay way once. */
+/** Issue 27.1/27.2: on a phone's window the Mine tab scrolls to the user's head, follows and every grid cell, the tab bar stays tappable, and another user's page scrolls to its medal wall; 31.4 the sign-in dialog shows each day whole, 34.4 and its reward; 31.5 the top-up shows each pay way once. */
 @Config(qualifiers = "w360dp-h640dp")
 public class MineWindowTest extends MineTestBase {
 
@@ -62,8 +63,8 @@ public class MineWindowTest extends MineTestBase {
 	public void signInDialogShowsEachDayOnOneLine() {
 		State.User u = login(USER);
 		synchronized (Backend.state()) {
-			u.signDays = 0;
-			u.lastSign = "";
+			u.signDays = 3; // signed in yesterday, so today is the fourth day: 金币+20
+			u.lastSign = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(System.currentTimeMillis() - 86400000L));
 		}
 		RecyclerView grid = mineTab().findViewById(R.id.my_bottom_grid_recyclerview);
 		waitFor("the sign-in cell", () -> grid.getAdapter() != null && grid.findViewHolderForAdapterPosition(6) != null);
@@ -83,6 +84,18 @@ public class MineWindowTest extends MineTestBase {
 			assertTappable("day " + (i + 1), days.getChildAt(i).findViewById(R.id.rl_gif_container));
 		}
 		assertTappable(sign.getWindow().getDecorView(), R.id.btn_sign, R.id.iv_close_icon);
+		// Issue 34.4: the reward dialog shows the day and the reward whole, each on one line.
+		touchCentre(sign.findViewById(R.id.btn_sign));
+		waitFor("the reward", () -> ShadowDialog.getLatestDialog() instanceof SignInSecondDialog
+				&& ((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.rcl_sign2)).getChildCount() > 0);
+		Dialog reward = ShadowDialog.getLatestDialog();
+		TextView gift = ((RecyclerView) reward.findViewById(R.id.rcl_sign2)).getChildAt(0).findViewById(R.id.tv_gift_desc);
+		for (TextView t : new TextView[] {reward.findViewById(R.id.tv_sign_tip), gift}) {
+			android.graphics.Rect r = new android.graphics.Rect();
+			boolean seen = t.getGlobalVisibleRect(r) && r.width() == t.getWidth() && r.height() == t.getHeight();
+			assertTrue(t.getText() + " shows whole on one line: " + r + ", " + t.getLineCount() + " lines", seen && t.getLineCount() == 1);
+		}
+		assertTappable(reward.getWindow().getDecorView(), R.id.btn_sign);
 	}
 
 	/** 31.5: the top-up, as a room's gift panel and a 1v1 call open it when a gift costs more than the balance, shows each pay way once, inside the window. */
