@@ -13,9 +13,10 @@ import com.eldanex.stub.server.State;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** U04: the hall's online users, asked over the hall connection (7038/7040) the main screen opens. */
+/** U04: the hall's online users, asked over the hall connection (7038/7040) the main screen opens; a tap on a name opens the chat. */
 public class OnlineUserTest extends ScreenTestBase {
 
 	@Test
@@ -30,6 +31,14 @@ public class OnlineUserTest extends ScreenTestBase {
 			RecyclerView list = a.findViewById(R.id.rcl_records);
 			waitFor("the online users", () -> screenText(list).contains(me.name));
 			assertTrue(screenText(list).contains("在线"));
+			assertTrue(!a.findViewById(R.id.tv_data).isShown()); // 暂无数据 only with no users
+
+			// Issue 34.6: a finger on a user's name opens the chat with that user, as the row's listener does.
+			android.widget.TextView name = list.getChildAt(0).findViewById(R.id.tv_anchor_name);
+			touchCentre(name);
+			Intent[] chat = new Intent[1];
+			waitFor("the chat", () -> (chat[0] = next(a)) != null);
+			assertEquals(name.getText().toString(), chat[0].getData().getQueryParameter("title"));
 		} finally {
 			hall.LogOut();
 			HallTcpCmdHandler.ConectSuccess = false;
