@@ -59,6 +59,8 @@ public class ViewLive extends FrameLayout {
     public ViewLive(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         mTextureView = new TextureView(context);
+        // Until a picture comes the texture shows through to the call's black screen.
+        mTextureView.setOpaque(false);
         addView(mTextureView, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
     }

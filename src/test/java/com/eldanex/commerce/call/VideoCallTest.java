@@ -68,6 +68,16 @@ public class VideoCallTest extends LiveTestBase {
 		assertEquals(1, st.user(8000004).status);
 		waitFor("the in-call controls", () -> live.findViewById(R.id.tv_room_hang_up).getWidth() > 0);
 		assertTappable(live.getWindow().getDecorView(), R.id.tv_room_hang_up, R.id.tv_room_gift, R.id.tv_room_recharge, R.id.tv_room_sound_off);
+		// Issue 34.7: with no picture from her the video area shows the screen's black (not what lies under the
+		// window), behind where the white 余额不足 line and its seconds appear.
+		View window = live.getWindow().getDecorView(), message = (View) live.findViewById(R.id.leftMessage).getParent();
+		android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(window.getWidth(), window.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+		drawn.eraseColor(android.graphics.Color.WHITE);
+		window.draw(new android.graphics.Canvas(drawn));
+		int[] at = new int[2];
+		message.getLocationInWindow(at);
+		int behind = drawn.getPixel(at[0] + message.getPaddingLeft() + 1, at[1] + 1);
+		assertEquals("behind 余额不足", 0xff000000, behind);
 
 		live.findViewById(R.id.tv_room_hang_up).performClick();
 		waitFor("the call to end", () -> st.user(8000004).status == 0 && !st.user(8000008).calls.isEmpty());
