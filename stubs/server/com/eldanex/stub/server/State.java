@@ -154,6 +154,8 @@ public class State {
 	public final List<JSONObject> barrages = new ArrayList<JSONObject>();
 	/** Horns sent from rooms: {room, from, content}. */
 	public final List<JSONObject> horns = new ArrayList<JSONObject>();
+	/** Lucky gifts sent, per goods id: the count that decides their wins (seed lucky_every). */
+	public final Map<String, Integer> luckySent = new HashMap<String, Integer>();
 	public final Map<Long, String> pushTokens = new HashMap<Long, String>();
 	/** Push notifications the users opened (visitedpush.do): {pushid, guagua_id, actionid, params, time}. */
 	public final List<JSONObject> pushesOpened = new ArrayList<JSONObject>();

@@ -565,6 +565,7 @@ class Tcp {
 			}
 			for (Conn x : inRoom(r)) x.send(o);
 			if (heart && r.hearts >= RAIN_HEARTS) startRain(r);
+			luckyGift(r, u, to, goods, count);
 			break;
 		}
 		case 1241:
@@ -664,6 +665,9 @@ class Tcp {
 		}
 		case 1081:
 			hitEgg(c);
+			break;
+		case 1228:
+			receiverRoom(c, b);
 			break;
 		case 1169: {
 			// Paid flying text (barrage): BARRAGE_PRICE coins per item, paid to the receiver (none = the room's anchor).
@@ -918,6 +922,77 @@ class Tcp {
 		str(o, err);
 		c.send(o);
 		c.send(eggHitsLeft(r, u));
+	}
+
+	/**
+	 * 1228, asked after each run-way entry (4010): where the gift's receiver is (1229) for a live room's fly screen: his
+	 * room and its stream while he is live in it (as his live_data), else no room, so the fly screen has no jump.
+	 */
+	void receiverRoom(Conn c, ByteBuffer b) throws IOException {
+		b.readInt();
+		long from = b.readLong();
+		String fromName = readStr(b);
+		User to = st.users.get(b.readLong());
+		int base = b.readInt();
+		if (to == null) return;
+		Room tr = st.liveData(to).isEmpty() ? null : st.roomOf(to);
+		ByteBuffer o = pack(1229);
+		o.writeInt(tr == null ? 0 : tr.id);
+		str(o, tr == null ? "" : tr.name);
+		o.writeLong(to.id);
+		str(o, to.name);
+		o.writeLong(0);
+		o.writeInt(tr == null ? 0 : st.online(tr));
+		o.writeByte((byte) 0);
+		o.writeByte((byte) (tr == null ? 0 : LIVE_MIC));
+		o.writeByte((byte) 2);
+		str(o, tr == null ? "" : "127.0.0.1");
+		o.writeShort((short) (tr == null ? 0 : st.casPort));
+		o.writeInt(tr == null ? 0 : tr.id * 10 + 1);
+		o.writeInt(tr == null ? 0 : tr.id * 10 + 2);
+		o.writeLong(0);
+		str(o, to.city);
+		o.writeInt(st.anchorLevel(to));
+		o.writeShort((short) 0);
+		str(o, st.face(to));
+		o.writeLong(from);
+		str(o, fromName);
+		o.writeInt(base);
+		c.send(o);
+	}
+
+	/**
+	 * A lucky gift (seed lucky_every, lucky_times): every lucky_every-th of it sent (counted in st.luckySent) wins
+	 * lucky_times its price, credited to the sender. Told as the readers parse it, with param 20170218 and the winner's
+	 * new balance: a live room gets 1033 option 11, a PC room 1033 option 4 (award banner), a call (room null) 7033 to both ends.
+	 */
+	void luckyGift(Room r, User u, User to, int goods, int count) throws Exception {
+		JSONObject g = st.gift(String.valueOf(goods));
+		if (g == null || g.optInt("lucky_every") <= 0) return;
+		Integer sent = st.luckySent.get(g.getString("good_id"));
+		int before = sent == null ? 0 : sent, every = g.getInt("lucky_every"), times = g.getInt("lucky_times");
+		st.luckySent.put(g.getString("good_id"), before + count);
+		int wins = (before + count) / every - before / every;
+		if (wins == 0) return;
+		long award = (long) wins * times * g.getLong("price");
+		u.coins += award;
+		ByteBuffer o = pack(r == null ? 7033 : 1033);
+		o.writeLong(0);
+		o.writeLong(u.id);
+		o.writeByte((byte) (r != null && r.micnum != 1 ? 4 : 11));
+		o.writeInt(20170218);
+		o.writeByte((byte) 1);
+		str(o, "恭喜 " + u.name + "送出" + g.getString("name") + "获得 " + times + "倍奖金" + wins + "次,共" + award + "币;");
+		str(o, "幸运大使");
+		o.writeDouble(u.coins);
+		str(o, u.name);
+		o.writeInt(Integer.parseInt(g.getString("base_good_id")));
+		o.writeInt(1);
+		o.writeInt((int) award);
+		o.writeInt(times);
+		o.writeInt(wins);
+		for (Conn x : r != null ? inRoom(r) : Arrays.asList(hallOf(u.id), hallOf(to.id))) if (x != null) x.send(o);
+		Backend.log("lucky " + g.getString("name") + ": " + u.id + " won " + award + " coins");
 	}
 
 	/**
@@ -1587,6 +1662,7 @@ class Tcp {
 				c.send(g);
 				Conn h = hallOf(recv);
 				if (h != null && h != c) h.send(g);
+				luckyGift(null, u, to, goods, count);
 			}
 			break;
 		}

@@ -81,4 +81,38 @@ public class LiveGiftTest extends RoomTestBase {
 		assertEquals(coins, me.coins);
 		assertNull(me.pack.get("1002"));
 	}
+
+	/** 35.7: lucky stars sent until the room server's rule makes one win: the win shows in the room and its coins are credited. */
+	@Test
+	public void luckyGiftWinIsShownAndCredited() throws Exception {
+		State.User me = signIn(8000008);
+		State st = Backend.state();
+		JSONObject star = st.gift("1201");
+		synchronized (st) {
+			me.pack.clear();
+			me.pack.put("1201", star.getInt("lucky_every"));
+		}
+		long coins = me.coins, won = star.getLong("lucky_times") * star.getLong("price");
+		LivePageActivity live = watch(8000001);
+
+		live.findViewById(R.id.gift_bar).performClick();
+		Dialog d = ShadowDialog.getLatestDialog();
+		d.findViewById(R.id.tabPackGift).performClick();
+		View bag = d.findViewById(R.id.packGridView);
+		TextView balance = d.findViewById(R.id.userCoinText);
+		for (int n = 0; me.coins == coins; n++) {
+			int sent = st.gifts.size();
+			waitFor("the bag", () -> findText(bag, "幸运星") != null);
+			tap(bag, "幸运星");
+			d.findViewById(R.id.sendGiftBttn).performClick();
+			waitFor("lucky star " + (n + 1) + " sent", () -> {
+				synchronized (st) { // the win is credited with the gift, under the same lock
+					return st.gifts.size() > sent;
+				}
+			});
+		}
+		assertEquals(coins + won, me.coins);
+		waitFor("the win and the new balance", () -> screenText(live.getWindow().getDecorView()).contains("共" + won + "币")
+				&& String.valueOf(coins + won).contentEquals(balance.getText()));
+	}
 }

@@ -4,10 +4,13 @@ import android.view.View;
 
 import com.eldanex.commerce.R;
 import com.eldanex.commerce.sdk.ui.room.RoomActivity;
+import com.eldanex.commerce.ui.home.LivePageActivity;
 import com.eldanex.stub.server.Backend;
 import com.eldanex.stub.server.State;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 
@@ -33,5 +36,26 @@ public class RoomRunwayTest extends RoomTestBase {
 		});
 		// It runs across and leaves the runway (until its next turn 10 s on).
 		waitFor("the banner gone", () -> !screenText(runway).contains("跑车"));
+	}
+
+	/** 35.6: in a live room the super gift flies across the screen (1228, answered 1229) with a jump to the receiver's live room. */
+	@Test
+	public void superGiftFliesAcrossALiveRoomWithAJump() throws Exception {
+		signIn(8000008);
+		LivePageActivity live = watch(8000001);
+		View runner = live.findViewById(R.id.runnerLayout);
+		ShadowChoreographer.setPaused(true); // the fly screen runs its frames only as the clock moves
+
+		// Another viewer sends a sports car to 阿杰, live in his own room.
+		State st = Backend.state();
+		synchronized (st) {
+			State.User other = st.user(8000007);
+			other.coins += 1000;
+			assertEquals("", st.sendGift(other, st.user(8000002), "1004", 1));
+		}
+		waitFor("the fly screen", () -> findText(runner, "音乐台主") != null && findText(runner, "阿杰") != null);
+		tap(runner, "阿杰");
+		waitFor("the jump to his room", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& screenText(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("阿杰"));
 	}
 }
