@@ -30,9 +30,12 @@ class Api {
 			PHOTO_KEY = "DES_KEY_PLACEHOLDER";
 
 	private static State st;
+	/** The room server, told of follows (its 1219 and 1235). */
+	private static Tcp tcp;
 
 	static void register(Backend b) {
 		st = b.st;
+		tcp = b.tcp;
 		startup(b);
 		account(b);
 		profile(b);
@@ -128,7 +131,21 @@ class Api {
 					"person_game_isview", "1", "linkip_list", new JSONArray().put(o("ip", "127.0.0.1", "port", st.hallPort)));
 		});
 		b.on("/activity/first.do", r -> o("isfirst_login", r.me().history.isEmpty() && r.me().coinsOut == 0 ? 1 : 0));
-		b.on("/system/geteffect.do", r -> o("list", new JSONArray()));
+		// effect packages (ResourceTask): each anchor medal's, named by its base goods id, played when it is lit (Tcp 1235)
+		b.on("/system/geteffect.do", r -> {
+			JSONArray l = new JSONArray();
+			for (String id : medalEffects()) l.put(o("id", id, "url", st.base + "/effect/" + id + ".zip"));
+			return o("list", l);
+		});
+		b.onPrefix("/effect/", r -> {
+			if (!medalEffects().contains(r.path.replaceAll("^/effect/|\\.zip$", ""))) throw new IllegalArgumentException("no package " + r.path);
+			java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+			java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes);
+			zip.putNextEntry(new java.util.zip.ZipEntry("data.json"));
+			zip.write(MEDAL_EFFECT.getBytes(StandardCharsets.UTF_8));
+			zip.close();
+			return new Raw(bytes.toByteArray(), "application/zip");
+		});
 		b.on("/room/gettopiclist.do", r -> o("list", st.seed.getJSONArray("topics")));
 		b.on("/system/reportdevicetoken.do", r -> {
 			User u = r.me();
@@ -943,8 +960,10 @@ class Api {
 		User t = st.users.get(r.l("guagua_id"));
 		if (t == null) throw new Fail(1, "用户不存在");
 		if (t == me) throw new Fail(1, "不能关注自己", o("guagua_id", String.valueOf(t.id)));
+		List<Long> lit = tcp.litMedals(t);
 		if (on) me.follows.add(t.id);
 		else me.follows.remove(t.id);
+		if (on) tcp.followed(me, t, lit);
 		return o("isfollow", on, "guagua_id", String.valueOf(t.id), "is_anchor", t.anchor, "fans_num", st.fans(t));
 	}
 
@@ -1538,6 +1557,21 @@ class Api {
 				"is_use", !lit ? 0 : u.medalWorn == m.getLong("task_id") ? 2 : 1, "light_surplus_time", lit ? 7 * 86400000L : 0,
 				"light_time", lit ? System.currentTimeMillis() / 1000 : 0, "medal_name", m.getString("medal_name"),
 				"medal_task_rule", m.getString("rule"));
+	}
+
+	/** A placeholder medal effect (Lottie data.json): one gold square shown for a second. */
+	static final String MEDAL_EFFECT = "{\"v\":\"4.8.0\",\"fr\":30,\"ip\":0,\"op\":30,\"w\":360,\"h\":360,\"assets\":[],\"layers\":[{\"ind\":1,"
+			+ "\"ty\":1,\"nm\":\"medal\",\"sw\":120,\"sh\":120,\"sc\":\"#f5b400\",\"ip\":0,\"op\":30,\"st\":0,\"ks\":{\"o\":{\"k\":100},"
+			+ "\"r\":{\"k\":0},\"p\":{\"k\":[180,180,0]},\"a\":{\"k\":[60,60,0]},\"s\":{\"k\":[100,100,100]}}}]}";
+
+	/** Base goods ids of the anchor medals (type 2), the ids of their effect packages. */
+	static List<String> medalEffects() throws Exception {
+		List<String> l = new ArrayList<String>();
+		JSONArray ms = st.seed.getJSONArray("medals");
+		for (int i = 0; i < ms.length(); i++) {
+			if (ms.getJSONObject(i).getInt("medal_type") == 2) l.add(st.gift(ms.getJSONObject(i).getString("goods_id")).getString("base_good_id"));
+		}
+		return l;
 	}
 
 	static JSONObject findMedal(long id) throws Exception {

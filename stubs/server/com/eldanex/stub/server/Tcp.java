@@ -529,6 +529,7 @@ class Tcp {
 				qqRoom = String.valueOf(b.readInt());
 			}
 			User to = st.users.get(recv);
+			List<Long> lit = litMedals(to);
 			String err = to == null ? "接收者不存在" : st.sendGift(u, to, String.valueOf(goods), count, type != 0);
 			if (!err.isEmpty()) {
 				ByteBuffer o = pack(1046);
@@ -564,6 +565,7 @@ class Tcp {
 				o.writeLong(0);
 			}
 			for (Conn x : inRoom(r)) x.send(o);
+			medalsLit(u, to, lit);
 			if (heart && r.hearts >= RAIN_HEARTS) startRain(r);
 			break;
 		}
@@ -1081,6 +1083,56 @@ class Tcp {
 			c.send(eggHitsLeft(r, u));
 		}
 		if (cmd == 1173) Backend.log("(login v2)");
+		relationship(r, u, 1);
+	}
+
+	/** 1219 to the room: the user's follow state to its anchor (fwstate: 1 follows, 3 both); property 1 on entering (the welcome line), 0 on a follow. */
+	void relationship(Room r, User u, int property) throws IOException {
+		User a = st.users.get(r.anchor);
+		if (a == null) return;
+		ByteBuffer o = pack(1219);
+		o.writeLong(u.id);
+		o.writeLong(a.id);
+		o.writeInt(st.fwstate(u, a));
+		o.writeInt(property);
+		for (Conn x : inRoom(r)) x.send(o);
+	}
+
+	/** The user followed t (HTTP addfw): the rooms of t the user is in see it (1219), and t's room the medals it lit (1235). */
+	void followed(User u, User t, List<Long> lit) throws Exception {
+		for (Conn x : of(CAS)) if (x.user == u && x.room != null && x.room.anchor == t.id) relationship(x.room, u, 0);
+		medalsLit(u, t, lit);
+	}
+
+	/** Task ids of the anchor medals (seed medals of type 2) the user has lit, as Api.medal counts them. */
+	List<Long> litMedals(User a) throws Exception {
+		List<Long> l = new ArrayList<Long>();
+		JSONArray ms = st.seed.getJSONArray("medals");
+		for (int i = 0; a != null && i < ms.length(); i++) {
+			JSONObject m = Api.medal(a, ms.getJSONObject(i));
+			if (m.getInt("medal_type") == 2 && m.getInt("is_use") > 0) l.add(m.getLong("task_id"));
+		}
+		return l;
+	}
+
+	/** 1235 to the anchor's room for each medal lit since `before` by the user's act (param1 the medal's base goods id, its effect package; param2 1, lit). */
+	void medalsLit(User by, User a, List<Long> before) throws Exception {
+		Room r = a == null ? null : st.rooms.get(a.roomId);
+		if (r == null) return;
+		for (long id : litMedals(a)) {
+			if (before.contains(id)) continue;
+			JSONObject m = Api.medal(a, Api.findMedal(id));
+			ByteBuffer o = pack(1235);
+			o.writeInt(0);
+			o.writeLong(by.id);
+			o.writeLong(a.id);
+			o.writeInt(r.id);
+			o.writeInt(m.getInt("task_award_base_goods_id"));
+			o.writeInt(1);
+			o.writeInt(0);
+			str(o, m.getString("medal_name"));
+			for (Conn x : inRoom(r)) x.send(o);
+		}
 	}
 
 	ByteBuffer properties(Room r) {

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.eldanex.commerce.R;
 import com.eldanex.commerce.lib.widget.PageAutoView;
+import com.eldanex.commerce.sdk.http.ResourceTask;
 import com.eldanex.commerce.sdk.ui.WeekStarRankDialog;
 import com.eldanex.commerce.ui.home.LivePageActivity;
 import com.eldanex.stub.server.Backend;
@@ -20,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 
-/** R18: a live room shows the anchor's medals and, from the week-star banner, the anchor's week-star standing from the room server. */
+/** R18: a live room shows the anchor's medals and, from the week-star banner, the anchor's week-star standing from the room server; a medal lit by gifts is announced (1235). */
 public class LiveMedalWeekStarTest extends RoomTestBase {
 
 	@Test
@@ -67,6 +68,28 @@ public class LiveMedalWeekStarTest extends RoomTestBase {
 		tap(d.getWindow().getDecorView(), "么么哒");
 		assertEquals("暂无排名", text(d, R.id.tv_current_rank));
 		assertEquals("无", text(d, R.id.tv_top_spot_name));
+	}
+
+	/** Issue 35.5: a gift that completes the anchor's 收礼达人 task lights it; the room plays its effect package and shows the notice. */
+	@Test
+	public void giftLightsTheAnchorsMedal() throws Exception {
+		signIn(8000008);
+		State st = Backend.state();
+		synchronized (st) {
+			st.gifts.removeIf(g -> g.optLong("to") == 8000002L);
+		}
+		int sent = st.gifts.size();
+		ResourceTask.intialize(); // as the main screen does on start
+		waitFor("the medal effect packages", () -> ResourceTask.getInstance().isAvaliable("104"));
+		LivePageActivity live = watch(8000002);
+		live.findViewById(R.id.gift_bar).performClick();
+		Dialog d = ShadowDialog.getLatestDialog();
+		waitFor("the gift list", () -> findText(d.getWindow().getDecorView(), "玫瑰") != null);
+		tap(d.getWindow().getDecorView(), "玫瑰");
+		d.findViewById(R.id.sendGiftBttn).performClick();
+		waitFor("the gift paid", () -> st.gifts.size() > sent);
+		d.onBackPressed(); // the panel closes, the chat shows again
+		waitFor("the medal's notice", () -> screenText(live.getWindow().getDecorView()).contains("恭喜主播点亮了收礼达人勋章"));
 	}
 
 	private static String text(Dialog d, int id) {
