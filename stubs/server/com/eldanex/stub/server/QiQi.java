@@ -32,7 +32,8 @@ import java.util.concurrent.TimeUnit;
  * /thirdplat/qiqi/get_uinfo.do gave him (his own id and meck); then he gets the mic list, the user
  * list (111 -> 112) and count (1608/110 -> 307), and his chat (1607/321) is answered (322),
  * relayed to the room (323) and kept in State.messages. Comings and goings are told to the room
- * (301/302). A gift the room server took for this room (its 1159) is shown to it (1632/6001).
+ * (301/302), and her room ceasing to be live as her mic going empty (304). A gift the room
+ * server took for this room (its 1159) is shown to it (1632/6001).
  *
  * The app's address is a fixed wss:// literal that NetManager.rewriteUrl points at the backend,
  * so the backend's one public port is a front ({@link #front}) that passes a WebSocket upgrade on
@@ -165,6 +166,12 @@ class QiQi extends WebSocketServer {
 				"appid", "", "msgId", String.valueOf(st.nextSeq()), "thirdUid", from.id, "anchorId", to.id, "goodsNum", count,
 				"roomId", room);
 		toRoom(room, 1632, Backend.o("message_type", 6001, "message", Backend.o("data", data)).toString());
+	}
+
+	/** The anchor's room is no longer live: her partner room's mic 0 is empty (1608/304), which ends the show there. */
+	void micOff(User anchor) {
+		toRoom(anchor.qiqiRoom, 1608, Backend.o("id", 304, "m_oMicState", Backend.o("m_wMicIndex", 0, "m_i64UserID", "0",
+				"m_i64MicState", "0", "m_i64AudioChannelID", "0", "m_i64VideoChannelID", "0", "m_i64EndTime", "0")));
 	}
 
 	@Override

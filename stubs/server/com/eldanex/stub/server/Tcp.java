@@ -1234,6 +1234,33 @@ class Tcp {
 			if (anchorLeft) x.send(micState(r));
 		}
 		Backend.log("user " + c.user.id + " left room " + r.id);
+		if (anchorLeft && r.micnum == 1) showOver(c, r);
+	}
+
+	/**
+	 * The live anchor has left her room, so her show is over: 1011 option 5, result 1, no destination user, parameter
+	 * mic type 2 and her mic, with how long her phone was in the room and the coins of the gifts she took in this room
+	 * since then, to the room and to her own phone. Her partner (QiQi) room sees her mic empty.
+	 */
+	void showOver(Conn c, Room r) throws IOException {
+		long coins = 0;
+		for (JSONObject g : st.gifts) {
+			if (g.optInt("room") == r.id && g.optLong("to") == c.user.id && g.optLong("time") >= c.loginTime) coins += g.optLong("coins");
+		}
+		ByteBuffer o = pack(1011);
+		o.writeLong(c.user.id);
+		o.writeLong(0);
+		o.writeByte((byte) 5);
+		o.writeInt((2 << 16) | LIVE_MIC);
+		o.writeByte((byte) 1);
+		str(o, "");
+		o.writeByte((byte) 0);
+		o.writeLong((System.currentTimeMillis() - c.loginTime) / 1000);
+		o.writeFloat(coins);
+		for (Conn x : inRoom(r)) x.send(o);
+		c.send(o);
+		if (!c.user.qiqiRoom.isEmpty()) qiqi.micOff(c.user);
+		Backend.log("room " + r.id + ": the show of " + c.user.id + " is over, " + coins + " coins");
 	}
 
 	// ---------------------------------------------------------------- CAS: red-packet rain (1243; grabs 1241)

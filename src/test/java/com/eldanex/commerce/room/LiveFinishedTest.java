@@ -6,6 +6,8 @@ import android.widget.TextView;
 
 import com.eldanex.commerce.R;
 import com.eldanex.commerce.ui.home.LivePageActivity;
+import com.eldanex.stub.server.Backend;
+import com.eldanex.stub.server.State;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -15,7 +17,7 @@ import org.robolectric.shadows.ShadowLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** R24: when the anchor is not on the mic, the room shows the after-live screen with the anchor and a follow button. */
+/** R24: when the anchor is not on the mic, or leaves it, the room shows the after-live screen with the anchor and a follow button. */
 public class LiveFinishedTest extends RoomTestBase {
 
 	@Test
@@ -37,5 +39,22 @@ public class LiveFinishedTest extends RoomTestBase {
 		ShadowLooper.idleMainLooper();
 		Dialog d = ShadowDialog.getLatestDialog();
 		assertTrue("the room's gift panel opened under the after-live page", d == null || !d.isShowing());
+	}
+
+	/** Issue 35.1: the viewer of a live show gets the after-live screen when the anchor's phone leaves her room. */
+	@Test
+	public void anchorLeavingEndsTheShow() throws Exception {
+		signIn(8000008);
+		State.Room room = Backend.state().rooms.get(2000001);
+		java.net.Socket phone = backend.broadcast(8000001);
+		waitFor("her phone on the mic", () -> room.uploader == 8000001);
+		LivePageActivity live = watch(8000001);
+		android.support.v7.widget.RecyclerView top = live.findViewById(R.id.li_listview_users);
+		waitFor("the room's users shown", () -> top.getChildCount() > 0);
+		phone.close();
+		waitFor("the after-live screen", () -> {
+			View f = live.findViewById(R.id.btn_go_home);
+			return f != null && f.isShown();
+		});
 	}
 }

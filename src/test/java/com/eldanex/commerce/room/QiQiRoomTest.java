@@ -150,6 +150,27 @@ public class QiQiRoomTest extends RoomTestBase {
 		return d;
 	}
 
+	/** Issue 35.1: when the anchor's phone leaves her room, her partner room's mic goes empty and the viewer gets the finished page. */
+	@Test
+	public void anchorLeavingEndsThePartnerShow() throws Exception {
+		signIn(8000008);
+		java.net.Socket phone = backend.broadcast(8000009);
+		waitFor("her phone on the mic", () -> Backend.state().rooms.get(2000004).uploader == 8000009);
+		LivePageActivity live = watchFromList(8000009);
+		waitFor("the room's count", () -> screenText(live.getWindow().getDecorView()).contains("2在线"));
+		phone.close();
+		try {
+			waitFor("the finished page", () -> {
+				View home = live.findViewById(R.id.btn_go_home);
+				return home != null && home.isShown();
+			});
+		} finally {
+			synchronized (Backend.state()) {
+				Backend.state().rooms.get(2000004).live = true; // live from the seed again, for the other tests
+			}
+		}
+	}
+
 	@Test
 	public void emptyMicShowsAnchorOffline() throws Exception {
 		signIn(8000008);
