@@ -1026,6 +1026,7 @@ class Tcp {
 		m.writeByte((byte) (r.micnum == 1 ? 30 : 3));
 		c.send(m);
 		c.send(properties(r));
+		c.send(roomTexts(r));
 		c.send(micState(r));
 		List<User> all = new ArrayList<User>();
 		User anchor = onMic(r);
@@ -1261,6 +1262,17 @@ class Tcp {
 		c.send(o);
 		if (!c.user.qiqiRoom.isEmpty()) qiqi.micOff(c.user);
 		Backend.log("room " + r.id + ": the show of " + c.user.id + " is over, " + coins + " coins");
+	}
+
+	/** The room's name and welcome line (1016 properties 0 and 3, as text), which a PC room's RoomLoader reads on entering. */
+	ByteBuffer roomTexts(Room r) throws IOException {
+		ByteBuffer p = pack(1016);
+		p.writeByte((byte) 2);
+		p.writeShort((short) 0);
+		str(p, r.name);
+		p.writeShort((short) 3);
+		str(p, r.desc);
+		return p;
 	}
 
 	// ---------------------------------------------------------------- CAS: red-packet rain (1243; grabs 1241)
