@@ -1660,6 +1660,13 @@ class Api {
 		return sum;
 	}
 
+	/** The user's nobility rank (1-6, 0 for none) by this month's paid recharge. */
+	static int banneret(User u) throws Exception {
+		int m = paid(u, true, false), level = 0;
+		while (level < BANNERET.length && m >= BANNERET[level]) level++;
+		return level;
+	}
+
 	static void nobility(Backend b) {
 		b.on("/activity/vipinfo.do", r -> {
 			User u = r.user("guagua_id");
@@ -1672,8 +1679,7 @@ class Api {
 		b.on("/pay/banneret.do", r -> {
 			User me = r.me();
 			synchronized (st) {
-				int m = paid(me, true, false), level = 0;
-				while (level < BANNERET.length && m >= BANNERET[level]) level++;
+				int m = paid(me, true, false), level = banneret(me);
 				int reached = level == 0 ? 0 : BANNERET[level - 1], next = level == BANNERET.length ? reached : BANNERET[level];
 				List<User> all = new ArrayList<User>(st.users.values());
 				Map<Long, Integer> charge = new java.util.HashMap<Long, Integer>();

@@ -199,6 +199,9 @@ public class State {
 			priceRange = seed.getJSONObject("config").optString("price_range");
 			a = seed.getJSONArray("notices");
 			for (int i = 0; i < a.length(); i++) notices.add(a.getJSONObject(i));
+			// Recharges the seeded users paid before the run, counted as this month's.
+			a = seed.getJSONArray("orders");
+			for (int i = 0; i < a.length(); i++) orders.add(a.getJSONObject(i).put("time", now()));
 		} catch (RuntimeException e) {
 			throw e;
 		} catch (Exception e) {

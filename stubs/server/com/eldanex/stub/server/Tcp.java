@@ -420,11 +420,11 @@ class Tcp {
 			o.writeLong(g.getLong("time") / 1000);
 			o.writeInt(i + 1);
 			o.writeInt(0);
+			o.writeLong(equip(from)[0]);
+			o.writeLong(equip(from)[1]);
 			o.writeLong(0);
-			o.writeLong(0);
-			o.writeLong(0);
-			o.writeLong(0);
-			o.writeLong(0);
+			o.writeLong(equip(to)[0]);
+			o.writeLong(equip(to)[1]);
 			str(o, "");
 			c.send(o);
 		}
@@ -528,6 +528,7 @@ class Tcp {
 				qqUid = b.readLong();
 				qqRoom = String.valueOf(b.readInt());
 			}
+			int levelBefore = st.userLevel(u);
 			User to = st.users.get(recv);
 			String err = to == null ? "接收者不存在" : st.sendGift(u, to, String.valueOf(goods), count, type != 0);
 			if (!err.isEmpty()) {
@@ -564,6 +565,7 @@ class Tcp {
 				o.writeLong(0);
 			}
 			for (Conn x : inRoom(r)) x.send(o);
+			levelUp(r, u, levelBefore);
 			if (heart && r.hearts >= RAIN_HEARTS) startRain(r);
 			break;
 		}
@@ -1043,9 +1045,9 @@ class Tcp {
 				l.writeShort((short) 0);
 				l.writeByte((byte) (x.id == r.anchor ? 1 : 0));
 				l.writeInt(r.muted.contains(x.id) ? 0 : STATE_CHAT);
-				l.writeLong(0);
+				l.writeLong(equip(x)[0]);
 				l.writeShort((short) 0);
-				l.writeLong(0);
+				l.writeLong(equip(x)[1]);
 				l.writeInt(0);
 				l.writeLong(System.currentTimeMillis() / 1000);
 				str(l, x.city);
@@ -1064,10 +1066,10 @@ class Tcp {
 		n.writeShort((short) 0);
 		n.writeByte((byte) (u.id == r.anchor ? 1 : 0));
 		n.writeInt(r.muted.contains(u.id) ? 0 : STATE_CHAT);
-		n.writeLong(0);
+		n.writeLong(equip(u)[0]);
 		n.writeShort((short) 0);
 		str(n, "");
-		n.writeLong(0);
+		n.writeLong(equip(u)[1]);
 		str(n, u.city);
 		str(n, st.face(u));
 		n.writeLong(0);
@@ -1166,6 +1168,29 @@ class Tcp {
 		o.writeInt(count);
 		str(o, "");
 		o.writeInt(count);
+	}
+
+	/**
+	 * A user's two equip states as the app decodes them (UserGradeUtils, PublicUtils.getUserIdentityIcon): the nobility
+	 * (this month's recharge rank, Api.banneret 1-6, as the app's grades 6-11) in the low 7 bits of both; in the first,
+	 * the red diamond months bought (at most 7) at bits 35-37 and an anchor's level as compere grade at bits 40-43.
+	 */
+	long[] equip(User u) throws Exception {
+		int rank = Api.banneret(u);
+		long nobility = rank == 0 ? 0 : 5 + rank, e = nobility | (long) Math.min(7, Api.paid(u, false, true)) << 35;
+		if (u.anchor) e |= (long) Math.min(7, st.anchorLevel(u)) << 40;
+		return new long[] { e, nobility };
+	}
+
+	/** After a gift in a room: when it moved the sender's user level up from before, the room is told (1218: user, new, old level). */
+	void levelUp(Room r, User u, int before) throws IOException {
+		int now = st.userLevel(u);
+		if (now == before) return;
+		ByteBuffer o = pack(1218);
+		o.writeLong(u.id);
+		o.writeInt(now);
+		o.writeInt(before);
+		for (Conn x : inRoom(r)) x.send(o);
 	}
 
 	/**

@@ -41,10 +41,11 @@ public class RoomGiftTest extends RoomTestBase {
 		assertEquals(anchor.id, g.getLong("to"));
 		assertEquals(coins - 1, me.coins);
 		assertEquals(beans + Math.round(st.beanRate), anchor.beans);
-		waitFor("the gift announced", () -> screenText(room.getWindow().getDecorView()).matches("(?s).*您 送 音乐台主 +玫瑰 +x1.*"));
+		// the anchor's grade badge takes a space before his name
+		waitFor("the gift announced", () -> screenText(room.getWindow().getDecorView()).matches("(?s).*您 送 +音乐台主 +玫瑰 +x1.*"));
 		waitFor("the balance refreshed", () -> String.valueOf(coins - 1).contentEquals(((TextView) d.findViewById(R.id.usrCoinMoney)).getText()));
 		// Issue 22.2: one line each in the public and the private chat area, not two
 		String screen = screenText(room.getWindow().getDecorView());
-		assertEquals(screen, 2, screen.split("您 送 音乐台主 +玫瑰 +x1", -1).length - 1);
+		assertEquals(screen, 2, screen.split("您 送 +音乐台主 +玫瑰 +x1", -1).length - 1);
 	}
 }
