@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.eldanex.commerce.R;
 import com.eldanex.commerce.http.HomeRequest;
 import com.eldanex.commerce.logic.UserManager;
+import com.eldanex.commerce.sdk.ui.animationEffects.view.UpgradeViewer;
 import com.eldanex.commerce.sdk.ui.room.RoomActivity;
 import com.eldanex.commerce.ui.home.LivePageActivity;
 import com.eldanex.stub.server.Backend;
@@ -18,6 +19,7 @@ import com.eldanex.stub.server.State;
 
 import org.json.JSONArray;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -78,7 +80,10 @@ public class UserGradeTest extends RoomTestBase {
 		Dialog d = ShadowDialog.getLatestDialog();
 		waitFor("the gift list", () -> findText(d.getWindow().getDecorView(), "棒棒糖") != null);
 		tap(d.getWindow().getDecorView(), "棒棒糖");
+		ShadowChoreographer.setPaused(true); // the effect runs its frames only as the clock moves
 		d.findViewById(R.id.sendGiftBttn).performClick();
+		ViewGroup effects = live.findViewById(R.id.big_gift_effect_viewer);
+		waitFor("the level-up effect", () -> effects.getChildAt(1) instanceof UpgradeViewer && ((UpgradeViewer) effects.getChildAt(1)).isAnimating());
 		waitFor("the gift paid", () -> st.userLevel(me) == 13);
 		d.dismiss(); // the room's chat shows again once the panel is closed
 		String up = "恭喜 您 的等级上升到 " + levels.getJSONObject(12).getString("levelName") + " 继续加油哦~";
