@@ -1841,7 +1841,7 @@ class Api {
 			String name = "up/secret" + u.id + "_" + pid;
 			uploadImage(r, name);
 			for (int i = u.secretPhotos.size() - 1; i >= 0; i--) if (u.secretPhotos.get(i).get("pid").toString().equals(String.valueOf(pid))) u.secretPhotos.remove(i);
-			u.secretPhotos.add(o("pid", (int) pid, "pos", Math.max(1, r.i("pos")), "imgurl", st.imageUrl(name), "guagua_id", u.id, "state", 0));
+			u.secretPhotos.add(o("pid", (int) pid, "pos", Math.max(1, r.i("pos")), "imgurl", st.imageUrl(name), "guagua_id", u.id, "state", 1));
 			return o("imgurl", st.imageUrl(name), "pid", (int) pid);
 		});
 		b.on("/log/uploadmoblog.do", r -> {

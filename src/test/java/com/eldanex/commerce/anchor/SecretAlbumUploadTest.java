@@ -118,6 +118,17 @@ public class SecretAlbumUploadTest extends AnchorTestBase {
 		assertEquals(2, me.secretPhotos.get(1).getInt("pos"));
 	}
 
+	/** Issue 34.8: a photo uploaded and not yet submitted shows, when the album is opened again, as the app showed it (replaceable), not 未通过. */
+	@Test
+	public void aFreshUploadIsNotShownAsRejected() throws Exception {
+		newLinkedUser();
+		fillSlot(openAlbum(), 1);
+		View slot = openAlbum().findViewById(1);
+		waitFor("the album", () -> slot.findViewById(R.id.cover_no_upload).getVisibility() == View.GONE);
+		assertEquals(View.GONE, slot.findViewById(R.id.cover_check_fail).getVisibility());
+		assertEquals(View.VISIBLE, slot.findViewById(R.id.btn_replace_photo).getVisibility());
+	}
+
 	/**
 	 * An album under review is locked; a rejected photo shows "审核未通过", and once replaced the album can be sent
 	 * again, only the new photo going to review.
