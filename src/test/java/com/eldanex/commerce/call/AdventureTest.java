@@ -45,7 +45,7 @@ public class AdventureTest extends LiveTestBase {
 		final Intent[] call = new Intent[1];
 		waitFor("the call screen", () -> (call[0] = next(main)) != null);
 		One2OneLive live = open(One2OneLive.class, call[0]);
-		VideoCallTest.waitForTheRing();
+		VideoCallTest.waitForTheRing(8000008, 8000004);
 		ZegoApiManager.getInstance(live).getZegoLiveRoom().getZegoLivePublisherCallback().onJoinLiveRequest(1, "8000004", "思思", "8000004");
 		waitFor("the first minute billed", () -> st.user(8000008).coins == coins - 20);
 		return live;

@@ -60,7 +60,7 @@ public class VideoCallTest extends LiveTestBase {
 
 		One2OneLive live = open(One2OneLive.class, call[0]);
 		ZegoLiveRoom zego = ZegoApiManager.getInstance(live).getZegoLiveRoom();
-		waitForTheRing();
+		waitForTheRing(8000008, 8000004);
 		assertTappable("the ringing hang-up", live.findViewById(R.id.tv_hang_up));
 		zego.getZegoLivePublisherCallback().onJoinLiveRequest(1, "8000004", "思思", "8000004"); // she answers
 		herVideoComes(zego, "8000004"); // the screen leaves its waiting page with her first frame
@@ -128,12 +128,9 @@ public class VideoCallTest extends LiveTestBase {
 		assertEquals(One2OneLive.class.getName(), call[0].getComponent().getClassName());
 	}
 
-	/**
-	 * She is rung (7011) when the caller's stream is published, a callback the call screen gets on the main looper; its
-	 * hang-up is tappable from the start, so only a looper with nothing left to run says the ring went out.
-	 */
-	static void waitForTheRing() {
-		waitFor("the anchor to be rung", () -> org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).isIdle());
+	/** She is rung (7011) when the caller's stream is published: the hall then holds the caller's call, which her answer needs. */
+	static void waitForTheRing(long callerId, long anchorId) {
+		waitFor("the anchor to be rung", () -> backend.calling(callerId, anchorId));
 	}
 
 	/** The anchor's stream comes up in her room, as her app publishes it once she answered. */
