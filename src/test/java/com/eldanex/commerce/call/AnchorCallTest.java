@@ -5,12 +5,16 @@ import android.content.Intent;
 
 import com.eldanex.commerce.LiveTestBase;
 import com.eldanex.commerce.R;
+import com.eldanex.commerce.lib.eventbus.EventBusManager;
 import com.eldanex.commerce.logic.UserManager;
+import com.eldanex.commerce.sdk.bean.FollowState;
 import com.eldanex.commerce.ui.home.MainActivity2;
 import com.eldanex.one2one.activity.One2OnePlay;
 import com.eldanex.stub.server.Backend;
 import com.eldanex.stub.server.State;
 
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -72,15 +76,30 @@ public class AnchorCallTest extends LiveTestBase {
 		synchronized (st) {
 			st.user(8000004).follows.remove(8000008L);
 		}
+		// The end page asks the follow state at her hang-up and again at the hall's end of the call (7017); she taps once
+		// the page has settled, so that a late answer can't set 关注 over her follow.
+		FollowStates states = new FollowStates();
+		EventBusManager.getInstance().register(states);
 		play.findViewById(R.id.tv_room_hang_up).performClick();
 		android.widget.TextView follow = play.findViewById(R.id.attention);
-		waitFor("the end page's follow button", () -> follow.getText().length() > 0);
+		waitFor("the end page's two follow-state answers", () -> states.answers >= 2);
+		EventBusManager.getInstance().unregister(states);
 		assertTappable("follow", follow);
 		follow.performClick();
 		waitFor("the follow shown", () -> play.getString(R.string.sdk_room_has_followed).contentEquals(follow.getText()));
 		assertTrue(st.user(8000004).follows.contains(8000008L));
 		follow.performClick();
 		waitFor("the unfollow", () -> !st.user(8000004).follows.contains(8000008L));
+	}
+
+	/** Counts the follow-state answers the app receives. */
+	public static class FollowStates {
+		volatile int answers;
+
+		@Subscribe(threadMode = ThreadMode.MAIN)
+		public void onFollowState(FollowState s) {
+			answers++;
+		}
 	}
 
 	@Test
