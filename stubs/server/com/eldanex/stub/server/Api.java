@@ -89,12 +89,7 @@ class Api {
 		b.onPrefix("/apk/", r -> {
 			String ver = st.seed.getJSONObject("config").getJSONObject("version").getString("ver");
 			if (!r.path.equals("/apk/app-" + ver + ".apk")) throw new IllegalArgumentException("no package " + r.path);
-			java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
-			java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes);
-			zip.putNextEntry(new java.util.zip.ZipEntry("version.txt"));
-			zip.write(ver.getBytes(StandardCharsets.UTF_8));
-			zip.close();
-			return new Raw(bytes.toByteArray(), "application/vnd.android.package-archive");
+			return new Raw(zip("version.txt", ver), "application/vnd.android.package-archive");
 		});
 		b.on("/setting/badWords", r -> o("timestamp", System.currentTimeMillis(), "list", st.seed.getJSONArray("bad_words")));
 		b.on("/system/checkversion.do", r -> {
@@ -139,12 +134,7 @@ class Api {
 		});
 		b.onPrefix("/effect/", r -> {
 			if (!medalEffects().contains(r.path.replaceAll("^/effect/|\\.zip$", ""))) throw new IllegalArgumentException("no package " + r.path);
-			java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
-			java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes);
-			zip.putNextEntry(new java.util.zip.ZipEntry("data.json"));
-			zip.write(MEDAL_EFFECT.getBytes(StandardCharsets.UTF_8));
-			zip.close();
-			return new Raw(bytes.toByteArray(), "application/zip");
+			return new Raw(zip("data.json", MEDAL_EFFECT), "application/zip");
 		});
 		b.on("/room/gettopiclist.do", r -> o("list", st.seed.getJSONArray("topics")));
 		b.on("/system/reportdevicetoken.do", r -> {
@@ -1563,6 +1553,16 @@ class Api {
 	static final String MEDAL_EFFECT = "{\"v\":\"4.8.0\",\"fr\":30,\"ip\":0,\"op\":30,\"w\":360,\"h\":360,\"assets\":[],\"layers\":[{\"ind\":1,"
 			+ "\"ty\":1,\"nm\":\"medal\",\"sw\":120,\"sh\":120,\"sc\":\"#f5b400\",\"ip\":0,\"op\":30,\"st\":0,\"ks\":{\"o\":{\"k\":100},"
 			+ "\"r\":{\"k\":0},\"p\":{\"k\":[180,180,0]},\"a\":{\"k\":[60,60,0]},\"s\":{\"k\":[100,100,100]}}}]}";
+
+	/** A zip archive holding one text file. */
+	static byte[] zip(String name, String text) throws Exception {
+		java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+		java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes);
+		zip.putNextEntry(new java.util.zip.ZipEntry(name));
+		zip.write(text.getBytes(StandardCharsets.UTF_8));
+		zip.close();
+		return bytes.toByteArray();
+	}
 
 	/** Base goods ids of the anchor medals (type 2), the ids of their effect packages. */
 	static List<String> medalEffects() throws Exception {
