@@ -420,11 +420,12 @@ class Tcp {
 			o.writeLong(g.getLong("time") / 1000);
 			o.writeInt(i + 1);
 			o.writeInt(0);
-			o.writeLong(equip(from)[0]);
-			o.writeLong(equip(from)[1]);
+			long[] fe = equip(from), te = equip(to);
+			o.writeLong(fe[0]);
+			o.writeLong(fe[1]);
 			o.writeLong(0);
-			o.writeLong(equip(to)[0]);
-			o.writeLong(equip(to)[1]);
+			o.writeLong(te[0]);
+			o.writeLong(te[1]);
 			str(o, "");
 			c.send(o);
 		}
@@ -1118,14 +1119,15 @@ class Tcp {
 			List<User> part = all.subList(from, Math.min(all.size(), from + 10));
 			l.writeShort((short) part.size());
 			for (User x : part) {
+				long[] e = equip(x);
 				l.writeLong(x.id);
 				str(l, x.name);
 				l.writeShort((short) 0);
 				l.writeByte((byte) (x.id == r.anchor ? 1 : 0));
 				l.writeInt(r.muted.contains(x.id) ? 0 : STATE_CHAT);
-				l.writeLong(equip(x)[0]);
+				l.writeLong(e[0]);
 				l.writeShort((short) 0);
-				l.writeLong(equip(x)[1]);
+				l.writeLong(e[1]);
 				l.writeInt(0);
 				l.writeLong(System.currentTimeMillis() / 1000);
 				str(l, x.city);
@@ -1137,6 +1139,7 @@ class Tcp {
 			}
 			c.send(l);
 		}
+		long[] e = equip(u);
 		ByteBuffer n = pack(1005);
 		n.writeInt(r.id);
 		n.writeLong(u.id);
@@ -1144,10 +1147,10 @@ class Tcp {
 		n.writeShort((short) 0);
 		n.writeByte((byte) (u.id == r.anchor ? 1 : 0));
 		n.writeInt(r.muted.contains(u.id) ? 0 : STATE_CHAT);
-		n.writeLong(equip(u)[0]);
+		n.writeLong(e[0]);
 		n.writeShort((short) 0);
 		str(n, "");
-		n.writeLong(equip(u)[1]);
+		n.writeLong(e[1]);
 		str(n, u.city);
 		str(n, st.face(u));
 		n.writeLong(0);
