@@ -1369,6 +1369,9 @@ class Api {
 		return Calendar.getInstance().get(Calendar.YEAR) - Integer.parseInt(birthday.substring(0, 4));
 	}
 
+	/** A fresh secret photo's state until 提交 sends it to review: neither rejected (0) nor approved (1). */
+	static final int SECRET_UNSUBMITTED = 2;
+
 	static JSONObject secret(User owner, JSONObject p, User viewer) throws Exception {
 		String real = p.getString("imgurl");
 		boolean open = viewer != null && (viewer == owner || viewer.scratched.contains(p.get("pid").toString()));
@@ -1475,7 +1478,7 @@ class Api {
 		});
 		b.on("/user/commitlinkimgsecrets.do", r -> {
 			User u = r.me();
-			// {pid: pos} of the changed photos; they wait for review (state -1).
+			// {pid: pos} of the changed photos; they, and every upload not yet submitted, wait for review (state -1).
 			JSONObject a = new JSONObject(r.s("pid_pos_json").isEmpty() ? "{}" : r.s("pid_pos_json"));
 			for (java.util.Iterator<String> it = a.keys(); it.hasNext();) {
 				String pid = it.next();
@@ -1483,6 +1486,7 @@ class Api {
 					if (p.get("pid").toString().equals(pid)) p.put("pos", a.optInt(pid)).put("state", -1);
 				}
 			}
+			for (JSONObject p : u.secretPhotos) if (p.optInt("state") == SECRET_UNSUBMITTED) p.put("state", -1);
 			Backend.log("secret photos of " + u.id + " submitted for review");
 			return null;
 		});
@@ -1881,7 +1885,7 @@ class Api {
 			String name = "up/secret" + u.id + "_" + pid;
 			uploadImage(r, name);
 			for (int i = u.secretPhotos.size() - 1; i >= 0; i--) if (u.secretPhotos.get(i).get("pid").toString().equals(String.valueOf(pid))) u.secretPhotos.remove(i);
-			u.secretPhotos.add(o("pid", (int) pid, "pos", Math.max(1, r.i("pos")), "imgurl", st.imageUrl(name), "guagua_id", u.id, "state", 1));
+			u.secretPhotos.add(o("pid", (int) pid, "pos", Math.max(1, r.i("pos")), "imgurl", st.imageUrl(name), "guagua_id", u.id, "state", SECRET_UNSUBMITTED));
 			return o("imgurl", st.imageUrl(name), "pid", (int) pid);
 		});
 		b.on("/log/uploadmoblog.do", r -> {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
 
@@ -118,15 +119,48 @@ public class SecretAlbumUploadTest extends AnchorTestBase {
 		assertEquals(2, me.secretPhotos.get(1).getInt("pos"));
 	}
 
-	/** Issue 34.8: a photo uploaded and not yet submitted shows, when the album is opened again, as the app showed it (replaceable), not 未通过. */
+	/** Six photos of the user's album, all in one review state. */
+	private static void seedAlbum(State.User me, int state) throws Exception {
+		for (int k = 1; k <= 6; k++) {
+			me.secretPhotos.add(new JSONObject().put("pid", 700000 + me.id % 1000 * 10 + k).put("pos", k).put("state", state)
+					.put("imgurl", Backend.state().base + "/img/secret/" + me.id + "_" + k + ".png").put("guagua_id", me.id));
+		}
+	}
+
+	/**
+	 * Issues 34.8 and 38.3: a photo uploaded and not submitted is neither 未通过 nor approved. Viewers don't see it, its
+	 * owner sees it without a verdict when the album opens again, and a later 提交 sends it to review too.
+	 */
 	@Test
-	public void aFreshUploadIsNotShownAsRejected() throws Exception {
-		newLinkedUser();
-		fillSlot(openAlbum(), 1);
-		View slot = openAlbum().findViewById(1);
-		waitFor("the album", () -> slot.findViewById(R.id.cover_no_upload).getVisibility() == View.GONE);
+	public void anUnsubmittedUploadWaitsForTheNextSubmit() throws Exception {
+		State.User me = newLinkedUser();
+		synchronized (Backend.state()) {
+			seedAlbum(me, 1);
+			// As the anchor application gives it; the profile draws the sign from it.
+			me.birthday = "1998-05-20";
+		}
+		// As Mine copies it from the user info.
+		UserManager.getUser().prt_photos_status = Backend.state().info(me, me).getInt("prt_photos_status");
+		PersonalUploadSecretPhotoActivity a = openAlbum();
+		waitFor("the approved album", () -> "审核通过".contentEquals(((Button) a.findViewById(R.id.btn_submit_secret_photo)).getText()));
+		fillSlot(a, 2);
+
+		loginNewUser(0);
+		RecyclerView strip = openProfile(me.id).findViewById(R.id.recycler_secret_photos);
+		waitFor("the secret photo strip", () -> strip.getAdapter().getItemCount() == 5);
+
+		login(me.id);
+		UserManager.getUser().prt_photos_status = Backend.state().info(me, me).getInt("prt_photos_status");
+		PersonalUploadSecretPhotoActivity b = openAlbum();
+		Button submit = b.findViewById(R.id.btn_submit_secret_photo);
+		View slot = b.findViewById(2);
+		waitFor("the album", () -> "提交".contentEquals(submit.getText()));
+		assertEquals(View.GONE, slot.findViewById(R.id.cover_no_upload).getVisibility());
 		assertEquals(View.GONE, slot.findViewById(R.id.cover_check_fail).getVisibility());
-		assertEquals(View.VISIBLE, slot.findViewById(R.id.btn_replace_photo).getVisibility());
+		fillSlot(b, 3);
+		submit.performClick();
+		waitFor("the review state", () -> "审核中".contentEquals(submit.getText()));
+		for (JSONObject p : me.secretPhotos) assertEquals(p.getInt("pos") == 2 || p.getInt("pos") == 3 ? -1 : 1, p.getInt("state"));
 	}
 
 	/**
@@ -138,10 +172,7 @@ public class SecretAlbumUploadTest extends AnchorTestBase {
 		State.User me = loginNewUser(0);
 		synchronized (Backend.state()) {
 			me.link = true;
-			for (int k = 1; k <= 6; k++) {
-				me.secretPhotos.add(new JSONObject().put("pid", 700000 + me.id % 1000 * 10 + k).put("pos", k).put("state", -1)
-						.put("imgurl", Backend.state().base + "/img/secret/" + me.id + "_" + k + ".png").put("guagua_id", me.id));
-			}
+			seedAlbum(me, -1);
 		}
 		// As Mine copies it from the user info.
 		UserManager.getUser().prt_photos_status = Backend.state().info(me, me).getInt("prt_photos_status");
