@@ -1,6 +1,7 @@
 package com.eldanex.commerce.room;
 
 import android.app.Dialog;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.TextView;
 
@@ -12,10 +13,12 @@ import com.eldanex.stub.server.State;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 /** R06: the live room's gift panel sends a gift the room server pays from the viewer's coins (not the bag) and announces. */
 public class LiveGiftTest extends RoomTestBase {
@@ -82,8 +85,12 @@ public class LiveGiftTest extends RoomTestBase {
 		assertNull(me.pack.get("1002"));
 	}
 
-	/** 35.7: lucky stars sent until the room server's rule makes one win: the win shows in the room and its coins are credited. */
+	/**
+	 * 35.7: lucky stars sent until the room server's rule makes one win: the win shows in the room and its coins are credited.
+	 * 38.1: with the panel closed the win is one strip of words above the gift notices, clear of the top bar and 勋章.
+	 */
 	@Test
+	@Config(qualifiers = "w360dp-h640dp")
 	public void luckyGiftWinIsShownAndCredited() throws Exception {
 		State.User me = signIn(8000008);
 		State st = Backend.state();
@@ -114,5 +121,37 @@ public class LiveGiftTest extends RoomTestBase {
 		assertEquals(coins + won, me.coins);
 		waitFor("the win and the new balance", () -> screenText(live.getWindow().getDecorView()).contains("共" + won + "币")
 				&& String.valueOf(coins + won).contentEquals(balance.getText()));
+
+		// The open panel hides the bottom bar and the chat the notices sit above; back closes it.
+		d.onBackPressed();
+		waitFor("the room without the panel", () -> live.findViewById(R.id.layout_message_panel).isShown());
+		View luck = live.findViewById(R.id.giftLayout_luck);
+		assertTrue("the win is showing", luck.isShown());
+		View strip = (View) luck.findViewById(R.id.tv_money).getParent();
+		Rect s = inWindow(strip);
+		// the anchor's name, her coins, 勋章 and its count
+		for (int id : new int[]{R.id.li_txt_user_name, R.id.tv_coin, R.id.anchor_medal_iv, R.id.medal_count_tv}) {
+			assertTrue("the win " + s + " lies below " + live.getResources().getResourceEntryName(id),
+					s.top >= inWindow(live.findViewById(id)).bottom);
+		}
+		int top = -1, high = 0;
+		for (int id : new int[]{R.id.tv_text_info, R.id.tv_times, R.id.tv_name, R.id.tv_money, R.id.tv_num_times}) {
+			TextView word = strip.findViewById(id);
+			Rect w = inWindow(word);
+			String what = "\"" + word.getText() + "\" " + w + " in the win " + s;
+			assertEquals(what + " on one line", 1, word.getLineCount());
+			assertEquals(what + " whole", 0, word.getLayout().getEllipsisCount(0));
+			assertTrue(what + " inside the win and the window", s.contains(w) && w.left >= 0 && w.right <= live.getWindow().getDecorView().getWidth());
+			if (top < 0) top = w.top;
+			assertEquals(what + " in the row", top, w.top);
+			high = Math.max(high, w.height());
+		}
+		assertTrue("the win " + s + " is one row high", s.height() < 2 * high);
+	}
+
+	private static Rect inWindow(View v) {
+		int[] at = new int[2];
+		v.getLocationInWindow(at);
+		return new Rect(at[0], at[1], at[0] + v.getWidth(), at[1] + v.getHeight());
 	}
 }
