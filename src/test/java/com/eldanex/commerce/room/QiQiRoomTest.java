@@ -1,22 +1,33 @@
 package com.eldanex.commerce.room;
 
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.eldanex.commerce.R;
+import com.eldanex.commerce.sdk.ui.QiQiLiveFinishedView;
 import com.eldanex.commerce.ui.home.LivePageActivity;
 import com.eldanex.stub.server.Backend;
 import com.eldanex.stub.server.State;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /**
  * R03: a QiQi partner anchor's card opens LivePageActivity on the QiQi page, which fetches the
@@ -150,8 +161,12 @@ public class QiQiRoomTest extends RoomTestBase {
 		return d;
 	}
 
-	/** Issue 35.1: when the anchor's phone leaves her room, her partner room's mic goes empty and the viewer gets the finished page. */
+	/**
+	 * Issue 35.1: when the anchor's phone leaves her room, her partner room's mic goes empty and the viewer gets the
+	 * finished page. Issue 38.2: an opaque page over the whole window, so a finger where 礼物 was opens no gift panel.
+	 */
 	@Test
+	@Config(qualifiers = "w360dp-h640dp")
 	public void anchorLeavingEndsThePartnerShow() throws Exception {
 		signIn(8000008);
 		java.net.Socket phone = backend.broadcast(8000009);
@@ -169,6 +184,26 @@ public class QiQiRoomTest extends RoomTestBase {
 				Backend.state().rooms.get(2000004).live = true; // live from the seed again, for the other tests
 			}
 		}
+		// Issue 38.2: the page fills the window, the room's 礼物 does not show through it nor take a finger there.
+		View window = live.getWindow().getDecorView(), page = live.findViewById(R.id.btn_go_home);
+		while (!(page instanceof QiQiLiveFinishedView)) page = (View) page.getParent();
+		Rect r = new Rect();
+		page.getGlobalVisibleRect(r);
+		assertEquals(new Rect(0, 0, window.getWidth(), window.getHeight()), r);
+		View gift = live.findViewById(R.id.btnPopGift);
+		int[] at = new int[2];
+		gift.getLocationInWindow(at);
+		Bitmap drawn = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+		window.draw(new Canvas(drawn));
+		Drawable ground = ((ViewGroup) page).getChildAt(0).getBackground();
+		assertTrue("the room shows through the end page", ground instanceof ColorDrawable && Color.alpha(((ColorDrawable) ground).getColor()) == 255
+				&& ((ColorDrawable) ground).getColor() == drawn.getPixel(at[0] + gift.getWidth() / 2, at[1] + gift.getHeight() / 2));
+		touchCentre(gift);
+		ShadowLooper.idleMainLooper();
+		Dialog d = ShadowDialog.getLatestDialog();
+		assertTrue("the gift panel opened under the end page", d == null || !d.isShowing());
+		assertTrue(screenText(window).contains("观看人数"));
+		assertTappable(window, R.id.btn_go_home);
 	}
 
 	@Test

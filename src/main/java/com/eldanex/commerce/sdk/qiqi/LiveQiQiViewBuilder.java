@@ -872,6 +872,7 @@ public class LiveQiQiViewBuilder extends LivePageModel implements Handler.Callba
             layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
             mRootView.addView(qiQiLiveFinishedView, layoutParams);
         }
+        mRootView.bringToFront(); // the end page lies over the room's bars
         if (roomTopUsersView != null && roomTopUsersView.getUserListDialog() != null && roomTopUsersView.getUserListDialog().isShowing()) {
             roomTopUsersView.getUserListDialog().dismiss();
         }
