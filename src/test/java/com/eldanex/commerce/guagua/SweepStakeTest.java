@@ -12,9 +12,13 @@ import com.eldanex.commerce.logic.UserManager;
 import com.eldanex.commerce.sdk.webcmd.DefaultWebCmdHandler;
 import com.eldanex.commerce.sdk.webcmd.WebCmdParser;
 import com.eldanex.commerce.ui.home.LoginActivity;
+import com.eldanex.guagua.model.SweepInfo;
 import com.eldanex.guagua.ui.personal.SweepStakeActivity;
+import com.eldanex.modules.event.center.AppEventCenter;
 import com.eldanex.stub.server.State;
 
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -61,9 +65,16 @@ public class SweepStakeTest extends LiveTestBase {
 	@Test
 	public void drawSpendsPointsAndShowsTheServersResult() throws Exception {
 		State.User u = loginWithPoints(8000002L, 25);
+		Answers answers = new Answers();
+		AppEventCenter.getInstance().getEventBus().register(answers);
 		SweepStakeActivity a = openByWebCommand();
 		TextView points = (TextView) a.findViewById(POINTS);
-		waitFor("points", () -> "25".equals(points.getText().toString()));
+		// The screen asks its board on opening and its points on resuming; a user draws once both are in, so that neither,
+		// arriving late, can set the points back over the draw's.
+		waitFor("the board's and the points' answers", () -> answers.got.contains(a + "/" + SweepInfo.KIND_INFO)
+				&& answers.got.contains(a + "/" + SweepInfo.KIND_POINTS));
+		AppEventCenter.getInstance().getEventBus().unregister(answers);
+		assertEquals("25", points.getText().toString());
 
 		a.findViewById(START).performClick();
 		waitFor("the result dialog", () -> dialog() != null && dialog().isShowing());
@@ -80,6 +91,16 @@ public class SweepStakeTest extends LiveTestBase {
 		// the roll stopped on the cell the server drew
 		assertEquals(View.VISIBLE, a.findViewById(CELLS[draw.getInt("index")]).getVisibility());
 		waitFor("new points", () -> "15".equals(points.getText().toString()));
+	}
+
+	/** The lucky draw's answers the app receives, each as the asking screen's tag (the screen itself) and its kind. */
+	public static class Answers {
+		final java.util.Set<String> got = java.util.concurrent.ConcurrentHashMap.newKeySet();
+
+		@Subscribe(threadMode = ThreadMode.MAIN)
+		public void onSweep(SweepInfo info) {
+			got.add(info.tag + "/" + info.kind);
+		}
 	}
 
 	@Test
