@@ -78,6 +78,14 @@ public class SecretAlbumUploadTest extends AnchorTestBase {
 		State.User me = newLinkedUser();
 		PersonalUploadSecretPhotoActivity a = openAlbum();
 		Button submit = a.findViewById(R.id.btn_submit_secret_photo);
+		// Issue 41: the empty album's answer leaves the button as built: 提交, not enabled, and a finger on it sends nothing.
+		waitFor("the album's answer", () -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("提交", submit.getText().toString());
+		assertFalse(submit.isEnabled());
+		int dialogs = ShadowDialog.getShownDialogs().size();
+		touchCentre(submit);
+		ShadowLooper.idleMainLooper();
+		assertEquals("the button sent a submit", dialogs, ShadowDialog.getShownDialogs().size());
 		// Issue 31.8: a finger in an empty slot's middle reaches the slot, which offers the album.
 		touchCentre(a.findViewById(1));
 		ShadowLooper.idleMainLooper();
