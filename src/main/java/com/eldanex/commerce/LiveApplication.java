@@ -57,8 +57,12 @@ import io.rong.imkit.RongContext;
 import io.rong.imkit.RongIM;
 import io.rong.imkit.widget.provider.IContainerItemProvider;
 
+import android.content.ComponentCallbacks2;
+
 import java.io.File;
 import java.lang.reflect.Method;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class LiveApplication extends BaseApplication {
 	
@@ -274,8 +278,26 @@ public class LiveApplication extends BaseApplication {
 		}
 	}
 
+	private final List<MemoryTrimmable> mMemoryTrimmables = new CopyOnWriteArrayList<MemoryTrimmable>();
+
+	private void trimMemory(MemoryTrimType trimType) {
+		for (MemoryTrimmable trimmable : mMemoryTrimmables) {
+			trimmable.trim(trimType);
+		}
+	}
+
 	private void initFresco() {
-		MemoryTrimmableRegistry memoryTrimmableRegistry = NoOpMemoryTrimmableRegistry.getInstance();
+		MemoryTrimmableRegistry memoryTrimmableRegistry = new MemoryTrimmableRegistry() {
+			@Override
+			public void registerMemoryTrimmable(MemoryTrimmable trimmable) {
+				mMemoryTrimmables.add(trimmable);
+			}
+
+			@Override
+			public void unregisterMemoryTrimmable(MemoryTrimmable trimmable) {
+				mMemoryTrimmables.remove(trimmable);
+			}
+		};
 		memoryTrimmableRegistry.registerMemoryTrimmable(new MemoryTrimmable() {
 			@Override
 			public void trim(MemoryTrimType trimType) {
@@ -344,8 +366,20 @@ public class LiveApplication extends BaseApplication {
 	@Override
 	public void onLowMemory() {
 		super.onLowMemory();
+		trimMemory(isBackStatus ? MemoryTrimType.OnSystemLowMemoryWhileAppInBackground
+				: MemoryTrimType.OnSystemLowMemoryWhileAppInForeground);
 
 		System.gc();
+	}
+
+	@Override
+	public void onTrimMemory(int level) {
+		super.onTrimMemory(level);
+		if (level == ComponentCallbacks2.TRIM_MEMORY_RUNNING_CRITICAL) {
+			trimMemory(MemoryTrimType.OnSystemLowMemoryWhileAppInForeground);
+		} else if (level >= ComponentCallbacks2.TRIM_MEMORY_COMPLETE) {
+			trimMemory(MemoryTrimType.OnSystemLowMemoryWhileAppInBackground);
+		}
 	}
 
 	@Override
