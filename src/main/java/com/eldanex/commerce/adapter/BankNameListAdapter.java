@@ -25,6 +25,7 @@ public class BankNameListAdapter extends BaseAdapter implements CompoundButton.O
     private RadioButton initRadiobutton;
     private RadioButton rbBankNameItem;
     boolean initFlag = false;
+    private int checkedPosition = -1;
     private static final String TAG = "BankNameListAdapter";
     class ViewHolder {
         RadioButton rbBankNameItem;
@@ -63,6 +64,16 @@ public class BankNameListAdapter extends BaseAdapter implements CompoundButton.O
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
+            // A reused row shows the check of the bank it now holds, set without notifying the
+            // listener.
+            holder.rbBankNameItem.setOnCheckedChangeListener(null);
+            boolean checked = position == checkedPosition;
+            Drawable d = checked ? context.getResources().getDrawable(R.drawable.icon_bank_point_checked) : null;
+            if (d != null) {
+                d.setBounds(0, 0, d.getMinimumWidth(), d.getMinimumHeight());
+            }
+            holder.rbBankNameItem.setChecked(checked);
+            holder.rbBankNameItem.setCompoundDrawables(null, null, d, null);
         }
         // initFlag is set by setChecked(null) and cleared here, so the first row is pre-checked on
         // one bind only. Its button is kept for getInitRadiobutton.
@@ -73,6 +84,7 @@ public class BankNameListAdapter extends BaseAdapter implements CompoundButton.O
             checkedDrawable.setBounds(0, 0, checkedDrawable.getMinimumWidth(),
                     checkedDrawable.getMinimumHeight());
             initFlag = false;
+            checkedPosition = 0;
             holder.rbBankNameItem.setChecked(true);
             holder.rbBankNameItem.setCompoundDrawables(null, null, checkedDrawable, null);
             initRadiobutton = holder.rbBankNameItem;
@@ -95,6 +107,9 @@ public class BankNameListAdapter extends BaseAdapter implements CompoundButton.O
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // The button text is the bank name set in getView.
         String text = (String) buttonView.getText();
+        if (isChecked) {
+            checkedPosition = bankNameList.indexOf(text);
+        }
         onItemCheckedListener.onCheckedItemClick(buttonView, text, isChecked);
 
     }
