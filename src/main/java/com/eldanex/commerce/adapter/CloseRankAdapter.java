@@ -73,8 +73,10 @@ public class CloseRankAdapter extends RecyclerView.Adapter<com.eldanex.commerce.
 
             itemView.setTag(closeRankInfo);
 
-            // An entry without an avatar URL leaves both the image and the nickname unchanged.
+            // An entry without an avatar URL clears the image and shows its nickname, if any.
             if (closeRankInfo == null || closeRankInfo.getAvatarUrl() == null) {
+                userHeadImg.setImageURI((Uri) null);
+                userNickNameTv.setText(closeRankInfo == null ? null : closeRankInfo.getNickname());
                 return;
             }
             userHeadImg.setImageURI(Uri.parse(closeRankInfo.getAvatarUrl()));
