@@ -49,10 +49,13 @@ public class ContributionRankAdapter extends RecyclerView.Adapter<ContributionRa
 
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
-        // An entry with an empty url binds nothing: avatar, rank, nickname, coins and level are
-        // all left as they were.
+        // An entry with an empty url shows no avatar; rank, nickname, coins and level are
+        // bound for every entry.
         if (!TextUtils.isEmpty(mList.get(position).url)) {
             holder.sdvUserHead.setImageURI(Uri.parse(mList.get(position).url));
+        } else {
+            holder.sdvUserHead.setImageURI((Uri) null);
+        }
 
             // Positions 0 to 2 show the top1 to top3 medal image in place of the number button.
             // Both views' visibility is set in every branch.
@@ -87,7 +90,6 @@ public class ContributionRankAdapter extends RecyclerView.Adapter<ContributionRa
             // The level is passed to PublicUtils as a string and mapped to an image resource id.
             int resId = PublicUtils.getUserLeavl(String.valueOf(mList.get(position).level));
             holder.userLevelImg.setImageResource(resId);
-        }
 
 
     }
