@@ -5,7 +5,6 @@ import android.animation.ObjectAnimator;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.drawable.Animatable;
-import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -131,12 +130,12 @@ public class GiftRecyclerAdapter extends RecyclerView.Adapter<GiftRecyclerAdapte
                 // The mask shows the static image over the animated one until updateSelect hides
                 // it.
                 giftImagMask.setVisibility(View.VISIBLE);
-                giftImagMask.setImageURI(Uri.parse(gift.giftViewSrc));
+                giftImagMask.setImageURI(gift.giftViewSrc);
                 giftImage.setTag(gift.giftViewSrc);
                 // ImgListener.onFailure sets noGifRes after an animated load fails. From then on
                 // this holder loads only the static URL, including for later bindings.
                 if (noGifRes) {
-                    giftImage.setImageURI(Uri.parse(gift.giftViewSrc));
+                    giftImage.setImageURI(gift.giftViewSrc);
                 } else {
                     // Stays empty when giftViewSrc is null or ends with neither suffix.
                     String uri = "";
@@ -174,8 +173,6 @@ public class GiftRecyclerAdapter extends RecyclerView.Adapter<GiftRecyclerAdapte
                 mOnGiftClickListener = new OnGiftClickListener();
                 itemView.setOnClickListener(mOnGiftClickListener);
                 mOnGiftClickListener.gift = gift;
-
-                giftImage.setImageURI(gift.giftViewSrc);
 
             }
         }
@@ -227,7 +224,7 @@ public class GiftRecyclerAdapter extends RecyclerView.Adapter<GiftRecyclerAdapte
         @Override
         public void onFailure(String id, Throwable throwable) {
             if (mViewHolder != null) {
-                mViewHolder.giftImage.setImageURI(Uri.parse(mGiftUrl));
+                mViewHolder.giftImage.setImageURI(mGiftUrl);
                 mViewHolder.noGifRes = true;
             }
         }
