@@ -37,6 +37,7 @@ public class GiftRoomViewPagerAdapter extends PagerAdapter{
      */
     public void setGiftMap(List<GiftListResetBean> giftMap) {
         this.dataSource = giftMap;
+        pagerViews.clear();
         createView();
     }
     private void createView()
@@ -69,7 +70,12 @@ public class GiftRoomViewPagerAdapter extends PagerAdapter{
         notifyDataSetChanged();
     }
     public int getCount() {
-        return dataSource.size();
+        return dataSource == null ? 0 : dataSource.size();
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
     }
     
     public boolean isViewFromObject(View view, Object obj) {
@@ -93,7 +99,7 @@ public class GiftRoomViewPagerAdapter extends PagerAdapter{
     @Override  
     public void destroyItem(View container, int position, Object object) {
         if(pagerViews.size()==0)return;
-        ((ViewPager) container).removeView(pagerViews.get(position));  
+        ((ViewPager) container).removeView((View) object);  
     }
     /**
      * position must be valid in both pagerViews and dataSource.
