@@ -193,7 +193,7 @@ public class HomeViewPagerAdapter extends PagerAdapter {
                 }
                 Intent i = new Intent(context, WebViewActivity.class);
                 // Activity "59" hides the title and also passes its id as an int extra.
-                if (activity_id.equals("59")) {
+                if ("59".equals(activity_id)) {
                     i.putExtra("show_title", false);
                     i.putExtra("activity_id",59);
                 }
