@@ -108,7 +108,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
             // and fall back to a default face built from the uid when there is no image.
             if ("16".equals(searchResult.v_type)) {
                 tvUserDesc.setText("ID " + searchResult.room_id);
-                ivPic.setImageURI(Uri.parse(searchResult.headImgSmall));
+                ivPic.setImageURI(TextUtils.isEmpty(searchResult.headImgSmall) ? null : Uri.parse(searchResult.headImgSmall));
             } else {
                 tvUserDesc.setText("ID " + searchResult.uid);
                 if (TextUtils.isEmpty(searchResult.headImgSmall)) {
