@@ -38,7 +38,7 @@ public class TagAdapter extends RecyclerView.Adapter<TagAdapter.ViewHolder> {
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        GradientDrawable drawable = (GradientDrawable) holder.tabBtn.getBackground();
+        GradientDrawable drawable = (GradientDrawable) holder.tabBtn.getBackground().mutate();
         // The color must be a hex value without '#', e.g. "FF6600" becomes "#FF6600". parseColor
         // throws IllegalArgumentException on anything it can't read.
         drawable.setColor(Color.parseColor("#" + mList.get(position).getTag_rgb()));
