@@ -111,7 +111,7 @@ public class UserRatingAdapter extends RecyclerView.Adapter<UserRatingAdapter.Vi
                     if (tabParentLayout != null && tabParentLayout.getChildCount() > j) {
                         Button tabBtn = (Button) tabParentLayout.getChildAt(j);
                         tabBtn.setVisibility(View.VISIBLE);
-                        GradientDrawable myGrad = (GradientDrawable) tabBtn.getBackground();
+                        GradientDrawable myGrad = (GradientDrawable) tabBtn.getBackground().mutate();
                         // tag_rgb holds hex digits without '#'; "ff6600" becomes "#ff6600". A
                         // malformed value makes parseColor throw IllegalArgumentException. An
                         // empty value skips both the padding and the color, so the background
