@@ -86,12 +86,13 @@ public class WeekStarRankAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (null != holder && holder instanceof WeekStarRankViewHolder) {
             WeekStarRankViewHolder weekStarRankViewHolder = (WeekStarRankViewHolder) holder;
-            // With an empty avatar URL the bind stops here. Every view, and the click listeners,
-            // keep what a recycled holder last had.
+            // With an empty avatar URL the avatar image is cleared; the rest of the row is still
+            // bound.
             if(TextUtils.isEmpty(mList.get(position).imgurl)){
-                return;
+                weekStarRankViewHolder.sdvUserHead.setImageURI((Uri) null);
+            } else {
+                weekStarRankViewHolder.sdvUserHead.setImageURI(Uri.parse(mList.get(position).imgurl));
             }
-            weekStarRankViewHolder.sdvUserHead.setImageURI(Uri.parse(mList.get(position).imgurl));
             // The background is hidden first, so it shows only for ranks 1 to 3. Those ranks also
             // hide the number button; every other rank shows the button with its number.
             weekStarRankViewHolder.weekStarRankBgIv.setVisibility(View.GONE);
