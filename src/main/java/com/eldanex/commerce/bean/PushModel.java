@@ -31,13 +31,15 @@ public class PushModel extends BaseBean implements PushConstant {
 			roomID = (int) getInt(o, "rid");
 			// The user ID comes from the current login, not from the payload.
 			userID = UserManager.getUserID();
-			// A non-numeric senderUid raises NumberFormatException, which the catch below does not
-			// handle.
+			// A non-numeric senderUid raises NumberFormatException, which the catch below also
+			// handles.
 			anchorID = Long.parseLong(getString(o, "senderUid"));
 			type = (int) getInt(o, "type");
 			head = getString(o, "head");
 			anchorName = getString(o, "nickname");
 		} catch (JSONException e) {
+			LogUtils.printStackTrace(e,true);
+		} catch (NumberFormatException e) {
 			LogUtils.printStackTrace(e,true);
 		}
 
