@@ -64,9 +64,9 @@ public class RoomList {
             this.goods_num = goods_num;
             this.guagua_id = guagua_id;
             this.imgurl_max = imgurl_max;
-            // The weight starts in the offline band whatever online_status was passed. Only
-            // setOnline_status moves it to another band.
-            sortWeight = WEIGHT_OFFLINE + score;
+            // The weight starts in the band of the online_status that was passed. Later calls to
+            // setOnline_status move it to another band.
+            setOnline_status(online_status);
         }
     }
 }
