@@ -114,6 +114,12 @@ public class RoomModel2 extends PageData {
 	}
 
 	@Override
+	public int hashCode() {
+		int h = uid == null ? 0 : uid.hashCode();
+		return 31 * h + (roomname == null ? 0 : roomname.hashCode());
+	}
+
+	@Override
 	public void parse(JSONObject c) throws Exception {
 		super.parse(c);
 		JSONArray list = null;
