@@ -265,7 +265,7 @@ public class HomeRequest extends BaseRequest implements ApiConstant {
   public void reqSquareActivity(int page) {
     Map<String, String> params = new HashMap<String, String>();
     params.put("page", String.valueOf(page));
-    get("http://mobile.liveapp.example/activity/v3/getactivity.do", null, null, new SquareActivityResolve());
+    get("http://mobile.liveapp.example/activity/v3/getactivity.do", params, null, new SquareActivityResolve());
   }
 
   private void reqForceAnchorList(String type, int page, HomeAnchorResolve anchorResolve) {
@@ -301,7 +301,7 @@ public class HomeRequest extends BaseRequest implements ApiConstant {
     Map<String, String> params = new HashMap<String, String>();
     params.put("pagesize", "10");
 
-    get("http://mobile.liveapp.example/index/roomlist.do", null, null, new RoomModel());
+    get("http://mobile.liveapp.example/index/roomlist.do", params, null, new RoomModel());
   }
 
   /**
@@ -449,7 +449,7 @@ public class HomeRequest extends BaseRequest implements ApiConstant {
   public void getServerList(String servertype) {
     Map<String, String> params = new HashMap<String, String>();
     params.put("servertype", servertype);
-    post("http://mobile.liveapp.example/system/v2/getserver.do", null, null, new CqsService());
+    post("http://mobile.liveapp.example/system/v2/getserver.do", params, null, new CqsService());
   }
 
   /*------------------------------------渠道分析start-------------------------------------*/
@@ -1463,18 +1463,24 @@ public class HomeRequest extends BaseRequest implements ApiConstant {
   public void getShuzilmDeviceType() {
     String urlAddress = "http://ddi.shuzilm.cn/q?protocol=2&did=" + LiveApplication.duQueryId
         + "&pkg=com.eldanex.commerce";
+    HttpURLConnection httpURLConnection = null;
     try {
       URL url = new URL(com.eldanex.commerce.lib.net.http.NetManager.rewriteUrl(urlAddress));
-      HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
+      httpURLConnection = (HttpURLConnection) url.openConnection();
       httpURLConnection.setRequestMethod("GET");
       httpURLConnection.setConnectTimeout(10 * 1000);
       int code = httpURLConnection.getResponseCode();
       if (httpURLConnection.getResponseCode() != 200) {
-        throw new RuntimeException("请求url失败");
+        throw new IOException("请求url失败");
       }
       if (code == 200) {
         InputStream inputStream = httpURLConnection.getInputStream();
-        String result = Utils.readStreamToString(inputStream);
+        String result;
+        try {
+          result = Utils.readStreamToString(inputStream);
+        } finally {
+          inputStream.close();
+        }
         LogUtils.e("BX", "------" + result);
         if (!TextUtils.isEmpty(result)) {
           ShuzilmBean shuzilmBean = GsonUtils.getGson().fromJson(result, ShuzilmBean.class);
@@ -1485,6 +1491,10 @@ public class HomeRequest extends BaseRequest implements ApiConstant {
       e.printStackTrace();
     } catch (IOException e) {
       e.printStackTrace();
+    } finally {
+      if (httpURLConnection != null) {
+        httpURLConnection.disconnect();
+      }
     }
   }
 
