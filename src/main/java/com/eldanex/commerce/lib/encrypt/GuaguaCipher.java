@@ -41,6 +41,9 @@ public class GuaguaCipher {
 		case AES_C:
 			result = decryptAesEcbNopadding(key, data);
 			break;
+		case RC6_C:
+			result = RC6.decrypt(data, key);
+			break;
 		case NO_CIPHER:
 			result = data;
 			break;
@@ -56,6 +59,9 @@ public class GuaguaCipher {
 			break;
 		case AES_C:
 			result = encryptAesEcbNopadding(key, data);
+			break;
+		case RC6_C:
+			result = RC6.encrypt(data, key);
 			break;
 		case NO_CIPHER:
 			result = data;
