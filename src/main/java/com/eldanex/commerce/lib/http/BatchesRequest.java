@@ -40,6 +40,7 @@ public abstract class BatchesRequest<T> {
 	public void cancleBatchesTask(){
 		if(pageTask!=null){
 			pageTask.abortTask();
+			pageTask = null;
 		}
 	}
 	
@@ -164,7 +165,7 @@ public abstract class BatchesRequest<T> {
 	class InnerThread extends Thread{
 		int pagerNum;
 		Handler mHandler;
-		boolean isCancle;
+		volatile boolean isCancle;
 		public InnerThread(int pagerNum,Handler mHandler) {
 			this.pagerNum=pagerNum;
 			this.mHandler=mHandler;
