@@ -7,6 +7,7 @@ import com.eldanex.commerce.lib.utils.LogUtils;
 import java.net.InetAddress;
 import java.net.SocketException;
 import java.net.UnknownHostException;
+import java.util.Arrays;
 import java.util.Random;
 
 /**
@@ -103,6 +104,11 @@ public class RtpTrans implements UdpListener, RTPConstants {
                 rtpFrame.SetFillMark(true);
                 rtpFrame.SetPayloadSize((short) lusDataLen);
             } else {
+                lusDataLen = aiDataLen;
+                if (nHeadSize + lusDataLen > rtpFrame.GetFrameBuffLen()) {
+                    return false;
+                }
+                System.arraycopy(apSendData, 0, rtpFrame.GetFramePtr(), nHeadSize, lusDataLen);
                 rtpFrame.SetFillMark(false);
                 rtpFrame.SetPayloadSize((short) lusDataLen);
             }
@@ -189,10 +195,13 @@ public class RtpTrans implements UdpListener, RTPConstants {
         {
             byte[] datas = rtpFrame.GetPayloadPtr();
             try {
-                byte[] decodedBuf = LiteEncrypt.dec(datas);
-                // The decrypted bytes are unpacked again as an inner RTP frame. A decrypt failure
+                // The last payload byte is the fill count, not part of the encrypted data.
+                byte[] decodedBuf = LiteEncrypt.dec(Arrays.copyOf(datas, datas.length - 1));
+                // The decrypted bytes, less the fill, are the sender's data. A decrypt failure
                 // drops the frame.
-                onReceiveUdpData(decodedBuf);
+                if (receiveListener != null) {
+                    receiveListener.onReceiveRtpData(Arrays.copyOf(decodedBuf, decodedBuf.length - (datas[datas.length - 1] & 0xff)));
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
