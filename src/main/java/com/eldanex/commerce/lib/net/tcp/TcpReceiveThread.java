@@ -10,7 +10,7 @@ import java.io.InputStream;
  * TcpSocketClient.connect.
  */
 public class TcpReceiveThread extends Thread{
-	public boolean isRun=true;
+	public volatile boolean isRun=true;
 	private byte[] cache=new byte[1024];
 	private static final int MAX_CACHE_SIZE = 1024;
 	public TcpSocketClient tcpSocketClient;
@@ -75,9 +75,9 @@ public class TcpReceiveThread extends Thread{
 	private byte[] readAvailableData () throws Exception{
 		byte[] data = null;
 			int len = inputStream.read(cache, 0, cache.length);
-			// End of stream returns an empty array, which run() does not pass to the listener.
+			// End of stream throws, so run() reports the disconnect.
 			if (len < 0) {
-				return new byte[0];
+				throw new IOException();
 			} else {
 				data = new byte[len];
 				System.arraycopy(cache, 0, data, 0, len);
@@ -117,8 +117,6 @@ public class TcpReceiveThread extends Thread{
 			}
 			off+=len;
 		}while (off<endLen);
-		CipherType type = CipherType.getCipherType(encryType);
-		byte[] body = type.decrypt(tcpSocketClient.packBuffer.key, data);
 	    byte[] footer = new byte[3]; 
 		off = HEADER_ACK_LEN + data.length;
 		int end = off + 3;
@@ -132,6 +130,8 @@ public class TcpReceiveThread extends Thread{
 			}
 			off+=len;
 		}while (off<end);
+		CipherType type = CipherType.getCipherType(encryType);
+		byte[] body = type.decrypt(tcpSocketClient.packBuffer.key, data);
 		return body;
 	}
 }
