@@ -89,12 +89,13 @@ public class TcpSocketClient {
 	}
 	
 	/**
-	 * Does nothing if already flagged connected. Otherwise socket must be non-null, because it is
-	 * closed first.
+	 * Does nothing if already flagged connected. Otherwise any existing socket is closed first.
 	 */
 	public void connect() throws IOException {
 		if (!isConnected) {
-			socket.close();
+			if(socket!=null){
+				socket.close();
+			}
 			socket=null;
 			if(tcpListener!=null){
 				tcpSendThread.setTcpListener(tcpListener);
