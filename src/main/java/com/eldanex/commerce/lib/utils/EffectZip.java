@@ -74,9 +74,21 @@ public class EffectZip {
 			}
 		} catch (Exception e) {
 			LogUtils.printStackTrace(e);
+			deleteDir(dir);
 		} finally {
 			CloseUtils.close(zis);
 		}
+	}
+
+	/** Removes the file or folder and everything under it. */
+	private static void deleteDir(File f) {
+		File[] children = f.listFiles();
+		if (children != null) {
+			for (File c : children) {
+				deleteDir(c);
+			}
+		}
+		f.delete();
 	}
 
 	/**
