@@ -163,7 +163,7 @@ public class PageGridView extends AdapterView<ListAdapter> {
 		}
 		int pages = getPageCount();
 		if (mCurrentPage >= pages) {
-			mCurrentPage = Math.max(0, pages - 1);
+			scrollToPage(pages - 1, false);
 		}
 		requestLayout();
 		invalidate();
