@@ -323,7 +323,7 @@ public class PageLiveView extends  ViewGroup {
             }
             view_top = base_line + getItemHeight();
             if(nextpage == null) nextpage = installChild(qnumber,view_top);
-            else if(mCurrent.view_top != view_top) {
+            else if(nextpage.view_top != view_top) {
                 nextpage.view_top = view_top;
                 layoutChild(nextpage);
             }
@@ -365,7 +365,7 @@ public class PageLiveView extends  ViewGroup {
         }
         if(nextpage != null) nextpage.position = -1;
         int mid = 0,itemcount = getItemCount();
-        if(mCurrent != null) mid = mCurrent.position;
+        if(mCurrent != null) mid = mCurrent.position < 0 ? index : mCurrent.position;
         // With no items left this gives -1, which removes all pages.
         if(mid >= itemcount) mid = itemcount - 1;
         updateExpired(mid);
@@ -465,7 +465,7 @@ public class PageLiveView extends  ViewGroup {
     
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        if(mCurrent == null && !turnable || !isEnabled()) return false;
+        if(mCurrent == null || !turnable || !isEnabled()) return false;
         if(ev_tracker == null) ev_tracker = VelocityTracker.obtain();
         ev_tracker.addMovement(ev);
 
@@ -531,7 +531,7 @@ public class PageLiveView extends  ViewGroup {
     public void touchEventEnd() {
         ev_tracker.computeCurrentVelocity(1000);
         ev_tracker.getYVelocity();
-        ev_tracker.clear();
+        ev_tracker.recycle();
         // A fresh tracker is obtained on the next touch event.
         ev_tracker = null;
 
