@@ -35,6 +35,19 @@ public class RoomLayout extends RelativeLayout {
 
     @Override
     protected ViewGroup.LayoutParams generateLayoutParams(ViewGroup.LayoutParams p) {
+        if (p instanceof RelativeLayout.LayoutParams) {
+            RelativeLayout.LayoutParams src = (RelativeLayout.LayoutParams) p;
+            LayoutParams lp = new LayoutParams((ViewGroup.MarginLayoutParams) src);
+            int[] rules = src.getRules();
+            for (int i = 0; i < rules.length; ++i) {
+                lp.addRule(i, rules[i]);
+            }
+            lp.alignWithParent = src.alignWithParent;
+            return lp;
+        }
+        if (p instanceof ViewGroup.MarginLayoutParams) {
+            return new LayoutParams((ViewGroup.MarginLayoutParams) p);
+        }
         return new LayoutParams(p);
     }
 
