@@ -232,6 +232,7 @@ public class ScrollableView extends ViewGroup {
 			final boolean canscr = canScrollHorizontal(this, false, dx, (int)x, (int)y);
 			if (!canscr && Math.abs(dx) > mTouchSlop) {
 				saveScroll = getScrollX();
+				touchFromX = x;
 				isDragStat = true;
 			}
 			break;
@@ -282,6 +283,7 @@ public class ScrollableView extends ViewGroup {
 			} else if (Math.abs(dx) > mTouchSlop) {
 				// Rebasing here keeps the content from jumping by the slop distance.
 				saveScroll = getScrollX();
+				touchFromX = x;
 				isDragStat  = true;
 			}
 			break;
@@ -331,11 +333,11 @@ public class ScrollableView extends ViewGroup {
 	private void onFlingEvent(int speed) {
 		int position;
 		// Negative velocity (finger moving left) goes forward a page, positive goes back; both
-		// truncate. With scrollX 1500 and width 1080: 2580/1080 = 2 forward, 420/1080 = 0 back.
+		// truncate. With scrollX 1500 and width 1080: 2580/1080 = 2 forward, 1500/1080 = 1 back.
 		if (speed < 0) {
 			position = (getScrollX() + getMeasuredWidth()) / getMeasuredWidth();
 		} else {
-			position = (getScrollX() - getMeasuredWidth()) / getMeasuredWidth();
+			position = getScrollX() / getMeasuredWidth();
 		}
 		
 		scrollToPage(position);
