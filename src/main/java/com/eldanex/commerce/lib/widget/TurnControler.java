@@ -126,7 +126,7 @@ public class TurnControler extends AdapterView<ListAdapter>{
 	}
 	@Override
 	public void onAttachedToWindow() {
-		if(turnAction != null && getItemCount() > 0){
+		if(turnAction != null && getItemCount() > 0 && activelist.size() > 1){
 			postDelayed(turnAction, TURN_PAGE_TIME);
 		}
 		super.onAttachedToWindow();
@@ -375,7 +375,7 @@ public class TurnControler extends AdapterView<ListAdapter>{
 				break;
 			case MotionEvent.ACTION_UP:
 				// A tap with no move beyond the touch slop clicks the page currently shown.
-				if(getOnItemClickListener() != null && !handleSlop){
+				if(getOnItemClickListener() != null && !handleSlop && uiAdapter != null && !activelist.isEmpty()){
 					ViewInfo vi = activelist.get(0);
 					long id = uiAdapter.getItemId(vi.position);
 					getOnItemClickListener().onItemClick(this, vi.itemView, vi.position, id);
