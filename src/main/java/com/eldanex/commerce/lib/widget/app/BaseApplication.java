@@ -9,6 +9,7 @@ import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.os.Handler;
+import android.os.SystemClock;
 import android.support.multidex.MultiDexApplication;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
@@ -162,8 +163,12 @@ public class BaseApplication extends MultiDexApplication implements DefaultExcep
 	@Override
 	public void onReceiveError(Throwable ex) {
 		MobclickAgent.reportError(this, ex);
-		// Every uncaught exception is reported and then ends the app.
+		// Every uncaught exception is reported and then ends the app. The main looper died with
+		// this exception, so exitApp's delayed kill never runs; the kill is made here instead.
 		exitApp();
+		SystemClock.sleep(200);
+		android.os.Process.killProcess(android.os.Process.myPid());
+		System.exit(0);
 	}
 
 	@SuppressLint("NewApi")
@@ -216,11 +221,11 @@ public class BaseApplication extends MultiDexApplication implements DefaultExcep
 	}
 	public void liveAppChannelInit() {
         try {
-            ori_channel = PreferencesUtils.getSharePrefStr(getApplicationContext(), "guagua", "channel");
+            ori_channel = PreferencesUtils.getSharePrefStr(getApplicationContext(), "guagua", "ori_channel");
         }catch (Exception e){
             e.printStackTrace();
         }
-        // The "channel" entry is written at the end of this method, so an empty value means the
+        // The "ori_channel" entry is written only on the first run, so an empty value means the
         // first run. Only then is isuninstall set and ori_channel stored.
         if(TextUtils.isEmpty(ori_channel)) {
             isuninstall = 1;
