@@ -68,6 +68,7 @@ public class GTabBar extends RelativeLayout {
         if (radioGroup == null || actions == null || actions.length < 2) {
         } else {
             this.actions = actions;
+            radioGroup.clearCheck();
             radioGroup.removeAllViews();
             // Width 0 with weight 1 splits the bar evenly among buttons. Dividers are 1 px wide.
             RadioGroup.LayoutParams params = new RadioGroup.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1);
