@@ -1,5 +1,6 @@
 package com.eldanex.commerce.lib.widget.ui;
 
+import android.database.DataSetObserver;
 import android.os.Parcelable;
 import android.support.v4.view.PagerAdapter;
 import android.view.View;
@@ -21,6 +22,12 @@ public class LoopPagerAdapterWrapper extends PagerAdapter {
 	public LoopPagerAdapterWrapper(PagerAdapter adapter) {
 		mAdapter = adapter;
 		sRealCount = adapter.getCount();
+		adapter.registerDataSetObserver(new DataSetObserver() {
+			@Override
+			public void onChanged() {
+				LoopPagerAdapterWrapper.this.notifyDataSetChanged();
+			}
+		});
 	}
 
 	public PagerAdapter getRealAdapter() {
@@ -98,5 +105,10 @@ public class LoopPagerAdapterWrapper extends PagerAdapter {
 	@Override
 	public void setPrimaryItem(ViewGroup container, int position, Object object) {
 		mAdapter.setPrimaryItem(container, position, object);
+	}
+
+	@Override
+	public int getItemPosition(Object object) {
+		return mAdapter.getItemPosition(object);
 	}
 }
