@@ -39,6 +39,7 @@ public final class UserManager {
     public static final int LEVEL_TYPE_USER = 1;
 
     private static QQUserInfo mQQUserInfo;
+    private static long mQQRestoreTime;
     private static AppLiveUserInfo mUserInfo;
 
     static PhoneBindState phoneBindState;
@@ -195,6 +196,7 @@ public final class UserManager {
         // This method therefore never returns null.
         if (mQQUserInfo == null) {
             mQQUserInfo = restoreQQUserInfo();
+            mQQRestoreTime = System.currentTimeMillis();
         }
         // A QQUserInfo passed to setQQuser may have no name. In that case the name and head image
         // are filled from preferences on each read.
@@ -213,6 +215,7 @@ public final class UserManager {
 
     public static void setQQuser(QQUserInfo user) {
         mQQUserInfo = user;
+        mQQRestoreTime = 0L;
     }
 
     /**
@@ -291,6 +294,9 @@ public final class UserManager {
         long expiresIn;
         if (info != null) {
             expiresIn = Utils.parseStr2Long(info.expires_in);
+            if (mQQRestoreTime > 0L) {
+                expiresIn -= (System.currentTimeMillis() - mQQRestoreTime) / 1000;
+            }
         } else {
             expiresIn = -1L;
 
@@ -307,8 +313,8 @@ public final class UserManager {
                 SP_NAME, "expires_in");
         // The stored value is an absolute expiry time in milliseconds; this turns it into seconds
         // remaining from now. Example: stored now + 3600000 gives "3600". After clearQQUserInfo
-        // stores "0", the result is negative, so isQQLogin is false. The value is worked out once
-        // here, and the cached copy in mQQUserInfo keeps it.
+        // stores "0", the result is negative, so isQQLogin is false. getExpiresIn subtracts the
+        // time passed since this restore.
         long cur_expires_in = (Utils.parseStr2Long(expire_state) - System.currentTimeMillis()) / 1000;
         Context context = LiveApplication.getInstance();
         QQUserInfo restoreInfo = new QQUserInfo();
@@ -593,7 +599,7 @@ public final class UserManager {
             for (int i = 0; i < levelBoundaries.size(); i++) {
                 if (levelId == levelBoundaries.get(i).getLevelId()) {
                     currentBoundary = levelBoundaries.get(i);
-                    if (i + 1 < levelBoundaries.size() - 1) {
+                    if (i + 1 < levelBoundaries.size()) {
                         nextBoundary = levelBoundaries.get(i + 1);
                     }
                     if (nextBoundary == null) {
