@@ -112,8 +112,10 @@ public class ImGiftMsgManager {
         // The whole queue becomes one batch from index 0; later gifts wait for the next batch.
         flagIndex = 0;
         mGiftWillSend.clear();
-        mGiftWillSend.addAll(mGiftQuene);
-        mGiftQuene.clear();
+        synchronized (mGiftQuene) {
+          mGiftWillSend.addAll(mGiftQuene);
+          mGiftQuene.clear();
+        }
         CURRENT_TASK_STATE = TASK_SENDING_STATE;
         ImGiftMsgBean giftMsgBean = mGiftWillSend.get(flagIndex);
         sendGiftMsg(giftMsgBean);
