@@ -59,7 +59,7 @@ public class LiveSDKManager {
     public String user_leave;
     private boolean isAdmin; // 是否管理员
     public static boolean IS_CAR_DIRFT = false;
-    public ArrayList<String> namesList = new ArrayList<>();
+    public volatile ArrayList<String> namesList = new ArrayList<>();
 
     public boolean getIsAdmin() {
         return isAdmin;
@@ -217,14 +217,16 @@ public class LiveSDKManager {
                 try {
                     is = LiveApplication.getInstance().getAssets().open("userName.txt");
                     br = new BufferedReader(new InputStreamReader(is));
+                    ArrayList<String> loaded = new ArrayList<>();
                     while (true) {
                         String name = br.readLine();
 
                         if (TextUtils.isEmpty(name)) {
                             break;
                         }
-                        namesList.add(name);
+                        loaded.add(name);
                     }
+                    namesList = loaded;
                 } catch (Exception e) {
                     e.printStackTrace();
                     break;
@@ -384,7 +386,7 @@ public class LiveSDKManager {
     }
 
     public void setCHSTcpAddr(List<LinkAddr> liveLinkIPList) {
-        mLinkAddrs.addAll(liveLinkIPList);
+        mLinkAddrs = new ArrayList<>(liveLinkIPList);
         cacheLinkAddr(liveLinkIPList);
     }
 
@@ -456,7 +458,7 @@ public class LiveSDKManager {
         this.userHead = userHead;
         if (mRoomUser != null)
             mRoomUser.faceUrl = userHead;
-        if (!mCurrentUser.smallHeadImg.equals(userHead)) {
+        if (!TextUtils.equals(mCurrentUser.smallHeadImg, userHead)) {
             mCurrentUser.smallHeadImg = userHead;
         }
     }
