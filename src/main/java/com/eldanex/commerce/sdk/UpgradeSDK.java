@@ -66,12 +66,13 @@ public class UpgradeSDK {
 					downloadFile(data);
 				}
 
-				UpgradeMsg msg = new UpgradeMsg(data.url, apk_path);
+				UpgradeMsg msg = new UpgradeMsg(data.ver, apk_path);
 				EventBusManager.getInstance().post(msg);
 			}
 		} else { // 如果失败重新请求
 			SystemClock.sleep(1000);
 			queryUpgrade();
+			return;
 		}
 		EventBusManager.getInstance().unregister(this);
 	}
