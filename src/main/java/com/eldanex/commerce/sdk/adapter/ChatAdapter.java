@@ -40,11 +40,11 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ChatViewHolder
     public ChatViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         ChatViewHolder viewHolder;
         if (viewType == TYPE_RIGHT) {
-            // Inflated without a parent, so the root layout parameters from the XML are not
-            // applied.
-            viewHolder = new ChatViewRightHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.li_chat_right_item, null));
+            // Inflated against the parent without attaching, so the root layout parameters from
+            // the XML are applied.
+            viewHolder = new ChatViewRightHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.li_chat_right_item, parent, false));
         } else {
-            viewHolder = new ChatViewLeftHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.li_chat_left_item, null));
+            viewHolder = new ChatViewLeftHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.li_chat_left_item, parent, false));
         }
         return viewHolder;
     }
