@@ -248,7 +248,7 @@ public class ChatAreaMessageAdapter extends RecyclerView.Adapter<ChatAreaMessage
                     }
                 }
                 if (bitmap != null) {
-                    giftBean.bitmap = bitmap;
+                    giftBean.bitmap = bitmap.copy(Bitmap.Config.ARGB_8888, false);
                 }
             }
             @Override
@@ -620,10 +620,10 @@ public class ChatAreaMessageAdapter extends RecyclerView.Adapter<ChatAreaMessage
                         //送礼用户的字体颜色
                         if(data.fromId == 0){
 	                        data.mSpannableString.setSpan(new ForegroundColorSpan(0xFFC746E5), msgTimeLen,
-	                                nameLen + msgTimeLen, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+	                                nameLen, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         }else{
                         	data.mSpannableString.setSpan(new ForegroundColorSpan(0xFF5796E9), msgTimeLen,
-	                                nameLen + msgTimeLen, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+	                                nameLen, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         }
 						if(data.toerId == 0){
 	                        data.mSpannableString.setSpan(new ForegroundColorSpan(0xFFC746E5), fromerNameSb.length() + msgTimeLen - 1,
@@ -659,10 +659,10 @@ public class ChatAreaMessageAdapter extends RecyclerView.Adapter<ChatAreaMessage
                                 0, msgTimeLen, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         if(data.fromId == 0){
                         	data.mSpannableString.setSpan(new ForegroundColorSpan(0xFFC746E5), msgTimeLen,
-	                                nameLen + msgTimeLen, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+	                                nameLen, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         }else{
                         	data.mSpannableString.setSpan(new ForegroundColorSpan(0xFF5796E9), msgTimeLen,
-	                                nameLen + msgTimeLen, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+	                                nameLen, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         }
                         
                         data.mSpannableString.setSpan(new ForegroundColorSpan(0xFF999999), nameLen, nameLen + msgLen,
@@ -717,6 +717,7 @@ public class ChatAreaMessageAdapter extends RecyclerView.Adapter<ChatAreaMessage
 							data.message = mContext.getString(R.string.tips_beacome_real_fans);
 						}
 						
+						nameMsgBuilder.setLength(nameStr.length());
 						nameMsgBuilder.append(data.message);
 						
 						nameLen = nameStr.length();
@@ -727,7 +728,7 @@ public class ChatAreaMessageAdapter extends RecyclerView.Adapter<ChatAreaMessage
                                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 						data.mSpannableString.setSpan(new ForegroundColorSpan(0xFF5796E9), msgTimeLen,
-                                nameLen + msgTimeLen, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);//关注者或主持
+                                nameLen, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);//关注者或主持
 						data.mSpannableString.setSpan(new ForegroundColorSpan(0xFF999999), nameLen, nameLen + msgLen,
                                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         break;
@@ -758,10 +759,10 @@ public class ChatAreaMessageAdapter extends RecyclerView.Adapter<ChatAreaMessage
                                     priTip.length() + msgTimeLen, nameLen, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         }
                         if(data.roomNoble == 0 && data.toerId == 0){
-                        	data.mSpannableString.setSpan(new ForegroundColorSpan(0xFFC746E5), priTip.length() + msgTimeLen + fromerNameSb.length() + msgTimeLen - 1,
+                        	data.mSpannableString.setSpan(new ForegroundColorSpan(0xFFC746E5), priTip.length() + msgTimeLen + fromerNameSb.length() - 1,
                                     nameLen + msgLen, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         }else{
-                        	data.mSpannableString.setSpan(new ForegroundColorSpan(0xFF5796E9), priTip.length() + msgTimeLen + fromerNameSb.length() + msgTimeLen - 1,
+                        	data.mSpannableString.setSpan(new ForegroundColorSpan(0xFF5796E9), priTip.length() + msgTimeLen + fromerNameSb.length() - 1,
                                     nameLen + msgLen, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         }
                         
@@ -789,7 +790,7 @@ public class ChatAreaMessageAdapter extends RecyclerView.Adapter<ChatAreaMessage
                                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         		
                         data.mSpannableString.setSpan(new ForegroundColorSpan(0xFF5796E9), msgTimeLen,
-                                nameLen + msgTimeLen, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                nameLen, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         data.mSpannableString.setSpan(new ForegroundColorSpan(0xFF999999),
                                 nameLen,
                                 nameLen+msgLen, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
