@@ -67,10 +67,12 @@ public class HorizontalListViewAdapter extends BaseAdapter {
 		}
 
 		RoomUser user = mList.get(position);
-		// The head image is loaded only for a non-null URL; otherwise the view keeps its current
-		// image.
+		// The head image is loaded only for a non-null URL; otherwise the view is cleared so a
+		// recycled row does not keep the previous image.
 		if(user.m_szFaceUrl!=null){
 			holder.userHeadImg.setImageURI(Uri.parse(user.m_szFaceUrl));
+		} else {
+			holder.userHeadImg.setImageURI((Uri) null);
 		}
 		holder.uerNameTv.setText(user.name);
 		holder.imgCompereicon.setBackgroundResource(PublicUtils
