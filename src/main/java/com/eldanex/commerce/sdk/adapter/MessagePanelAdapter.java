@@ -273,6 +273,7 @@ public class MessagePanelAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                     // The gift image from data.bitmap replaces the last message character. The
                     // message colour span below stops one character short of it.
+                    data.imageSpan = null;
                     if (data.giftUrl != null) {
                         data.imageSpan = new MyImageSpan(mContext, data.bitmap);
                     }
@@ -280,7 +281,8 @@ public class MessagePanelAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     sb.delete(0, sb.length());
                     data.mSpannableString = new SpannableString(sb.append(nameStr).append(data.message).toString());
                     data.mSpannableString.setSpan(new ForegroundColorSpan(-1986742), 0, nameLen, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    data.mSpannableString.setSpan(new ForegroundColorSpan(-40586), nameLen, nameLen + msgLen - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    if (msgLen > 0)
+                        data.mSpannableString.setSpan(new ForegroundColorSpan(-40586), nameLen, nameLen + msgLen - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                     if (data.imageSpan != null) {
                         data.mSpannableString.setSpan(data.imageSpan, nameLen + msgLen - 1, nameLen + msgLen, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
@@ -352,19 +354,20 @@ public class MessagePanelAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             }
             // The fan icon sits at 2 and pushes the medal to 4. Without a fan relation, the medal
-            // sits at 2. This relies on the same flags that appended the spaces above.
+            // sits at 2. This relies on the same flags that appended the spaces above. Types 2 and
+            // 7 reserve no slots, so they get neither icon.
             int index = 0;
-            if (type == 1) {
+            if (type == 1 && data.messageType != 2 && data.messageType != 7) {
                 index = 2;
                 data.imageSpan = new MyImageSpan(mContext, R.drawable.normal_fans_icon);
                 data.mSpannableString.setSpan(data.imageSpan, index, index + 1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-            } else if (type == 3) {
+            } else if (type == 3 && data.messageType != 2 && data.messageType != 7) {
                 index = 2;
                 data.imageSpan = new MyImageSpan(mContext, R.drawable.real_love_fans_icon);
                 data.mSpannableString.setSpan(data.imageSpan, index, index + 1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
             }
             // A medal with fromId 0 leaves its reserved slot as plain spaces.
-            if (data.m_lMedalGoodsID > 0 && data.fromId != 0) {
+            if (data.m_lMedalGoodsID > 0 && data.fromId != 0 && data.messageType != 2 && data.messageType != 7) {
                 data.imageSpan = new MyImageSpan(mContext, data.m_lMedalBitmap);
                 data.mSpannableString.setSpan(data.imageSpan, index + 2, index + 3, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
             }
