@@ -204,10 +204,11 @@ public class RoomUserAdapter extends RecyclerView.Adapter<RoomUserAdapter.ViewHo
                 rUserInfo.face = userInfo.m_szFaceUrl;
                 rUserInfo.user_level = "0";
                 rUserInfo.isFollow = followState.isFollow();
-                // The first event only constructs dialog2. Later events rebind and show it, but
+                // The first event constructs and shows dialog2. Later events rebind and show it, but
                 // only when it is not already showing, so a visible card is never replaced.
                 if (dialog2 == null) {
                     dialog2 = new RoomUserInfoDialog2(mContext, rUserInfo, 2);
+                    dialog2.show();
                 } else {
                     if (!dialog2.isShowing()) {
                         dialog2.bindData2View(rUserInfo, 2);
