@@ -106,4 +106,9 @@ public class UserBean extends BaseBean {
 		UserBean ub = (UserBean) obj;
 		return guagua_id == null ? ub.guagua_id == null : guagua_id.equals(ub.guagua_id);
 	}
+
+	@Override
+	public int hashCode() {
+		return guagua_id == null ? 0 : guagua_id.hashCode();
+	}
 }
