@@ -335,7 +335,8 @@ public class CqsCmdHandler {
 	 */
 	private void checkConnection() {
 		if (LiveRoomManager.getInstance().isRetryOn) {
-			if (TextUtils.isEmpty(LiveRoomManager.getInstance().room.CasAddress)) {
+			if (LiveRoomManager.getInstance().room == null
+					|| TextUtils.isEmpty(LiveRoomManager.getInstance().room.CasAddress)) {
 				LogUtils.e(TAG, "CqsCmdHandler checkConnection retry connection cqs");
 				cqsTryConnect();
 				handleMessage(100005, null);
@@ -783,7 +784,8 @@ public class CqsCmdHandler {
 					}
 					// 多个根据星播房id随机选择
 					Random random = new Random();
-					currentCqs = cqsList.get(random.nextInt(cqsList.size()));
+					currentCqs = cqsList.isEmpty() ? LiveRoomManager.getInstance().cqsList.get(availableCqsIndex)
+							: cqsList.get(random.nextInt(cqsList.size()));
 				} else {
 					currentCqs = LiveRoomManager.getInstance().cqsList.get(availableCqsIndex);
 					LogUtils.i(TAG, "takeCqsServer availableCqsIndex:" + availableCqsIndex + " ClientSpType:"
@@ -809,7 +811,7 @@ public class CqsCmdHandler {
 				}
 			}
 		}
-		return true;
+		return false;
 	}
 
 	private void cqsTryConnect() {
