@@ -110,7 +110,7 @@ public class LiveRoomManager {
 	/** Users queued for the public mics (1024). */
 	public ArrayList<Long> micUserIDList = new ArrayList<Long>();
 	/** Users on private mics of a PC room, with their mic index. */
-	public ArrayList<RoomUser> privateMiclist = new ArrayList<RoomUser>();
+	public volatile ArrayList<RoomUser> privateMiclist = new ArrayList<RoomUser>();
 
 	// ---------------------------------------------------------------- lists
 
@@ -297,7 +297,9 @@ public class LiveRoomManager {
 			}
 			liveAnchorMics.clear();
 			micUserIDList.clear();
-			privateMiclist.clear();
+			synchronized (this) {
+				privateMiclist = new ArrayList<RoomUser>();
+			}
 			roomPublicMediaCinfig = null;
 			roomPrivateMediaCinfig = null;
 			liveMediaCinfig = null;
@@ -314,7 +316,9 @@ public class LiveRoomManager {
 	/** Called when the PC room screen goes away. */
 	public void onRelease() {
 		hideUserList.clear();
-		privateMiclist.clear();
+		synchronized (this) {
+			privateMiclist = new ArrayList<RoomUser>();
+		}
 		freeFlowerCount = 0;
 	}
 
@@ -716,19 +720,27 @@ public class LiveRoomManager {
 		RoomUser user = getUser(uid);
 		if (user != null) {
 			user.micIndex = index;
-			if (!privateMiclist.contains(user)) {
-				privateMiclist.add(user);
+			synchronized (this) {
+				if (!privateMiclist.contains(user)) {
+					ArrayList<RoomUser> list = new ArrayList<RoomUser>(privateMiclist);
+					list.add(user);
+					privateMiclist = list;
+				}
 			}
 		}
 	}
 
 	/** The private mic with this index went down. */
 	public void updatePrivateMicList(int index) {
-		Iterator<RoomUser> it = privateMiclist.iterator();
-		while (it.hasNext()) {
-			if (it.next().micIndex == index) {
-				it.remove();
+		synchronized (this) {
+			ArrayList<RoomUser> list = new ArrayList<RoomUser>(privateMiclist);
+			Iterator<RoomUser> it = list.iterator();
+			while (it.hasNext()) {
+				if (it.next().micIndex == index) {
+					it.remove();
+				}
 			}
+			privateMiclist = list;
 		}
 		STRU_CL_CAS_MIC_STATE_ID_V2 state = roomPrivateMicState;
 		if (state != null && state.mic != null) {
