@@ -340,7 +340,7 @@ public class RoomCmdHandler {
 	 * sent nothing for 20 s, and again for 2 min, the screens get "alreadyLogout".
 	 */
 	public void casKeepLiveAndReqestFlower() {
-		if (socketClient == null || !isInit) {
+		if (!isInit) {
 			return;
 		}
 		LiveRoomManager manager = LiveRoomManager.getInstance();
