@@ -458,6 +458,9 @@ public class RoomReadData implements TcpListener {
 				userListCallBack(userListMsg.userList);
 				break;
 			
+			case 1173:
+				obj = _1173(dataBuffer);
+				break;
 			case 1174:
 				obj = _1174(dataBuffer);
 				break;
