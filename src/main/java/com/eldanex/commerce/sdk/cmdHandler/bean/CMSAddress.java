@@ -39,7 +39,7 @@ public class CMSAddress implements Serializable{
 		//判断是否是同一个进行比较的对象,是则对其成员进行比较
 		if(o != null && o.getClass() == CMSAddress.class){
 			CMSAddress another = (CMSAddress)o;
-			if(another.roomId == this.roomId && another.roomIp.equals(this.roomIp) && another.roomPort == this.roomPort){
+			if(another.roomId == this.roomId && (another.roomIp == null ? this.roomIp == null : another.roomIp.equals(this.roomIp)) && another.roomPort == this.roomPort){
 				return true;
 			}else{
 				return false;
@@ -47,5 +47,13 @@ public class CMSAddress implements Serializable{
 		}else{
 			return false;
 		}
+	}
+
+	@Override
+	public int hashCode() {
+		int result = roomId;
+		result = 31 * result + (roomIp == null ? 0 : roomIp.hashCode());
+		result = 31 * result + roomPort;
+		return result;
 	}
 }
