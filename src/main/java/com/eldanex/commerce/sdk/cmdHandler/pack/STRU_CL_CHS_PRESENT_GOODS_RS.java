@@ -104,17 +104,17 @@ public class STRU_CL_CHS_PRESENT_GOODS_RS {
     	bb.writeInt(m_lRoomID);
     	bb.writeInt(m_lSessionKey);
     	bb.writeLong(m_i64UserID);
-    	// Each string is sent as a short byte count, then the bytes from getBytes(). The count is
-    	// in bytes, not chars: a name whose getBytes() returns 6 bytes goes out as short 6
+    	// Each string is sent as a short byte count, then the bytes from getBytes("GB2312"). The count is
+    	// in bytes, not chars: a name whose getBytes("GB2312") returns 6 bytes goes out as short 6
     	// followed by those 6 bytes.
-    	short nStrLen = (short) m_szSrcNickName.getBytes().length;
+    	short nStrLen = (short) m_szSrcNickName.getBytes("GB2312").length;
     	bb.writeShort(nStrLen);
-    	bb.write(m_szSrcNickName.getBytes(), 0, nStrLen);
+    	bb.write(m_szSrcNickName.getBytes("GB2312"), 0, nStrLen);
 
     	bb.writeLong(m_i64RecvUserID);
-    	nStrLen = (short) m_szRecvNickName.getBytes().length;
+    	nStrLen = (short) m_szRecvNickName.getBytes("GB2312").length;
     	bb.writeShort(nStrLen);
-    	bb.write(m_szRecvNickName.getBytes(), 0, nStrLen);
+    	bb.write(m_szRecvNickName.getBytes("GB2312"), 0, nStrLen);
 
     	bb.writeInt(m_lGoodsID);
     	bb.writeInt(m_lBaseGoodsID);
@@ -124,9 +124,9 @@ public class STRU_CL_CHS_PRESENT_GOODS_RS {
     	bb.writeFloat(m_fRecvKeleBeanAmount);
     	bb.writeFloat(m_fRecvKeleCoinAmount);
     	bb.writeByte(m_byResult);
-    	nStrLen = (short) m_szDescribe.getBytes().length;
+    	nStrLen = (short) m_szDescribe.getBytes("GB2312").length;
     	bb.writeShort(nStrLen);
-    	bb.write(m_szDescribe.getBytes(), 0, nStrLen);
+    	bb.write(m_szDescribe.getBytes("GB2312"), 0, nStrLen);
     	bb.writeInt(m_lOemID);
     	bb.writeByte(m_byIsSysUser);
     	bb.writeInt(m_lSrcMoneyGoodsID);
