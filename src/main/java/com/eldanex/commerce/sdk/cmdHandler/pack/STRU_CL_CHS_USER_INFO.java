@@ -18,6 +18,11 @@ public class STRU_CL_CHS_USER_INFO implements Serializable {
     }
 
     @Override
+    public int hashCode() {
+        return (int) (m_i64UserID ^ (m_i64UserID >>> 32));
+    }
+
+    @Override
     public String toString() {
         return "STRU_CL_CHS_USER_INFO{" +
                 "m_i64UserID=" + m_i64UserID +
