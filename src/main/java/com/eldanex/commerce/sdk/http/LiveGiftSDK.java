@@ -301,7 +301,7 @@ public class LiveGiftSDK {
     }
 
     class GiftThread extends Thread {
-        private boolean loop = true;
+        private volatile boolean loop = true;
 
         public void stopLoop() {
             loop = false;
@@ -374,7 +374,7 @@ public class LiveGiftSDK {
 
     class UserThread extends Thread {
 
-        private boolean loop = true;
+        private volatile boolean loop = true;
 
         public void stopLoop() {
             loop = false;
@@ -392,6 +392,7 @@ public class LiveGiftSDK {
                     break;
                 } catch (Exception e) {
                     SystemClock.sleep(300);
+                    e.printStackTrace();
                     if (!loop) {
                         break;
                     }
@@ -502,11 +503,10 @@ public class LiveGiftSDK {
     }
 
     private void parseRoomGift(String datastring) throws Exception {
-        roomgift.clear();
         GiftRoomList datalist;
 
-        LinkedHashMap<String , ArrayList<Gift>> datalistmap = new LinkedHashMap<>();
-        ArrayList<String> typename = new ArrayList<>();
+        final LinkedHashMap<String , ArrayList<Gift>> datalistmap = new LinkedHashMap<>();
+        final ArrayList<String> typename = new ArrayList<>();
 
         JSONObject jsonobject = new JSONObject(datastring);
         JSONArray jsonarray = jsonobject.getJSONObject("content").getJSONArray("list");
@@ -562,9 +562,16 @@ public class LiveGiftSDK {
             }
         }
         if(datalistmap != null && typename != null) {
-            indexName = typename;
-            roomgift = dealData(datalistmap, typename);
-            EventBusManager.getInstance().post(new EventList<GiftListResetBean>(TYPE_FOR_ROOM, roomgift));
+            Runnable action = new Runnable() {
+                @Override
+                public void run() {
+                    roomgift.clear();
+                    indexName = typename;
+                    roomgift = dealData(datalistmap, typename);
+                    EventBusManager.getInstance().post(new EventList<GiftListResetBean>(TYPE_FOR_ROOM, roomgift));
+                }
+            };
+            mHandler.post(action);
         }
     }
 
