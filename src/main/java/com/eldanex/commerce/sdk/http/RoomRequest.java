@@ -350,8 +350,8 @@ public class RoomRequest extends BaseRequest {
 	public void getServerList(String servertype) {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("servertype", servertype);
-		// 参数未随请求发送
-		post("http://api.example/system/v2/getserver.do", null, null, new CqsService());
+		// 参数随请求发送
+		post("http://api.example/system/v2/getserver.do", params, null, new CqsService());
 	}
 
 	/**
