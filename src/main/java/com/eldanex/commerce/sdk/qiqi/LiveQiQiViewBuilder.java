@@ -280,6 +280,9 @@ public class LiveQiQiViewBuilder extends LivePageModel implements Handler.Callba
      * chat area starts below the video and keeps 45dp free at the bottom.
      */
     private void changPosition() {
+        if (roomTopUsersView == null) {
+            return;
+        }
         int w = View.MeasureSpec.makeMeasureSpec(0,
                 View.MeasureSpec.UNSPECIFIED);
         int h = View.MeasureSpec.makeMeasureSpec(0,
@@ -316,7 +319,9 @@ public class LiveQiQiViewBuilder extends LivePageModel implements Handler.Callba
         if (mHandler != null) {
             mHandler.removeCallbacksAndMessages(null);
         }
-        Log.i("mVideoView", "mVideoView.getPlayerState():" + mVideoView.getPlayerState());
+        if (mVideoView != null) {
+            Log.i("mVideoView", "mVideoView.getPlayerState():" + mVideoView.getPlayerState());
+        }
         if (mQiQiRoomManager != null) {
             mQiQiRoomManager.close();
         }
