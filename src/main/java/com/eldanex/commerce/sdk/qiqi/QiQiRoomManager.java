@@ -511,11 +511,14 @@ public class QiQiRoomManager implements QiQiProtocolConstant, Handler.Callback {
 
     //更新用户列表
     private void updateUserList() {
-        tempUserList.clear();
+        synchronized (tempUserList) {
+            tempUserList.clear();
+        }
         reqUserList(0);
     }
 
     private void appendUserList(ScUserList userList) {
+        synchronized (tempUserList) {
         if( userList.m_oUserInfo != null ){
             tempUserList.addAll(userList.m_oUserInfo);
             for ( UserInfo userInfo : userList.m_oUserInfo ) {
@@ -534,6 +537,7 @@ public class QiQiRoomManager implements QiQiProtocolConstant, Handler.Callback {
                 userHeadImgReq(currentReqHeadCount);
             }
         }
+        }
     }
 
     public ArrayList<UserInfo> getUserList(){
@@ -546,6 +550,7 @@ public class QiQiRoomManager implements QiQiProtocolConstant, Handler.Callback {
 
     //用户进入房间
     private void userIn(ScUserInRoomResponse scUserInRoomResponse) {
+        synchronized (tempUserList) {
         synchronized (mUserList) {
             StringBuffer userIdsBuffer = new StringBuffer();
             for (int i = 0; i < scUserInRoomResponse.m_byCount; i++) {
@@ -553,6 +558,11 @@ public class QiQiRoomManager implements QiQiProtocolConstant, Handler.Callback {
                 // A newcomer is queued only when the list holds at least two users and the last
                 // one sorts below the newcomer.
                 if (mUserList.size() - 1 > 0 && mUserList.get(mUserList.size() - 1).m_i64Sort < info.m_i64Sort) {
+                    if (tempUserList.isEmpty()) {
+                        // Once the list has been published, newcomers are queued after a copy of it.
+                        tempUserList.addAll(mUserList);
+                        currentReqHeadCount = mUserList.size();
+                    }
                     tempUserList.add(info);
                     userIdsBuffer.append(info.m_i64UserID).append(",");
                 }
@@ -562,6 +572,7 @@ public class QiQiRoomManager implements QiQiProtocolConstant, Handler.Callback {
                 // arrives through onUpdateUserListEvent.
                 qiQiRequest.reqQiQiUserInfo(userIdsBuffer.toString());
             }
+        }
         }
     }
 
@@ -600,7 +611,9 @@ public class QiQiRoomManager implements QiQiProtocolConstant, Handler.Callback {
             ArrayList<UserInfo> userTmp = new ArrayList<>();
             userTmp.clear();
             // The search runs over a copy, so later list changes do not affect this loop.
-            userTmp.addAll(mUserList);
+            synchronized (mUserList) {
+                userTmp.addAll(mUserList);
+            }
             for (UserInfo us : userTmp) {
                 if (us != null && uid.equals(us.m_i64UserID)) {
                     roomUser = new RoomUser();
