@@ -70,4 +70,9 @@ public class UserInfo extends QiQiBaseBean {
         }
         return false;
     }
+
+    @Override
+    public int hashCode() {
+        return m_i64UserID != null ? m_i64UserID.hashCode() : 0;
+    }
 }
