@@ -215,6 +215,7 @@ public class NavigateCmdHandler implements TcpListener, PackConstants{
         if (datas == null || 0 == datas.length) {
             LogUtils.d(TAG, "NavigateCmdHandleronReceiveData --> datas == null || datas.length ==0 ");
 			close();
+			return;
         }
         try {
 			rsp_body body = mReadData.unpack(datas);
