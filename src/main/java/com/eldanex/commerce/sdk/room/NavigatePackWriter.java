@@ -76,7 +76,7 @@ public class NavigatePackWriter implements PackConstants {
 		byte[] head = packHead(reqBody.uint32_cmd);
 		if (head != null) {
 			byte[] body = req_body.ADAPTER.encode(reqBody);
-			int length = head.length + body.length + 1 + 4 + 4 ;
+			int length = head.length + body.length + 1 + 4 + 4 + 1 ;
 			int pos = 0; 
 			buffer = new byte[length];
 			buffer[pos ++] = 0x28;
