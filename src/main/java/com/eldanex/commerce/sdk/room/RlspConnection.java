@@ -339,6 +339,7 @@ public class RlspConnection extends BaseTcpConnection {
                 }
             }
         } catch (Exception e) {
+            LogUtils.printStackTrace(e, true);
         }
     }
 
@@ -425,7 +426,7 @@ public class RlspConnection extends BaseTcpConnection {
                 EventBusManager.getInstance().post(pack);
             }
         } catch (Exception e) {
-
+            LogUtils.printStackTrace(e, true);
         }
     }
 
@@ -583,7 +584,7 @@ public class RlspConnection extends BaseTcpConnection {
             LogUtils.d("", "NOVAAV: reqMicRes type = " + type);
             try {
                 ByteBuffer buf = rlsWrite._335(type);
-                rlspWrite._110(1607, buf.toByteArray());
+                send(rlspWrite._110(1607, buf.toByteArray()));
             } catch (IOException e) {
                 LogUtils.printStackTrace(e, true);
             }
