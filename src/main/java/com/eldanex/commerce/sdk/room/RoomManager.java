@@ -338,6 +338,9 @@ public class RoomManager implements PackConstants {
         synchronized (this) {
             if (userEnter.m_byCount > 0) {
                 for (int i = 0; i < userEnter.m_byCount; i++) {
+                    if (!mIsUserListComplete) {
+                        leaveUserCache.remove(Long.valueOf(userEnter.m_oUserInfo[i].m_i64UserID));
+                    }
                     addUser(userEnter.m_oUserInfo[i]);
                 }
             }
@@ -779,7 +782,7 @@ public class RoomManager implements PackConstants {
         }
 
         if (!mHandler.hasMessages(MSG_LOGIN_NAVIGATE)) 
-            Message.obtain(mHandler, MSG_LOGIN_NAVIGATE);
+            mHandler.sendEmptyMessageDelayed(MSG_LOGIN_NAVIGATE, CONNECT_TIME_OUT);
     }
 
     public void loginNavError(int type) {
@@ -788,6 +791,7 @@ public class RoomManager implements PackConstants {
         if (mHandler != null) {
             Message msg = mHandler.obtainMessage(MSG_LOGIN_NAVIGATE_ERROR);
             msg.arg1 = type;
+            mHandler.sendMessageDelayed(msg, LOGIN_NAVIGATE_DELAY);
         }
     }
 
