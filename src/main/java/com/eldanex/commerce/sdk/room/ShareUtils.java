@@ -299,8 +299,8 @@ public class ShareUtils {
 			mShareSP.setTitle("我在参加有奖答题；瓜分100w，送你复活币，快来");
 			if (mUploadShareType == 2229) {// sina微博
 				try {
-					// Only this branch URL-encodes userName; the other branch puts it in the link
-					// as given. If encoding throws, the text stays unset.
+					// Both branches URL-encode userName before it goes in the link. If encoding
+					// throws, the text stays unset.
 					mShareSP.setText(
 							"我在参加有奖答题；瓜分100w，送你复活币，快来" + " " +
 									String.format(Locale.CHINA, "https://live.example/static/answer/answerShareLive.html?username=%1$s&code=%2$s&reward=%3$s", URLEncoder.encode(userName, "UTF-8"), code, reward));
@@ -315,8 +315,14 @@ public class ShareUtils {
 				}
 
 			} else {// wc 微信好友 微信朋友圈 QQ QQ空间
+				String encodedName = userName;
+				try {
+					encodedName = URLEncoder.encode(userName, "UTF-8");
+				} catch (UnsupportedEncodingException e) {
+					e.printStackTrace();
+				}
 				mShareSP.setTitleUrl(
-						String.format(Locale.CHINA, "https://live.example/static/answer/answerShareLive.html?username=%1$s&code=%2$s&reward=%3$s", userName, code, reward)
+						String.format(Locale.CHINA, "https://live.example/static/answer/answerShareLive.html?username=%1$s&code=%2$s&reward=%3$s", encodedName, code, reward)
 				);
 				if (!TextUtils.isEmpty(userImgUrl) && !Build.MODEL.equals("SM-N9100")) {
 					mShareSP.setImageUrl(userImgUrl);
@@ -327,7 +333,7 @@ public class ShareUtils {
 				}
 				mShareSP.setShareType(Platform.SHARE_WEBPAGE);
 				mShareSP.setUrl(
-						String.format(Locale.CHINA, "https://live.example/static/answer/answerShareLive.html?username=%1$s&code=%2$s&reward=%3$s", userName, code, reward)
+						String.format(Locale.CHINA, "https://live.example/static/answer/answerShareLive.html?username=%1$s&code=%2$s&reward=%3$s", encodedName, code, reward)
 				);
 			}
 		}
