@@ -59,6 +59,8 @@ public class STRU_RLSP_SVR_MIC_STATE extends BaseStruct {
         STRU_RLSP_SVR_MIC_STATE other = (STRU_RLSP_SVR_MIC_STATE) obj;
         if (m_i64AudioChannelID != other.m_i64AudioChannelID)
             return false;
+        if (m_i64EndTime != other.m_i64EndTime)
+            return false;
         if (m_i64State != other.m_i64State)
             return false;
         if (m_i64UserID != other.m_i64UserID)
