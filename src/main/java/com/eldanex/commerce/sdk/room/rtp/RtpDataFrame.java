@@ -30,7 +30,7 @@ public class RtpDataFrame implements RTPConstants {
         m_nDataBuffLen = nDataSize + 16;
         m_pFrameBuff = new byte[m_nDataBuffLen];
         m_bSelfMalloc = true;
-        // 版本号2
+        // RTP协议默认版本号 (0xC0), the same first byte lib.net.rtp.RtpDataFrame writes
         m_pFrameBuff[0] = -64;
 
         m_nPayloadSize = 0;
@@ -358,7 +358,7 @@ public class RtpDataFrame implements RTPConstants {
      */
     public short GetExtProData(byte[] pExtProData, short nBuffLen) {
         if (nBuffLen >= GetExtProLen()) {
-            System.arraycopy(m_pFrameBuff, (GetContribSrcCount() << 2) + 16, pExtProData, 0, nBuffLen);
+            System.arraycopy(m_pFrameBuff, (GetContribSrcCount() << 2) + 16, pExtProData, 0, GetExtProLen());
         }
         return 0;
 
@@ -379,6 +379,7 @@ public class RtpDataFrame implements RTPConstants {
                 i = BufUtils.readShort(m_pFrameBuff, 12 + (GetContribSrcCount() << 2) + 2)
                         + 16 + (GetContribSrcCount() << 2);
             } catch (IOException e) {
+                // A truncated header gives 0, which RtpTrans.UnPackRtpData drops as too short.
                 e.printStackTrace();
             }
         }
