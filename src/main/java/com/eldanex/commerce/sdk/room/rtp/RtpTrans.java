@@ -5,6 +5,7 @@ import com.eldanex.commerce.lib.utils.LogUtils;
 import java.net.InetAddress;
 import java.net.SocketException;
 import java.net.UnknownHostException;
+import java.util.Arrays;
 import java.util.Random;
 
 /**
@@ -35,6 +36,7 @@ public class RtpTrans implements UdpListener, RTPConstants {
         try {
             if (udpSocketClient != null) {
                 udpSocketClient.close();
+                udpSocketClient = null;
             }
             udpSocketClient = new UdpSocketClient();
             udpSocketClient.setUdpListener(this);
@@ -102,6 +104,12 @@ public class RtpTrans implements UdpListener, RTPConstants {
             rtpFrame.SetFillMark(true);
             rtpFrame.SetPayloadSize((short) lusDataLen);
         } else {
+            lusDataLen = aiDataLen;
+            if ((nHeadSize + lusDataLen) <= rtpFrame.GetFrameBuffLen()) {
+                System.arraycopy(apSendData, 0, rtpFrame.GetFramePtr(), nHeadSize, lusDataLen);
+            } else {
+                return false;
+            }
             rtpFrame.SetFillMark(false);
             rtpFrame.SetPayloadSize((short) lusDataLen);
         }
@@ -177,8 +185,10 @@ public class RtpTrans implements UdpListener, RTPConstants {
             if (rtpFrame.GetFillMark()) {
                 byte[] datas = rtpFrame.GetPayloadPtr();
                 try {
-                    byte[] decodedBuf = LiteEncrypt.dec(datas);
-                    onReceiveUdpData(decodedBuf);
+                    byte[] decodedBuf = LiteEncrypt.dec(Arrays.copyOf(datas, datas.length - 1));
+                    if (receiveListener != null) {
+                        receiveListener.onReceiveRtpData(decodedBuf);
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
