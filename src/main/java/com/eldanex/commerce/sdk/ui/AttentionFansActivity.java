@@ -177,9 +177,9 @@ public class AttentionFansActivity extends BaseFragmentActivity implements OnAtt
     }
 
     /**
-     * Page 1 replaces the list. For later pages, rows from currntpage × 20 onward are overwritten
+     * Page 1 replaces the list. For later pages, rows from (currntpage - 1) × 20 onward are overwritten
      * only if the list already reaches that far; otherwise the page is appended. Example: page 2
-     * with 20 rows overwrites only when 60 or more rows are held.
+     * with 20 rows overwrites only when 40 or more rows are held.
      */
     protected void setData(List<UserBean> list, int currntpage, int totalpage) {
         mCurPage = currntpage;
@@ -188,7 +188,7 @@ public class AttentionFansActivity extends BaseFragmentActivity implements OnAtt
             mAttentionList.clear();
         }
 
-        int startpos = currntpage * 20;
+        int startpos = (currntpage - 1) * 20;
         if (mAttentionList.size() >= startpos + list.size()) {
             for (int i = 0; i < list.size(); i++) {
                 mAttentionList.set(i + startpos, list.get(i));
@@ -265,7 +265,7 @@ public class AttentionFansActivity extends BaseFragmentActivity implements OnAtt
                 setData(followList.list, followList.page, followList.totalpage);
                 mAttentionFansListAdapter.setAnchorList(mAttentionList);
                 mAttentionFansListAdapter.notifyDataSetChanged();
-            } else {
+            } else if (followList.page <= 1 || mAttentionList.size() == 0) {
             	rlNoAttention.setVisibility(View.VISIBLE);
 				mAllListRV.setVisibility(View.GONE);
 				showAttetionIsNull();
@@ -318,7 +318,7 @@ public class AttentionFansActivity extends BaseFragmentActivity implements OnAtt
 				mAttentionFansListAdapter.setAnchorList(mAttentionList);
 				mAttentionFansListAdapter.notifyDataSetChanged();
 			}
-			else 
+			else if (followerList.page <= 1 || mAttentionList.size() == 0)
 			{
 				rlNoAttention.setVisibility(View.VISIBLE);
 				mAllListRV.setVisibility(View.GONE);
