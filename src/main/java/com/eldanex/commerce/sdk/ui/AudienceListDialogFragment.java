@@ -206,6 +206,7 @@ public class AudienceListDialogFragment extends DialogFragment implements View.O
 
         // 被过滤出来的用户
         audienceList.clear();
+        mysteryCount = 0;
         // If the local user is not in the list, nothing is added or counted and the audience stays
         // empty.
         if (localRoomUser != null) {
