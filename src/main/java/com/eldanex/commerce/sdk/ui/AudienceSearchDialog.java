@@ -75,7 +75,7 @@ public class AudienceSearchDialog extends Dialog implements DialogInterface.OnDi
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
             // Once the field holds 6 characters, further input is rejected; a "0" typed into an
             // empty field is dropped, so no leading zero.
-            if (dest.length() >= 6) {
+            if (dest.length() >= 6 || dest.length() - (dend - dstart) + (end - start) > 6) {
                 return "";
             }
             if (dest.length() == 0 && source.toString().equals("0")) {
@@ -131,6 +131,7 @@ public class AudienceSearchDialog extends Dialog implements DialogInterface.OnDi
 
     public AudienceSearchDialog(@NonNull Context context, @StyleRes int themeResId) {
         super(context, themeResId);
+        mCtx = context;
         // ALWAYS_VISIBLE raises the keyboard on show, and ADJUST_RESIZE shrinks rootLayout so its
         // size listener sees the keyboard open and close.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
@@ -207,7 +208,7 @@ public class AudienceSearchDialog extends Dialog implements DialogInterface.OnDi
         this(context, R.style.conciseDialog);
 
         setOnCancelListener(cancelListener);
-        setCancelable(true);
+        setCancelable(cancelable);
     }
 
     @Override
@@ -227,9 +228,11 @@ public class AudienceSearchDialog extends Dialog implements DialogInterface.OnDi
 
     private void hideSoftInput() {
         InputMethodManager inputManager = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        // getCurrentFocus must be non-null here, so the window needs a focused view when the
-        // dialog closes.
-        inputManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_IMPLICIT_ONLY);
+        // When no view in the window holds focus, there is no keyboard to hide.
+        View focus = getCurrentFocus();
+        if (focus != null) {
+            inputManager.hideSoftInputFromWindow(focus.getWindowToken(), InputMethodManager.HIDE_IMPLICIT_ONLY);
+        }
     }
 
     @Override
