@@ -10,11 +10,32 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 public class BaseDialog extends Dialog {
+    private boolean mRegistered;
+
     public BaseDialog(Context context, int themeResId) {
         super(context, themeResId);
         // Each instance registers on the event bus at construction, so it receives LiveFinishEvent
-        // while alive.
+        // until it stops; it registers again when started.
         EventBusManager.getInstance().register(this);
+        mRegistered = true;
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (!mRegistered) {
+            EventBusManager.getInstance().register(this);
+            mRegistered = true;
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (mRegistered) {
+            EventBusManager.getInstance().unregister(this);
+            mRegistered = false;
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -117,8 +117,8 @@ public class LiveGiftDialog extends BaseDialog implements ScrollableView.Callbac
             dealQiQiView();
         }
         mRoomRequest = new RoomRequest();
-        // Registered for as long as the dialog object lives. Dismiss does not unregister;
-        // release() is the only place that does.
+        // Registered from here; BaseDialog unregisters on dismiss and registers again on show,
+        // and release() unregisters for good.
         EventBusManager.getInstance().register(this);
 
         // A type other than GG, QQ or LINK leaves the list null.
