@@ -193,7 +193,7 @@ public class CreateRoomActivity extends BaseFragmentActivity implements Handler.
     private static final int TEST_MSG = 10000000;//测试弹幕用的
 
     /**
-     * Written from onEventRoomUserInfo on a background thread and cleared in closeRoom.
+     * Written from onEventRoomUserInfo on the main thread and cleared in closeRoom.
      */
     private ArrayMap<Long, RoomUserInfo> mUserInfos;
 
@@ -770,7 +770,7 @@ public class CreateRoomActivity extends BaseFragmentActivity implements Handler.
             mWakeLock.acquire();
         }
         // The current camera is reopened only once camera capabilities are known.
-        if (mVideoView.cameraSupport != null) {
+        if (mVideoView != null && mVideoView.cameraSupport != null) {
             mVideoView.switchCamera(mVideoView.curCameraType);
         }
         // This publishes when the user comes back from sharing. It needs a share tap, no stream
@@ -1192,10 +1192,10 @@ public class CreateRoomActivity extends BaseFragmentActivity implements Handler.
     }
 
     /**
-     * This runs on an EventBus background thread, not the main thread. The anchor is recognised by
+     * This runs on the main thread. The anchor is recognised by
      * guagua_id, while the map is keyed by uid.
      */
-    @Subscribe(threadMode = ThreadMode.ASYNC)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventRoomUserInfo(RoomUserInfo userInfo) {
         if (userInfo.isSuccess()) {
             if (userInfo.guagua_id == mRoomParams.anchorId) {
@@ -1351,7 +1351,7 @@ public class CreateRoomActivity extends BaseFragmentActivity implements Handler.
                     level = UserGradeUtils.getCompereGrade(leal);
                 } else {
                     long leav = user.m_i64EquipState2;
-                    UserGradeUtils.getNobilityGrade(leav);
+                    level = UserGradeUtils.getNobilityGrade(leav);
                 }
             }
 
@@ -1473,7 +1473,7 @@ public class CreateRoomActivity extends BaseFragmentActivity implements Handler.
                                 mChallengeGrade = UserGradeUtils.getCompereGrade(leal);
                             } else {
                                 long leav = user.m_i64EquipState2;
-                                UserGradeUtils.getNobilityGrade(leav);
+                                mChallengeGrade = UserGradeUtils.getNobilityGrade(leav);
                             }
                         }
 
@@ -1492,8 +1492,9 @@ public class CreateRoomActivity extends BaseFragmentActivity implements Handler.
         // this user opens the recharge dialog.
         if (flyScreenRs.m_byResult == 1) {
             long reUid = flyScreenRs.m_i64SendUserID;
-            String head = LiveRoomManager.getInstance().getRoomUser(reUid).m_szFaceUrl;
-            long senderLevel = LiveRoomManager.getInstance().getRoomUser(reUid).m_i64UserGrade;
+            RoomUser sender = LiveRoomManager.getInstance().getRoomUser(reUid);
+            String head = sender != null ? sender.m_szFaceUrl : "";
+            long senderLevel = sender != null ? sender.m_i64UserGrade : 0;
             String m_szSendNickName = flyScreenRs.m_szSendNickName;
             showFlyScreen(flyScreenRs.m_i64SendUserID, head, m_szSendNickName + ": ", flyScreenRs.m_strMsgText, 0,
                     flyScreenRs.m_i64SendUserID, (int) senderLevel);
@@ -1697,7 +1698,9 @@ public class CreateRoomActivity extends BaseFragmentActivity implements Handler.
         msg.what = 4000;
         msg.arg2 = i;
         msg.obj = platform;
-        mHandler.sendMessage(msg);
+        if (mHandler != null) {
+            mHandler.sendMessage(msg);
+        }
     }
 
     @Override
@@ -1706,7 +1709,10 @@ public class CreateRoomActivity extends BaseFragmentActivity implements Handler.
         Message msg = new Message();
         msg.what = 4001;
         msg.obj = throwable;
-        mHandler.sendMessage(msg);
+        msg.getData().putString("platform", platform.getName());
+        if (mHandler != null) {
+            mHandler.sendMessage(msg);
+        }
     }
 
     @Override
@@ -1934,8 +1940,7 @@ public class CreateRoomActivity extends BaseFragmentActivity implements Handler.
                 try {
                     Map<String, String> map1 = new HashMap<String, String>();
                     map1.put("分享结果", "失败");
-                    mPlatform = (Platform) msg.obj;
-                    name = mPlatform.getName();
+                    name = msg.getData().getString("platform");
                     if (SinaWeibo.NAME.equals(name)) {
                         TCAgent.onEvent(this, "直播间", "点击新浪微博分享", map1);
                     } else if (QQ.NAME.equals(name)) {
@@ -2072,16 +2077,16 @@ public class CreateRoomActivity extends BaseFragmentActivity implements Handler.
     public void showFragmentDialog(int type, String msg) {
         try {
             // Only one room dialog fragment exists at a time. The old one is told not to finish on
-            // dismiss and is then dismissed before the new one replaces it. show() commits
-            // normally, which throws once state has been saved, and the empty catch then drops the
-            // dialog.
+            // dismiss and is then dismissed before the new one replaces it. The transaction
+            // commits allowing state loss, so it still goes through after state has been saved.
             if (mRoomDialogFragment != null) {
                 mRoomDialogFragment.setOnDismiss2Finish(false);
             }
             dismissDialog();
             mRoomDialogFragment = RoomDialogFragment.newInstance(type, msg);
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-            mRoomDialogFragment.show(ft, "dialog");
+            ft.add(mRoomDialogFragment, "dialog");
+            ft.commitAllowingStateLoss();
         } catch (Exception e) {
         }
     }
@@ -2365,7 +2370,7 @@ public class CreateRoomActivity extends BaseFragmentActivity implements Handler.
                     level = UserGradeUtils.getCompereGrade(leal);
                 } else {
                     long leav = user.m_i64EquipState2;
-                    UserGradeUtils.getNobilityGrade(leav);
+                    level = UserGradeUtils.getNobilityGrade(leav);
                 }
             }
             mMessagePanel.showGift(goodsId.m_szUserNickName, goodsId.m_i64UserID, level, goodsId.m_szRecvUserNickName,
@@ -3093,7 +3098,7 @@ public class CreateRoomActivity extends BaseFragmentActivity implements Handler.
             long leave = 0;
             if (user != null) {
                 user.m_iRelationship = obj.m_iRelationship;
-                if (UserManager.isAnchorUid(user.m_i64UserGrade)) {
+                if (UserManager.isAnchorUid(user.uid)) {
                     leave = UserGradeUtils.getCompereGrade(user.m_i64EquipState);
                 } else {
                     leave = UserGradeUtils.getNobilityGrade(user.m_i64EquipState2);
