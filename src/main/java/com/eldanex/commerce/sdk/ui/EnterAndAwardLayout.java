@@ -138,7 +138,7 @@ public class EnterAndAwardLayout extends FrameLayout{
 	 */
 	private void displayAnim(){
 		if(rlAnimContainer.getVisibility() != View.VISIBLE){
-			if(((RoomActivity)context).isFinishing()){
+			if(context == null || ((RoomActivity)context).isFinishing()){
 				this.removeCallbacks(null);
 			}else {
 				Object item = findNextItem();
