@@ -405,6 +405,7 @@ public class GiftNumberView extends View implements ValueAnimator.AnimatorListen
      */
     public void releaseResource() {
         clearAnimation();
+        isAnimationRunning = false;
         if (giftNumbers != null) {
             giftNumbers.clear();
         }
