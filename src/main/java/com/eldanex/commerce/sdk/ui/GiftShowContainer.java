@@ -182,10 +182,10 @@ public class GiftShowContainer extends LinearLayout implements GiftShowLayout.On
                 }
             }
 
-            // The key is userID + giftID + index + reciverID joined as text, the same key
-            // onEndShow stores under. A record continues its count: end 10 with 5 more sent shows
-            // 11 to 15.
-            GiftShowBean record = mRecord.remove(giftShowBean.userID + giftShowBean.giftID + giftShowBean.index + giftShowBean.reciverID);
+            // The key is userID, giftID, index and reciverID joined as text with "|" between them,
+            // the same key onEndShow stores under. A record continues its count: end 10 with 5 more
+            // sent shows 11 to 15.
+            GiftShowBean record = mRecord.remove(giftShowBean.userID + "|" + giftShowBean.giftID + "|" + giftShowBean.index + "|" + giftShowBean.reciverID);
             if (record != null) {
                 record.giftStartNumber = record.giftEndNumber + 1;
                 record.giftEndNumber += giftSendNumer;
@@ -216,7 +216,7 @@ public class GiftShowContainer extends LinearLayout implements GiftShowLayout.On
         LogUtils.i(TAG, "onEndShow() called");
         GiftShowBean cgb = giftShowLayout.getmCurrentGiftBean();
         // Saves the finished bean under the merge key so a repeated gift can continue its count.
-        mRecord.put(cgb.userID + cgb.giftID + cgb.index + cgb.reciverID, cgb);
+        mRecord.put(cgb.userID + "|" + cgb.giftID + "|" + cgb.index + "|" + cgb.reciverID, cgb);
 
     }
 
