@@ -494,7 +494,7 @@ public class GiftShowLayout extends RelativeLayout implements GiftNumberView.Gif
 				.setAutoPlayAnimations(true)
 				.setUri(mCurrentGiftBean.giftImage)
 				.build();
-		mGiftImage.setController(draweeController);
+		(mCurrentGiftBean.isRoomGift() ? mRoomGiftImg : mGiftImage).setController(draweeController);
 	}
 
 	public interface OnViewChangeListener {
