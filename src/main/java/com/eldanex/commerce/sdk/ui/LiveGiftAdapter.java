@@ -189,12 +189,15 @@ public class LiveGiftAdapter extends BaseAdapter {
         
         //加载mask图片
         vieHolder.giftImagMask.setVisibility(View.VISIBLE);
-        vieHolder.giftImagMask.setImageURI(Uri.parse(mGift.giftViewSrc));
+        vieHolder.giftImagMask.setImageURI(mGift.giftViewSrc == null ? null : Uri.parse(mGift.giftViewSrc));
+        if (!TextUtils.equals((String) vieHolder.giftImage.getTag(), mGift.giftViewSrc)) {
+            vieHolder.noGifRes = false;
+        }
         vieHolder.giftImage.setTag(mGift.giftViewSrc);
-		// noGifRes is set only by MyControllerListener.onFailure and never reset. It stays on this
-		// recycled holder, so whichever gift binds to the holder next also skips the gif load.
+		// noGifRes is set by MyControllerListener.onFailure and cleared when this recycled holder
+		// is bound to a different gift, so only the gift that failed skips the gif load.
 		if (vieHolder.noGifRes) {
-			vieHolder.giftImage.setImageURI(Uri.parse(mGift.giftViewSrc));
+			vieHolder.giftImage.setImageURI(mGift.giftViewSrc == null ? null : Uri.parse(mGift.giftViewSrc));
 		} else {
 			String giftUrl = "";
 			if (mGift.giftViewSrc != null) {
@@ -280,7 +283,7 @@ public class LiveGiftAdapter extends BaseAdapter {
 		@Override
 		public void onFailure(String id, Throwable throwable) {
 			if (mViewHolder != null) {
-				mViewHolder.giftImage.setImageURI(Uri.parse(mGiftUrl));
+				mViewHolder.giftImage.setImageURI(mGiftUrl == null ? null : Uri.parse(mGiftUrl));
 				mViewHolder.noGifRes = true;
 			}
 		}
