@@ -82,6 +82,7 @@ public class LiveGiftDialog extends BaseDialog implements ScrollableView.Callbac
     private TextView tvPackageNull;
     private TextView tvPackageForTask;//去任务领取礼包
     private DialogInterface.OnClickListener listener;
+    private Gift sentPackGift;
 
     /**
      * 点击去任务领取礼包时的回调
@@ -452,6 +453,7 @@ public class LiveGiftDialog extends BaseDialog implements ScrollableView.Callbac
         }
 
         int gift_id = Integer.parseInt(gift.base_good_id);
+        sentPackGift = gift;
         // Gift 7072 is posted with 1 in the fourth argument and every other package gift with 2.
         // The paid path posts 0.
         if (gift_id == 7072) {
@@ -648,7 +650,7 @@ public class LiveGiftDialog extends BaseDialog implements ScrollableView.Callbac
     }
 
     /**
-     * Each package send uses a count of one, so the selected entry loses one item; emptied entries
+     * Each package send uses a count of one, so the sent entry loses one item; emptied entries
      * are then removed walking from the end, so a removal never shifts an index still to be
      * visited.
      */
@@ -656,9 +658,8 @@ public class LiveGiftDialog extends BaseDialog implements ScrollableView.Callbac
         if (packAdapter != null) {
             int selected = packAdapter.getSelected();
             int datasize = userGiftList.size();
-            if (selected >= 0) {
-                Gift selectedGift = userGiftList.get(selected);
-                selectedGift.giftNum -= 1;
+            if (sentPackGift != null) {
+                sentPackGift.giftNum -= 1;
             }
             for (int i = datasize - 1; i >= 0; i--) {
                 Gift gift = userGiftList.get(i);
