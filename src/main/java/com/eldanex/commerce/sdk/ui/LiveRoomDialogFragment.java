@@ -118,9 +118,9 @@ public class LiveRoomDialogFragment extends LiveDialogFragment {
                     String msgSendFail30Second = LiveSDKManager.getInstance().getApplication().getString(R.string.sdk_msg_send_fail_30_second);
                     String msgSendFast = LiveSDKManager.getInstance().getApplication().getString(R.string.sdk_msg_send_fast);
                     if (msgString.equals(msgSendFail30Second)) {
-                        String s = LiveSDKManager.getInstance().getApplication().getString(R.string.sdk_msg_send_fail) + " " + LiveSDKManager.getInstance().getApplication().getString(R.string.sdk_msg_send_fail_30_second);
+                        msgString = LiveSDKManager.getInstance().getApplication().getString(R.string.sdk_msg_send_fail) + " " + LiveSDKManager.getInstance().getApplication().getString(R.string.sdk_msg_send_fail_30_second);
                     } else if (msgString.equals(msgSendFast)) {
-                        String s = LiveSDKManager.getInstance().getApplication().getString(R.string.sdk_msg_send_fail) + " " + LiveSDKManager.getInstance().getApplication().getString(R.string.sdk_msg_send_fast);
+                        msgString = LiveSDKManager.getInstance().getApplication().getString(R.string.sdk_msg_send_fail) + " " + LiveSDKManager.getInstance().getApplication().getString(R.string.sdk_msg_send_fast);
                     }
                     // Strips full-width exclamation marks, then parses the text as HTML, so markup
                     // in the message is rendered.
