@@ -280,7 +280,7 @@ public class LiveVideoView extends FrameLayout
             // If the audio device fails to open without throwing, setup goes on to the camera with
             // no audio thread.
             if (retAudio == AudioCaptureInterface.OpenAudioDeviceReturn.OPEN_DEVICE_SUCCESS) {
-                if (mAudioThread == null) {
+                if (mAudioThread == null || !mAudioThread.isAlive()) {
                     mAudioThread = new AudioThread();
                     // Capture is started before the thread, so the thread's first read finds a
                     // running device.
@@ -325,7 +325,6 @@ public class LiveVideoView extends FrameLayout
         int[] iBufferLen = new int[1];
         for (int i = 0; i < cameraSupport.size(); ++i) {
             if (cameraSupport.get(i).m_nType == a_iCameraType) {
-                mVideoCapture.CloseVideoDevice();
                 VideoCaptureInterface.OpenVideoDeviceReturn retVideo = VideoCaptureInterface.OpenVideoDeviceReturn.OPEN_ERROR_UNKNOWN;
 
                 int rotation = cameraSupport.get(i).m_nRotation;
@@ -351,6 +350,19 @@ public class LiveVideoView extends FrameLayout
                 // Sorting puts the smallest height first, then the smallest width, so get(0) is
                 // the smallest preview that still covers the crop area.
                 Collections.sort(savelist);
+                // A camera with no preview covering the crop is skipped, and the open one stays.
+                if (savelist.isEmpty()) {
+                    continue;
+                }
+                if (mVideoThread != null && mVideoThread.isAlive()) {
+                    mVideoThread.stopThread();
+                    try {
+                        mVideoThread.join();
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
+                    }
+                }
+                mVideoCapture.CloseVideoDevice();
 
                 VideoSize video_size = savelist.get(0);
                 buff_width = (short) video_size.src_width;
@@ -401,8 +413,8 @@ public class LiveVideoView extends FrameLayout
                     m_sCameraID = (short) i;
                     mVideoCapture.StartVideoCapture();
                     mVideoCapture.FocusByCameraPoint(0, 0);
-                    // Only one video thread runs at a time. A camera switch while it is alive
-                    // reuses it along with its buffers.
+                    // Only one video thread runs at a time. A camera switch stops it above, so a
+                    // new one starts with buffers sized for the chosen preview.
                     if (mVideoThread == null || !mVideoThread.isAlive()) {
                         mVideoThread = new VideoThread();
                         mVideoThread.start();
@@ -514,7 +526,7 @@ public class LiveVideoView extends FrameLayout
     }
 
     class AudioThread extends Thread {
-        private boolean m_bExit = false;
+        private volatile boolean m_bExit = false;
 
         @Override
         public void run() {
