@@ -165,8 +165,8 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Live room page. It logs into the room, drives the video view, and turns room packets and HTTP
- * results arriving over EventBus into UI. Every subscriber runs on the main thread except
- * onEventRoomUserInfo. Leaving or switching rooms is reported to the host through setResult; this
+ * results arriving over EventBus into UI. Every subscriber runs on the main thread. Leaving or
+ * switching rooms is reported to the host through setResult; this
  * page never finishes anything itself.
  */
 public class LiveViewBuilder extends LivePageModel implements Handler.Callback, PackConstants, DialogInterface.OnClickListener, DialogInterface.OnDismissListener, DialogInterface.OnShowListener, PlatformActionListener, View.OnClickListener {
@@ -1112,10 +1112,10 @@ public class LiveViewBuilder extends LivePageModel implements Handler.Callback, 
         }
     }
 
-    @Subscribe(threadMode = ThreadMode.ASYNC)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventRoomUserInfo(RoomUserInfo userInfo) {
-        // This runs on an EventBus background thread, not the main thread. The anchor's info is
-        // kept even from an unsuccessful response; only successful ones go into mUserInfos.
+        // The anchor's info is kept even from an unsuccessful response; only successful ones go
+        // into mUserInfos.
         if (userInfo.guagua_id == mRoomParams.anchorId) mAnchorInfo = userInfo;
         if (userInfo.isSuccess()) {
             mUserInfos.put(userInfo.uid, userInfo);
@@ -1380,8 +1380,9 @@ public class LiveViewBuilder extends LivePageModel implements Handler.Callback, 
     public void onEventRlsSendFlyScreenRs(STRU_CL_CAS_MOBILR_DEPLETE_GOODS_RS flyScreenRs) {
         if (flyScreenRs.m_byResult == 1) {
             long reUid = flyScreenRs.m_i64SendUserID;
-            String head = LiveRoomManager.getInstance().getRoomUser(reUid).m_szFaceUrl;
-            long senderLevel = LiveRoomManager.getInstance().getRoomUser(reUid).m_i64UserGrade;
+            RoomUser reUser = LiveRoomManager.getInstance().getRoomUser(reUid);
+            String head = reUser != null ? reUser.m_szFaceUrl : "";
+            long senderLevel = reUser != null ? reUser.m_i64UserGrade : 0;
             String m_szSendNickName = flyScreenRs.m_szSendNickName;
 
             // The level is narrowed to int and boxed, because showFlyScreen type 0 unboxes obj as
@@ -1572,9 +1573,7 @@ public class LiveViewBuilder extends LivePageModel implements Handler.Callback, 
                 try {
                     Map<String, String> map2 = new HashMap<String, String>();
                     map2.put("分享结果", "失败");
-                    Platform pf = (Platform) msg.obj;
-
-                    String pname = pf.getName();
+                    String pname = msg.getData().getString("platform");
                     if (SinaWeibo.NAME.equals(pname)) {
                         TCAgent.onEvent(getContext(), "直播间", "点击新浪微博分享", map2);
                     } else if (QQ.NAME.equals(pname)) {
@@ -1676,6 +1675,7 @@ public class LiveViewBuilder extends LivePageModel implements Handler.Callback, 
         Message msg = new Message();
         msg.what = 4001;
         msg.obj = throwable;
+        msg.getData().putString("platform", platform.getName());
         mHandler.sendMessage(msg);
 
     }
@@ -1967,7 +1967,7 @@ public class LiveViewBuilder extends LivePageModel implements Handler.Callback, 
         boolean isFlag = LiveRoomManager.getInstance().isUpLoad;
         LiveRoomManager.getInstance().close(true, true);
         LiveRoomManager.getInstance().isUpLoad = isFlag;
-        LiveRoomManager.getInstance().login(mRoomParams.roomId, LiveSDKManager.getInstance().getRoomUser());
+        LiveRoomManager.getInstance().login(mRoomParams.roomId, getLoginUser());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -2624,7 +2624,7 @@ public class LiveViewBuilder extends LivePageModel implements Handler.Callback, 
             if (user != null) {
                 user.m_iRelationship = obj.m_iRelationship;
                 int level;
-                if (UserManager.isAnchorUid(user.m_i64UserGrade)) {
+                if (UserManager.isAnchorUid(user.uid)) {
                     level = (int) UserGradeUtils.getCompereGrade(user.m_i64EquipState);
                 } else {
                     level = (int) UserGradeUtils.getNobilityGrade(user.m_i64EquipState2);
