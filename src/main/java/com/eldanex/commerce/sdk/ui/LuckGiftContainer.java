@@ -31,11 +31,12 @@ public class LuckGiftContainer extends LinearLayout implements
     private TextView tv_text_info;
 
     /**
-     * This constructor skips init(), so mGiftQuene and giftLayout_luck stay null. Adding a gift
-     * then throws.
+     * This constructor runs init(), so mGiftQuene and giftLayout_luck are set up as with the
+     * attribute constructor.
      */
     public LuckGiftContainer(Context context) {
         super(context);
+        init(context);
     }
 
     public LuckGiftContainer(Context context, AttributeSet attrs) {
@@ -121,7 +122,7 @@ public class LuckGiftContainer extends LinearLayout implements
     }
 
     public void onStop() {
-        // The null check covers the constructor that skips init().
+        // The null check covers a giftLayout_luck that was not set up.
         if (giftLayout_luck != null) {
             giftLayout_luck.setState(1024);
         }
