@@ -111,7 +111,9 @@ public class LuckGiftShowLayout extends RelativeLayout {
 	 * The timer runs on its own thread, so its task only posts message 100 to handler, which
 	 * handles it on the thread that created this view.
 	 */
-	private Timer timer = new Timer();
+	private Timer timer;
+	// 当前等待中的计时任务
+	private TimerTask mWaitTask;
 	// 用于接收等待超时的消息
 	Handler handler = new Handler() {
 		@Override
@@ -288,20 +290,20 @@ public class LuckGiftShowLayout extends RelativeLayout {
 					if ((luck_times[i].toString().contains("得") && luck_times[i]
 							.toString().contains("奖") && luck_times[i]
 							.toString().contains("共"))&&luck_times[i].toString().contains("币")) {
-						int first = luck_times[0].toString().lastIndexOf("得");
-						int second = luck_times[0].toString().lastIndexOf("奖");
-						int thread = luck_times[0].toString().lastIndexOf("共");
-						int foured = luck_times[0].toString().lastIndexOf("币");
-						int fived = luck_times[0].toString().lastIndexOf("金");
-						int sixed = luck_times[0].toString().lastIndexOf("次");
+						int first = luck_times[i].toString().lastIndexOf("得");
+						int second = luck_times[i].toString().lastIndexOf("奖");
+						int thread = luck_times[i].toString().lastIndexOf("共");
+						int foured = luck_times[i].toString().lastIndexOf("币");
+						int fived = luck_times[i].toString().lastIndexOf("金");
+						int sixed = luck_times[i].toString().lastIndexOf("次");
 						// Each value is cut between the last positions of its marker characters;
 						// luckNum starts two characters after 得, and luckMoney starts at 共 itself,
 						// so 共 is part of the money text.
-						String num_times = luck_times[0].toString().substring(
+						String num_times = luck_times[i].toString().substring(
 								fived + 1, sixed);
-						String luckNum = luck_times[0].toString().substring(
+						String luckNum = luck_times[i].toString().substring(
 								first + 2, second);
-						String luckMoney = luck_times[0].toString().substring(
+						String luckMoney = luck_times[i].toString().substring(
 								thread, foured);
 						// Any luckNum containing 500 switches to the big-gift look: icon shown,
 						// red background, white text. Otherwise the icon is gone, there is no
@@ -386,6 +388,10 @@ public class LuckGiftShowLayout extends RelativeLayout {
 						// 动画展示Listener
 						mOnViewChangeListener.onStartShow(LuckGiftShowLayout.this);
 						// 启动计时, 2秒后通知handler, 再等待WATI_TIME后收回礼物
+						if (mWaitTask != null) {
+							mWaitTask.cancel();
+						}
+						handler.removeMessages(100);
 								TimerTask task = new TimerTask() {
 									public void run() {
 										Message message = new Message();
@@ -394,6 +400,7 @@ public class LuckGiftShowLayout extends RelativeLayout {
 									}
 								};
 							
+								mWaitTask = task;
 								timer.schedule(task, 2000);
 					}
 
@@ -498,6 +505,23 @@ public class LuckGiftShowLayout extends RelativeLayout {
 	// 设置状态变化回调
 	public void setOnViewChangeListener(OnViewChangeListener listener) {
 		mOnViewChangeListener = listener;
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (timer == null) {
+			timer = new Timer();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
 	}
 
 }
