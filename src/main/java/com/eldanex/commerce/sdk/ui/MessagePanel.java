@@ -249,7 +249,9 @@ public class MessagePanel extends FrameLayout {
         }
         // Welcome messages are merged. If one of the last few rows is already a welcome, that row
         // takes the new user's details and no row is added.
-        if (msg.equals("进入房间，欢迎~")) {//主播房间里"欢迎进入房间"
+        if (msg == null) {
+            decideGetMedalBitmap(bean);
+        } else if (msg.equals("进入房间，欢迎~")) {//主播房间里"欢迎进入房间"
             bean.messageType = 4;
             int count = 0;
             int j = 0;
@@ -394,6 +396,9 @@ public class MessagePanel extends FrameLayout {
         bean.messageType = 2;
         bean.message = msg;
         mMessageList.add(bean);
+        if (mMessageList.size() >= MSG_MAX_NUM) {
+            mMessageList.remove(0);
+        }
         mMessagePanelAdapter.notifyDataSetChanged();
         mMessageRV.smoothScrollToPosition(mMessageList.size() - 1);
     }
@@ -407,6 +412,9 @@ public class MessagePanel extends FrameLayout {
         bean.messageType = 7;
         bean.message = levelStr;
         mMessageList.add(bean);
+        if (mMessageList.size() >= MSG_MAX_NUM) {
+            mMessageList.remove(0);
+        }
         mMessagePanelAdapter.notifyDataSetChanged();
         mMessageRV.smoothScrollToPosition(mMessageList.size() - 1);
     }
@@ -566,9 +574,9 @@ public class MessagePanel extends FrameLayout {
             message.what = 0;
         }
         message.obj = giftBean;
-        // Runs synchronously on the caller's thread; the list change itself is deferred through
-        // post(runnable) in case 0.
-        myHandler.handleMessage(message);
+        // Queued on myHandler's looper, so the cases run on the thread that constructed the view
+        // rather than the caller's thread.
+        myHandler.sendMessage(message);
     }
 
     private void getBitmapFromCache(final LiveMessageBean giftBean) {
