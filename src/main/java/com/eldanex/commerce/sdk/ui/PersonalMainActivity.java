@@ -372,7 +372,7 @@ public class PersonalMainActivity extends BaseFragmentActivity implements View.O
         } else if (view.equals(iv_back)) {
         	TCAgent.onEvent(this, "直播间","点击用户资料卡主页返回按钮");
             this.finish();
-        } else if (view.equals(mUserHeadSDV)) {
+        } else if (view.equals(mUserHeadSDV) || view.equals(mHeadLayout)) {
             // Head editing opens only on the viewer's own profile, and only when a room callback
             // is registered.
             if (LiveSDKManager.getInstance().getmRoomCallBack() == null) {
@@ -438,9 +438,8 @@ public class PersonalMainActivity extends BaseFragmentActivity implements View.O
             } else {
                 LogUtils.d(TAG, "CLASS " + TAG + ",FUNC onEventOtherFollowList(),没有关注数");
                 if (mFollowNumTV != null) {
-                    // An empty or missing list shows the size of the loaded follow list instead of
-                    // zero.
-                    mFollowNumTV.setText(getStringNumFormat(mAttentionList.size()));
+                    // An empty or missing list shows zero.
+                    mFollowNumTV.setText(getStringNumFormat(0));
                 }
             }
         } else {
@@ -509,7 +508,7 @@ public class PersonalMainActivity extends BaseFragmentActivity implements View.O
     // 加载下一页
     private void updateData(int page, boolean b) {
         if (opentag == 0) {
-            mRoomRequest.reqUserFollowList(uid + "", page + "", "", "2");
+            mRoomRequest.reqUserFollowList(uid + "", page + "", "", "7");
         } else {
             mRoomRequest.reqUserFollowerList(uid + "", page + "");
         }
@@ -563,8 +562,8 @@ public class PersonalMainActivity extends BaseFragmentActivity implements View.O
 
     /**
      * Records paging state and merges one page into mAttentionList. Page 1 clears first. Otherwise
-     * start = page * 20; for example, page 2 with 20 rows gives start 40, and rows are overwritten
-     * in place only if the list already holds at least 60, else they are appended.
+     * start = (page - 1) * 20; for example, page 2 with 20 rows gives start 20, and rows are overwritten
+     * in place only if the list already holds at least 40, else they are appended.
      */
     protected void setData(final List<UserBean> dataList, final int page, final int totalPage) {
         mCurPage = page;
@@ -572,7 +571,7 @@ public class PersonalMainActivity extends BaseFragmentActivity implements View.O
         if (page == 1) {
             mAttentionList.clear();
         }
-        int start = page * 20;
+        int start = (page - 1) * 20;
         if (mAttentionList.size() >= (dataList.size() + start)) {
             for (int i = 0; i < dataList.size(); i++) {
                 mAttentionList.set(start + i, dataList.get(i));
@@ -586,12 +585,12 @@ public class PersonalMainActivity extends BaseFragmentActivity implements View.O
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventFollowList(FollowList followList) {
         LogUtils.d(TAG, "CLASS " + TAG + ",FUNC onEventFollowList(),RUN...");
-        if (currentTabId == FANS_TAB_ID) {
+        if (currentTabId == FANS_TAB_ID || mAttentionFansListAdapter == null) {
             return;
         }
         // Ignores follow-list responses while the fans tab is showing; currentTabId is set in
         // selectTAB before any reply can arrive, so a late reply for the other tab is dropped.
-        if (followList.mType != "7") {
+        if (!"7".equals(followList.mType)) {
             return;
         }
         // Page 1 clears the list before the success check, so a failed page-1 response leaves the
@@ -643,7 +642,7 @@ public class PersonalMainActivity extends BaseFragmentActivity implements View.O
         // Mirror of onEventFollowList: drops follower responses while the follow tab is current.
         // Follower rows are also written into mAttentionList, so that one list backs whichever tab
         // is showing.
-        if (currentTabId == ATTENTION_TAB_ID) {
+        if (currentTabId == ATTENTION_TAB_ID || mAttentionFansListAdapter == null) {
             return;
         }
         if (followerList.page == 1) {
@@ -733,7 +732,7 @@ public class PersonalMainActivity extends BaseFragmentActivity implements View.O
         // opentag picks which list is reloaded. It changes together with currentTabId in onClick,
         // but only currentTabId gates incoming events.
         if (opentag == 0) {
-            mRoomRequest.reqUserFollowList(uid + "", "1", "", "2");
+            mRoomRequest.reqUserFollowList(uid + "", "1", "", "7");
         } else {
             mRoomRequest.reqUserFollowerList(uid + "", "1");
         }
