@@ -416,11 +416,10 @@ public class PersonalOtherInfoActivity extends FragmentActivity implements andro
         if (userInfo.isSuccess()) {
             LogUtils.d(TAG, "CLASS PersonalOtherInfo,FUNC onEventOtherUserInfo(),SUCCESS");
             if (userInfo.isSuccess()) {
-                mUserInfo = new RoomUserInfo();
-
                 // The user-info event is delivered to every subscriber, so only a response whose
                 // guagua_id matches this page's uid is copied in and shown.
                 if (uid == userInfo.guagua_id) {
+                    mUserInfo = new RoomUserInfo();
 
                     mUserInfo.guagua_id = userInfo.guagua_id;
                     if (!TextUtils.isEmpty(userInfo.headImgSmall)) {
@@ -477,7 +476,7 @@ public class PersonalOtherInfoActivity extends FragmentActivity implements andro
     public void onEventFollow(Follow follow) {
         if (follow.isSuccess()) {
             if (follow.isFollow) {
-                if (mUserInfo != null) {
+                if (mUserInfo != null && String.valueOf(uid).equals(follow.guagua_id)) {
                     mUserInfo.isFollow = follow.isFollow;
                     // A negative fansNum is shown as 0.
                     mUserInfo.fans_num = (int) follow.fansNum>=0?(int)follow.fansNum:0;
@@ -485,7 +484,7 @@ public class PersonalOtherInfoActivity extends FragmentActivity implements andro
                     ToastUtils.showToast(this, R.string.attention_follow_anchor_success);
                 }
             } else {
-                if (!follow.isFollow) {
+                if (mUserInfo != null && String.valueOf(uid).equals(follow.guagua_id)) {
                     mUserInfo.isFollow = follow.isFollow;
                     mUserInfo.fans_num = (int) follow.fansNum>=0?(int)follow.fansNum:0;
                     displayUnFollowedUi();
