@@ -97,15 +97,19 @@ public class QiQiRoomUserInfoDialog extends RoomUserInfoBaseDialog {
     }
 
     private void bindDataView(UserInfo  userInfo) {
-        // With no user or no head image URL, only the grade icon is hidden. Nickname, ID and
-        // button states keep their previous values.
-        if (userInfo != null && userInfo.getUserHeadImg() != null) {
-            mUserHeadImg.setImageURI(Uri.parse(userInfo.getUserHeadImg()));
-        }else{
+        // With no user, only the grade icon is hidden. Nickname, ID and button states keep their
+        // previous values. Without a head image URL the grade icon is hidden and the rest is bound.
+        if (userInfo == null) {
             ivUserGrade.setVisibility(View.GONE);
             return;
         }
-        ivUserGrade.setVisibility(View.VISIBLE);
+        if (userInfo.getUserHeadImg() != null) {
+            mUserHeadImg.setImageURI(Uri.parse(userInfo.getUserHeadImg()));
+            ivUserGrade.setVisibility(View.VISIBLE);
+        } else {
+            mUserHeadImg.setImageURI((Uri) null);
+            ivUserGrade.setVisibility(View.GONE);
+        }
         tvNickeName.setText(userInfo.m_oUserNick);
         tvUserId.setText("ID:" + userInfo.m_i64UserID);
 
