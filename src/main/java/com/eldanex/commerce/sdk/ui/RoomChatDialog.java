@@ -169,15 +169,16 @@ public class RoomChatDialog extends Dialog implements View.OnClickListener {
 					ToastUtils.showToast(LiveSDKManager.getInstance().getApplication(), R.string.input_is_last_size);
 				} else {
 					if (com.eldanex.commerce.lib.utils.Utils.isNetworkAvailable(getContext())) {
-						// Input is cleared before sending. A failed sendMsg is only printed, and
-						// the message is still recorded locally by sendSimpleMSG.
-						mInput.setText("");
+						// Input is cleared and the message recorded locally by sendSimpleMSG only
+						// after sendMsg succeeds; a failure keeps the input and shows a toast.
 						try {
 							LiveRoomManager.getInstance().getRoomCmdHandler().sendMsg(mLiveUserInfo.uid, content, true);
+							mInput.setText("");
+							MSGMananger.mInstance.sendSimpleMSG(mLiveUserInfo, content);
 						} catch (Exception e) {
 							e.printStackTrace();
+							ToastUtils.noNetwork(LiveSDKManager.getInstance().getApplication());
 						}
-						MSGMananger.mInstance.sendSimpleMSG(mLiveUserInfo, content);
 					} else {
 						ToastUtils.noNetwork(LiveSDKManager.getInstance().getApplication());
 					}
