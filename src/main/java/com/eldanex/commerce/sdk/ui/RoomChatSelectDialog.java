@@ -113,14 +113,15 @@ public class RoomChatSelectDialog extends Dialog implements AdapterClick<ChatLis
 		MSGMananger.mInstance.loadGuanZhuMSGList(datalist);
 		listAdapter.notifyDataSetChanged();
 		checkAdapterIsEmpty();
-		// Event bus registration happens here, not at construction. List updates arrive only after
-		// refreshData has been called.
+		// Event bus registration happens here and in show(), not at construction; dismiss
+		// unregisters.
 		EventBusManager.getInstance().register(this);
 	}
 
 	@Override
 	public void show() {
 		super.show();
+		EventBusManager.getInstance().register(this);
 		TCAgent.onEvent(getContext(), "直播间", "进入私聊面板");
 		// Show posts DialogDismissOrShow(1, 0) and dismiss posts (2, 0), so other listeners can
 		// track this panel's visibility.
@@ -130,6 +131,7 @@ public class RoomChatSelectDialog extends Dialog implements AdapterClick<ChatLis
 	@Override
 	public void dismiss() {
 		super.dismiss();
+		EventBusManager.getInstance().unregister(this);
 		TCAgent.onEvent(getContext(), "直播间", "关闭私聊面板");
 		EventBusManager.getInstance().post(new DialogDismissOrShow(2, 0));
 	}
@@ -151,7 +153,7 @@ public class RoomChatSelectDialog extends Dialog implements AdapterClick<ChatLis
 	 * Appends a row only for friends not already listed; an existing uid ends the scan without
 	 * changes.
 	 */
-	@Subscribe(threadMode = ThreadMode.BACKGROUND)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventUpdateChatList(NowChatList nowChatList) {
 		boolean isFriend = MSGMananger.getInstance().isFriend(nowChatList.userId);
 		if (isFriend) {
@@ -205,6 +207,9 @@ public class RoomChatSelectDialog extends Dialog implements AdapterClick<ChatLis
 			case DialogInterface.BUTTON_POSITIVE:
 				MSGMananger.mInstance.deleteChatList(clickItem.mLiveUserInfo);
 				MSGMananger.getInstance().clearChatListNumber(clickItem.mLiveUserInfo.uid);
+				listAdapter.getDatalist().remove(clickItem);
+				listAdapter.notifyDataSetChanged();
+				checkAdapterIsEmpty();
 				break;
 			case DialogInterface.BUTTON_NEGATIVE:
 				dialog.dismiss();
