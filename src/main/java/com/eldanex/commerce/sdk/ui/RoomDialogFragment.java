@@ -140,11 +140,11 @@ public class RoomDialogFragment extends LiveDialogFragment
 			String msgSendFast = LiveSDKManager.getInstance().getApplication().getString(R.string.sdk_msg_send_fast);
 			if(msgString.equals(msgSendFail30Second))
 			{
-				String tip = LiveSDKManager.getInstance().getApplication().getString(R.string.sdk_msg_send_fail)+" "+LiveSDKManager.getInstance().getApplication().getString(R.string.sdk_msg_send_fail_30_second);
+				msgString = LiveSDKManager.getInstance().getApplication().getString(R.string.sdk_msg_send_fail)+" "+LiveSDKManager.getInstance().getApplication().getString(R.string.sdk_msg_send_fail_30_second);
 			}
 			else if(msgString.equals(msgSendFast))
 			{
-				String tip = LiveSDKManager.getInstance().getApplication().getString(R.string.sdk_msg_send_fail)+" "+LiveSDKManager.getInstance().getApplication().getString(R.string.sdk_msg_send_fast);
+				msgString = LiveSDKManager.getInstance().getApplication().getString(R.string.sdk_msg_send_fail)+" "+LiveSDKManager.getInstance().getApplication().getString(R.string.sdk_msg_send_fast);
 			}
 			msg = Html.fromHtml(msgString.replace("！", ""));
 		}
