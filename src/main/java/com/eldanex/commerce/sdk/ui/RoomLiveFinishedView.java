@@ -40,6 +40,7 @@ public class RoomLiveFinishedView extends FrameLayout implements View.OnClickLis
     private int userCount = 0;
     private RoomParams mRoomParams;
     private long uid = 0;
+    private boolean mRegistered = false;
 
     public RoomLiveFinishedView(Context context) {
         super(context);
@@ -61,7 +62,10 @@ public class RoomLiveFinishedView extends FrameLayout implements View.OnClickLis
         if (uid >= 8000000 && uid <= 8999999) {
             // Registers before sending the request, so the grade reply can't arrive while this
             // view isn't listening.
-            EventBusManager.getInstance().register(this);
+            if (!mRegistered) {
+                EventBusManager.getInstance().register(this);
+                mRegistered = true;
+            }
             new RoomRequest().reqRoomUserInfo(uid, "gradelevel");//获取主播等级
         }
         mRoomParams = roomParams;
@@ -76,7 +80,7 @@ public class RoomLiveFinishedView extends FrameLayout implements View.OnClickLis
         } else {
             mTvUserName.setText(mRoomParams.anchorName);
         }
-        mTvAudienceNum.setText(userCount + "");
+        mTvAudienceNum.setText(this.userCount + "");
         String speakTime2 = PublicUtils.secToTime(speakTime);
         tv_live_time.setText("直播时长" + speakTime2);
         // The cast truncates toward zero, so 12.9 shows as "12".
@@ -97,6 +101,10 @@ public class RoomLiveFinishedView extends FrameLayout implements View.OnClickLis
 
     @Override
     protected void onDetachedFromWindow() {
+        if (mRegistered) {
+            EventBusManager.getInstance().unregister(this);
+            mRegistered = false;
+        }
         super.onDetachedFromWindow();
     }
 
@@ -104,10 +112,10 @@ public class RoomLiveFinishedView extends FrameLayout implements View.OnClickLis
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.btn_go_home) {
-            // Unregisters only on this path and only for ids that registered in bindData. The
-            // detach hook does not unregister.
-            if (uid >= 8000000 && uid <= 8999999) {
+            // Unregisters for ids that registered in bindData. The detach hook also unregisters.
+            if (mRegistered) {
                 EventBusManager.getInstance().unregister(this);
+                mRegistered = false;
             }
             EventBusManager.getInstance().post(new RoomEvent.Close());
         }
