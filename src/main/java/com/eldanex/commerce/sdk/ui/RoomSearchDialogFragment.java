@@ -86,6 +86,9 @@ public class RoomSearchDialogFragment extends DialogFragment implements DialogIn
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (getContext() == null) {
+                    return;
+                }
                 showSoftInput();//弹出键盘
             }
         }, 500);
@@ -172,10 +175,10 @@ public class RoomSearchDialogFragment extends DialogFragment implements DialogIn
     private void hideSoftInput() {
         InputMethodManager imm = ((InputMethodManager) getContext()
                 .getSystemService(Context.INPUT_METHOD_SERVICE));
-        // HIDE_IMPLICIT_ONLY still hides here, since showSoftInput was called with flag 0, not
-        // SHOW_FORCED.
+        // Flag 0 is used because showSoftInput was called with flag 0, an explicit request that
+        // HIDE_IMPLICIT_ONLY would not hide.
         imm.hideSoftInputFromWindow(getDialog().getCurrentFocus()
-                .getWindowToken(), InputMethodManager.HIDE_IMPLICIT_ONLY);
+                .getWindowToken(), 0);
 
     }
 
@@ -187,6 +190,7 @@ public class RoomSearchDialogFragment extends DialogFragment implements DialogIn
 
     @Override
     public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
         // Tells the host the keyboard is gone whenever the dialog closes, including touches
         // outside it.
         lastHeight = 0;
