@@ -164,6 +164,7 @@ public class RoomTopUsersView extends FrameLayout implements Handler.Callback, V
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        mCtx = getContext();
         // onAttachedToWindow can run more than once, so this guard stops a second EventBus
         // registration.
         if (!EventBusManager.getInstance().mEventBus.isRegistered(this)) {
@@ -223,8 +224,8 @@ public class RoomTopUsersView extends FrameLayout implements Handler.Callback, V
             }
             //使用notifydatasetchanged刷新，刷新过快会产生效果闪动的情况。
 
+            mRoomUserAdapter.notifyDataSetChanged();
             if (!canNotify) {
-                mRoomUserAdapter.notifyDataSetChanged();
                 canNotify = true;
             } else {
                 recyclerview.postDelayed(new Runnable() {
