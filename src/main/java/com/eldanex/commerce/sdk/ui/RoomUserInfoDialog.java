@@ -73,7 +73,7 @@ public class RoomUserInfoDialog extends RoomUserInfoBaseDialog {
         this.mRoomUser = mRoomUser;
         bindDataView(mRoomUser);
         //请求七七的接口获取用户头像
-        if (TextUtils.isEmpty(mRoomUser.m_szFaceUrl) && "".equals(mRoomUser.m_szFaceUrl)) {
+        if (TextUtils.isEmpty(mRoomUser.m_szFaceUrl) || "".equals(mRoomUser.m_szFaceUrl)) {
             // The head image is replaced later, when a UserDetailInfoList reaches
             // onUpdateUserListEvent.
             new RoomRequest().reqQiQiUserInfo(String.valueOf(mRoomUser.uid));
