@@ -138,8 +138,10 @@ public class RoomUsersView extends FrameLayout implements Handler.Callback, View
         lm.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerview.setLayoutManager(lm);
         recyclerview.setLayoutFrozen(false);
-        if (!mIsFollowed) {
+        if (mIsFollowed) {
             hideFollowBtn();
+        } else {
+            showFollowBtn();
         }
 
         if (userListDialog == null) {
