@@ -358,6 +358,7 @@ public class TelescopicMedalView extends RelativeLayout implements View.OnClickL
                 // entry is still counted in the total. For example, 8 entries with 3 lit show
                 // "3/8".
                 for (int i = 0; i < anchorMedalList.list.size(); i++) {
+                    anchorMedalStatusMap.put(anchorMedalList.list.get(i).task_award_base_goods_id, anchorMedalList.list.get(i).is_use != 0);
                     if (i < medalList.size() && medalList.get(i) != null) {
                         StringBuilder medalImaUrlSB = new StringBuilder();
                         if (anchorMedalList.list.get(i).is_use == 0) {
@@ -375,6 +376,9 @@ public class TelescopicMedalView extends RelativeLayout implements View.OnClickL
                         }
                         medalList.get(i).setImageURI(Uri.parse(medalImaUrlSB.toString()));
                     }
+                }
+                for (int i = anchorMedalList.list.size(); i < medalList.size(); i++) {
+                    medalList.get(i).setImageURI((Uri) null);
                 }
                 medalCountTv.setText(getMedalLightCout() + "/" + anchorMedalList.list.size());
             }
@@ -488,6 +492,7 @@ public class TelescopicMedalView extends RelativeLayout implements View.OnClickL
                 // m_lParam1 is matched against task_award_base_goods_id. An m_lParam2 of 1 lights
                 // the medal; any other value shows it unlit.
                 if (currentAnchorMedalList.list.get(i).task_award_base_goods_id == stru_cl_ras_notify.m_lParam1) {
+                    medalImaUrlSB.setLength(0);
                     if (stru_cl_ras_notify.m_lParam2 == 1) {
                         medalImaUrlSB.append("http://cdn.example/static/medal/anchor/")
                                 .append(currentAnchorMedalList.list.get(i).task_award_base_goods_id)
@@ -583,6 +588,8 @@ public class TelescopicMedalView extends RelativeLayout implements View.OnClickL
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         EventBusManager.getInstance().unregister(this);
+        timer.cancel();
+        medalDetailPopWindow.dismiss();
     }
 
     @Override
