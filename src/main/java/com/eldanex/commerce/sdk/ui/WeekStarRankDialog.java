@@ -92,8 +92,8 @@ public class WeekStarRankDialog extends BaseDialog implements View.OnClickListen
         // The list is kept by reference. dismiss() clears it, which also empties the caller's
         // list.
         this.listData = m_aoWeekGiftRankingInfo;
-        if (firstFlag) {
-            firstFlag = false;
+        firstFlag = false;
+        if (rclTaskList != null) {
             // Reattaching makes row 0 rebind with firstFlag false, so it is reselected and the
             // summary is refreshed.
             rclTaskList.setAdapter(giftRankListAdapter);
