@@ -36,6 +36,8 @@ public class MovieDisplayer extends View {
 		// Replaces any running movie; the old one is dropped without being told.
 		nowActive = movie;
 		this.beginTranslate();
+		if (translate == 0 && nowActive != null)
+			nowActive.startAnimate();
 
 		this.invalidate();
 	}
