@@ -23,7 +23,7 @@ public class PresentMovie extends Thread {
 	int lesstime = -10;
 	int droptime = 50;
 	int interval = 100;
-	int haveload = -1;
+	volatile int haveload = -1;
 	int currshow = -1;
 	int havefree = -1;
 	PresentImage[] imgarray = null;
