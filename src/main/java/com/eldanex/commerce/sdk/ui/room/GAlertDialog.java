@@ -134,12 +134,12 @@ public class GAlertDialog extends Dialog {
 		}
 
 		public Builder setMessage(int message) {
-			this.message = (String) context.getText(message);
+			this.message = context.getText(message);
 			return this;
 		}
 
 		public Builder setTitle(int title) {
-			this.title = (String) context.getText(title);
+			this.title = context.getText(title);
 			return this;
 		}
 
