@@ -180,6 +180,7 @@ public class IdentityView extends LinearLayout implements View.OnClickListener, 
         LinearLayout.LayoutParams paramss;
         paramss = new LinearLayout.LayoutParams(size, size);
         for (int i = 0; i < icons1.size(); i++) {
+            paramss = new LinearLayout.LayoutParams(size, size);
             if (i < icons1.size() - 1) {
                 paramss.setMargins(0, 0, margina, 0);
             }
@@ -193,6 +194,7 @@ public class IdentityView extends LinearLayout implements View.OnClickListener, 
         }
 
         for (int i = 0; i < icons2.size(); i++) {
+            paramss = new LinearLayout.LayoutParams(size, size);
             if (i < icons2.size() - 1) {
                 paramss.setMargins(0, 0, margina, 0);
             }
@@ -218,6 +220,7 @@ public class IdentityView extends LinearLayout implements View.OnClickListener, 
         LinearLayout.LayoutParams paramss;
         paramss = new LinearLayout.LayoutParams(imageSize, imageSize);
         for (int i = 0; i < icons2.size(); i++) {
+            paramss = new LinearLayout.LayoutParams(imageSize, imageSize);
             if (i < icons2.size() - 1) {
                 paramss.setMargins(0, 0, margin, 0);
             }
