@@ -416,6 +416,8 @@ public class LiveMsgDialog extends Dialog implements CompoundButton.OnCheckedCha
                 LiveSDKManager.getInstance().setCoin((coinDou - 2000) + "");
             } catch (Exception e) {
                 e.printStackTrace();
+                setText(rc);
+                ToastUtils.showToast(getContext(), "发送失败");
             }
 
         } else if (transmitor.getVisibility() == View.VISIBLE) {/*传音，需要判断当前的主播ID，默认传音*/
@@ -435,6 +437,8 @@ public class LiveMsgDialog extends Dialog implements CompoundButton.OnCheckedCha
                 LiveRoomManager.getInstance().getRoomCmdHandler().sendMsg(-1l, rc, false);
             } catch (Exception e) {
                 e.printStackTrace();
+                setText(rc);
+                ToastUtils.showToast(getContext(), "发送失败");
             }
         }
     }
