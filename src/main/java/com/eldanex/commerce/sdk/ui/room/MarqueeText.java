@@ -108,17 +108,24 @@ public class MarqueeText extends TextView implements Runnable {
 	
 	@Override
 	protected void onDraw(Canvas canvas) {
-		// The first draw after new text only measures the text and parks it one screen width off
-		// to the right. super.onDraw is skipped, so nothing is drawn in this frame.
+		// The first draw after new text measures the text, parks it one screen width off
+		// to the right and starts the scroll. super.onDraw is skipped, so nothing is drawn in this frame.
 		if(isSetText) {
 			getTextWidth();
 			scrollTo(-RoomUtils.getScreenWidth(LiveSDKManager.getInstance().getApplication()), 0);
 			isSetText = false;
+			startScroll();
 		} else {
 			super.onDraw(canvas);
 		}
 	}
 	
+	@Override
+	public void setText(CharSequence text, BufferType type) {
+		super.setText(text, type);
+		isSetText = true;
+	}
+
 	private void getTextWidth() {
 		Paint p = getPaint();
 		String str = getText().toString();
@@ -183,7 +190,10 @@ public class MarqueeText extends TextView implements Runnable {
 		ss.setSpan(new ForegroundColorSpan(COLOR_RECEIVER), fromIndex, ss.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 		ss.append(runway.goodsCount + "个");
 		// This reads gift, which GetGiftTask fills in.
-		ss.append(gift.name);
+		Gift current = gift;
+		if (current != null) {
+			ss.append(current.name);
+		}
 
 		return ss;
 	}
