@@ -92,10 +92,12 @@ public class PersonalInfoActivity extends BaseFragmentActivity{
 		request = new RoomRequest();
 		// guagua_id must parse as a long, or Long.parseLong throws. The second argument is a
 		// comma-separated list of fields.
-		request.reqRoomUserInfo(Long.parseLong(userInfo.guagua_id),"gradelevel,face,income");
-		request.reqUserBalance(Long.parseLong(userInfo.guagua_id), "coins,peas");
-		// Only a successful balance result dismisses this loading indicator.
-		showAnimLoading(null, true,true);
+		if (userInfo != null) {
+			request.reqRoomUserInfo(Long.parseLong(userInfo.guagua_id),"gradelevel,face,income");
+			request.reqUserBalance(Long.parseLong(userInfo.guagua_id), "coins,peas");
+			// A balance result dismisses this loading indicator.
+			showAnimLoading(null, true,true);
+		}
 	}
 	
 	
@@ -104,7 +106,7 @@ public class PersonalInfoActivity extends BaseFragmentActivity{
 		if (roomUserInfo.isSuccess()) {
 			updateUserinfo(roomUserInfo);
 		} else {
-			ToastUtils.showToast(this, roomUserInfo.idiograph);
+			ToastUtils.showToast(this, roomUserInfo.getMessage());
 		}
 	}
 	
@@ -122,6 +124,8 @@ public class PersonalInfoActivity extends BaseFragmentActivity{
 				isExchange = false;
 			}
 		} else {
+			dismissAnimLoading();
+			isExchange = false;
 			ToastUtils.showToast(this, userBalance.getMessage());
 		}
 	}
@@ -188,8 +192,12 @@ public class PersonalInfoActivity extends BaseFragmentActivity{
 					number = editable.toString().trim();
 				}
 				// Input is parsed as a double and truncated, so "12.7" gives 12 and empty input
-				// gives 0. Non-numeric text throws NumberFormatException.
-				count = Double.valueOf(number).intValue();
+				// gives 0. Non-numeric text also gives 0.
+				try {
+					count = Double.valueOf(number).intValue();
+				} catch (NumberFormatException e) {
+					count = 0;
+				}
 				if (count == 0) {
 					new GAlertDialog.Builder(PersonalInfoActivity.this).setMessage(R.string.kele_coin_empty).setNegativeButton("确定", null)
 					.create().show();
@@ -203,7 +211,7 @@ public class PersonalInfoActivity extends BaseFragmentActivity{
 		builder.show();
 	}
 	protected void exchanged(int count) {
-		showAnimLoading("正在兑换&#8230;", false,true);
+		showAnimLoading("正在兑换\u2026", false,true);
 		isExchange = true;
 		request.sendExchangeGold(Long.parseLong(LiveSDKManager.getInstance().userInfo.guagua_id), String.valueOf(count));
 	}
