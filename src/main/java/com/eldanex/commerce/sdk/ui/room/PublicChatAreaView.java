@@ -112,6 +112,7 @@ public class PublicChatAreaView extends FrameLayout {
         super(context, attrs, defStyleAttr);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.PublicChatAreaView);
         isQiQi = typedArray.getBoolean(R.styleable.PublicChatAreaView_isQiQiRoom, false);
+        typedArray.recycle();
         mManagerList = new ArrayList<RoomMessageBean>();
         mDisplayList = new ArrayList<RoomMessageBean>();
         mUpdateTask = new TimeUpdateTask();
@@ -510,7 +511,7 @@ public class PublicChatAreaView extends FrameLayout {
             @Override
             public void onNewResultImpl(@Nullable Bitmap bitmap) {
 
-                getBitmapResource(bitmap);
+                getBitmapResource(bitmap != null ? bitmap.copy(Bitmap.Config.ARGB_8888, false) : null);
 
             }
 
@@ -534,7 +535,9 @@ public class PublicChatAreaView extends FrameLayout {
                         if (bigmap != null) {
                             bitmap = PublicChatAreaView.zoomImage(bigmap, Utils.dip2px(getContext(), 18), Utils.dip2px(getContext(), 18)); // 放缩
                             MemoryCacheUtil.getInstance().putBitmap(giftBean.giftUrl, bitmap); // 添加内存缓存
-                            bigmap.recycle();
+                            if (bitmap != bigmap) {
+                                bigmap.recycle();
+                            }
                         }
                     }
                 }
