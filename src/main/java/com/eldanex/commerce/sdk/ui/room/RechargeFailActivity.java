@@ -69,10 +69,15 @@ public class RechargeFailActivity extends BaseFragmentActivity implements View.O
 			umengStatic("拨打客服 点击次数");
 			Intent intent = new Intent();
 			// ACTION_CALL places the call directly instead of opening the dialer. It needs the
-			// call-phone permission, or startActivity throws SecurityException.
+			// call-phone permission; without it the dialer is opened instead.
 			intent.setAction(Intent.ACTION_CALL);
 			intent.setData(Uri.parse("tel:"+getResources().getString(R.string.service_phone_num)));
-			startActivity(intent);
+			try {
+				startActivity(intent);
+			} catch (SecurityException e) {
+				intent.setAction(Intent.ACTION_DIAL);
+				startActivity(intent);
+			}
 
 		} else if (i == R.id.layout_recharge_countinue) {
 			umengStatic("继续充值 点击次数");
