@@ -289,11 +289,12 @@ public class RoomActivity extends BaseFragmentActivity implements View.OnClickLi
                 UmengAgent.onEvent(this, "enterRoom", refferKey);
             }
 
-            // finish() does not return from onCreate, so the remaining setup below still runs when
-            // the network is unavailable.
+            // finish() does not return from onCreate, so setup is skipped explicitly when the
+            // network is unavailable.
             if (!Utils.isNetworkAvailable(this)) {
                 ToastUtils.showToast(this, R.string.network_unreachable);
                 finish();
+                return;
             }
 
 
@@ -389,7 +390,7 @@ public class RoomActivity extends BaseFragmentActivity implements View.OnClickLi
 
                 @Override
                 public void onSoftInputHide() {
-                    ObjectAnimator.ofFloat(img_smasheggs,"translationY", -(scrollY-UIUtils.dpToPx(RoomActivity.this,20)), 0).setDuration(20).start();
+                    ObjectAnimator.ofFloat(img_smasheggs,"translationY", -(scrollY+UIUtils.dpToPx(RoomActivity.this,20)), 0).setDuration(20).start();
                 }
             });
 
@@ -768,6 +769,11 @@ public class RoomActivity extends BaseFragmentActivity implements View.OnClickLi
         // Only reached when finish did not already unregister and null the receiver.
         if (myReciver != null) {
             unregisterReceiver(myReciver);
+        }
+
+        if (privateMicReciver != null) {
+            unregisterReceiver(privateMicReciver);
+            privateMicReciver = null;
         }
 
         EventBusManager.getInstance().unregister(this);
@@ -1383,12 +1389,11 @@ public class RoomActivity extends BaseFragmentActivity implements View.OnClickLi
         // 新房间
         roomId = room.room_id;
         mRoomRequest.isFollowRoom(String.valueOf(roomId));
-        // The anchor ID is parsed as an int here, whereas onCreate parses it as a long, and
-        // enterRoom still receives 0.
-        anchorId = Utils.parseStr2Int(intent.getStringExtra(EXTRA_ANCHOR_ID));
+        // The anchor ID is parsed as a long, as in onCreate, and passed to enterRoom.
+        anchorId = Utils.parseStr2Long(intent.getStringExtra(EXTRA_ANCHOR_ID));
 
         roomDetail = room;
-        RoomLoader.getInstance().enterRoom(this, room, 0);
+        RoomLoader.getInstance().enterRoom(this, room, anchorId);
     }
 
     VideoReciver myReciver;
