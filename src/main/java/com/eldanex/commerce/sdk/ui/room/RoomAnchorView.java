@@ -62,6 +62,8 @@ public class RoomAnchorView extends FrameLayout implements View.OnClickListener 
 
 	public RoomAnchorView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+		mContext = context;
+		init();
 	}
 	private Context mContext;
 
@@ -107,12 +109,14 @@ public class RoomAnchorView extends FrameLayout implements View.OnClickListener 
 				stru_MIC_STATE_INFO.m_sMicIndex = currentPrivateMic.m_sMicIndex;
 				stru_MIC_STATE_INFO.m_i64SpeakUserID = currentPrivateMic.m_i64SpeakUserID;
 				RoomUser roomUser = LiveRoomManager.getInstance().getRoomUser(stru_MIC_STATE_INFO.m_i64SpeakUserID);
-				Anchor anchor = new Anchor();
-				anchor.guagua_id = roomUser.uid;
-				anchor.guaguaName = roomUser.name;
-				anchor.face = roomUser.m_szFaceUrl;
-				anchor.province = roomUser.m_szCity;
-				stru_MIC_STATE_INFO.anchor = anchor;
+				if (roomUser != null) {
+					Anchor anchor = new Anchor();
+					anchor.guagua_id = roomUser.uid;
+					anchor.guaguaName = roomUser.name;
+					anchor.face = roomUser.m_szFaceUrl;
+					anchor.province = roomUser.m_szCity;
+					stru_MIC_STATE_INFO.anchor = anchor;
+				}
 			}
 			return stru_MIC_STATE_INFO;
 		}
