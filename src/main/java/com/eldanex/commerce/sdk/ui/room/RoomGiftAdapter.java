@@ -154,11 +154,14 @@ public class RoomGiftAdapter extends BaseAdapter {
         // The mask shows the static image until updateSelect hides it. Rebinding shows it again.
         vieHolder.giftImagMask.setVisibility(View.VISIBLE);
         vieHolder.giftImagMask.setImageURI(Uri.parse(gift.giftViewSrc));
+        if (vieHolder.giftImage.getTag() == null || !vieHolder.giftImage.getTag().equals(gift.giftViewSrc)) {
+            vieHolder.noGifRes = false;
+        }
         vieHolder.giftImage.setTag(gift.giftViewSrc);
 
 
-        // noGifRes stays set on the holder, so a recycled row whose gif once failed shows static
-        // images from then on.
+        // noGifRes stays set while the row shows the same gift, so a gift whose gif failed shows
+        // its static image.
         if (vieHolder.noGifRes) {
             vieHolder.giftImage.setImageURI(Uri.parse(gift.giftViewSrc));
         }else{
