@@ -69,9 +69,9 @@ public class RoomGiftListInfo extends BaseBean {
 								}
 								for (int j = 0; j < jsonGiftArr.length(); j++) {
 									jsonGiftObj = jsonGiftArr.getJSONObject(j);
-									// Read from the gift object, not the type, so typeName always
-									// equals gift.name.
-									String typeName = getString(jsonGiftObj, "name");
+									// Read from the type object, so typeName is the name of the
+									// enclosing gift type.
+									String typeName = getString(jsonTypeObj, "name");
 									if(jsonGiftObj != null){
 										Gift gift = new Gift();
 										gift.typeId = getInt(jsonGiftObj, "cid");
