@@ -1021,17 +1021,17 @@ public class RoomLoader {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoginError(STRU_CHECK_CAS_KEEP_LIVE_ID obj){
-		// This handler runs on the main thread, so the sleep holds it for two seconds. Re-login
+		// This handler runs on the main thread, so the two-second pause is posted, not slept. Re-login
 		// happens only if the command handler is still not initialised after the pause.
 		if (obj.m_describ.equals("onReLogin")) {
-			 try {
-                   Thread.sleep(2000);
-               } catch (InterruptedException e) {
-                   e.printStackTrace();
-               }
-			if(!((LiveRoomManager.getInstance()).getRoomCmdHandler().isInit)){
-				reLogin();
-			}
+			handler.postDelayed(new Runnable() {
+				@Override
+				public void run() {
+					if(!((LiveRoomManager.getInstance()).getRoomCmdHandler().isInit)){
+						reLogin();
+					}
+				}
+			}, 2000);
 		} else if (obj.m_describ.equals("onDisconnect")) {
 			ToastUtils.showToast(context, "网络链接失败");
 			exitRoom();
@@ -1039,13 +1039,13 @@ public class RoomLoader {
 			ToastUtils.showToast(context, "网络链接连接错误");
 			exitRoom();
 		}else if(obj.m_describ.equals("alreadyLogout")){
-			try {
-                Thread.sleep(1000);
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-            }
-			((LiveRoomManager.getInstance()).getRoomCmdHandler()).isInit = false;
-			reLogin();
+			handler.postDelayed(new Runnable() {
+				@Override
+				public void run() {
+					((LiveRoomManager.getInstance()).getRoomCmdHandler()).isInit = false;
+					reLogin();
+				}
+			}, 1000);
 		}
 	}
 
@@ -1056,7 +1056,7 @@ public class RoomLoader {
      */
 	private void showGoNobilityDialog(String reson,final int managerType){
 		if(dialog != null && dialog.isShowing()){
-			dialog.hide();
+			dialog.dismiss();
 		}
 		dialog = RoomUtils.showDialog(context, new DialogInterface.OnClickListener() {
 			
@@ -1073,12 +1073,13 @@ public class RoomLoader {
 	       			}
 					break;
 				case Dialog.BUTTON_POSITIVE:
+					RoomActivity activity = context;
 					if(managerType == 0){
 						// 被踢出时直接退出房间
 	               		exitRoom();
 	       			}
 					String anchorId = RoomLoader.getInstance().getMicAnchorIds();
-					RoomUtils.enterAristocraticPrivilege(context, String.valueOf(context.roomId),anchorId);
+					RoomUtils.enterAristocraticPrivilege(activity, String.valueOf(activity.roomId),anchorId);
 					break;
 				default:
 					break;
@@ -1380,7 +1381,7 @@ public class RoomLoader {
 			msg = "消息发送失败，发言太频繁";
 		}
 		if(dialog != null && dialog.isShowing()){
-			dialog.hide();
+			dialog.dismiss();
 		}
 		dialog = RoomUtils.showDialog(context, new DialogInterface.OnClickListener() {
 			
@@ -1393,7 +1394,7 @@ public class RoomLoader {
 	
 	public void showSysMsgLogout(String msg, int type){
 		if(dialog != null && dialog.isShowing()){
-			dialog.hide();
+			dialog.dismiss();
 		}
 		dialog = RoomUtils.showDialog(context, new DialogInterface.OnClickListener() {
 			
@@ -1406,7 +1407,7 @@ public class RoomLoader {
 	
 	public void showPrivateMicLogout(String msg, int type){
 		if(dialog != null && dialog.isShowing()){
-			dialog.hide();
+			dialog.dismiss();
 		}
 		dialog = RoomUtils.showDialog(context, new DialogInterface.OnClickListener() {
 			
@@ -1419,7 +1420,7 @@ public class RoomLoader {
 	
 	public void showPrivateMicLeave(String msg, int type){
 		if(dialog != null && dialog.isShowing()){
-			dialog.hide();
+			dialog.dismiss();
 		}
 		dialog = RoomUtils.showDialog(context, new DialogInterface.OnClickListener() {
 			
@@ -1538,7 +1539,7 @@ public class RoomLoader {
         PlayerManager.getInstance().netError();
 
 		if(dialog != null && dialog.isShowing()){
-			dialog.hide();
+			dialog.dismiss();
 		}
 		dialog = RoomUtils.showDialog(context, new DialogInterface.OnClickListener() {
 			
