@@ -202,11 +202,6 @@ public class RoomMsgDialog extends Dialog implements InputFilter, CompoundButton
                         @Override
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                             if (mSelAnchorListener != null) {
-                                if (position != 0) {
-                                    mSelAnchorListener.onSelAnchor(selSendObjList.get(position));
-                                }
-                            }
-                            if (mSelAnchorListener != null) {
                                 mSelAnchorListener.onSelAnchor(selSendObjList.get(position));
                                 setSelectUser(selSendObjList.get(position), CREATE_FROM_GG);
                             }
@@ -293,6 +288,7 @@ public class RoomMsgDialog extends Dialog implements InputFilter, CompoundButton
         } else {
             selRoomUser = defaultRoomUser;
         }
+        this.selectUser = selRoomUser;
 
         // QiQi rooms get no private toggle or target selector. The input container is set to a
         // fixed 48 dp height at the bottom.
@@ -437,7 +433,7 @@ public class RoomMsgDialog extends Dialog implements InputFilter, CompoundButton
             // uid 0 is the "everyone" entry, which can never be private; the box is forced back
             // off. For any other user the choice is stored on that RoomUser so setSelectUser
             // restores it next time.
-            if (selRoomUser.uid == 0) {
+            if (selRoomUser.uid == 0 && isChecked) {
                 checkboxWhispersStatu.setChecked(false);
                 ToastUtils.showToast(getContext(), "不能对大家说悄悄话哦^_^");
             } else {
