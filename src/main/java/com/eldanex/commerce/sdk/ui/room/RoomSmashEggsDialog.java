@@ -32,6 +32,7 @@ import com.eldanex.commerce.utils.UIUtils;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -260,10 +261,15 @@ public class RoomSmashEggsDialog extends DialogFragment implements View.OnClickL
                     isEvenHit = true;
                     casHitEgg();
                 }else{
-                    img_even_hit.setAlpha(0.3f);
-                    img_even_hit.setClickable(false);
                     isEvenHit = false;
                     curEvenHitNum = 0;
+                    if(lottieview_smashegg_effect.isAnimating()){
+                        img_even_hit.setAlpha(0.3f);
+                        img_even_hit.setClickable(false);
+                    }else{
+                        setImgBgGray(img_single_hit,1.0f);
+                        img_even_hit.setBackgroundResource(R.drawable.img_even_hit);
+                    }
                 }
             }
         }
@@ -315,7 +321,7 @@ public class RoomSmashEggsDialog extends DialogFragment implements View.OnClickL
         // caches the value for initUI.
         if(tv_jackpot_money!=null && cqsPrizeMoneyId!=null){
             // Drops the trailing .0 of the double, e.g. 12345.0 becomes 12345.
-            tv_jackpot_money.setText((cqsPrizeMoneyId.m_dbPrizeMoney+"").replace(".0",""));
+            tv_jackpot_money.setText(BigDecimal.valueOf(cqsPrizeMoneyId.m_dbPrizeMoney).stripTrailingZeros().toPlainString());
         }
 
     }
@@ -374,10 +380,15 @@ public class RoomSmashEggsDialog extends DialogFragment implements View.OnClickL
         } catch (Exception e) {
 
             e.printStackTrace();
-            if(assetManager != null){
-                assetManager.close();
-            }
 
+        } finally {
+            if(bufReader != null){
+                try {
+                    bufReader.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return "";
     }
