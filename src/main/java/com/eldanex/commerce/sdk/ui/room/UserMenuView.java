@@ -35,8 +35,8 @@ public class UserMenuView implements View.OnClickListener {
         popupWindow.setOutsideTouchable(true);
         btnGift = (TextView) popUpview.findViewById(R.id.user_menu_gift);
         btnMsg = (TextView) popUpview.findViewById(R.id.user_menu_msg);
-        // Measured once here so show() can read getMeasuredHeight before the popup has been laid
-        // out.
+        // Measured here and again in show() so it can read getMeasuredHeight before the popup has
+        // been laid out.
         popUpview.measure(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
         btnGift.setOnClickListener(this);
@@ -56,6 +56,7 @@ public class UserMenuView implements View.OnClickListener {
         }
         // Places the popup above y by its own height plus a 5dp gap. For example, y=800, height
         // 120 and 5dp=10px give a top of 670.
+        popUpview.measure(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         int top = y - popUpview.getMeasuredHeight() - Utils.dip2px(context, 5);
         popupWindow.showAtLocation(v, Gravity.NO_GRAVITY, x, top);
         // Focusability set after showing takes effect only through update().
