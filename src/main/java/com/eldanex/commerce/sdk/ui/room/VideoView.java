@@ -223,8 +223,11 @@ public class VideoView extends FrameLayout implements PlayerManager.PlayerStateL
 		PlayerManager playerManager = PlayerManager.getInstance();
 		int videoWidth = playerManager.getVideoWidth(playIndex);
 		int videoHeight = playerManager.getVideoHeight(playIndex);
-		// Unlike resizeVideoSurfaceView, this applies in any video mode and has no zero check of
-		// its own.
+		// Unlike resizeVideoSurfaceView, this applies in any video mode. A zero dimension is
+		// skipped because setVedioLPNomal divides by both.
+		if (videoWidth == 0 || videoHeight == 0) {
+			return;
+		}
 		setVedioLPNomal(videoWidth, videoHeight);
 	}
 
@@ -260,6 +263,10 @@ public class VideoView extends FrameLayout implements PlayerManager.PlayerStateL
 
 		int w = 0;
 		int h = 0;
+		// Positions 1 and 2 divide by the stream width, so they wait until it is known.
+		if (index != 0 && videoWidth == 0) {
+			return;
+		}
 		int ow = RoomUtils.getScreenWidth(LiveSDKManager.getInstance().getApplication());
 		// Index 0 takes two thirds of the width and the full area height, whatever the stream
 		// ratio. Index 1 takes one third and follows the ratio. Index 2 does the same but is
