@@ -175,7 +175,7 @@ public class WebViewActivity extends BaseFragmentActivity {
         cookieManager.setAcceptCookie(true);
         cookieManager.setCookie(url, "uid=" + UserManager.getUserID());
         cookieManager.setCookie(url, "oemid=77");
-        cookieManager.setCookie(url, "version" + GuaGuaUtils.getVersionCode(getApplicationContext()));
+        cookieManager.setCookie(url, "version=" + GuaGuaUtils.getVersionCode(getApplicationContext()));
         mWebView.loadUrl(url);
         LogUtils.d(TAG, url);
         roomRequest = new RoomRequest();
@@ -370,6 +370,9 @@ public class WebViewActivity extends BaseFragmentActivity {
                         mUploadCallbackAboveL = null;
                     }
                 } catch (Exception e) {
+                    if (mUploadCallbackAboveL != null) {
+                        mUploadCallbackAboveL.onReceiveValue(null);
+                    }
                     mUploadCallbackAboveL = null;
                     e.printStackTrace();
                 }
@@ -385,6 +388,9 @@ public class WebViewActivity extends BaseFragmentActivity {
             return null;
         }
         String path = getRealFilePath(data.getData());
+        if (path == null) {
+            return null;
+        }
         File newFile = null;
         try {
             newFile = new File(path);
