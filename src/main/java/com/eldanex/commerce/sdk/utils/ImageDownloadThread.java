@@ -426,6 +426,7 @@ public class ImageDownloadThread {
             final String filePath = getImageFilePathForUrl(urlstr);
             // "rwd" writes content to storage synchronously on every write.
             braf = new RandomAccessFile(filePath, "rwd");
+            braf.setLength(0);
             byte[] buffer = new byte[1024 * 80];
             int len = 0;
             while ((len = inputStream.read(buffer)) != -1) {
@@ -435,6 +436,9 @@ public class ImageDownloadThread {
             }
         } catch (final Exception e) {
             e.printStackTrace();
+            if (braf != null) {
+                deleteImageFilePathForUrl(urlstr);
+            }
         } finally {
             try {
                 if (inputStream != null)
@@ -529,9 +533,11 @@ public class ImageDownloadThread {
 
     private final Runnable purger = new Runnable() {
         public void run() {
-            // The priority change applies to the handler's thread and stays after run returns.
+            // The priority change applies to the handler's thread and is restored before run returns.
+            int priority = android.os.Process.getThreadPriority(android.os.Process.myTid());
             android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
             clearCache();
+            android.os.Process.setThreadPriority(priority);
         }
     };
 
