@@ -57,7 +57,7 @@ public class WebManager {
 						+ ROOM_MESSAGE_URL);
 			} else {
 				// 下载目录中没有消息页面时删除该目录，改用内置页面
-				file.delete();
+				UpdateThread.deleteFile(file);
 				messsageUrl = new StringBuffer(LOCAL_ROOM_MESSAGE_URL);
 			}
 		} else {
@@ -167,6 +167,7 @@ public class WebManager {
 				HttpURLConnection con = (HttpURLConnection) url
 						.openConnection();
 				con.setConnectTimeout(TIME_OUT);
+				con.setReadTimeout(TIME_OUT);
 				con.connect();
 
 				is = con.getInputStream();
@@ -198,16 +199,17 @@ public class WebManager {
 							destFolder.length() - 1);
 				}
 				File destFolderFile = new File(destFolder);
-				deleteFile(destFolderFile);
 
 				// 先解压到临时目录，再重命名为目标目录
 				ZipUtil zipUtil = new ZipUtil(2048);
 				String tempDestFolder = destFolder + "_temp";
 				zipUtil.unZip(zip.getAbsolutePath(), tempDestFolder);
 
+				deleteFile(destFolderFile);
 				new File(tempDestFolder).renameTo(destFolderFile);
 				result = true;
 			} catch (Exception e) {
+				LogUtils.e(TAG, "unzip error:" + e.toString());
 			}
 			return result;
 		}
