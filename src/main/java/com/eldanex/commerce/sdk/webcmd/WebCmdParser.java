@@ -52,7 +52,7 @@ public class WebCmdParser implements Constants{
 		}
 		final int urlHeadLen = "guagua://guagua::".length();
 		final int urlLen = url.length();
-		if(url.startsWith("guagua://guagua::") || urlLen > urlHeadLen) {
+		if(url.startsWith("guagua://guagua::") && urlLen > urlHeadLen) {
 			String temp_url = url.substring(urlHeadLen);
 			int operation;
 			String params;
@@ -74,7 +74,7 @@ public class WebCmdParser implements Constants{
 					webParams = new SparseArray<String>();
 					for(String str : paramsBuf) {
 						if(!TextUtils.isEmpty(str)) {
-							String[] param = str.split(":");
+							String[] param = str.split(":", -1);
 							int index_temp = Utils.parseStr2Int(param[0]);
 							if(index_temp == -1) {
 								continue;
