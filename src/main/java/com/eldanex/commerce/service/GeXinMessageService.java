@@ -92,6 +92,9 @@ public class GeXinMessageService extends GTIntentService {
 	 */
 	private void notifition(final Context context, final String data) {
 		PushModel model = new PushModel(data);
+		if (!model.parsed) {
+			return;
+		}
 		int defaults = 0;
 		// 震动
 		if ("1".equals(model.shake)) {
@@ -294,6 +297,7 @@ public class GeXinMessageService extends GTIntentService {
 		public String timestamp;
 		public String act_id;
 		public int actionId;
+		private transient boolean parsed;
 
 		public PushModel(String jsonString) {
 			try {
@@ -312,6 +316,7 @@ public class GeXinMessageService extends GTIntentService {
 				imgurl = getString(data, "imgurl");
 				send_guagua_id = getString(data, "send_guagua_id");
 				timestamp = getString(data, "timestamp");
+				parsed = true;
 			} catch (Exception e) {
 				LogUtils.printStackTrace(e);
 			}
