@@ -185,6 +185,7 @@ public class SensitiveUpdateService extends Service implements Handler.Callback 
 			Utils.createDirs(file.getParentFile());
 			FileOutputStream fos = null;
 			BufferedWriter writer = null;
+			boolean written = false;
 			try {
 				if (!file.exists()) {
 					file.createNewFile();
@@ -192,6 +193,8 @@ public class SensitiveUpdateService extends Service implements Handler.Callback 
 				fos = new FileOutputStream(file, true);
 				writer = new BufferedWriter(new OutputStreamWriter(fos));
 				writer.write(mIllegalWordsBuf.toString()); //往已有的敏感词后面追加
+				writer.flush();
+				written = true;
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
@@ -205,15 +208,17 @@ public class SensitiveUpdateService extends Service implements Handler.Callback 
 			FileOutputStream fo = null;
 			BufferedWriter bw = null;
 			try{
-				//每次更新最后一次更新的时间，都是替换掉
-				if(!timestampFile.exists()){
-					timestampFile.createNewFile();
+				if (written) {
+					//每次更新最后一次更新的时间，都是替换掉
+					if(!timestampFile.exists()){
+						timestampFile.createNewFile();
+					}
+					fo = new FileOutputStream(timestampFile, false);
+					bw = new BufferedWriter(new OutputStreamWriter(fo));
+					String time = String.valueOf(sdwIlledalUpdateTime);
+					bw.write(time);
+					bw.flush();
 				}
-				fo = new FileOutputStream(timestampFile, false);
-				bw = new BufferedWriter(new OutputStreamWriter(fo));
-				String time = String.valueOf(sdwIlledalUpdateTime);
-				bw.write(time);
-				bw.flush();
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			} catch (Exception e) {
