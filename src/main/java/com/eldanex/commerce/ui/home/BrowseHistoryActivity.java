@@ -56,6 +56,7 @@ public class BrowseHistoryActivity extends Activity implements View.OnClickListe
 	private BrowseHistotryAdapter mBrowseAdapter;
 	private PullToRefreshView refreshView;
 	private TextView tvNoLookHis;
+	private boolean reloadOnResume=false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -133,13 +134,20 @@ public class BrowseHistoryActivity extends Activity implements View.OnClickListe
 	protected void onResume() {
 		super.onResume();
 		EventBusManager.getInstance().register(this);
+		if(reloadOnResume){
+			reloadOnResume=false;
+			homeRequest.reqGetLookHistory(curPage);
+		}
 	}
 	@Override
 	protected void onPause() {
 		super.onPause();
 		// Events posted while the activity is paused are not delivered, so the loading dialog is
-		// closed here rather than left for a callback.
+		// closed here rather than left for a callback, and a first page still loading is asked
+		// again in onResume.
 		EventBusManager.getInstance().unregister(this);
+		if(animDialog!=null && animDialog.isShowing())
+			reloadOnResume=true;
 		//加载dialog消失
 		if(animLoad!=null)
 			UIUtils.dismissAnimLoading(animLoad);
@@ -193,7 +201,7 @@ public class BrowseHistoryActivity extends Activity implements View.OnClickListe
 		}
 		mBrowseAdapter.notifyDataSetChanged();
 		
-		if (historyBean.list != null && historyBean.list.size() > 0) {
+		if (mList.size() > 0) {
 			tvNoLookHis.setVisibility(View.GONE);
 		} else {
 			tvNoLookHis.setVisibility(View.VISIBLE);
@@ -204,6 +212,7 @@ public class BrowseHistoryActivity extends Activity implements View.OnClickListe
 		byRefresh=true;
 		if(mList!=null){
 			mList.clear();
+			mBrowseAdapter.notifyDataSetChanged();
 		}
 		curPage=1;
 		homeRequest.reqGetLookHistory(curPage);
