@@ -71,9 +71,12 @@ public class CloseBoardActivity extends Activity {
         mContext = this;
 
         if (getIntent() != null) {
-            // This replaces the "" default with the extra's value, which is null when the caller
+            // This replaces the "" default with the extra's value, and keeps "" when the caller
             // did not put "anchorId".
-            anchorId = getIntent().getStringExtra("anchorId");
+            String extraAnchorId = getIntent().getStringExtra("anchorId");
+            if (extraAnchorId != null) {
+                anchorId = extraAnchorId;
+            }
         }
 
         init();
