@@ -94,7 +94,9 @@ public class ConversationActivity extends FragmentActivity {
 
         // Hides the soft keyboard when a touch lands outside the fragment's views, then dispatches
         // normally.
-        DisplayUtils.hideInputWhenTouchOtherView(this, ev, imConversationFragment.getViews());
+        if (imConversationFragment != null) {
+            DisplayUtils.hideInputWhenTouchOtherView(this, ev, imConversationFragment.getViews());
+        }
 
         return super.dispatchTouchEvent(ev);
     }
@@ -133,13 +135,16 @@ public class ConversationActivity extends FragmentActivity {
     protected void onResume() {
         super.onResume();
         // For this one target id the status label is hidden.
-        if (imConversationFragment.getTargetId().equals("2000000000")) {
+        if (imConversationFragment != null && imConversationFragment.getTargetId().equals("2000000000")) {
             statu_tv.setVisibility(View.GONE);
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(final UpdateLinkAnchorStatus mBean) {
+        if (imConversationFragment == null) {
+            return;
+        }
         String id = imConversationFragment.getTargetId();
 
         if (!TextUtils.isEmpty(id)) {
