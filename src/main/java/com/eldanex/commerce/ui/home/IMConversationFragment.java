@@ -266,7 +266,11 @@ public class IMConversationFragment extends Fragment implements View.OnClickList
 		List<Message> latest = RongIMClient.getInstance().getLatestMessages(mConversationType, mTargetId, MESSAGE_COUNT);
 		mMessages.clear();
 		if (latest != null) {
-			mMessages.addAll(latest);
+			for (Message stored : latest) {
+				if (!isFailedCopy(stored)) {
+					mMessages.add(stored);
+				}
+			}
 			Collections.reverse(mMessages);
 		}
 		mMessages.addAll(mFailedMessages);
@@ -276,6 +280,15 @@ public class IMConversationFragment extends Fragment implements View.OnClickList
 		if (mListView != null && !mMessages.isEmpty()) {
 			mListView.setSelection(mMessages.size() - 1);
 		}
+	}
+
+	private boolean isFailedCopy(Message stored) {
+		for (Message failed : mFailedMessages) {
+			if (failed.getMessageId() == stored.getMessageId()) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	private void clearUnread() {
@@ -322,7 +335,7 @@ public class IMConversationFragment extends Fragment implements View.OnClickList
 			@Override
 			public void onError(Message failed, RongIMClient.ErrorCode errorCode) {
 				if (!mFailedMessages.contains(message)) {
-					mFailedMessages.add(message);
+					mFailedMessages.add(failed != null ? failed : message);
 				}
 				if (getActivity() != null) {
 					Toast.makeText(getActivity(), R.string.im_send_failed, Toast.LENGTH_SHORT).show();
