@@ -58,6 +58,7 @@ public class IncomeDetailsActivity extends AppCompatActivity implements View.OnC
         super.onCreate ( savedInstanceState );
         requestWindowFeature ( Window.FEATURE_NO_TITLE );
         setContentView ( R.layout.activity_income_details_layout );
+        EventBusManager.getInstance ().register ( this );
         initView ();
     }
 
@@ -109,13 +110,17 @@ public class IncomeDetailsActivity extends AppCompatActivity implements View.OnC
     @Override
     protected void onResume () {
         super.onResume ();
-        EventBusManager.getInstance ().register ( this );
     }
 
     @Override
     protected void onPause () {
         super.onPause ();
+    }
+
+    @Override
+    protected void onDestroy () {
         EventBusManager.getInstance ().unregister ( this );
+        super.onDestroy ();
     }
 
 
@@ -130,7 +135,7 @@ public class IncomeDetailsActivity extends AppCompatActivity implements View.OnC
                 totalpage = incomeDetailsListBean.page.totalpage;
                 mList.addAll ( incomeDetailsListBean.list );
                 if ( !incomeDetailsListBean.list.isEmpty () ) {
-                    in_date = incomeDetailsListBean.list.get ( 0 ).in_date;
+                    in_date = mList.get ( 0 ).in_date;
                 }
                 rvIncomeDetails.setVisibility ( View.VISIBLE );
                 rlNoDetailsData.setVisibility ( View.GONE );
