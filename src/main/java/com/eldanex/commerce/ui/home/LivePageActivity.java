@@ -323,7 +323,10 @@ public class LivePageActivity extends FragmentActivity implements PageResult, Pa
         if (tv_4Gtips != null) {
             tv_4Gtips.setVisibility(View.VISIBLE);
         }
-        handler4GTips = new Handler();
+        if (handler4GTips == null) {
+            handler4GTips = new Handler();
+        }
+        handler4GTips.removeCallbacksAndMessages(null);
         handler4GTips.postDelayed(new Runnable() {
             @Override
             public void run() {
