@@ -519,7 +519,7 @@ public class MainActivity2 extends TabActivity implements LiveSDKManager.RoomCal
             sp.commit();
             createRoomAndCheck();
         } else if (v.getId() == R.id.iv_guide_to_mine) {
-            switchCurrent(3);
+            switchCurrent(showGamePage ? 4 : 3);
             ivGuideToMine.setVisibility(View.GONE);
         } else if (v.getId() == R.id.iv_guide_to_create_room) {
             sp.putBoolean("first_boot", false);
@@ -742,7 +742,7 @@ public class MainActivity2 extends TabActivity implements LiveSDKManager.RoomCal
 		LiveApplication app = (LiveApplication) getApplication();
 		app.setShowCoinDot(dotShowEvent.showCoinDot);
 		app.setShowGiftDot(dotShowEvent.showGiftDot);
-		if (currentSelectedPosition == 3) {
+		if (currentSelectedPosition == (showGamePage ? 4 : 3)) {
 			return;
 		} else {
 			ivMineRedPoint.setVisibility(View.VISIBLE);
@@ -753,7 +753,7 @@ public class MainActivity2 extends TabActivity implements LiveSDKManager.RoomCal
         Log.e(TAG, "onResume*************");
         super.onResume();
 		LiveApplication.getInstance().showOpenReceiptPattern();
-        if (currentSelectedPosition == (showGamePage ? 3 : 2)) {
+        if (currentSelectedPosition == (showGamePage ? 4 : 3)) {
 			int phoneBoundRedPointState = PreferencesUtils.getSharePrefInt(getApplicationContext(), "guagua", "phone_bound_red_point_state", 0);
             ivMineRedPoint.setVisibility(phoneBoundRedPointState == 0
                     ? View.VISIBLE : View.GONE);
@@ -920,6 +920,8 @@ public class MainActivity2 extends TabActivity implements LiveSDKManager.RoomCal
 			} else {
 				LiveSDKManager.createRoom(this);
 			}
+		} else {
+			UIUtils.dismissAnimLoading(mLoadingDialog);
 		}
 	}
 
@@ -999,6 +1001,8 @@ public class MainActivity2 extends TabActivity implements LiveSDKManager.RoomCal
 		}
 	}
 
+	private int globalConfigRetryCount = 0;
+
 	/**
 	 * 接收全局配置
 	 *
@@ -1013,7 +1017,8 @@ public class MainActivity2 extends TabActivity implements LiveSDKManager.RoomCal
 			if (!TextUtils.isEmpty(configBean.person_game_isview) && !"0".equals(configBean.person_game_isview)) {
 				LiveSDKManager.getInstance().setPersonGame(configBean.person_game_isview);
 			}
-		} else {
+		} else if (globalConfigRetryCount < defualtRetryCount) {
+			globalConfigRetryCount++;
 			mHomeRequest.requestGlobleConfig("bottom_game_carurl,person_game_isview");
 		}
 	}
