@@ -102,6 +102,7 @@ public class MainGameFragment extends Fragment implements AdapterView.OnItemClic
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		BannerDataV3.BannerInfo info = savedata.getDatalist().get(position);
+		TCAgent.onEvent(getActivity(), "游戏", "点击游戏列表页banner页");
 		openUrlAdress(info.act_type, info.view_title);
 	}
 
@@ -195,7 +196,6 @@ public class MainGameFragment extends Fragment implements AdapterView.OnItemClic
 			PageAutoView.PositionListener listener = new PageAutoView.PositionListener() {
 				@Override
 				public void onPositionChange(int position) {
-					TCAgent.onEvent(getActivity(), "游戏", "点击游戏列表页banner页");
 					bannerHolder.markView.setPageIndex(position);
 				}
 			};
@@ -299,7 +299,7 @@ public class MainGameFragment extends Fragment implements AdapterView.OnItemClic
 					String filter = "\r\n\r\n";
 					if (!TextUtils.isEmpty(desc) && desc.contains(filter)) {
 						String beforeStr = desc.split(filter)[0];
-						String backString = desc.substring(beforeStr.length() + filter.length() - 1, desc.length());
+						String backString = desc.substring(beforeStr.length() + filter.length(), desc.length());
 						gameHolder.des_one.setText(beforeStr);
 						gameHolder.des_two.setText(backString);
 					} else {
