@@ -204,8 +204,17 @@ public class MainPersonFragment extends Fragment implements View.OnClickListener
 
             @Override
             public void onUploadError(int errorcode) {
-                // Only error code 200300 is acted on, and only when a room callback is registered.
-                // All other codes are ignored here.
+                // Error code 200300 also exits the login when a room callback is registered.
+                // Every code dismisses the loading dialog and reports the failure.
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (dialog != null) {
+                            dialog.dismiss();
+                        }
+                        ToastUtils.showToast(getContext(), R.string.li_modify_user_head_fail);
+                    }
+                });
                 if (errorcode == 200300) {
                     if (LiveSDKManager.getInstance().getmRoomCallBack()!=null){
                         LiveSDKManager.getInstance().getmRoomCallBack().exitLogin();
@@ -302,7 +311,7 @@ public class MainPersonFragment extends Fragment implements View.OnClickListener
         tvLiTimeValue = (TextView) v.findViewById(R.id.tv_li_time_value);
         ibDnd = (ImageButton) v.findViewById(R.id.ib_dnd);
         ibDnd.setOnClickListener(this);
-        ibDnd.setBackgroundResource(ibDndState ? R.drawable.li_toggle_btn_unchecked : R.drawable.li_toggle_btn_checked);
+        ibDnd.setBackgroundResource(ibDndState ? R.drawable.li_toggle_btn_checked : R.drawable.li_toggle_btn_unchecked);
 
         mSexIB = (ImageView) v.findViewById(R.id.ib_personal_boy);
         mSexIB.setOnClickListener(this);
@@ -397,10 +406,11 @@ public class MainPersonFragment extends Fragment implements View.OnClickListener
         tv_month_time.setText(UserManager.getUser().month_mictime);
         tv_all_time.setText(UserManager.getUser().week_mictime);
         int userNum;
-        // For anchors anchor_grade must be a numeric string, because Integer.parseInt throws
-        // NumberFormatException on anything else, including an empty value.
+        // For anchors a non-empty anchor_grade must be a numeric string, because Integer.parseInt
+        // throws NumberFormatException on anything else. An empty value counts as anchor grade 0.
         if(isAnchor){
-            userNum = PublicUtils.getAuthorLevel(Integer.parseInt(UserManager.getUser().anchor_grade));
+            String anchorGrade = UserManager.getUser().anchor_grade;
+            userNum = PublicUtils.getAuthorLevel(TextUtils.isEmpty(anchorGrade) ? 0 : Integer.parseInt(anchorGrade));
         }else{
             userNum = PublicUtils.getUserLeavl(UserManager.getUser().user_grade);
         }
@@ -927,6 +937,9 @@ public class MainPersonFragment extends Fragment implements View.OnClickListener
         // Temporary files are deleted as soon as any result arrives, before it is parsed, whether
         // the upload succeeded or not.
         deleteTempPhoto();
+        if (dialog != null) {
+            dialog.dismiss();
+        }
         if (!TextUtils.isEmpty(result)) {
             try {
                 JSONObject resObj = new JSONObject(result);
@@ -972,9 +985,6 @@ public class MainPersonFragment extends Fragment implements View.OnClickListener
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
-            }
-            if (dialog != null) {
-                dialog.dismiss();
             }
 
         }
@@ -1099,7 +1109,7 @@ public class MainPersonFragment extends Fragment implements View.OnClickListener
             boolean uploadFinish=pushRuleState.disturb==1;
             // Success means the server's disturb flag matches the state the user toggled to. Only
             // then are the toggle image, the room state and the stored preference updated. On a
-            // mismatch ibDndState keeps the value the user asked for.
+            // mismatch ibDndState returns to its previous value.
             if(uploadFinish==ibDndState){
                 ToastUtils.showToast(getActivity(),"设置成功");
                 //房间模式信息传入
@@ -1109,6 +1119,7 @@ public class MainPersonFragment extends Fragment implements View.OnClickListener
                 ibDNDSp.commit();
             }
             else{
+                ibDndState=!ibDndState;
                 ToastUtils.showToast(getActivity(),"设置失败，请重试");
             }
 
@@ -1117,8 +1128,9 @@ public class MainPersonFragment extends Fragment implements View.OnClickListener
             ibDnd.setClickable(true);
         }
         else {
-            // When the request itself fails, the local toggle state stays as the user set it and
-            // the stored preference is left untouched.
+            // When the request itself fails, the local toggle state returns to its previous value
+            // and the stored preference is left untouched.
+            ibDndState=!ibDndState;
             ToastUtils.showToast(getActivity(),"网络不好请重试");
             ibDnd.setClickable(true);
         }
