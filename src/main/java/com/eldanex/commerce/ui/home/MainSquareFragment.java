@@ -194,6 +194,8 @@ public class MainSquareFragment extends Fragment implements View.OnClickListener
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBusManager.getInstance().unregister(this);
+        stopTenTimer();
         if (mAdapter != null) {
             mAdapter.dispatchDestroy();
             mAdapter = null;
@@ -397,6 +399,7 @@ public class MainSquareFragment extends Fragment implements View.OnClickListener
     }
 
     private void startTimerTen() {
+        stopTenTimer();
         turnRunnable = new TurnRunnable();
         pushTimer = new Timer();
         timerTask = new TimerTask() {
