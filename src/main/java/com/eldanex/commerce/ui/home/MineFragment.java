@@ -493,7 +493,9 @@ public class MineFragment extends Fragment implements View.OnClickListener, Comm
                     } else {
                         contributionRankReleativeLayout.setVisibility(View.VISIBLE);
                         contributionTRAdapter = new ContributionTRAdapter(mRankList, getContext());
-                        mContributionTRecyclerview.setAdapter(contributionTRAdapter);
+                        if (mContributionTRecyclerview != null) {
+                            mContributionTRecyclerview.setAdapter(contributionTRAdapter);
+                        }
                         mHomeRequest.reqContributionTotalRank(String.valueOf(UserManager.getUserID()));
                     }
                 } else {
@@ -692,6 +694,7 @@ public class MineFragment extends Fragment implements View.OnClickListener, Comm
     @Override
     public void onDestroy() {
         super.onDestroy();
+        onPauseFragment();
         isAttach = false;
         // This matches the registration in onCreateView.
         EventBusManager.getInstance().unregister(this);
@@ -778,6 +781,8 @@ public class MineFragment extends Fragment implements View.OnClickListener, Comm
     public void onItemClickListener(int position, View view) {
         if (isAnchor) {
             if (isPrivateBroadcastAnchor) {
+                // Without the do-not-disturb cell, later cells sit one index earlier.
+                if (UserManager.getUser().link_isfirst != 1 && position >= DND_POSITION) position++;
                 switch (position) {
                     case 0://时间价值
                         Intent intent = new Intent(getContext(), PersonalTimeValueActivity.class);
