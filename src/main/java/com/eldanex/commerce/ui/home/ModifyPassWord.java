@@ -144,9 +144,11 @@ public class ModifyPassWord extends Activity {
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onSetupResult(SetupResult result) {
-		// loadDialog is created in post(), so this handler expects a result only for a request
-		// that post() sent.
-		loadDialog.dismiss();
+		// loadDialog is created in post(), so it is absent when the result comes from a request
+		// that post() did not send.
+		if (loadDialog != null) {
+			loadDialog.dismiss();
+		}
 		if (result.isSuccess()) {
 			ToastUtils.showToast(this, "密码修改成功");
 			finish();
