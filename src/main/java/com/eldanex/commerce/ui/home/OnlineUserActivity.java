@@ -99,6 +99,9 @@ public class OnlineUserActivity extends LiveBaseFragmentActivity {
             if (mUserInfoList.size() == 0) {
                 mLinearLayout.setVisibility(View.VISIBLE);
                 messageRecycleView.setVisibility(View.GONE);
+            } else {
+                mLinearLayout.setVisibility(View.GONE);
+                messageRecycleView.setVisibility(View.VISIBLE);
             }
 
             Collections.sort(mUserInfoList);
