@@ -104,7 +104,7 @@ public class RegistActivity extends Activity implements DialogInterface.OnClickL
 			public void onClick(View v) {
 				pwdVisible = !pwdVisible;
 				pwdImage.setImageResource(pwdVisible ? R.drawable.regist_show_pwd : R.drawable.regist_hide_pwd);
-				passwordEt.setInputType(pwdVisible ? InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+				passwordEt.setInputType(pwdVisible ? InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT
 						: InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT );
 				passwordEt.setSelection(passwordEt.getText().length());
 			}
@@ -163,6 +163,7 @@ public class RegistActivity extends Activity implements DialogInterface.OnClickL
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onMessageCode(MessageCode result) {
 		if (result.msgcode_num > 0) {
+			msgcode_num = result.msgcode_num;
 			LiveApplication.reqSmsNum = result.msgcode_num;
 		}
 		if (result.isSuccess()) {
