@@ -128,7 +128,7 @@ public class RetrievePWActivity extends LiveBaseFragmentActivity implements ApiC
             public void onClick(View v) {
                 pwdVisible = !pwdVisible;
                 pwdImage.setImageResource(pwdVisible ? R.drawable.regist_show_pwd : R.drawable.regist_hide_pwd);
-                passwordEt.setInputType(pwdVisible ? InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD : (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD));
+                passwordEt.setInputType(pwdVisible ? (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) : (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD));
                 // Moves the caret back to the end of the text after the input type change.
                 passwordEt.setSelection(passwordEt.getText().length());
             }
