@@ -271,13 +271,16 @@ public class SearchActivity extends FragmentActivity implements View.OnClickList
         File searchHistoryFile = getFileStreamPath(SEARCH_HISTORY_FILE + UserManager.getUserID());
         if (searchHistoryFile.exists()) {
             ObjectInputStream ois = null;
+            FileInputStream fis = null;
             try {
-                ois = new ObjectInputStream(new FileInputStream(searchHistoryFile));
+                fis = new FileInputStream(searchHistoryFile);
+                ois = new ObjectInputStream(fis);
                 searchHistoryList = (ArrayList<String>) ois.readObject();
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
                 CloseUtils.close(ois);
+                CloseUtils.close(fis);
             }
         }
         return searchHistoryList;
