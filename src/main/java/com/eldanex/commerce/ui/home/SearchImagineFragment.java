@@ -128,10 +128,10 @@ public class SearchImagineFragment extends LiveBaseFragment implements AdapterVi
 		LogUtils.d(TAG, "Imagine content " + imagineText);
 		SpannableStringBuilder stringBuilder = new SpannableStringBuilder(imagineText);
 		try {
-			// The keyword is treated as a case-insensitive regex. A null keyword or an invalid
-			// pattern throws. The exception is caught, and the text comes back without
+			// The keyword is matched as literal, case-insensitive text. A null keyword
+			// throws. The exception is caught, and the text comes back without
 			// highlighting.
-			Pattern pattern = Pattern.compile(imagineText_keyWord, Pattern.CASE_INSENSITIVE);
+			Pattern pattern = Pattern.compile(Pattern.quote(imagineText_keyWord), Pattern.CASE_INSENSITIVE);
 			Matcher matcher = pattern.matcher(imagineText);
 			// Every match gets its own span. For example, "ab" in "Abcab" colours 0-2 and 3-5.
 			while (matcher.find()) {
