@@ -156,13 +156,15 @@ public class SearchMainFragment extends LiveBaseFragment implements View.OnClick
 	@SuppressWarnings("unchecked") private ArrayList<String> restoreSearchHistoryList() {
 		File searchHistoryFile;
 		ObjectInputStream ois = null;
+		FileInputStream fis = null;
 		ArrayList<String> searchHistoryList = null;
 		searchHistoryFile = getContext().getFileStreamPath("search_history" + UserManager.getUserID());
 		if (!searchHistoryFile.exists()) {
 			return null;
 		}
 		try {
-			ois = new ObjectInputStream(new FileInputStream(searchHistoryFile));
+			fis = new FileInputStream(searchHistoryFile);
+			ois = new ObjectInputStream(fis);
 			if (ois != null) {
 				searchHistoryList = (ArrayList<String>) ois.readObject();
 			}
@@ -173,6 +175,7 @@ public class SearchMainFragment extends LiveBaseFragment implements View.OnClick
 			// Runs on both success and failure. The missing-file return happens before any stream
 			// is opened.
 			CloseUtils.close(ois);
+			CloseUtils.close(fis);
 		}
 		return searchHistoryList;
 	}
