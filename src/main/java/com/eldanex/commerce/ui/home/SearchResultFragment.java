@@ -53,6 +53,7 @@ public class SearchResultFragment extends LiveBaseFragment {
     private int mCurPage;
     private int mTotalPage;
     private String mKeyword;
+    private boolean mLoadingMore;
 
     public static SearchResultFragment createInstance() {
         SearchResultFragment searchResultFragment = new SearchResultFragment();
@@ -70,6 +71,9 @@ public class SearchResultFragment extends LiveBaseFragment {
         Bundle bundle = getArguments();
         if (bundle != null) {
             mKeyword = bundle.getString(KEY_WORD);
+        }
+        if (savedInstanceState != null) {
+            mKeyword = savedInstanceState.getString(KEY_WORD, mKeyword);
         }
 
         mSearchData = new ArrayList<SearchResult>();
@@ -176,9 +180,9 @@ public class SearchResultFragment extends LiveBaseFragment {
         FragmentManager fragmentManager = getFragmentManager();
         FragmentTransaction ft = fragmentManager.beginTransaction();
         ft.replace(R.id.search_status_content, searchFailFragment);
-        // Uses commit(), so this must run before the host saves its state, because commit() throws
-        // after that point.
-        ft.commit();
+        // Allows state loss because failures arrive from an event and may land after the host
+        // has saved its state.
+        ft.commitAllowingStateLoss();
 
         mSearchStatusView.setVisibility(View.VISIBLE);
     }
@@ -186,6 +190,7 @@ public class SearchResultFragment extends LiveBaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventSearchFinish(SearchResultResole searchResultResole) {
         Map<String, String> map = new HashMap<>();
+        mLoadingMore = false;
 
         if (searchResultResole.isSuccess()) {
             // Only the page right after mCurPage is accepted. Any other page, such as a late reply
@@ -262,7 +267,8 @@ public class SearchResultFragment extends LiveBaseFragment {
                 // requested from mCurPage 1, and nothing more is requested after mCurPage 2. A
                 // further page is asked for only when scrolling stops with the last row visible.
                 if (mCurPage < mTotalPage - 1) {
-                    if (pos == mSearchData.size() - 1) {
+                    if (!mLoadingMore && pos == mSearchData.size() - 1) {
+                        mLoadingMore = true;
                         mHomeRequest.reqSearch(mKeyword, mCurPage + 1);
                     }
                 }
