@@ -87,7 +87,7 @@ public class SetupPassWord extends Activity {
                 newPwdIcon.setImageResource(pwdVisible ? R.drawable.regist_show_pwd : R.drawable.regist_hide_pwd);
                 // When pwdVisible is true the text is shown, and when it is false the text is
                 // masked.
-                newUsrCode.setInputType(pwdVisible ? InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                newUsrCode.setInputType(pwdVisible ? InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
                         : InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 newUsrCode.setSelection(newUsrCode.getText().length());
             }
@@ -138,7 +138,7 @@ public class SetupPassWord extends Activity {
         String password = newUsrCode.getText().toString().trim();
         // This runs before the pattern check, so an all-digit entry of 8 to 16 characters gets the
         // all-number toast rather than the format toast.
-        if (isNumberOf(password)) {
+        if (isNumberOf(password) && !password.matches(".*[A-Za-z].*")) {
             showToast(R.string.toast_code_all_num);
             return;
         }
