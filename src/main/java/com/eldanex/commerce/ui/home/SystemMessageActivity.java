@@ -69,6 +69,7 @@ public class SystemMessageActivity extends LiveBaseFragmentActivity implements P
         mAdapter.setNumberChangeListener(new SystemMessageAdapter.NumberChangeListener() {
             @Override
             public void onChange() {
+                mCurrentPage=1;
                 homeRequest.getSystemMessage(mCurrentPage);
             }
         });
@@ -98,9 +99,9 @@ public class SystemMessageActivity extends LiveBaseFragmentActivity implements P
 
     public int getUnreadNumbre(){
         int number=0;
-        if(showList!=null){
-            for (int i=0;i<showList.size();i++){
-                if(!showList.get(i).isReaded()){
+        if(mSystemMessages!=null){
+            for (int i=0;i<mSystemMessages.size();i++){
+                if(!mSystemMessages.get(i).isReaded()){
                     number++;
                 }
             }
