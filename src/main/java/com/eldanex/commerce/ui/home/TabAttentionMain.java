@@ -367,7 +367,7 @@ public class TabAttentionMain extends PageModel implements PullToRefreshView.OnR
             if (null != recommendAttentionList.list && recommendAttentionList.list.size() > 0) {
                 mRecommendData.clear();
                 mRecommendData.addAll(recommendAttentionList.list);
-                refreshRecommend();
+                mAdapter.notifyDataSetChanged();
             }
         }
     }
