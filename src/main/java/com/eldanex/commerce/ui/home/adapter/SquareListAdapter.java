@@ -172,7 +172,6 @@ public class SquareListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     PageAutoView.PositionListener positionListener = new PageAutoView.PositionListener() {
                         @Override
                         public void onPositionChange(int i) {
-                            TCAgent.onEvent(mContext, "广场", "点击推荐列表页banner页");
                             // The indicator is kept in step with the auto-turning page on each
                             // position change.
                             bannerHolder.markView.setPageIndex(i);
@@ -186,9 +185,14 @@ public class SquareListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     bannerHolder.pageView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                            TCAgent.onEvent(mContext, "广场", "点击推荐列表页banner页");
+                            int bannerPos = bannerHolder.getAdapterPosition();
+                            if (bannerPos == RecyclerView.NO_POSITION) {
+                                return;
+                            }
                             if (queareListItemClick != null) {
                                 if (Utils.isNetworkAvailable(mContext)) {
-                                    queareListItemClick.onQueareListItemClick(bannerDataV3.getDatalist().get(i));
+                                    queareListItemClick.onQueareListItemClick(((BannerDataV3) mList.get(bannerPos)).getDatalist().get(i));
                                 } else {
                                     ToastUtils.showToast(mContext, R.string.sdk_network_unreachable);
                                 }
@@ -222,7 +226,7 @@ public class SquareListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         public void onAdpaterClick(Object item) {
                             if (queareListItemClick != null) {
                                 if (Utils.isNetworkAvailable(mContext)) {
-                                    queareListItemClick.onQueareListItemClick(list.getDatalist().get(position));
+                                    queareListItemClick.onQueareListItemClick(item);
                                 } else {
                                     ToastUtils.showToast(mContext, R.string.sdk_network_unreachable);
                                 }
