@@ -227,19 +227,20 @@ public class SquareRecommendAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 			PageAutoView.PositionListener listener = new PageAutoView.PositionListener() {
 				@Override
 				public void onPositionChange(int position) {
-					TCAgent.onEvent(mContext, "广场", "点击推荐列表页banner页");
 					bannerHolder.markView.setPageIndex(position);
 				}
 			};
 			bannerHolder.pageView.setPositionListener(listener);
+			bannerHolder.pageView.setTag(bannerDataV3);
 		}
 		if (bannerHolder.pageView.getOnItemClickListener() == null) {
 			bannerHolder.pageView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+					TCAgent.onEvent(mContext, "广场", "点击推荐列表页banner页");
 					if (Utils.isNetworkAvailable(mContext)) {
-						onBannerItemClick(bannerDataV3.getDatalist().get(position));
+						onBannerItemClick(((BannerDataV3) bannerHolder.pageView.getTag()).getDatalist().get(position));
 					} else {
 						ToastUtils.showToast(mContext, R.string.sdk_network_unreachable);
 					}
@@ -277,6 +278,7 @@ public class SquareRecommendAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 			final RecommendRoomBean rrb0 = hotRoomList.get(0);
 			hotRoomVH.sdv_playhotroom_logo.setImageURI(rrb0.getImgurl_hd());
 			tvNetWorkTips = hotRoomVH.tv_4gtips;
+			tvPlay = hotRoomVH.tv_continue_play;
 			hotRoomVH.sdv_playhotroom_logo.setVisibility(View.VISIBLE);
 			hotRoomVH.pl_recommend_videoview.setTag(rrb0.getRtmp_url());
 			hotRoomVH.pl_recommend_videoview.setVideoPath(rrb0.getRtmp_url());
@@ -306,7 +308,7 @@ public class SquareRecommendAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 				@Override
 				public void onPrepared(final int preparedTime) {
 					hotRoomVH.sdv_playhotroom_logo.setVisibility(View.GONE);
-					if (!hotRoomVH.pl_recommend_videoview.isPlaying()) {
+					if (!hotRoomVH.pl_recommend_videoview.isPlaying() && hotRoomVH.rlayout4GTips.getVisibility() != View.VISIBLE) {
 						hotRoomVH.pl_recommend_videoview.start();
 					}
 				}
@@ -458,28 +460,41 @@ public class SquareRecommendAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 					break;
 			}
 		}
+		SimpleDraweeView[] linkMicLogos = {choice1V1VH.linkMiclogo1, choice1V1VH.linkMiclogo2, choice1V1VH.linkMiclogo3, choice1V1VH.linkMiclogo4};
+		for (int i = linkMicList.size(); i < linkMicLogos.length; i++) {
+			linkMicLogos[i].setTag(null);
+			linkMicLogos[i].setImageURI((String) null);
+		}
 		choice1V1VH.linkMiclogo1.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				enterLiniMic(linkMicList.get(0));
+				if (linkMicList.size() > 0) {
+					enterLiniMic(linkMicList.get(0));
+				}
 			}
 		});
 		choice1V1VH.linkMiclogo2.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				enterLiniMic(linkMicList.get(1));
+				if (linkMicList.size() > 1) {
+					enterLiniMic(linkMicList.get(1));
+				}
 			}
 		});
 		choice1V1VH.linkMiclogo3.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				enterLiniMic(linkMicList.get(2));
+				if (linkMicList.size() > 2) {
+					enterLiniMic(linkMicList.get(2));
+				}
 			}
 		});
 		choice1V1VH.linkMiclogo4.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				enterLiniMic(linkMicList.get(3));
+				if (linkMicList.size() > 3) {
+					enterLiniMic(linkMicList.get(3));
+				}
 			}
 		});
 	}
@@ -577,7 +592,7 @@ public class SquareRecommendAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
 	public void fragmentInResume() {
 		if (recRoomvideoview != null) {
-			if (recRoomvideoview.getPlayerState() == PlayerState.PAUSED) {
+			if (recRoomvideoview.getPlayerState() == PlayerState.PAUSED && (rlayout4GTips == null || rlayout4GTips.getVisibility() != View.VISIBLE)) {
 				recRoomvideoview.start();
 			}
 		}
@@ -633,10 +648,10 @@ public class SquareRecommendAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
 		} else if (networkEntity.netWorkType == 1) {
 			isNetWorkDisconnect = false;
-			fragmentInResume();    //开始播放当前的rtmp流
 			if (rlayout4GTips != null) {
 				rlayout4GTips.setVisibility(View.GONE);
 			}
+			fragmentInResume();    //开始播放当前的rtmp流
 		} else {
 			isNetWorkDisconnect = true;
 			if (tvNetWorkTips != null) {
