@@ -48,8 +48,7 @@ public class FootprintPrvPhotoFragment extends PageModel implements PullToRefres
     }
 
     private void initView() {
-        // The loading dialog appears once at creation. Only a successful result dismisses it, so a
-        // null or failed response leaves it showing.
+        // The loading dialog appears once at creation. The first result, of any kind, dismisses it.
         animDialog = UIUtils.showAnimLoading(getContext(), "", false, false);
 
         refreshView = (PullToRefreshView) findViewById(R.id.refreshView);
@@ -115,9 +114,12 @@ public class FootprintPrvPhotoFragment extends PageModel implements PullToRefres
 
         refreshView.setRefreshing(false);
         refreshView.clearAnimation();
+        if (animDialog != null && animDialog.isShowing()) {
+            UIUtils.dismissAnimLoading(animDialog);
+        }
 
-        // A null or unsuccessful result only stops the refresh indicator. The list and the online
-        // statuses stay as they were.
+        // A null or unsuccessful result only stops the refresh indicator and the loading dialog.
+        // The list and the online statuses stay as they were.
         if (footprintPrvPhotoBean != null) {
             if(footprintPrvPhotoBean.isSuccess()){
                 // A successful result starts a new round of online-user collection. The
