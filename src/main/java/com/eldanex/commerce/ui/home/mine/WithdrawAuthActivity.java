@@ -76,7 +76,12 @@ public class WithdrawAuthActivity extends BaseFragmentActivity {
                 this.finish();
                 return;
             }
-            url = uri.getPath().substring(1);
+            String path = uri.getPath();
+            if (TextUtils.isEmpty(path)) {
+                this.finish();
+                return;
+            }
+            url = path.substring(1);
         }
         initView();
     }
