@@ -18,12 +18,23 @@ public class BaseFragment extends Fragment{
 
     private Activity mActivity;
 
+    private OnSwitchCurrentPagerListener registeredListener;
+
 
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mActivity = getActivity();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (registeredListener != null && switchCurrentItem == registeredListener) {
+            switchCurrentItem = null;
+        }
+        registeredListener = null;
+        super.onDestroy();
     }
 
     public Activity getMActivity() {
@@ -47,6 +58,7 @@ public class BaseFragment extends Fragment{
 
     public void setSwitchCurrentPagerListener(OnSwitchCurrentPagerListener switchCurrentPagerListener){
         switchCurrentItem = switchCurrentPagerListener;
+        registeredListener = switchCurrentPagerListener;
     }
 
 
