@@ -176,9 +176,7 @@ public class Square1V1Fragment extends PageModel implements BatchesCallback<Obje
 
         mList.clear();
         if (obj != null && obj instanceof BannerDataV3) {
-            if (mList.size() > 0 && mList.get(0) instanceof BannerDataV3) {
-                mList.set(0, obj);
-            }
+            mList.add(obj);
         }
         mList.addAll(result);
         updateAnchorStatus();
@@ -466,7 +464,7 @@ public class Square1V1Fragment extends PageModel implements BatchesCallback<Obje
                     newUrl = newUrl.replace("meck", UserManager.getMeck())
                             .replace("mid_id", "1");
                 }
-                Log.i("ParseUrl", newUrl);
+                Log.i("ParseUrl", url);
                 Intent intent = new Intent(Square1V1Fragment.this.getActivity(), WebViewActivity.class);
                 intent.putExtra("show_title", info.view_title);
                 intent.putExtra(WebViewActivity.URL, newUrl);
