@@ -234,9 +234,7 @@ public class Square1V1TwoLevelPageActivity extends Activity implements BatchesCa
         }
         mList.clear();
         if (bannerObj != null && bannerObj instanceof BannerDataV3) {
-            if (mList.size() > 0 && mList.get(0) instanceof BannerDataV3) {
-                mList.set(0, bannerObj);
-            }
+            mList.add(bannerObj);
         }
 
         mList.addAll(list);
