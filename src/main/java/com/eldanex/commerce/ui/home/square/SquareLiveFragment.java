@@ -88,6 +88,7 @@ public class SquareLiveFragment extends PageModel implements PullToRefreshView.O
     @Override
     public void onResume() {
         super.onResume();
+        byRefresh = false;
         if (mRequest != null) {
             // Reloads the first page on every resume, so coming back from a live room refetches
             // the list.
