@@ -158,6 +158,8 @@ public class SquareRecommendFragment extends PageModel implements PullToRefreshV
         if (recommendAdapter != null){
             recommendAdapter.fragmentInDestory();
         }
+        UIUtils.dismissAnimLoading(firstLoadingDialog);
+        firstLoadingDialog = null;
         if (posDelayHandle != null){
             // Drops any pending list or link_mic runnable so no request starts after destruction.
             posDelayHandle.removeCallbacksAndMessages(null);
@@ -290,9 +292,11 @@ public class SquareRecommendFragment extends PageModel implements PullToRefreshV
                         && mList.get(0) instanceof BannerDataV3) {
                     if (mList != null && mList.get(0) != null && mList.get(0) instanceof BannerDataV3) {
                         mList.set(0, data);
+                        recommendAdapter.notifyItemChanged(0);
                     }
                 } else {
                     mList.add(0, data);
+                    recommendAdapter.notifyItemInserted(0);
                 }
             }
         }
@@ -308,6 +312,8 @@ public class SquareRecommendFragment extends PageModel implements PullToRefreshV
         // Error code 2 only shows a toast and leaves the current list as it was.
         if (srb.getErrorCodeID() == 2) {
             ToastUtils.showToast(getContext(), getResources().getString(R.string.network_disconnect_tips));
+            UIUtils.dismissAnimLoading(firstLoadingDialog);
+            firstLoadingDialog = null;
             return;
         }
         if ("all".equals(reqType)) {
