@@ -118,8 +118,8 @@ public class SquareRoomTwoLevelPageActivity extends Activity implements PullToRe
             map.put("success", "1");
             TCAgent.onEvent(this, "广场", "房间列表页刷新", map);
         }
-        // Here a refresh merges into the existing list instead of replacing it, skipping rooms
-        // already present by equals. A refresh therefore never removes a room already shown.
+        // A refresh replaces the existing list, skipping duplicate rooms by equals.
+        mRoomAllList.clear();
         for (RoomModel2 data : list) {
             if (!mRoomAllList.contains(data)) {
                 mRoomAllList.add(data);
