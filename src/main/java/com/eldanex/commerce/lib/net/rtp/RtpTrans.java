@@ -41,6 +41,7 @@ public class RtpTrans implements UdpListener, RTPConstants {
         try {
             if (udpSocketClient != null) {
                 udpSocketClient.close();
+                udpSocketClient = null;
             }
             udpSocketClient = new UdpSocketClient();
             udpSocketClient.setUdpListener(this);
