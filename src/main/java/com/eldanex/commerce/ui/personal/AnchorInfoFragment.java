@@ -151,7 +151,7 @@ public class AnchorInfoFragment extends LiveBaseFragment implements UserRatingAd
                 if(tabParentLayout!=null&&tabParentLayout.getChildCount()>i+1){
                     Button tabBtn=(Button) tabParentLayout.getChildAt(i+1);
                     // The button background must be a GradientDrawable or the cast throws.
-                    GradientDrawable drawable=(GradientDrawable) tabBtn.getBackground();
+                    GradientDrawable drawable=(GradientDrawable) tabBtn.getBackground().mutate();
                     if(!TextUtils.isEmpty(tabList.get(i).getTag_rgb())){
                         // The colour is stored without the hash, so "FF8800" becomes "#FF8800"; a
                         // button stays in its layout visibility unless a colour is present.
