@@ -10,9 +10,12 @@ import com.eldanex.commerce.LiveTestBase;
 import com.eldanex.commerce.sdk.ui.web.WebViewActivity;
 import com.eldanex.commerce.service.GeXinMessageService;
 import com.eldanex.commerce.service.NotifyOnClickAgentService;
+import com.eldanex.commerce.service.XGManager;
+import com.eldanex.commerce.service.XGReceiver;
 import com.eldanex.stub.server.Backend;
 import com.eldanex.stub.server.State;
 import com.igexin.sdk.GTIntentService;
+import com.tencent.android.tpush.XGPushClickedResult;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -63,5 +66,17 @@ public class PushTapTest extends LiveTestBase {
 				return false;
 			}
 		});
+	}
+
+	/** An XG push for a room carries no sender; tapping it still starts the tap agent. */
+	@Test
+	public void tappingAnXgRoomPushStartsTheAgent() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		XGManager.initialize(app);
+		XGPushClickedResult tap = new XGPushClickedResult();
+		tap.setCustomContent(new JSONObject().put("rid", 10001).put("type", 1).toString());
+		new XGReceiver().onNotifactionClickedResult(app, tap);
+		Intent service = Shadows.shadowOf((android.app.Application) app).getNextStartedService();
+		assertEquals(NotifyOnClickAgentService.class.getName(), service.getComponent().getClassName());
 	}
 }
