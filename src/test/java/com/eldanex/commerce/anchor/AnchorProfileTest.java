@@ -2,6 +2,7 @@ package com.eldanex.commerce.anchor;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -138,5 +139,24 @@ public class AnchorProfileTest extends AnchorTestBase {
 		LabelUserImprActvity list = open(LabelUserImprActvity.class, intent);
 		String text = screenText(list.getWindow().getDecorView());
 		assertTrue(text, text.contains("温柔3") && text.contains("声音好听1"));
+	}
+
+	/** Each impression tag shows its own colour, though all tag buttons share one background resource. */
+	@Test
+	public void impressionTagsShowTheirOwnColours() {
+		loginNewUser(0);
+		State.User anchor;
+		synchronized (Backend.state()) {
+			anchor = Backend.state().newUser("彩色主播");
+			anchor.vtype = 3;
+			anchor.anchor = anchor.link = true;
+			anchor.impressions.put("1", 2);
+			anchor.impressions.put("3", 1);
+		}
+		AnchorPersonalInfoActivity a = openProfile(anchor.id);
+		ViewGroup tags = a.findViewById(R.id.user_impr_tab_rel);
+		waitFor("the impressions", () -> screenText(tags).contains("温柔2") && screenText(tags).contains("声音好听1"));
+		assertEquals(0xffff6699, ((GradientDrawable) findText(tags, "温柔2").getBackground()).getColor().getDefaultColor());
+		assertEquals(0xff33aaff, ((GradientDrawable) findText(tags, "声音好听1").getBackground()).getColor().getDefaultColor());
 	}
 }
