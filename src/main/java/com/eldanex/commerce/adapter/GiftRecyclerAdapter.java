@@ -131,9 +131,12 @@ public class GiftRecyclerAdapter extends RecyclerView.Adapter<GiftRecyclerAdapte
                 // it.
                 giftImagMask.setVisibility(View.VISIBLE);
                 giftImagMask.setImageURI(gift.giftViewSrc);
+                if (giftImage.getTag() == null || !giftImage.getTag().equals(gift.giftViewSrc)) {
+                    noGifRes = false;
+                }
                 giftImage.setTag(gift.giftViewSrc);
-                // ImgListener.onFailure sets noGifRes after an animated load fails. From then on
-                // this holder loads only the static URL, including for later bindings.
+                // ImgListener.onFailure sets noGifRes after an animated load fails. While the
+                // holder shows the same gift it then loads only the static URL.
                 if (noGifRes) {
                     giftImage.setImageURI(gift.giftViewSrc);
                 } else {
