@@ -450,6 +450,7 @@ public class PageLiveView extends  ViewGroup {
                     final ViewParent parent = getParent();
                     if(parent != null) parent.requestDisallowInterceptTouchEvent(true);
                     Log.i("onTouchEvent","will intercept event");
+                    touchFromY = ev.getY(pointerIndex);
                     haveSloped = true;
                     return true;
                 }
@@ -499,7 +500,11 @@ public class PageLiveView extends  ViewGroup {
                 diffy = (int)(touchFromY - ev.getY(pointerIndex));
                 if(!haveSloped) {
                     haveSloped = Math.abs(diffy) > mTouchSlop && Math.abs(diffy) > Math.abs(diffx) * 2;
-                    if(haveSloped) getParent().requestDisallowInterceptTouchEvent(true);
+                    if(haveSloped) {
+                        getParent().requestDisallowInterceptTouchEvent(true);
+                        touchFromY = ev.getY(pointerIndex);
+                        diffy = 0;
+                    }
                 }
                 if(haveSloped) {
                     diffy = slideFromY + diffy;
