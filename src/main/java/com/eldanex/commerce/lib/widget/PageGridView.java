@@ -252,6 +252,7 @@ public class PageGridView extends AdapterView<ListAdapter> {
 			case MotionEvent.ACTION_MOVE:
 				if (!mDragging && Math.abs(eventPos(ev) - mDownPos) > mTouchSlop && getPageCount() > 1) {
 					mDragging = true;
+					mDownPos = eventPos(ev);
 					getParent().requestDisallowInterceptTouchEvent(true);
 				}
 				break;
