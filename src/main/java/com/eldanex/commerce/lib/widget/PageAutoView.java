@@ -417,6 +417,7 @@ public class PageAutoView extends AdapterView<ListAdapter> {
 			if (Math.abs(diffX) > mTouchSlop) {
 				intercept = true;
 				allow_slop = true;
+				touchFromX = ev.getX(index);
 				ViewParent parent = getParent();
 				if (parent != null) {
 					// This stops ancestors from taking the horizontal drag.
@@ -464,6 +465,8 @@ public class PageAutoView extends AdapterView<ListAdapter> {
 					parent.requestDisallowInterceptTouchEvent(true);
 				}
 				allow_slop = true;
+				touchFromX = ev.getX(index);
+				diffX = 0;
 			}
 			if (allow_slop) {
 				int scrollX = slideFromX + diffX;
