@@ -7,7 +7,7 @@ import java.net.Socket;
 import java.util.concurrent.BlockingQueue;
 
 public class TcpSendThread extends Thread{
-	public boolean isRun=true;
+	public volatile boolean isRun=true;
 	private TcpSocketClient tcpSocketClient;
 	public OutputStream outputStream;
 	private TcpListener tcpListener;
