@@ -214,7 +214,7 @@ public class RtpDataFrame implements RTPConstants {
 
 	public short GetExtProData(byte[] pExtProData, short nBuffLen) {
 		if (nBuffLen >= GetExtProLen()) {
-			System.arraycopy(m_pFrameBuff, (this.GetContribSrcCount() << 2) + 16, pExtProData, 0, nBuffLen);
+			System.arraycopy(m_pFrameBuff, (this.GetContribSrcCount() << 2) + 16, pExtProData, 0, GetExtProLen());
 		}
 		return 0;
 	}
