@@ -98,7 +98,9 @@ public class CreateRoomDialog extends Dialog implements View.OnClickListener, Co
                 msg.what=4006;
                 msg.arg2=i;
                 msg.obj=platform;
-                mCreateRoomActivity.mHandler.sendMessage(msg);
+                if (mCreateRoomActivity.mHandler != null) {
+                    mCreateRoomActivity.mHandler.sendMessage(msg);
+                }
             }
 
             @Override
@@ -107,7 +109,9 @@ public class CreateRoomDialog extends Dialog implements View.OnClickListener, Co
                 msg.what=4004;
                 msg.arg2=i;
                 msg.obj=platform;
-                mCreateRoomActivity.mHandler.sendMessage(msg);
+                if (mCreateRoomActivity.mHandler != null) {
+                    mCreateRoomActivity.mHandler.sendMessage(msg);
+                }
             }
 
             @Override
@@ -116,7 +120,9 @@ public class CreateRoomDialog extends Dialog implements View.OnClickListener, Co
                 msg.what=4005;
                 msg.arg2=i;
                 msg.obj=throwable;
-                mCreateRoomActivity.mHandler.sendMessage(msg);
+                if (mCreateRoomActivity.mHandler != null) {
+                    mCreateRoomActivity.mHandler.sendMessage(msg);
+                }
             }
         };
         initShareChooseValue();
