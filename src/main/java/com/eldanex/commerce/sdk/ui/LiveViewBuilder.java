@@ -1742,8 +1742,9 @@ public class LiveViewBuilder extends LivePageModel implements Handler.Callback, 
     private LiveRoomDialogFragment mLiveRoomDialogFragment;
 
     /**
-     * This replaces any dialog already shown. Any failure, including getActivity() not being a
-     * FragmentActivity, is swallowed and no dialog appears.
+     * This replaces any dialog already shown. The transaction commits allowing state loss, so it
+     * still goes through after state has been saved. Any failure, including getActivity() not
+     * being a FragmentActivity, is swallowed and no dialog appears.
      */
     public void showFragmentDialog(int type, String msg) {
         try {
@@ -1753,7 +1754,8 @@ public class LiveViewBuilder extends LivePageModel implements Handler.Callback, 
 
             mLiveRoomDialogFragment = LiveRoomDialogFragment.newInstance(type, msg);
             FragmentTransaction ft = ((FragmentActivity) getActivity()).getSupportFragmentManager().beginTransaction();
-            mLiveRoomDialogFragment.show(ft, "dialog");
+            ft.add(mLiveRoomDialogFragment, "dialog");
+            ft.commitAllowingStateLoss();
         } catch (Exception ignored) {
         }
     }
