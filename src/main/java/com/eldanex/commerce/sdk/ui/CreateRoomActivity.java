@@ -2288,9 +2288,7 @@ public class CreateRoomActivity extends BaseFragmentActivity implements Handler.
         boolean isFlag = LiveRoomManager.getInstance().isUpLoad;
         LiveRoomManager.getInstance().close(true, true);
         LiveRoomManager.getInstance().isUpLoad = isFlag;
-        // Unlike roomInit, this logs in with the SDK's cached RoomUser directly rather than the
-        // one built by getLoginUser.
-        LiveRoomManager.getInstance().login(roomid, LiveSDKManager.getInstance().getRoomUser());
+        LiveRoomManager.getInstance().login(roomid, getLoginUser());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
