@@ -1664,7 +1664,9 @@ public class LiveViewBuilder extends LivePageModel implements Handler.Callback, 
         msg.what = 4000;
         msg.arg2 = action;
         msg.obj = platform;
-        mHandler.sendMessage(msg);
+        if (mHandler != null) {
+            mHandler.sendMessage(msg);
+        }
     }
 
     @Override
@@ -1676,7 +1678,9 @@ public class LiveViewBuilder extends LivePageModel implements Handler.Callback, 
         msg.what = 4001;
         msg.obj = throwable;
         msg.getData().putString("platform", platform.getName());
-        mHandler.sendMessage(msg);
+        if (mHandler != null) {
+            mHandler.sendMessage(msg);
+        }
 
     }
 
