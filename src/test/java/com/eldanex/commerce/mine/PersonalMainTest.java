@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.eldanex.commerce.R;
 import com.eldanex.commerce.sdk.ui.PersonalMainActivity;
+import com.eldanex.stub.server.Backend;
 import com.eldanex.stub.server.State;
 
 import org.junit.Test;
@@ -38,5 +39,22 @@ public class PersonalMainTest extends MineTestBase {
 		a.findViewById(R.id.layout_tabmain_personal_follow).performClick();
 		waitFor("the fans", () -> screenText(rv).contains("阿杰"));
 		assertFalse(screenText(rv).contains("小雪"));
+	}
+
+	/** A pull to refresh on the follows tab lists the follows as they are now, not the fans. */
+	@Test
+	public void refreshReloadsFollows() {
+		State.User me = loginWithFollowsAndFan();
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), PersonalMainActivity.class);
+		i.putExtra(PersonalMainActivity.USER_ID, me.id);
+		PersonalMainActivity a = openAttached(PersonalMainActivity.class, i);
+		RecyclerView rv = a.findViewById(R.id.rv_personal_main_attention_fans);
+		waitFor("the follows", () -> screenText(rv).contains("思思"));
+		synchronized (Backend.state()) {
+			me.follows.add(8000003L);
+		}
+		a.onRefresh();
+		waitFor("the new follow", () -> screenText(rv).contains("糖糖"));
+		assertFalse(screenText(rv).contains("阿杰"));
 	}
 }
