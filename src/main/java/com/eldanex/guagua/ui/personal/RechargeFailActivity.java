@@ -80,11 +80,16 @@ public class RechargeFailActivity extends PersonBaseActivity implements View.OnC
                 trackAction("拨打客服 点击次数");
                 Intent intent = new Intent();
                 // ACTION_CALL dials immediately instead of opening the dialer, which requires the
-                // CALL_PHONE permission.
+                // CALL_PHONE permission; without it the dialer is opened instead.
                 intent.setAction(Intent.ACTION_CALL);
 
                 intent.setData(Uri.parse("tel:" + getResources().getString(2131165746)));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (SecurityException e) {
+                    intent.setAction(Intent.ACTION_DIAL);
+                    startActivity(intent);
+                }
                 break;
             case R.id.service_room:
                 trackAction("进入客服房间 点击次数");
