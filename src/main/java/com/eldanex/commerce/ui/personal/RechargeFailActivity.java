@@ -57,11 +57,16 @@ public class RechargeFailActivity extends LiveBaseFragmentActivity implements Vi
         if (v.getId() == R.id.layout_call_service) {// 拨打客服电话
             Intent intent = new Intent();
             // ACTION_CALL dials at once instead of opening the dialer, so it needs the call-phone
-            // permission to start.
+            // permission to start; without it the dialer is opened instead.
             intent.setAction("android.intent.action.CALL");
             intent.setData(Uri.parse("tel:"
                     + getResources().getString(R.string.service_phone_num)));
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (SecurityException e) {
+                intent.setAction(Intent.ACTION_DIAL);
+                startActivity(intent);
+            }
         } else if(v.getId() == R.id.layout_recharge_countinue) {// 继续充值
             Intent sintent = new Intent(getApplicationContext(), PayOrderActivity.class);
             // CLEAR_TOP with SINGLE_TOP reuses an order screen already in the task and drops
