@@ -47,9 +47,14 @@ public class ContactCustomerActivity extends LiveBaseFragmentActivity implements
 		if (list.get(position) == getString(R.string.tips_contact_tel)) {
 			String number = getString(R.string.service_phone_num);
 			// ACTION_CALL dials at once, without a confirmation step, and requires the CALL_PHONE
-			// permission.
+			// permission; without it the dialer is opened instead.
 			Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + number));
-			startActivity(intent);
+			try {
+				startActivity(intent);
+			} catch (SecurityException e) {
+				intent.setAction(Intent.ACTION_DIAL);
+				startActivity(intent);
+			}
 		}
 	}
 
