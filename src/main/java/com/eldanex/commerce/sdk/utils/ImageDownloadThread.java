@@ -411,6 +411,7 @@ public class ImageDownloadThread {
             	return null;
             }
             connection.setConnectTimeout(5000);
+            connection.setReadTimeout(5000);
             connection.setRequestMethod("GET");
             // Asks for the raw bytes so the file holds the image itself rather than a compressed
             // transfer encoding.
