@@ -107,6 +107,12 @@ public class PersonalFragmentTest extends LiveTestBase {
 		info.findViewById(R.id.btn_exchange).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.button_ok).performClick();
 		assertTrue(screenText(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(info.getString(R.string.kele_coin_empty)));
+		// so is a count that is no number, such as a lone dot
+		info.findViewById(R.id.btn_exchange).performClick();
+		d = ShadowDialog.getLatestDialog();
+		((EditText) ((ViewGroup) d.findViewById(R.id.frame_view)).getChildAt(0)).setText(".");
+		d.findViewById(R.id.button_ok).performClick();
+		assertTrue(screenText(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(info.getString(R.string.kele_coin_empty)));
 
 		info.findViewById(R.id.rl_mynickname).performClick();
 		Intent edit = next(info);
