@@ -48,6 +48,18 @@ public class RoomSmashEggsTest extends RoomTestBase {
 	}
 
 	@Test
+	public void aJackpotOfTenMillionIsShownInFull() {
+		State.User me = signIn(8000008);
+		State st = Backend.state();
+		synchronized (st) {
+			me.coins = 500;
+			st.eggJackpot = 10000000;
+		}
+		Dialog d = openEggs(enterRoom(2100001, "音乐大厅", "8000007"), 500 / State.EGG_COST + "次");
+		waitFor("the jackpot shown", () -> "10000000".contentEquals(((TextView) d.findViewById(R.id.tv_jackpot_money)).getText()));
+	}
+
+	@Test
 	public void smashWithoutCoinsIsRefused() {
 		State.User me = signIn(8000008);
 		State st = Backend.state();
