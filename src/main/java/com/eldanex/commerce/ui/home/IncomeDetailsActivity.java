@@ -183,6 +183,7 @@ public class IncomeDetailsActivity extends AppCompatActivity implements View.OnC
         byRefresh = true;
         if ( mList != null ) {
             mList.clear ();
+            mIncomeDetailsAdapter.notifyDataSetChanged ();
         }
 
         curPage = 1;
