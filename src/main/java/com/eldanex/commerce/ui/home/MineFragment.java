@@ -568,6 +568,11 @@ public class MineFragment extends Fragment implements View.OnClickListener, Comm
         } else {
             ToastUtils.showToast(getActivity(), "网络不好请重试");
         }
+        // A do-not-disturb request that failed or got the other flag back returns the local state
+        // to its previous value, which the grid cell still shows.
+        if (!isRequstDisturb && !(pushRuleState.isSuccess() && pushRuleState.disturb == 1 == ibDndState)) {
+            ibDndState = !ibDndState;
+        }
         // Set back to true on every outcome, so the next do-not-disturb tap can send a new
         // request.
         isRequstDisturb = true;
