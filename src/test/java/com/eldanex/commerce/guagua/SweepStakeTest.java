@@ -26,6 +26,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -130,5 +132,15 @@ public class SweepStakeTest extends LiveTestBase {
 		dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
 		assertEquals(LoginActivity.class.getName(), next(b).getComponent().getClassName());
+	}
+
+	/** An ordinary link that only happens to have a number where a command's code would stand loads as it is. */
+	@Test
+	public void ordinaryLinkIsNotTakenForACommand() {
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		WebCmdParser parser = new WebCmdParser();
+		parser.setWebCmdHandler(new DefaultWebCmdHandler(host));
+		assertFalse(parser.handle("http://a.example/8::21:7"));
+		assertNull(next(host));
 	}
 }
