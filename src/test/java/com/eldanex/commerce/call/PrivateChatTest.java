@@ -51,4 +51,13 @@ public class PrivateChatTest extends LiveTestBase {
 		List<Message> stored = RongIMClient.getInstance().getLatestMessages(Conversation.ConversationType.PRIVATE, "8000004", 10);
 		assertEquals("你好，在吗", ((TextMessage) stored.get(0).getContent()).getContent());
 	}
+
+	/** A chat screen started without a conversation link opens and takes a touch without crashing. */
+	@Test
+	public void chatWithoutConversationLinkOpensAndTakesATouch() {
+		login(8000008);
+		ConversationActivity conversation = open(ConversationActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), ConversationActivity.class));
+		touchCentre(conversation.getWindow().getDecorView());
+	}
 }
