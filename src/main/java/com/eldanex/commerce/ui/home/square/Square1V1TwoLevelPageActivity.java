@@ -562,7 +562,7 @@ public class Square1V1TwoLevelPageActivity extends Activity implements BatchesCa
                     webUrl1 = webUrl1.replace("meck", UserManager.getMeck());
                     webUrl1 = webUrl1.replace("mid_id", "1");
                 }
-                Log.i("ParseUrl", webUrl1);
+                Log.i("ParseUrl", webUrl);
                 Intent intent = new Intent(Square1V1TwoLevelPageActivity.this, WebViewActivity.class);
                 intent.putExtra("show_title", entity.view_title);
                 intent.putExtra(WebViewActivity.URL, webUrl1);
