@@ -220,6 +220,7 @@ public class TabAttentionMain extends PageModel implements PullToRefreshView.OnR
     @Override
     public void onResume() {
         super.onResume();
+        byRefresh = false;
         // Subscribers only receive events between onResume and onPause. Status, follow and
         // recommend results posted while paused are not seen here; the reloads below make up for
         // that.
