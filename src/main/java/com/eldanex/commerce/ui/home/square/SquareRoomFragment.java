@@ -65,6 +65,7 @@ public class SquareRoomFragment extends PageModel implements BatchesCallback<Roo
     @Override
     public void onResume() {
         super.onResume();
+        byRefresh = false;
         // Reloads on every resume, the first one included, so the first page is fetched here and
         // not in onCreate.
         if (mRequest != null) {
@@ -79,8 +80,8 @@ public class SquareRoomFragment extends PageModel implements BatchesCallback<Roo
 
 
     /**
-     * Set by onRefresh and cleared by onGetMore. onResume does not touch it, so a resume refresh
-     * is logged as a user refresh whenever the last user action was a pull-down.
+     * Set by onRefresh and cleared by onGetMore and onResume, so a resume refresh is not logged
+     * as a user refresh.
      */
     boolean byRefresh = false;
 
