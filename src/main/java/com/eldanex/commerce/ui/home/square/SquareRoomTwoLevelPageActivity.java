@@ -80,6 +80,7 @@ public class SquareRoomTwoLevelPageActivity extends Activity implements PullToRe
     @Override
     protected void onResume() {
         super.onResume();
+        byRefresh = false;
         // Refreshes on every resume, including the first, which loads the initial page.
         if (mRequest != null) {
             mRequest.refresh();
@@ -99,8 +100,8 @@ public class SquareRoomTwoLevelPageActivity extends Activity implements PullToRe
     }
 
     /**
-     * Set by onRefresh and cleared by onGetMore. onResume leaves it as it is, so the refresh on
-     * resume is logged only if the last user action was a pull-down.
+     * Set by onRefresh and cleared by onGetMore and onResume, so the refresh on resume is not
+     * logged as a pull-down.
      */
     boolean byRefresh = false;
 
