@@ -141,8 +141,9 @@ public class Square1V1TwoLevelPageActivity extends Activity implements BatchesCa
         // received here. onPause unregisters.
         EventBusManager.getInstance().register(this);
 
-        // intiData never loads a page, so this call is also the first load. byRefresh is not reset
-        // here, so a resume refresh is logged as a pull-refresh if the last user action was one.
+        // intiData never loads a page, so this call is also the first load. byRefresh is reset
+        // here, so a resume refresh is not logged as a pull-refresh.
+        byRefresh = false;
         if (pageRequest != null) {
             pageRequest.refresh();
         }
