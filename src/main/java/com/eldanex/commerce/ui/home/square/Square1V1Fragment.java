@@ -115,9 +115,10 @@ public class Square1V1Fragment extends PageModel implements BatchesCallback<Obje
         // Registered here and unregistered in onPause, so status events reach this page only while
         // it is in the foreground.
         EventBusManager.getInstance().register(this);
+        byRefresh = false;
         if (pageRequest != null) {
-            // Reloads the first page on every resume. byRefresh is left unchanged, so whether the
-            // analytics event fires depends on the last user action.
+            // Reloads the first page on every resume. byRefresh is reset, so it is not reported as
+            // a pull refresh.
             pageRequest.refresh();
         }
         updateAnchorStatus();
