@@ -108,4 +108,15 @@ public class PasswordTest extends LiveTestBase {
 		assertEquals(View.GONE, s.findViewById(R.id.setup_code).getVisibility());
 		c.destroy();
 	}
+
+	@Test
+	public void setPasswordEndingInALetter() {
+		State.User u = Accounts.session(Accounts.make("", ""));
+		SetupPassWord p = open(SetupPassWord.class, new Intent(RuntimeEnvironment.getApplication(), SetupPassWord.class));
+		// letters and digits, though a float parser takes "1234567f" for a number
+		type(p, R.id.newUsrCode, "1234567f");
+		tap(p.findViewById(R.id.nextButton));
+		waitFor("the password to be set", p::isFinishing);
+		assertEquals("1234567f", u.password);
+	}
 }
