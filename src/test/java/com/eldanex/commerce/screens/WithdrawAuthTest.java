@@ -41,4 +41,11 @@ public class WithdrawAuthTest extends ScreenTestBase {
 		// Neither: nothing to show.
 		assertTrue(open(WithdrawAuthActivity.class, new Intent(RuntimeEnvironment.getApplication(), WithdrawAuthActivity.class)).isFinishing());
 	}
+
+	@Test
+	public void aLinkWithNoPathClosesThePage() {
+		login(8000001);
+		assertTrue(open(WithdrawAuthActivity.class, new Intent(RuntimeEnvironment.getApplication(), WithdrawAuthActivity.class)
+				.setData(Uri.parse("eldanex://auth"))).isFinishing());
+	}
 }
