@@ -76,6 +76,23 @@ public class SquareTest extends MainTestBase {
 	}
 
 	@Test
+	public void emptyOneToOneSlotOpensNothing() {
+		MainActivity2 main = enterMain(8000008L);
+		RecyclerView rv = (RecyclerView) main.findViewById(R.id.recyclerView);
+		waitFor("the recommend list", () -> rv.getAdapter().getItemCount() >= 4);
+		View title = null;
+		for (int i = 0; title == null && i < rv.getAdapter().getItemCount(); i++) {
+			title = item(rv, i).findViewById(R.id.tv_linkmic_title);
+		}
+		// The backend has three 1V1 anchors, so the fourth slot is empty.
+		View row = (View) title.getParent();
+		row.findViewById(R.id.include_linkmic4).findViewById(R.id.sdv_linkmic_logo).performClick();
+		row.findViewById(R.id.include_linkmic1).findViewById(R.id.sdv_linkmic_logo).performClick();
+		assertEquals(AnchorPersonalInfoActivity.class.getName(), next(main).getComponent().getClassName());
+		assertNull(next(main));
+	}
+
+	@Test
 	public void roomsTabListsRoomsAndEntersOne() {
 		MainActivity2 main = enterMain(8000008L);
 		RecyclerView rv = subTab(main, 1);
