@@ -90,7 +90,7 @@ public class ModifyPassWord extends Activity {
 			public void onClick(View arg0) {
 				oldVisible = !oldVisible;
 				oldPwdIcon.setImageResource(oldVisible ? R.drawable.regist_show_pwd : R.drawable.regist_hide_pwd);
-				oldUsrCode.setInputType(oldVisible ? 0x90 : 0x81);
+				oldUsrCode.setInputType(oldVisible ? 0x91 : 0x81);
 				// Puts the cursor back at the end after the input type changes.
 				oldUsrCode.setSelection(oldUsrCode.getText().length());
 			}
@@ -102,7 +102,7 @@ public class ModifyPassWord extends Activity {
 			public void onClick(View arg0) {
 				newVisible = !newVisible;
 				newPwdIcon.setImageResource(newVisible ? R.drawable.regist_show_pwd : R.drawable.regist_hide_pwd);
-				newUsrCode.setInputType(newVisible ? 0x90 : 0x81);
+				newUsrCode.setInputType(newVisible ? 0x91 : 0x81);
 				newUsrCode.setSelection(newUsrCode.getText().length());
 			}
 		});
