@@ -169,7 +169,7 @@ public class ModifyPassWord extends Activity {
 
 		// The all-numeric check runs first so it gets its own toast. Only the new password is
 		// checked here; the old one goes to the server as typed, trimmed.
-		if (isNumberOf(newCode)) {
+		if (isNumberOf(newCode) && !newCode.matches(".*[A-Za-z].*")) {
 			showToast(R.string.toast_code_all_num);
 		} else if (!isPassword(newCode)) {
 			showToast(R.string.toast_code_error);

@@ -254,7 +254,7 @@ public class RegistActivity extends Activity implements DialogInterface.OnClickL
 		String password = passwordEt.getText().toString().trim();
 		if (!isPhoneNum(phone)) {
 			showToast(R.string.toast_phone_error);
-		} else if (isNumberOf(password)) {
+		} else if (isNumberOf(password) && !password.matches(".*[A-Za-z].*")) {
 			showToast(R.string.toast_code_all_num);
 		} else if (!isPassword(password)){
 			showToast(R.string.toast_code_error);
