@@ -119,9 +119,11 @@ public class SetupPassWord extends Activity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSetupResult(SetupResult result) {
-        // loadDialog is set only in post(), so a SetupResult that arrives before post() has run
-        // finds it null.
-        loadDialog.dismiss();
+        // loadDialog is set only in post(), so it is absent when the result comes from a request
+        // that post() did not send.
+        if (loadDialog != null) {
+            loadDialog.dismiss();
+        }
         if (result.isSuccess()) {
             EventBusManager.getInstance().post(new PassWordSetEvent(result.token, result.loginbind,
                     result.bindphone, result.haspwd));
