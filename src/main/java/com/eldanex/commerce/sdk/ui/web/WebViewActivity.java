@@ -95,7 +95,12 @@ public class WebViewActivity extends BaseFragmentActivity {
                 finish();
                 return;
             } else {
-                url = uri.getPath().substring(1);
+                String path = uri.getPath();
+                if (TextUtils.isEmpty(path)) {
+                    finish();
+                    return;
+                }
+                url = path.substring(1);
             }
         }
 
