@@ -153,7 +153,7 @@ public class RoomGiftAdapter extends BaseAdapter {
         Gift gift = datalist.get(position);
         // The mask shows the static image until updateSelect hides it. Rebinding shows it again.
         vieHolder.giftImagMask.setVisibility(View.VISIBLE);
-        vieHolder.giftImagMask.setImageURI(Uri.parse(gift.giftViewSrc));
+        vieHolder.giftImagMask.setImageURI(gift.giftViewSrc);
         if (vieHolder.giftImage.getTag() == null || !vieHolder.giftImage.getTag().equals(gift.giftViewSrc)) {
             vieHolder.noGifRes = false;
         }
@@ -163,7 +163,7 @@ public class RoomGiftAdapter extends BaseAdapter {
         // noGifRes stays set while the row shows the same gift, so a gift whose gif failed shows
         // its static image.
         if (vieHolder.noGifRes) {
-            vieHolder.giftImage.setImageURI(Uri.parse(gift.giftViewSrc));
+            vieHolder.giftImage.setImageURI(gift.giftViewSrc);
         }else{
             // 静态图地址换成对应的gif动图地址
             String giftUrl="";
@@ -210,7 +210,7 @@ public class RoomGiftAdapter extends BaseAdapter {
             // gif加载失败时退回静态图
             if (mViewHolder!=null) {
                 // Falls back to the static image URL when the gif cannot be loaded.
-                mViewHolder.giftImage.setImageURI(Uri.parse(mGiftUrl));
+                mViewHolder.giftImage.setImageURI(mGiftUrl);
                 mViewHolder.noGifRes=true;
             }
         }
