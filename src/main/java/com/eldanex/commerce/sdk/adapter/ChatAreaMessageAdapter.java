@@ -243,8 +243,11 @@ public class ChatAreaMessageAdapter extends RecyclerView.Adapter<ChatAreaMessage
                         MemoryCacheUtil
                                 .getInstance()
                                 .putBitmap(giftBean.giftUrl, zoomImage);
-                        // The full-size decode is recycled once the scaled copy is in the cache.
-                        bigmap.recycle();
+                        // The full-size decode is recycled once the scaled copy is in the cache,
+                        // unless scaling returned the decode itself.
+                        if (zoomImage != bigmap) {
+                            bigmap.recycle();
+                        }
                     }
                 }
                 if (bitmap != null) {
