@@ -1469,6 +1469,7 @@ public class HomeRequest extends BaseRequest implements ApiConstant {
       httpURLConnection = (HttpURLConnection) url.openConnection();
       httpURLConnection.setRequestMethod("GET");
       httpURLConnection.setConnectTimeout(10 * 1000);
+      httpURLConnection.setReadTimeout(10 * 1000);
       int code = httpURLConnection.getResponseCode();
       if (httpURLConnection.getResponseCode() != 200) {
         throw new IOException("请求url失败");
