@@ -576,20 +576,22 @@ public class RoomActivity extends BaseFragmentActivity implements View.OnClickLi
             // The list is rebuilt from scratch and only when the room mic type is 2. Mics with a
             // speaker ID of 0 or below, users unknown to LiveRoomManager and users already in the
             // list are skipped.
-            LiveRoomManager.getInstance().privateMiclist.clear();
-            // Iterates m_sMicCount entries, so mic must hold at least that many elements.
-            for (int i = 0; i < roomPrivateMicState.m_sMicCount; i++) {
+            synchronized (LiveRoomManager.getInstance()) {
+                LiveRoomManager.getInstance().privateMiclist.clear();
+                // Iterates m_sMicCount entries, so mic must hold at least that many elements.
+                for (int i = 0; i < roomPrivateMicState.m_sMicCount; i++) {
 
-                if (roomPrivateMicState.mic.get(i).m_i64SpeakUserID <= 0) {
-                    continue;
-                }
-                RoomUser user = LiveRoomManager.getInstance().getUser(roomPrivateMicState.mic.get(i).m_i64SpeakUserID);
-                if (user != null && !LiveRoomManager.getInstance().privateMiclist.contains(user)) {
-                    LogUtils.i("testLog", "initPrivateMicList user!= null" + roomPrivateMicState.mic.get(i).m_i64SpeakUserID);
-                    user.micIndex = roomPrivateMicState.mic.get(i).m_sMicIndex;
-                    user.m_szFaceUrl = roomPrivateMicState.mic.get(i).m_szFaceUrl;
-                    user.m_lMicState = roomPrivateMicState.mic.get(i).m_lMicState;
-                    LiveRoomManager.getInstance().privateMiclist.add(user);
+                    if (roomPrivateMicState.mic.get(i).m_i64SpeakUserID <= 0) {
+                        continue;
+                    }
+                    RoomUser user = LiveRoomManager.getInstance().getUser(roomPrivateMicState.mic.get(i).m_i64SpeakUserID);
+                    if (user != null && !LiveRoomManager.getInstance().privateMiclist.contains(user)) {
+                        LogUtils.i("testLog", "initPrivateMicList user!= null" + roomPrivateMicState.mic.get(i).m_i64SpeakUserID);
+                        user.micIndex = roomPrivateMicState.mic.get(i).m_sMicIndex;
+                        user.m_szFaceUrl = roomPrivateMicState.mic.get(i).m_szFaceUrl;
+                        user.m_lMicState = roomPrivateMicState.mic.get(i).m_lMicState;
+                        LiveRoomManager.getInstance().privateMiclist.add(user);
+                    }
                 }
             }
             LogUtils.i("testLog", "initPrivateMicList privateMiclist.size()" + LiveRoomManager.getInstance().privateMiclist.size());
@@ -605,7 +607,9 @@ public class RoomActivity extends BaseFragmentActivity implements View.OnClickLi
             user.micIndex = stru_mic_state_info_v2.m_sMicIndex;
             user.m_szFaceUrl = stru_mic_state_info_v2.m_szFaceUrl;
 
-            LiveRoomManager.getInstance().privateMiclist.add(user);
+            synchronized (LiveRoomManager.getInstance()) {
+                LiveRoomManager.getInstance().privateMiclist.add(user);
+            }
             LogUtils.i("testLog", "addPrivateMic privateMiclist.size()" + LiveRoomManager.getInstance().privateMiclist.size());
 
             updatePrivateMicList();
