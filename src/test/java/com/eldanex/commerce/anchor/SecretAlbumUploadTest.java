@@ -162,7 +162,8 @@ public class SecretAlbumUploadTest extends AnchorTestBase {
 		PersonalUploadSecretPhotoActivity b = openAlbum();
 		Button submit = b.findViewById(R.id.btn_submit_secret_photo);
 		View slot = b.findViewById(2);
-		waitFor("the album", () -> "提交".contentEquals(submit.getText()));
+		waitFor("the album's answer", () -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("提交", submit.getText().toString());
 		assertEquals(View.GONE, slot.findViewById(R.id.cover_no_upload).getVisibility());
 		assertEquals(View.GONE, slot.findViewById(R.id.cover_check_fail).getVisibility());
 		fillSlot(b, 3);
