@@ -101,7 +101,7 @@ public abstract class TabActivity extends FragmentActivity
 			int length = pageArray.length;
 			for (int i = 0; i < length; i++) {
 				PageModel page = pageArray[i].getOpenPage();
-				if (page.global_id == id) {
+				if (page != null && page.global_id == id) {
 					result = page;
 					break;
 				}
@@ -141,6 +141,7 @@ public abstract class TabActivity extends FragmentActivity
 			return;
 		}
 		
+		pageArray = array;
 		mListener = new MyListener(this);
 		viewPager.addOnPageChangeListener(mListener);
 		mFragmentAdapteradapter = new FragmentAdapter(getSupportFragmentManager(),fragments, 0, this, array);
@@ -181,6 +182,7 @@ public abstract class TabActivity extends FragmentActivity
 	@CallSuper
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 		// Upper 16 bits give the page id and lower 16 the page's own code. Example: 786437 gives
 		// page 12 and code 5. If no page matches, the result is dropped.
 		int pageid = requestCode>>16;
