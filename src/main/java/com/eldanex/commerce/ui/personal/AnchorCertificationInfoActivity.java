@@ -22,6 +22,7 @@ import android.text.style.ForegroundColorSpan;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.ContextThemeWrapper;
+import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -170,7 +171,6 @@ public class AnchorCertificationInfoActivity extends BaseFragmentActivity implem
         getSupportFragmentManager()
                 .beginTransaction()
                 .replace(R.id.fragment, myGridFragment)
-                .addToBackStack(null)
                 .commit();
         tagRecyclerView = (RecyclerView) findViewById(R.id.tag_recyclerview);
         tagRecyclerView.setOnClickListener(this);
@@ -236,14 +236,20 @@ public class AnchorCertificationInfoActivity extends BaseFragmentActivity implem
                 .MyDatePickerDialogTheme);
         datePickerDialog = new FixedHoloDatePickerDialog(themeContext,
                 mdateListener, mYear, mMonth, mDay);
-        // The RecyclerView consumes taps itself, so a finger lift forwards the click to the tag
-        // row. Returning false lets the list still scroll.
+        // The RecyclerView consumes taps itself, so a tap, but not the end of a scroll, forwards
+        // the click to the tag row. Returning false lets the list still scroll.
+        final GestureDetector tapDetector = new GestureDetector(this,
+                new GestureDetector.SimpleOnGestureListener() {
+                    @Override
+                    public boolean onSingleTapUp(MotionEvent e) {
+                        labelRel.performClick();
+                        return true;
+                    }
+                });
         tagRecyclerView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (event.getAction() == MotionEvent.ACTION_UP) {
-                    labelRel.performClick();
-                }
+                tapDetector.onTouchEvent(event);
                 return false;
             }
         });
@@ -289,8 +295,8 @@ public class AnchorCertificationInfoActivity extends BaseFragmentActivity implem
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 20001 and 20002 are the result codes returned by the tag and signature screens, whatever
-        // request code was used. Any other result, including a cancelled one, goes to the photo
-        // grid and marks photos as changed.
+        // request code was used. Any other result for a request other than the tag and signature
+        // screens goes to the photo grid and marks photos as changed.
         if (resultCode == 20001) {
             // 提取数据
             Bundle extra = data.getExtras();
@@ -311,7 +317,7 @@ public class AnchorCertificationInfoActivity extends BaseFragmentActivity implem
                 dealAppStr("signature");
                 setModify(true);
             }
-        } else {
+        } else if (requestCode != TAG_REQ_CODE && requestCode != REQUEST_SIGNATURE_CODE) {
             myGridFragment.onActivityResult(requestCode, resultCode, data);
             dealAppStr("photos");
             setModify(true);
@@ -434,12 +440,11 @@ public class AnchorCertificationInfoActivity extends BaseFragmentActivity implem
                 setModify(false);
             }
 
+            // Cleared only on success, so a failed submit keeps the changed fields for a retry.
+            modFilesStrBuffer.setLength(0);
         } else {
             ToastUtils.showToast(AnchorCertificationInfoActivity.this, "认证失败");
         }
-        // Cleared on both success and failure, so a failed submit also forgets which fields were
-        // changed.
-        modFilesStrBuffer.setLength(0);
     }
 
 
@@ -684,11 +689,11 @@ public class AnchorCertificationInfoActivity extends BaseFragmentActivity implem
      * 记录修改过的字段，逗号分隔
      */
     private void dealAppStr(String key) {
-        // When the key already sits in the log with at least one entry after it, that entry and
+        // When the key already sits in the log, that entry and
         // its comma are cut out before the append. Example: "height,city," with key "height"
         // becomes "city," and then "city,height,". Keys are found with indexOf, so a key that is a
         // substring of another key would match that key.
-        if (modFilesStrBuffer.indexOf(key) > -1 && modFilesStrBuffer.length() > modFilesStrBuffer
+        if (modFilesStrBuffer.indexOf(key) > -1 && modFilesStrBuffer.length() >= modFilesStrBuffer
                 .indexOf(key) + key.length() + 1) {
             modFilesStrBuffer.delete(modFilesStrBuffer.indexOf(key), modFilesStrBuffer.indexOf(key)
                     + key.length() + 1);
