@@ -108,7 +108,7 @@ public class AnchorInfoFragment extends LiveBaseFragment implements UserRatingAd
             userImprList.clear();
             // Takes at most the first three user impressions, then reverses them, so items 0, 1, 2
             // end up shown as 2, 1, 0.
-            for(int i=0;i<3&&i<anchorInfoTabBean.getUserImprList().size();i++){
+            for(int i=0;anchorInfoTabBean.getUserImprList()!=null&&i<3&&i<anchorInfoTabBean.getUserImprList().size();i++){
                 userImprList.add(anchorInfoTabBean.getUserImprList().get(i));
             }
             Collections.reverse(userImprList);
