@@ -47,6 +47,7 @@ public class AnchorLevelActivity extends LiveBaseFragmentActivity {
     private long userId = 0;
     private HomeRequest homeRequest;
     private ProgressBar progress;
+    private boolean levelInfoRetried = false;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -205,9 +206,11 @@ public class AnchorLevelActivity extends LiveBaseFragmentActivity {
             // NumberFormatException.
             setUserInfo(UserManager.getInstance().getAnchorLevel(Integer.parseInt(userInfo.anchor_grade),userInfo.curr_uplevel_value),userInfo.curr_uplevel_value);
         }else{
-            // On failure the request is repeated for the logged-in user's id rather than the id
-            // from the intent.
-            homeRequest.reqUserLevelInfo(UserManager.getUserID(),"");
+            // On failure the request is repeated once for the id from the intent.
+            if(!levelInfoRetried){
+                levelInfoRetried = true;
+                homeRequest.reqUserLevelInfo(userId,"");
+            }
         }
     }
 
