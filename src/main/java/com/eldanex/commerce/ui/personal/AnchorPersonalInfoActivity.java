@@ -551,7 +551,7 @@ public class AnchorPersonalInfoActivity extends BaseTranslateFragmentActivity
                     homeRequest.cancelFollow(currentAnchorInfo.getGuagua_id());
                 }
             }
-            followBtn.setEnabled(false);
+            followBtn.setEnabled(currentAnchorInfo == null);
         } else if (view.getId() == R.id.anchor_personal_video_btn) {
             dismissAnimLoading();
 
@@ -794,9 +794,8 @@ public class AnchorPersonalInfoActivity extends BaseTranslateFragmentActivity
             anchorLevelSDV.setImageResource(PublicUtils.getAuthorLevel(anchorInfoEvent.getGrade()));
             followTv.setText(anchorInfoEvent.getFans_num() + "粉丝");
             anchorProfessionTv.setText("职业: " + anchorInfoEvent.getProfession());
-            // The info tab is filled only when it is the page currently shown. Otherwise it is not
-            // updated from this event.
-            if (mContentVp.getCurrentItem() == 0) {
+            // The info tab is filled from this event whichever page is currently shown.
+            if (anchorInfoFragment != null) {
                 AnchorInfoTabBean anchorInfoTabBean = new AnchorInfoTabBean();
                 anchorInfoTabBean.setGuaguaId(anchorInfoEvent.getGuagua_id());
                 anchorInfoTabBean.setTime_price(anchorInfoEvent.getTime_price());
@@ -1157,6 +1156,7 @@ public class AnchorPersonalInfoActivity extends BaseTranslateFragmentActivity
                         .parseStr2Int(gift.base_good_id), sendGift.number, 4, gift.giftDesc);
             } catch (Exception e) {
                 e.printStackTrace();
+                ToastUtils.showToast(this, "礼物发送失败，请稍后重试");
             }
         }
     }
@@ -1263,6 +1263,7 @@ public class AnchorPersonalInfoActivity extends BaseTranslateFragmentActivity
          * blurred only once per activity.
          */
         public void bindData(final SecretPhoto secretPhoto) {
+            mPhotoView.setTag(secretPhoto.url);
             if (TextUtils.isEmpty(secretPhoto.url)) {
                 return;
             }
@@ -1295,7 +1296,9 @@ public class AnchorPersonalInfoActivity extends BaseTranslateFragmentActivity
                                 mHandler.post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        mPhotoView.setImageBitmap(blurBitmap);
+                                        if (secretPhoto.url.equals(mPhotoView.getTag())) {
+                                            mPhotoView.setImageBitmap(blurBitmap);
+                                        }
                                     }
                                 });
                             }
