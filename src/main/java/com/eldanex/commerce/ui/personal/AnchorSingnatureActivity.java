@@ -65,9 +65,9 @@ public class AnchorSingnatureActivity extends BaseFragmentActivity implements  V
                         // cursor is put back at that spot.
                         if (wordNum.length() > num) {
                             editable.delete(selectionStart - 1, selectionEnd);
-                            int tempSelection = selectionStart - 1;
+                            int tempSelection = signatureEt.getSelectionStart();
                             signatureEt.setText(editable);
-                            signatureEt.setSelection(tempSelection);//光标放回删除处
+                            signatureEt.setSelection(Math.min(tempSelection, signatureEt.getText().length()));//光标放回删除处
                         }
 
                     }
