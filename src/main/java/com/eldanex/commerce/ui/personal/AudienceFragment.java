@@ -141,6 +141,7 @@ public class AudienceFragment extends LiveBaseFragment implements UserListAdapte
         }
         allUserList.clear();
         allUserList.addAll(userList);
+        currentUserPosition = -1;
         for (int i = 0; i < allUserList.size(); i++) {
             if (allUserList.get(i).uid == UserManager.getUserID()) {
                 currentUserPosition = i;
@@ -181,6 +182,9 @@ public class AudienceFragment extends LiveBaseFragment implements UserListAdapte
     public void onShowOrHideUser(RoomUser userInfo) {
         int newState;
         int m_iChgType;
+        boolean oldHideOrShow = roomUserSP.getBoolean("user_hide_or_show_state", false);
+        int oldState = roomUserSP.getInt("room_user_state", 0);
+        boolean sent = false;
         // A true flag means the user is hidden now, so this switches to shown with change type 2.
         // Otherwise it hides with change type 1.
         if (roomUserSP.getBoolean("user_hide_or_show_state", false)) {  // 1 ==》2
@@ -194,14 +198,20 @@ public class AudienceFragment extends LiveBaseFragment implements UserListAdapte
         }
         try {
             // The new state is saved and committed before sending. If the send throws, the stored
-            // flag and state have already flipped.
+            // flag and state are restored to their previous values.
             roomUserSP.putInt("room_user_state", newState);
             roomUserSP.commit();
             Log.i("RoomUserState", "AudienceFragment onShowOrHideUser" + roomUserSP.getBoolean("user_hide_or_show_state", false));
             LiveRoomManager.getInstance().getRoomCmdHandler().sendUserStateChange(userInfo.uid, newState, m_iChgType);
+            sent = true;
             userListAdapter.notifyItemChanged(currentUserPosition, "updateUserState");
         } catch (Exception e) {
             e.printStackTrace();
+            if (!sent) {
+                roomUserSP.putBoolean("user_hide_or_show_state", oldHideOrShow);
+                roomUserSP.putInt("room_user_state", oldState);
+                roomUserSP.commit();
+            }
         }
     }
 
