@@ -81,7 +81,7 @@ public class ComplaintsActivity extends BaseFragmentActivity implements View.OnC
                 // trimming repeats until the length fits.
                 if (wordNum.length() > num) {
                     s.delete(selectionStart - 1, selectionEnd);
-                    int tempSelection = selectionEnd;
+                    int tempSelection = signatureEt.getSelectionStart();
                     signatureEt.setText(s);
                     signatureEt.setSelection(tempSelection);
                 }
