@@ -127,7 +127,7 @@ public class HeadImgModifyActivity extends LiveBaseFragmentActivity implements V
                     }
                 });
             }
-            // Every error code other than 200300 is ignored here.
+            // Every error is reported as a failed upload; 200300 also exits login.
             @Override
             public void onUploadError(int error) {
                 // 200300: 登录失效
@@ -135,6 +135,14 @@ public class HeadImgModifyActivity extends LiveBaseFragmentActivity implements V
                         && LiveSDKManager.getInstance().getmRoomCallBack() != null) {
                     LiveSDKManager.getInstance().getmRoomCallBack().exitLogin();
                 }
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        deleteTempPhotoFiles();
+                        ToastUtils.showToast(HeadImgModifyActivity.this, R.string.tips_upload_failed);
+                        dismissAnimLoading();
+                    }
+                });
             }
         };
 
@@ -259,8 +267,8 @@ public class HeadImgModifyActivity extends LiveBaseFragmentActivity implements V
                             }
                             // Starts the second upload with the crop destination file. Flipping
                             // the flag after the call is enough, because results are posted to the
-                            // main thread and cannot be handled until this method returns. Nothing
-                            // in this class sets the flag back to true.
+                            // main thread and cannot be handled until this method returns. Each
+                            // new first-stage upload sets the flag back to true.
                             if (isUploadSquareImg) {
                                 mUploadParams.filePath = mCropPath;
                                 UploadUserHeadUtils.uploadUserImg(mUploadParams, true, false);
@@ -278,6 +286,9 @@ public class HeadImgModifyActivity extends LiveBaseFragmentActivity implements V
                 }
             } catch (JSONException e1) {
                 e1.printStackTrace();
+                deleteTempPhotoFiles();
+                ToastUtils.showToast(this, R.string.tips_upload_failed);
+                dismissAnimLoading();
             }
         }
     }
@@ -409,6 +420,7 @@ public class HeadImgModifyActivity extends LiveBaseFragmentActivity implements V
                         // Network is checked only here, before the first stage.
                         if (Utils.isNetworkConnected(this)) {
                             showAnimLoading();
+                            isUploadSquareImg = true;
                             UploadUserHeadUtils.uploadUserImg(mUploadParams, true, true);
                         } else {
                             ToastUtils.showToast(this, R.string.net_cut_error);
