@@ -118,6 +118,7 @@ public class MemberFragment extends LiveBaseFragment implements UserListAdapter.
         }
         userList.clear();
         userList.addAll(refreshUserList);
+        currentUserPosition = -1;
         for (int i = 0; i < userList.size(); i++) {
             if (userList.get(i).uid == UserManager.getUserID()) {
                 currentUserPosition = i;
@@ -151,7 +152,9 @@ public class MemberFragment extends LiveBaseFragment implements UserListAdapter.
             // The state is saved before the command is sent.
             roomUserSP.commit();
             LiveRoomManager.getInstance().getRoomCmdHandler().sendUserStateChange(userInfo.uid, iUserState, m_iChgType);
-            userListAdapter.notifyItemChanged(currentUserPosition,"updateUserState");
+            if (currentUserPosition >= 0) {
+                userListAdapter.notifyItemChanged(currentUserPosition,"updateUserState");
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
