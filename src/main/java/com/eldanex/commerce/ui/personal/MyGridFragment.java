@@ -269,6 +269,7 @@ public class MyGridFragment extends Fragment implements MyItemTouchCallback.OnDr
     public void onDestroy() {
         super.onDestroy();
         EventBusManager.getInstance().unregister(this);
+        anchorCertificationPhotoGraphingUtil.setUploadImgListener(null);
     }
 
     @Override
@@ -369,7 +370,14 @@ public class MyGridFragment extends Fragment implements MyItemTouchCallback.OnDr
 
         @Override
         public void onUploadError(int code) {
-            ToastUtils.showToast(mActivity, R.string.tips_upload_failed);
+            mHandler.post(new Runnable() {
+
+                @Override
+                public void run() {
+                    dismissAnimLoading();
+                    ToastUtils.showToast(mActivity, R.string.tips_upload_failed);
+                }
+            });
         }
 
     }
