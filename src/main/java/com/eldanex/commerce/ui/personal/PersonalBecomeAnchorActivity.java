@@ -375,6 +375,12 @@ public class PersonalBecomeAnchorActivity extends LiveBaseFragmentActivity imple
         public void onUploadError(int code) {
             // The error code is only logged, and every error code shows the same failure toast.
             LogUtils.e(TAG, "onUploadError====code===" + code);
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    dismissAnimLoading();
+                }
+            });
             ToastUtils.showToast(PersonalBecomeAnchorActivity.this, R.string.tips_upload_failed);
         }
     }
