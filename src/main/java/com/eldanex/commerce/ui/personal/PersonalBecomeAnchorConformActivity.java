@@ -181,7 +181,7 @@ public class PersonalBecomeAnchorConformActivity extends LiveBaseFragmentActivit
                 String bankName = tvBankCardName.getText().toString();
                 // Only the text fields and the three uploaded art photo URLs are required here; a
                 // photo counts only once its upload reply has stored a URL.
-                if (TextUtils.isEmpty(bankCardNumber) || TextUtils.isEmpty(nameOfOpeningBank) || TextUtils.isEmpty(nameOfOpeningBank)
+                if (TextUtils.isEmpty(bankCardNumber) || TextUtils.isEmpty(nameOfOpeningBank) || TextUtils.isEmpty(bankName)
                         || TextUtils.isEmpty(artImgUrl1) || TextUtils.isEmpty(artImgUrl2) || TextUtils.isEmpty(artImgUrl3)) {
                     ToastUtils.showToast(this, R.string.tips_please_add_project);
                 } else if (!PublicUtils.isBankCardNumber(bankCardNumber) || nameOfOpeningBank.length() <= 3) {
@@ -442,7 +442,13 @@ public class PersonalBecomeAnchorConformActivity extends LiveBaseFragmentActivit
 
         @Override
         public void onUploadError(int code) {
-            ToastUtils.showToast(PersonalBecomeAnchorConformActivity.this, R.string.tips_upload_failed);
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    dismissAnimLoading();
+                    ToastUtils.showToast(PersonalBecomeAnchorConformActivity.this, R.string.tips_upload_failed);
+                }
+            });
         }
     }
 }
