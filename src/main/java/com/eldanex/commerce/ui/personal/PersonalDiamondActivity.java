@@ -213,9 +213,9 @@ public class PersonalDiamondActivity extends LiveBaseFragmentActivity implements
 
                 mRoomRequest.sendExchangeGold(guagua_id, canExchageDou + "");
             }
-            // This is set on both paths, so the next successful UserBalance event goes to the
-            // result branch of onEventUserBalance.
-            isClickInter = true;
+            // This is set on the exchange path only, so the next successful UserBalance event goes
+            // to the result branch of onEventUserBalance.
+            isClickInter = !isanchor;
             showAnimLoading();
         }
     }
@@ -328,6 +328,7 @@ public class PersonalDiamondActivity extends LiveBaseFragmentActivity implements
             }
 
         } else {
+            isClickInter = false;
             toast(mUserBalance.getMessage());
         }
     }
