@@ -60,6 +60,8 @@ public class PersonalInfoEditActivity extends LiveBaseFragmentActivity implement
     private String editResult = "";
     private String nameText;
     private boolean isModify = false;
+    // 保存前的缓存值
+    private String prevValue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -134,14 +136,15 @@ public class PersonalInfoEditActivity extends LiveBaseFragmentActivity implement
                     max_count = SIGN_TEXT_MAX_COUNT;
                 }
                 LogUtils.d(TAG, "CLASS PersonalInfoEditActivity,FUNC mEditText.setFilters.filter(),max_count:" + max_count + ",mTextCount:" + mTextCount);
+                int curCount = mTextCount - Utils.calculateCharLength(dest.subSequence(dstart, dend).toString());
                 // At the limit the insertion is dropped by returning an empty string.
-                if (mTextCount >= max_count) {
+                if (curCount >= max_count) {
                     // 字符已经超过最大个数
                     source = "";
-                } else if (mTextCount + Utils.calculateCharLength(source.toString()) > max_count) {
+                } else if (curCount + Utils.calculateCharLength(source.toString()) > max_count) {
                     // 当前字符串加上之前字符数据已经超过最大个数
                     // 截取的字符个数
-                    int needCount = max_count - mTextCount;
+                    int needCount = max_count - curCount;
                     LogUtils.d(TAG, "CLASS PersonalInfoEditActivity,FUNC mEditText.setFilters.filter(),当前字符个数-->" + mTextCount);
                     LogUtils.d(TAG, "CLASS PersonalInfoEditActivity,FUNC mEditText.setFilters.filter(),资源字符个数-->" + Utils.calculateCharLength(source.toString()));
                     LogUtils.d(TAG, "CLASS PersonalInfoEditActivity,FUNC mEditText.setFilters.filter(),截取字符个数-->" + (max_count - mTextCount));
@@ -194,7 +197,8 @@ public class PersonalInfoEditActivity extends LiveBaseFragmentActivity implement
                 toast(getString(R.string.li_nickname_illegal_char));
             } else {
                 // The cached user is updated before the server answers. onEventSaveUserInfo sets
-                // it again on success.
+                // it again on success and restores the previous value on failure.
+                prevValue = UserManager.getUser().guagua_name;
                 UserManager.getUser().guagua_name = editResult;
                 mHomeRequest.reqSaveUserInfo(editResult, "", "");
                 showAnimLoading();
@@ -207,6 +211,7 @@ public class PersonalInfoEditActivity extends LiveBaseFragmentActivity implement
                 toast(getString(R.string.li_sign_illegal_char));
             } else {
                 showAnimLoading();
+                prevValue = UserManager.getUser().idiograph;
                 UserManager.getUser().idiograph = editResult;
                 mHomeRequest.reqSaveUserInfo("", editResult, "");
             }
@@ -319,9 +324,11 @@ public class PersonalInfoEditActivity extends LiveBaseFragmentActivity implement
 
                 map.put("记录是否更换成功", "失败");
                 TCAgent.onEvent(mActivity, "我的", "更换昵称", map);
+                UserManager.getUser().guagua_name = prevValue;
             } else {
                 map.put("记录是否更换成功", "失败");
                 TCAgent.onEvent(mActivity, "我的", "更换个人签名", map);
+                UserManager.getUser().idiograph = prevValue;
             }
 
             // Error 200300 calls the host's exitLogin instead of showing the failure toast. With
