@@ -104,7 +104,13 @@ public class PersonalTimeValueActivity extends LiveBaseFragmentActivity implemen
            if(TextUtils.isEmpty(trim)){
                ToastUtils.showToast(PersonalTimeValueActivity.this,"请填写范围内价值区间");
            }else{
-               int currentValue = Integer.parseInt(trim);
+               int currentValue;
+               try {
+                   currentValue = Integer.parseInt(trim);
+               } catch (NumberFormatException e) {
+                   ToastUtils.showToast(PersonalTimeValueActivity.this,"请填写范围内价值区间");
+                   return;
+               }
                // Both bounds are inclusive: with "10,100", the values 10 and 100 are accepted.
                if(currentValue<minValue||currentValue>maxValue ){
                    ToastUtils.showToast(PersonalTimeValueActivity.this,"请填写范围内价值区间");
