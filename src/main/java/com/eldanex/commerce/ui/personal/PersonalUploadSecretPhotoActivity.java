@@ -459,7 +459,13 @@ public class PersonalUploadSecretPhotoActivity extends LiveBaseFragmentActivity 
         @Override
         public void onUploadError(int code) {
             LogUtils.e(TAG, "onUploadError====code===" + code);
-            ToastUtils.showToast(PersonalUploadSecretPhotoActivity.this, R.string.tips_upload_failed);
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    dismissAnimLoading();
+                    ToastUtils.showToast(PersonalUploadSecretPhotoActivity.this, R.string.tips_upload_failed);
+                }
+            });
         }
     }
 
@@ -473,8 +479,10 @@ public class PersonalUploadSecretPhotoActivity extends LiveBaseFragmentActivity 
             // nothing is opened.
             if (Build.VERSION.SDK_INT >= 23) {
                 AndPermission.with(PersonalUploadSecretPhotoActivity.this).runtime()
-                        .permission("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE",
-                                "android.permission.CAMERA", "android.permission.RECORD_AUDIO")
+                        .permission(which == 1
+                                ? new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}
+                                : new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE",
+                                "android.permission.CAMERA", "android.permission.RECORD_AUDIO"})
                         .onDenied(new Action<List<String>>() {
                             @Override
                             public void onAction(List<String> data) {
