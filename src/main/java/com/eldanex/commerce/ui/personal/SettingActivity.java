@@ -215,8 +215,8 @@ public class SettingActivity extends LiveBaseFragmentActivity implements View.On
                 setup_code.setVisibility(View.GONE);
                 modifyCode.setVisibility(View.GONE);
             }
-            // The phone row is shown whatever haspwd is, overriding the visibility set just above.
-            rlPhoneNum.setVisibility(View.VISIBLE);
+            // The phone row is hidden while the account has no password.
+            rlPhoneNum.setVisibility(user.haspwd == 0 ? View.GONE : View.VISIBLE);
             if (isPhoneBound()) {
                 tvBoundstate.setCompoundDrawables(null, null, null, null);
                 tvBoundstate.setText("已绑定 " + UserManager.getUser().phonenum);
