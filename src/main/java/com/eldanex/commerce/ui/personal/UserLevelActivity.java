@@ -44,6 +44,8 @@ public class UserLevelActivity extends LiveBaseFragmentActivity {
 
     private long userId;
 
+    private boolean levelRetried;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -136,9 +138,11 @@ public class UserLevelActivity extends LiveBaseFragmentActivity {
             }
             setUserInfo(UserManager.getInstance().getUserLevel(userInfo.curr_uplevel_value), userInfo.curr_uplevel_value);
         } else {
-            // On failure the request is sent for the logged-in user's id, not userId. Every failed
-            // response sends another request.
-            homeRequest.reqUserLevelInfo(UserManager.getUserID(), "");
+            // On failure the request is sent again once for userId.
+            if (!levelRetried) {
+                levelRetried = true;
+                homeRequest.reqUserLevelInfo(userId, "");
+            }
         }
 
     }
