@@ -138,11 +138,16 @@ public class WeekStarRankFragment extends Fragment implements PullToRefreshView.
         if (weekStarGift.isSuccess()) {
             mWeekStarGift.clear();
             mWeekStarGift.addAll(weekStarGift.list);
-            setGiftRankdChecked(currentCheckedPosition);
+            if (currentCheckedPosition >= mWeekStarGift.size()) {
+                currentCheckedPosition = 0;
+            }
+            if (!mWeekStarGift.isEmpty()) {
+                setGiftRankdChecked(currentCheckedPosition);
+            }
             weekStarGiftAdapter.notifyDataSetChanged();
             // isChangeChecked is never reset once true. After the first manual pick, gift reloads
             // on resume no longer request the ranking.
-            if (!isChangeChecked) {
+            if (!isChangeChecked && !mWeekStarGift.isEmpty()) {
                 if (currentBaseGoodsId == 0) {
                     mHomeRequest.reqThisWeekStarRank(weekStarGift.list.get(0).base_goods_id, UserManager.getUserID());
                 } else {
@@ -167,7 +172,9 @@ public class WeekStarRankFragment extends Fragment implements PullToRefreshView.
                 weekStarRankRcyView.setVisibility(View.VISIBLE);
                 noDataLinearLayout.setVisibility(View.GONE);
             }
-            mWeekStarRank.addAll(weekStarRank.list);
+            if (weekStarRank.list != null) {
+                mWeekStarRank.addAll(weekStarRank.list);
+            }
             weekStarRankAdapter.notifyDataSetChanged();
             refreshView.loadComplete(false);
         } else {
@@ -191,8 +198,11 @@ public class WeekStarRankFragment extends Fragment implements PullToRefreshView.
         if (anchorFollow.isSuccess()) {
 
             // The response is matched to the last clicked row by position. If that row is not laid
-            // out, neither the icon nor the followed flag changes. The list must not be reloaded
+            // out, the icon does not change. The list must not be reloaded
             // between the click and the response.
+            if (currentFollowClickPosition < mWeekStarRank.size()) {
+                mWeekStarRank.get(currentFollowClickPosition).followed = anchorFollow.isFollow;
+            }
             RecyclerView.ViewHolder viewHolder = weekStarRankRcyView.findViewHolderForAdapterPosition(currentFollowClickPosition);
             if (viewHolder != null && viewHolder instanceof WeekStarRankAdapter.WeekStarRankViewHolder) {
                 WeekStarRankAdapter.WeekStarRankViewHolder weekStarRankViewHolder = (WeekStarRankAdapter.WeekStarRankViewHolder) viewHolder;
@@ -215,6 +225,7 @@ public class WeekStarRankFragment extends Fragment implements PullToRefreshView.
     public void onDestroy() {
         super.onDestroy();
         EventBusManager.getInstance().unregister(this);
+        dismissAnimLoading();
     }
 
     @Override
