@@ -113,7 +113,7 @@ public class LogManager
                         {
                             try
                             {
-                                out.flush();
+                                out.close();
                             }
                             catch (IOException e2)
                             {
