@@ -132,19 +132,20 @@ public class SensitivewordFilter implements SensitivewordFilterInterface {
 		return count;
 	}
 
-	/** Length of the shortest listed word starting at begin, or 0. */
+	/** Length of the longest listed word starting at begin, or 0. */
 	private int matchAt(Node root, String text, int begin) {
 		Node node = root;
+		int len = 0;
 		for (int i = begin; i < text.length(); i++) {
 			node = node.next.get(Character.toLowerCase(text.charAt(i)));
 			if (node == null) {
-				return 0;
+				return len;
 			}
 			if (node.end) {
-				return i - begin + 1;
+				len = i - begin + 1;
 			}
 		}
-		return 0;
+		return len;
 	}
 
 	@Override
@@ -178,7 +179,7 @@ public class SensitivewordFilter implements SensitivewordFilterInterface {
 				for (int k = i; k < i + len; k++) {
 					sb.setCharAt(k, REPLACE_CHAR);
 				}
-				i += len;
+				i++;
 			} else {
 				i++;
 			}
