@@ -546,9 +546,8 @@ public class UIUtils {
 			pos_y = pixel_h - 100;
 			canvas.drawText(rewardTxt, pos_x, pos_y, txtPt);
 			
-			// A fixed file name is used, so each call overwrites the previous image. Write
-			// failures are ignored and the path is returned regardless, so the file may be missing
-			// or stale.
+			// A fixed file name is used, so each call overwrites the previous image. If writing
+			// fails, the error is logged and an empty path is returned.
 			String imagePath = Environment.getExternalStorageDirectory()+"/guagua_share.jpg";
 			FileOutputStream outStream = null;
 			try {
@@ -557,6 +556,8 @@ public class UIUtils {
 				outStream.close();
 			}
 			catch(Exception ex) {				
+				LogUtils.printStackTrace(ex);
+				imagePath = "";
 			}
 			
 			
@@ -795,10 +796,10 @@ public class UIUtils {
 						// the cost grows with the adapter's count.
 						View item = listView.getAdapter().getView(i, null, listView);
 						item.measure(0, 0);
-						if(item.getMeasuredWidth() > maxWidth){
-							// Once an item beats the current maximum, the maximum becomes its
-							// width plus 60, and later items are compared against that padded
-							// value. Widths 150 then 180 give 210. The result is at least 100 and
+						if(item.getMeasuredWidth() > 100 && item.getMeasuredWidth()+60 > maxWidth){
+							// An item wider than 100 whose padded width beats the current
+							// maximum sets the maximum to its width plus 60. Widths 150 then 200
+							// give 260. The result is at least 100 and
 							// at most the screen width, and 100 is returned when there is no
 							// adapter.
 							maxWidth = item.getMeasuredWidth()+60 ;
