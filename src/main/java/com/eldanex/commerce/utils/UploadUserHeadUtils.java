@@ -10,11 +10,14 @@ import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.zip.GZIPInputStream;
+import java.util.zip.InflaterInputStream;
 
 /**
  * 上传头像工具类
@@ -83,11 +86,15 @@ public class UploadUserHeadUtils {
 					}
 					String result = doPostSubmitBody(uploadParams, UPLOAD_URL, params, uploadParams.filePath,
 							uploadParams.uploadType, body_data, "utf-8");
-					uploadParams.callback.onUploadResult(result);
+					if (result != null) {
+						uploadParams.callback.onUploadResult(result);
+					}
 				} else {
 					String result = doPostSubmitBody(uploadParams, UPLOAD_URL_BG, params, uploadParams.filePath,
 							uploadParams.uploadType, body_data, "utf-8");
-					uploadParams.callback.onUploadResult(result);
+					if (result != null) {
+						uploadParams.callback.onUploadResult(result);
+					}
 				}
 			}
 		}).start();
@@ -113,6 +120,10 @@ public class UploadUserHeadUtils {
 			String filePath, String fileType, byte[] body_data, String charset) {
 		final String MPboundary = "--#";
 		final String endMpboundary = MPboundary + "--";
+		if (body_data == null) {
+			uploadParams.callback.onUploadResult(null);
+			return null;
+		}
 
 		String message = null;
 		URL urlObj = null;
@@ -160,9 +171,9 @@ public class UploadUserHeadUtils {
 			 */
 			if (body_data != null && body_data.length > 0) {
 				dos.writeBytes(MPboundary + "\r\n");
-				String fileName = filePath.substring(filePath.lastIndexOf(File.separatorChar));
-				dos.writeBytes("Content-Disposition: form-data; name=\"" + fileType + "\"; filename=\"" + fileName
-						+ "\"" + "\r\n");
+				String fileName = filePath.substring(filePath.lastIndexOf(File.separatorChar) + 1);
+				dos.write(("Content-Disposition: form-data; name=\"" + fileType + "\"; filename=\"" + fileName
+						+ "\"" + "\r\n").getBytes(charset));
 				dos.writeBytes("Content-Type: "+"  image/png"+"\r\n");
 				dos.writeBytes("\r\n");
 				dos.write(body_data);
@@ -175,8 +186,16 @@ public class UploadUserHeadUtils {
 			byte[] buffer = new byte[bufferSize];
 			if (httpConn.getResponseCode() != 200) {
 				uploadParams.callback.onUploadError(httpConn.getResponseCode());
+				return null;
 			} else {
-				bis = new BufferedInputStream(httpConn.getInputStream());
+				InputStream in = httpConn.getInputStream();
+				String encoding = httpConn.getContentEncoding();
+				if ("gzip".equalsIgnoreCase(encoding)) {
+					in = new GZIPInputStream(in);
+				} else if ("deflate".equalsIgnoreCase(encoding)) {
+					in = new InflaterInputStream(in);
+				}
+				bis = new BufferedInputStream(in);
 				int c = 0;
 				while ((c = bis.read(buffer)) != -1) {
 					baos.write(buffer, 0, c);
@@ -197,7 +216,11 @@ public class UploadUserHeadUtils {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+			if (httpConn != null) {
+				httpConn.disconnect();
+			}
 		}
+		uploadParams.callback.onUploadResult(null);
 		return null;
 	}
 
@@ -217,7 +240,9 @@ public class UploadUserHeadUtils {
 				byte[] body_data = readBinaryFile(uploadParams.filePath);
 				String result = doPostSubmitBody(uploadParams, UPLOAD_ACHOR_PHOTO, params, uploadParams.filePath,
 						uploadParams.uploadType, body_data, "utf-8");
-				uploadParams.callback.onUploadResult(result);
+				if (result != null) {
+					uploadParams.callback.onUploadResult(result);
+				}
 			}
 		}).start();
 		return true;
@@ -248,7 +273,9 @@ public class UploadUserHeadUtils {
 				byte[] body_data = readBinaryFile(uploadParams.filePath);
 				String result = doPostSubmitBody(uploadParams, url, params, uploadParams.filePath, uploadParams.uploadType,
 						body_data, "utf-8");
-				uploadParams.callback.onUploadResult(result);
+				if (result != null) {
+					uploadParams.callback.onUploadResult(result);
+				}
 			}
 		}).start();
 		return true;
@@ -281,7 +308,9 @@ public class UploadUserHeadUtils {
 				byte[] body_data = readBinaryFile(uploadParams.filePath);
 				String result = doPostSubmitBody(uploadParams, UPLOAD_ANCHOR_CERTIFICATION_PHOTO, params,
 						uploadParams.filePath, uploadParams.uploadType, body_data, "utf-8");
-				uploadParams.callback.onUploadResult(result);
+				if (result != null) {
+					uploadParams.callback.onUploadResult(result);
+				}
 			}
 		}).start();
 		return true;
