@@ -104,9 +104,14 @@ public class AnchorCertificationPhotoGraphingUtil {
                         LogUtils.d(TAG, "CLASS SystemPhotoGraphingUtil,FUNC onActivityResult(), case MediaUtils.REQUESTCODE_CAPTURE,isStartLocalCamera(),path:" + path);
                         file = new File(path);
                     } else {
-                        // mPicPath was set by startTakePhoto. When the degree is non-zero, a
-                        // rotated copy is written under a new timestamped name and cropped instead
-                        // of the original.
+                        // mPicPath was set by startTakePhoto; it is null when the process was
+                        // recreated meanwhile, and the user is asked to take the photo again. When
+                        // the degree is non-zero, a rotated copy is written under a new timestamped
+                        // name and cropped instead of the original.
+                        if (mPicPath == null) {
+                            ToastUtils.showToast(context, R.string.tips_try_again_take_photo);
+                            return;
+                        }
                         int degree = MediaUtils.readPictureDegree(mPicPath);
                         if (degree != 0) {
                             Bitmap bitmap = MediaUtils.rotateBitmap(mPicPath, degree);
