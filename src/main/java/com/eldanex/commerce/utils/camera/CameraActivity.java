@@ -196,6 +196,11 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback, 
 		try {
 			out = new FileOutputStream(file);
 			int rotation = getCameraRotation();
+			Camera.CameraInfo info = new Camera.CameraInfo();
+			Camera.getCameraInfo(mCameraId, info);
+			if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
+				rotation = (360 - rotation) % 360;
+			}
 			Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
 			if (bitmap != null && rotation != 0) {
 				Matrix matrix = new Matrix();
