@@ -121,6 +121,8 @@ public class SystemPhotoGraphingUtil {
                         MediaUtils.startPhotoCrop(context, uri, 1, 1, 640, 640, MediaUtils.KELE_PHOTOS_DIR, fileName, isUploadHeader);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        ToastUtils.showToast(context, R.string.tips_try_again_take_photo);
+                        deleteTempPhotoFiles();
                     }
                     break;
                 case 103:
