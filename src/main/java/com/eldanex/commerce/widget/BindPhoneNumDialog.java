@@ -32,6 +32,7 @@ public class BindPhoneNumDialog extends Dialog implements android.view.View.OnCl
     private static final String TAG = BindPhoneNumDialog.class.getSimpleName();
     private HomeRequest homeRequest;
     private CountDownTimerUtils timerUtils;
+    private String bindingPhone;
 
     public BindPhoneNumDialog(Context context) {
         super(context, R.style.signDlgTheme);
@@ -83,6 +84,7 @@ public class BindPhoneNumDialog extends Dialog implements android.view.View.OnCl
             if (!TextUtils.isEmpty(phone) && PublicUtils.isPhone(phone)) {
                 // A code shorter than 4 characters is rejected locally and never sent.
                 if (!TextUtils.isEmpty(vercode) && vercode.length() >= 4) {
+                    bindingPhone = phone;
                     homeRequest.requestBindPhone(phone, vercode);
                 } else {
                     ToastUtils.showToast(mCtx, R.string.tips_input_correct_vercode);
@@ -111,9 +113,9 @@ public class BindPhoneNumDialog extends Dialog implements android.view.View.OnCl
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBindPhoneBean(BindPhoneBean beanReturn) {
         if (beanReturn.isSuccess() && beanReturn.state == 0) {
-            // The number is read from the field when the response arrives, so an edit made after
-            // sending is what gets stored.
-            String phoneNumber = etUserPhoneNumber.getText().toString().trim();
+            // The number stored is the one sent with the bind request, so an edit made after
+            // sending is not stored.
+            String phoneNumber = bindingPhone;
             LiveSDKManager.getInstance().setIsBindPhone(phoneNumber);
             Utils.hideSoftInput(etUserVercode, mCtx);
             ToastUtils.showToast(getContext(), "绑定成功");
@@ -130,6 +132,7 @@ public class BindPhoneNumDialog extends Dialog implements android.view.View.OnCl
         etUserPhoneNumber.setText("");
         etUserVercode.setText("");
         // Puts the code button back into its clickable idle state.
+        timerUtils.cancel();
         timerUtils.onFinish();
         EventBusManager.getInstance().unregister(this);
     }
