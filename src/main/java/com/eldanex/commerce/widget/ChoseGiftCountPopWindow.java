@@ -106,7 +106,7 @@ public class ChoseGiftCountPopWindow extends PopupWindow {
 		int width = matchWidth ? Math.max(anchorView.getWidth(), dp(160)) : dp(160);
 		width = Math.min(width, screenWidth);
 		mListView.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+				View.MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, View.MeasureSpec.AT_MOST));
 		int height = mListView.getMeasuredHeight();
 		int limit = location[1];
 		if (maxHeight > 0) {
