@@ -211,7 +211,7 @@ public class CustomRelativeLayoutView extends RelativeLayout {
         // 13.
         if (mysteryCount != 0) {
             mTabTl.getTabAt(0).setText("观众(" + (audienceList.size() + mysteryCount - 1) + ")");
-            tabIndicators.add("观众(" + audienceList.size() + ")");
+            tabIndicators.set(0, "观众(" + (audienceList.size() + mysteryCount - 1) + ")");
         } else {
             mTabTl.getTabAt(0).setText("观众(" + audienceList.size() + ")");
 
