@@ -108,6 +108,10 @@ public class EnterAndAwardItem extends FrameLayout {
                 textColorInfos.add(textColorInfo);
             }
         }
+        if (textColorInfos == null) {
+            tvMsg.setText(sbMsgInfo.toString());
+            return;
+        }
         // The three header spans assume the text starts with the manager name plus ":", then the
         // congratulation, then the receiver name, in the order appended above.
         SpannableString spanMsg = new SpannableString(sbMsgInfo.toString());
