@@ -74,6 +74,7 @@ public class MedalWallView extends FrameLayout implements View.OnClickListener {
 
     private ViewConfiguration configuration;
     private boolean clickCancel;
+    private boolean busRegistered;
 
     public static final String USER_MEDAL_ICON_URL = "http://medal.example/static/medal/user/";
     public static final String ANCHOR_MEDAL_ICON_URL = "http://medal.example/static/medal/anchor/";
@@ -91,6 +92,16 @@ public class MedalWallView extends FrameLayout implements View.OnClickListener {
         super(context, attrs, defStyleAttr);
         initView();
         EventBusManager.getInstance().register(this);
+        busRegistered = true;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!busRegistered) {
+            EventBusManager.getInstance().register(this);
+            busRegistered = true;
+        }
     }
 
     private void initView() {
@@ -342,11 +353,12 @@ public class MedalWallView extends FrameLayout implements View.OnClickListener {
     }
 
     /**
-     * Pairs with the registration in the constructor so the bus stops holding this view.
+     * Pairs with the registration in the constructor or on attach so the bus stops holding this view.
      */
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         EventBusManager.getInstance().unregister(this);
+        busRegistered = false;
     }
 }
