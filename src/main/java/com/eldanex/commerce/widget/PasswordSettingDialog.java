@@ -117,7 +117,11 @@ public class PasswordSettingDialog extends Dialog implements View.OnClickListene
                 String validInput = validDialog.getInput();
                 // Sends the phone field as last captured by the text watcher, not a fresh read of
                 // the input, together with what was typed into the CodeValidDialog.
-                homeRequest.reqQuickRegisterMessageCode(phone, "3", validInput);
+                if (TextUtils.isEmpty(phone) || !PublicUtils.isPhone(phone)) {
+                    ToastUtils.showToast(mCtx, R.string.tips_input_correct_phone);
+                } else {
+                    homeRequest.reqQuickRegisterMessageCode(phone, "3", validInput);
+                }
                 validDialog.dismiss();
             }
         });
@@ -208,6 +212,7 @@ public class PasswordSettingDialog extends Dialog implements View.OnClickListene
         etUserPhoneNumber.setText("");
         etUserVercode.setText("");
         // Called directly, this puts the code button back to its clickable "获取验证码" state.
+        timerUtils.cancel();
         timerUtils.onFinish();
         ((LiveApplication) getContext().getApplicationContext()).setShowPasswordSettingDLG(false);
         EventBusManager.getInstance().unregister(this);
