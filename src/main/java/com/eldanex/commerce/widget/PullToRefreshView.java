@@ -307,7 +307,7 @@ public class PullToRefreshView extends FrameLayout {
                 } else {
                     result = true;
                 }
-            } else if (!ViewCompat.canScrollHorizontally(targetView, 1)) {
+            } else if (!ViewCompat.canScrollVertically(targetView, 1)) {
                 result = true;
             }
         }
