@@ -210,8 +210,9 @@ public class RedPacketCoin extends LottieAnimationView implements
 	 */
 	static String getAssetString(Context context, String fileName) {
 		String Result = null;
+		InputStreamReader inputReader = null;
 		try {
-			InputStreamReader inputReader = new InputStreamReader(context
+			inputReader = new InputStreamReader(context
 					.getResources().getAssets().open(fileName));
 			BufferedReader bufReader = new BufferedReader(inputReader);
 			String line = "";
@@ -221,6 +222,13 @@ public class RedPacketCoin extends LottieAnimationView implements
 			return sb.toString();
 		} catch (Exception e) {
 
+		} finally {
+			if (inputReader != null) {
+				try {
+					inputReader.close();
+				} catch (Exception e) {
+				}
+			}
 		}
 		return Result;
 	}
