@@ -93,9 +93,9 @@ public class RunAwayLayout extends LinearLayout implements RunnerContainer.AnimS
 			// start an item.
 			removeCallbacks(runnable);
 			LogUtils.e("shell", "1数组runWayItems" + runWayItems.size());
-			// After the first finished cycle the head is dropped before choosing. A sole remaining
+			// After a cycle whose item stayed queued the head is dropped before choosing. A sole remaining
 			// item is returned without removal, so it repeats every cycle. Example: [A,B,C] after
-			// the first cycle drops A, shows B, and leaves [C].
+			// A was shown and kept drops A, shows B, and leaves [C].
 			if (runWayItems.size() > 1) {
 				if (!isFirst) {// 轮询第一个
 					runWayItems.remove(0);
@@ -127,6 +127,8 @@ public class RunAwayLayout extends LinearLayout implements RunnerContainer.AnimS
 			runnerContainer.removeAllViewsInLayout();
 		}
 		runnerContainer.addView(runWayItem, 0, lp);
+		// Marked running at once: another item that comes before the next measure pass only joins the queue.
+		runnerContainer.animRunning = true;
 		if (translateAnimationIn == null) {
 
 			// Built once and reused. It slides in from two of its own widths to the right. The
@@ -218,8 +220,8 @@ public class RunAwayLayout extends LinearLayout implements RunnerContainer.AnimS
 					RunAwayLayout.this.animationOne = null;
 				}
 				runnerContainer.animRunning = false;
-				// From now on findNextRunwayItem drops the queue head before picking.
-				isFirst = false;// 第一次执行完毕
+				// findNextRunwayItem drops the queue head before picking only if it is the item just shown.
+				isFirst = !runWayItems.contains(runnerContainer.getChildAt(0));// 第一次执行完毕
 				// Returns the item's inner content to its starting offset before it is removed.
 				runnerContainer.startAnimationInit();
 				runnerContainer.removeAllViewsInLayout();
