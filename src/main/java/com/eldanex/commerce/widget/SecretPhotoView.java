@@ -72,11 +72,13 @@ public class SecretPhotoView extends View {
 
     public SecretPhotoView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
+        mDefaultPhoto = BitmapFactory.decodeResource(getResources(), R.drawable.head_default);
+        mDefaultPhotoRect = new Rect(0, 0, mDefaultPhoto.getWidth(), mDefaultPhoto.getHeight());
     }
 
     /**
-     * Only this constructor loads the default image and starts the download; the XML constructor
-     * sets neither mPhoto nor mDefaultPhoto.
+     * Only this constructor sets mPhoto and starts the download; both constructors load the
+     * default image.
      */
     public SecretPhotoView(Context context, SecretPhoto photo) {
         super(context);
@@ -233,6 +235,14 @@ public class SecretPhotoView extends View {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mMode == MODE_TAMP) {
+            mHandler.post(tampUpdateTask);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         // Drops pending stamp frames so the runnable does not keep decoding after detach.
         mHandler.removeCallbacksAndMessages(null);
@@ -298,6 +308,7 @@ public class SecretPhotoView extends View {
         }
 
         if (mMode != mode) {
+            mHandler.removeCallbacks(tampUpdateTask);
             mMode = mode;
             invalidate();
         }
