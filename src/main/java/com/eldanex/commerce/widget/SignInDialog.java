@@ -135,8 +135,6 @@ public class SignInDialog extends Dialog implements View.OnClickListener,DialogI
 	public void onClickSign() {
 		btnSign.setText(getContext().getString(R.string.signed_get_gift));
 		btnSign.setBackgroundDrawable(getContext().getResources().getDrawable(R.drawable.li_btn_bg_signed));
-		// The isSigned field is not changed here, so onSignGetGift reports the value computed at
-		// construction.
 		sp.putBoolean("today_is_sign", true);
 		sp.commit();
 	}
@@ -144,6 +142,8 @@ public class SignInDialog extends Dialog implements View.OnClickListener,DialogI
 	public void onSignGetGift(int clickItemIndex) {
 		// clickItemIndex must be a valid index into mData.
 		Sign sign = mData.get(clickItemIndex);
+		// Called only after a successful sign (before onClickSign), so the claim is reported as done.
+		isSigned = true;
  
 		int isPackage = sign.getIsPackage();
 		ArrayList<Sign> signList = new ArrayList<Sign>();
