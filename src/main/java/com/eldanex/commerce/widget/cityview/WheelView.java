@@ -178,7 +178,7 @@ public class WheelView extends View {
 		}
 		if (animated) {
 			startScrolling();
-			animateScroll((currentItem - index) * getItemHeight() + scrollingOffset, 300);
+			animateScroll((currentItem - index) * getItemHeight() - scrollingOffset, 300);
 		} else {
 			scrollingOffset = 0;
 			int old = currentItem;
@@ -189,6 +189,14 @@ public class WheelView extends View {
 	}
 
 	public void invalidateWheel() {
+		int count = getItemsCount();
+		if (currentItem >= count) {
+			int old = currentItem;
+			currentItem = Math.max(0, count - 1);
+			if (old != currentItem) {
+				notifyChangingListeners(old, currentItem);
+			}
+		}
 		firstItemInLayout = -1;
 		if (itemsLayout != null) {
 			itemsLayout.removeAllViews();
@@ -282,7 +290,7 @@ public class WheelView extends View {
 			return;
 		}
 		scrollingOffset += dy;
-		int itemsPassed = scrollingOffset / h;
+		int itemsPassed = Math.round(scrollingOffset / (float) h);
 		int pos = currentItem - itemsPassed;
 		if (pos < 0) {
 			itemsPassed = currentItem;
@@ -369,10 +377,19 @@ public class WheelView extends View {
 			}
 		});
 		scrollAnimator.addListener(new AnimatorListenerAdapter() {
+			private boolean cancelled;
+
+			@Override
+			public void onAnimationCancel(Animator animation) {
+				cancelled = true;
+			}
+
 			@Override
 			public void onAnimationEnd(Animator animation) {
-				scrollingOffset = 0;
-				finishScrolling();
+				if (!cancelled) {
+					scrollingOffset = 0;
+					finishScrolling();
+				}
 			}
 		});
 		scrollAnimator.start();
