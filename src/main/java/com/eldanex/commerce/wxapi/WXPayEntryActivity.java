@@ -1,6 +1,7 @@
 package com.eldanex.commerce.wxapi;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
@@ -48,6 +49,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     private SharedPrefUtil quickRegisterSP;//快速注册用户UID标志
     private SharedPrefUtil accountSP;//快速注册用户标志
     private Handler mHandler = new Handler();
+    private PasswordSettingDialog mPasswordSettingDialog;
     /**
      * 2000 ms between the payment callback and the server order query.
      */
@@ -120,6 +122,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
                                     // The dialog is built first but shown only when the
                                     // application allows it.
                                     if (app.isShowPasswordSettingDLG()) {
+                                        mPasswordSettingDialog = passwordSettingDialog;
                                         passwordSettingDialog.show();
                                     }
                                 }
@@ -127,6 +130,9 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
                         }
                     }
 
+                    if (LiveApplication.isDialogPay) {
+                        finishAfterPasswordDialog();
+                    }
                     break;
                 case BaseResp.ErrCode.ERR_USER_CANCEL: {
                     //取消支付
@@ -236,8 +242,8 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
             ToastUtils.showToast(this, result.getMessage());
         }
 
-        // Finishes on every verification result, successful or not.
-        finish();
+        // Finishes on every verification result, successful or not, once the password dialog is closed.
+        finishAfterPasswordDialog();
     }
 
     /**
@@ -246,5 +252,18 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     private void sendPayState() {
         // The task runs on the looper of the thread that created this activity's Handler.
         mHandler.postDelayed(requestMobPayTask, MOB_STATE_DELAY);
+    }
+
+    private void finishAfterPasswordDialog() {
+        if (mPasswordSettingDialog != null && mPasswordSettingDialog.isShowing()) {
+            mPasswordSettingDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface dialog) {
+                    finish();
+                }
+            });
+        } else {
+            finish();
+        }
     }
 }
