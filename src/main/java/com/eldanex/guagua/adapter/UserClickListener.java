@@ -85,7 +85,7 @@ final class UserClickListener implements OnClickListener {
 					0, -1)) {
 				if (owner.checkCanKickOut(item.userId)) {
 					try {
-						// Send failures are only printed.
+						// Send failures are printed and shown to the user.
 						AnchorManager
 								.getInstance()
 								.getRoomClient()
@@ -95,6 +95,7 @@ final class UserClickListener implements OnClickListener {
 										30, "扰乱秩序");
 					} catch (Exception e) {
 						e.printStackTrace();
+						ToastUtils.show(owner.mContext, "踢出房间失败");
 					}
 				}
 			}
@@ -127,6 +128,7 @@ final class UserClickListener implements OnClickListener {
 										"扰乱秩序");
 					} catch (Exception e) {
 						e.printStackTrace();
+						ToastUtils.show(owner.mContext, "禁言操作失败");
 					}
 				}
 			}
