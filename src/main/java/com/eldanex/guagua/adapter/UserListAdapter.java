@@ -41,13 +41,6 @@ public final class UserListAdapter extends BaseListAdapter<AnchorUserInfo> {
 	 */
 	private String selectedUserName = null;
 	
-	/**
-	 * These are the panel and arrow from the last toggled row, used to close that panel when
-	 * another row opens. They are views, so after recycling they may be showing a different user.
-	 */
-	private View expandedPanel;
-	private ImageView expandedAvatarView;
-	
 	
 	private d_2 avatarDisplayOptions = new e_2().a(2130838452).b(2130838452)
 			.c(2130838452).a(true).a().a(new com.b.a.b.c.c(200)).a(Bitmap.Config.RGB_565)
@@ -102,9 +95,16 @@ public final class UserListAdapter extends BaseListAdapter<AnchorUserInfo> {
 		} else {
 			// Keeps a single panel open. A panel still open in another row is closed and its arrow
 			// reset before this one opens.
-			if (expandedPanel != null && expandedPanel != expandView) {
-				expandedPanel.setVisibility(View.GONE);
-				expandedAvatarView.setImageDrawable(collapseIconDrawable);
+			for (int i = 0; listView != null && i < listView.getChildCount(); i++) {
+				View child = listView.getChildAt(i);
+				View panel = child.findViewById(R.id.item_expand_panel);
+				if (panel != null && panel != expandView) {
+					panel.setVisibility(View.GONE);
+					ImageView icon = (ImageView) child.findViewById(R.id.item_expand_icon);
+					if (icon != null) {
+						icon.setImageDrawable(collapseIconDrawable);
+					}
+				}
 			}
 
 			expandView.setVisibility(View.VISIBLE);
@@ -115,9 +115,6 @@ public final class UserListAdapter extends BaseListAdapter<AnchorUserInfo> {
 					.findViewById(R.id.item_avatar_account_text)).getText();
 			updateBadge(expandView, item);
 		}
-		// The panel is remembered even after a collapse, so the next expand compares against it.
-		expandedPanel = expandView;
-		expandedAvatarView = expand;
 	}
 	
 	/**
@@ -507,7 +504,9 @@ public final class UserListAdapter extends BaseListAdapter<AnchorUserInfo> {
 		} else {
 			holder.nameText.setText("名字" + position);
 		}
-		holder.identityView.setUserIdentity(item.identity, item.extIdentity);
+		if (item != null) {
+			holder.identityView.setUserIdentity(item.identity, item.extIdentity);
+		}
 		
 		// Only the row whose account text matches the selection is expanded, so the open panel
 		// follows its user across recycling.
