@@ -49,6 +49,9 @@ public class AnchorManager {
 	public static class SongRequester {
 		public void requestSong(long userId, int goodId, int baseGoodId, int count) {
 			RoomUser anchor = LiveRoomManager.getInstance().getRoomUser(userId);
+			if (anchor == null) {
+				return;
+			}
 			LiveRoomManager.getInstance().getRoomCmdHandler().sendGoods(userId, anchor.name, goodId, baseGoodId, count, 0);
 		}
 	}
