@@ -86,7 +86,7 @@ public class NoticeItemBaseActivity extends BaseActivity implements AdapterView.
         NoticeItem item = this.adapter.dataList.get(position - 1);
         switch (item.type) {
             case 1:
-                if (item.link != null && item.link.contains("http://")) {
+                if (item.link != null && (item.link.contains("http://") || item.link.contains("https://"))) {
                     PayNavigator.trackEvent(this, "systemNoticeClick", "活动web页", item.title);
                     Intent intent = new Intent(this, WebViewActivity.class);
                     intent.putExtra("url", item.link);
