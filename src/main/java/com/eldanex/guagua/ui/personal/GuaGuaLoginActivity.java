@@ -53,6 +53,8 @@ public class GuaGuaLoginActivity extends PersonBaseActivity {
 			accountInput.setText(user.userName);
 			passwordInput.setText(user.password);
 			accountInput.setSelection(user.userName.length());
+			submitButton.setEnabled(!TextUtils.isEmpty(accountInput.getText())
+					&& !TextUtils.isEmpty(passwordInput.getText()));
 
 		} else {
 			submitButton.setEnabled(false);
