@@ -40,7 +40,7 @@ public final class LoginStateListener {
 		}
 		fragment.signatureText.setText(c.optString("signature"));
 		// a profile without a face asks again, a few times at most
-		if (fragment.retryCount++ < fragment.maxRetry) {
+		if (!face.isEmpty() || fragment.retryCount++ < fragment.maxRetry) {
 			fragment.refreshAvatarAndName();
 		}
 	}
