@@ -445,13 +445,15 @@ public class PersonalFragment extends Fragment {
         viewHelper.setViewIds(R.id.header, R.id.personal_settings, R.id.personal_feedback,
                 R.id.personal_share, R.id.account_edit_profile);
 
-        loginReceiver = new LoginReceiver(this);
-        // Registered on the host activity, so it has to be unregistered through getActivity() in
-        // onDestroy.
-        getActivity().registerReceiver(loginReceiver, new IntentFilter("com.eldanex.action.LOGINSECCESS"));
+        if (loginReceiver == null) {
+            loginReceiver = new LoginReceiver(this);
+            // Registered on the host activity, so it has to be unregistered through getActivity() in
+            // onDestroy.
+            getActivity().registerReceiver(loginReceiver, new IntentFilter("com.eldanex.action.LOGINSECCESS"));
 
-        loginListener = new LoginStateListener(this);
-        AppEventCenter.getInstance().getEventBus().register(loginListener);
+            loginListener = new LoginStateListener(this);
+            AppEventCenter.getInstance().getEventBus().register(loginListener);
+        }
 
         // Each request gets this instance's string form as its constructor argument.
         accountRequest = new AccountInfoRequest(this.toString());
