@@ -81,7 +81,12 @@ public class PersonalInfoActivity extends PersonBaseActivity {
             peasText.setText(peas);
             // Only coins is written back to UserManager; peas is kept in this activity alone.
             UserManager.getUserInfo().coins = coins;
+            rechargeButton.setEnabled(true);
         } catch (JSONException e) {
+            Logger.error(e);
+        } catch (NumberFormatException e) {
+            Logger.error(e);
+        } catch (NullPointerException e) {
             Logger.error(e);
         }
     }
@@ -168,7 +173,7 @@ public class PersonalInfoActivity extends PersonBaseActivity {
         profileRequest.request();
 
         rechargeButton = (Button) findViewById(R.id.account_phonecard_recharge);
-        // The button starts disabled; nothing in this class turns it back on.
+        // The button starts disabled; it is turned on once the account info is parsed.
         rechargeButton.setEnabled(false);
 
         coinsText = (TextView) findViewById(R.id.account_coins);
