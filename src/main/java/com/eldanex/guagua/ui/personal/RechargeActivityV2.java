@@ -57,10 +57,10 @@ public class RechargeActivityV2 extends PersonBaseActivity implements View.OnCli
                 }
             }
 
-            // This assumes the result intent carries extras. Type "2" reports success for
+            // A result intent without extras gives a null result. Type "2" reports success for
             // payedUserId with amount 0. Type "1" reports it for the current user with coin *
             // 2000, e.g. coin 5 gives 10000; the int product overflows once coin exceeds 1073741.
-            String result = payResult.getExtras().getString("pay_result");
+            String result = payResult.getStringExtra("pay_result");
             if (result != null) {
                 if ("2".equals(payType)) {
                     if (result.equalsIgnoreCase("success")) {
@@ -89,7 +89,7 @@ public class RechargeActivityV2 extends PersonBaseActivity implements View.OnCli
             // screens from both. "00" (processing) also leads to the fail screen, and respCodes
             // other than "01", "00" and "-1" do nothing.
             if (resultCode == 4128) {
-                String respCode = payResult.getExtras().getString("respCode");
+                String respCode = payResult.getStringExtra("respCode");
                 if ("2".equals(payType)) {
                     if ("01".equals(respCode)) {
                         Context context = getApplicationContext();
