@@ -106,6 +106,9 @@ public class RegisterSuccessActivity extends BaseActivity implements
             activity.indicatorLayout.setVisibility(View.GONE);
         }
         // auto-scroll the carousel every five seconds
+        if (slideHandler == null) {
+            slideHandler = new Handler();
+        }
         if (activity.bannerPager.getVisibility() == View.VISIBLE && count > 1) {
             // The slide task is built only once, with the count from the first call. Later calls
             // reuse that task and only re-post it.
@@ -143,6 +146,9 @@ public class RegisterSuccessActivity extends BaseActivity implements
             this.slideHandler.removeCallbacks(this.slideRunnable);
             this.slideRunnable = null;
             this.slideHandler = null;
+        }
+        if (this.promoDialog != null && this.promoDialog.isShowing()) {
+            this.promoDialog.dismiss();
         }
         setResult(-1);
         super.finish();
@@ -244,5 +250,12 @@ public class RegisterSuccessActivity extends BaseActivity implements
         // Leaving the foreground closes this screen.
         super.onStop();
         finish();
+    }
+
+    protected void onDestroy() {
+        if (this.bannerListener != null) {
+            AppEventCenter.getInstance().getEventBus().unregister(this.bannerListener);
+        }
+        super.onDestroy();
     }
 }
