@@ -730,6 +730,7 @@ public class SweepStakeActivity extends BaseActivity implements OnClickListener 
         bgmPlayer.stop();
         bgmPlayer.release();
         soundPool.release();
+        GifManager.getInstance().remove(rollAnimationSecond);
         AppEventCenter.getInstance().getEventBus().unregister(loginListener);
         AppEventCenter.getInstance().getEventBus().unregister(balanceListener);
         AppEventCenter.getInstance().getEventBus().unregister(taskListener);
@@ -749,6 +750,7 @@ public class SweepStakeActivity extends BaseActivity implements OnClickListener 
         // After onStop's stop(), a MediaPlayer cannot start again without being prepared. A new
         // one is created when start() leaves it not playing.
         if (!bgmPlayer.isPlaying()) {
+            bgmPlayer.release();
             bgmPlayer = (MediaPlayer) MediaPlayer.create(this, 2131034115);
             bgmPlayer.setLooping(true);
             bgmPlayer.start();
