@@ -135,4 +135,11 @@ public class SystemSettingActivity
     this.activityLogger = new ActivityLogger(toString());
     scheduleLoad();
   }
+  
+  @Override
+  protected void onDestroy()
+  {
+    AppEventCenter.getInstance().getEventBus().unregister(this.settingsListener);
+    super.onDestroy();
+  }
 }
