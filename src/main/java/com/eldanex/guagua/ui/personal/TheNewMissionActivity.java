@@ -99,7 +99,14 @@ public class TheNewMissionActivity extends PersonBaseActivity implements Adapter
 			animationSet.addAnimation(fadeAnimation);
 			activity.overlayContainer.startAnimation(animationSet);
 			fadeAnimation.setAnimationListener(new OverlayAnimationListener(activity, (byte) 0));
-			MediaPlayer.create(activity, 2131034112).start();
+			MediaPlayer player = MediaPlayer.create(activity, 2131034112);
+			player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+				@Override
+				public void onCompletion(MediaPlayer mp) {
+					mp.release();
+				}
+			});
+			player.start();
 		}
 	}
 
