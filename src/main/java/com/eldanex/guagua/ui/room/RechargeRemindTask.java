@@ -54,9 +54,9 @@ final class RechargeRemindTask implements Runnable {
         } else if (info.payCode.contains("21:6")) {
             confirmTextId = R.string.pay_gift_testing_other;
         }
-        // 隐藏还没关闭的对话框
+        // 关闭还没关闭的对话框
         if ((GiftManager.getInstance().dialog != null) && GiftManager.getInstance().dialog.isShowing()) {
-            GiftManager.getInstance().dialog.hide();
+            GiftManager.getInstance().dialog.dismiss();
         }
         GiftManager.getInstance().dialog = PayNavigator.showConfirmDialog(activity, new RechargeRemindListener(this, info), info.content,
                 confirmTextId, R.string.pay_gift_testing_close);
