@@ -284,6 +284,7 @@ public final class RoomInfoView extends RelativeLayout implements View.OnClickLi
             builder.addItem(getResources().getText(R.string.report_porn_gamble), new ReportPornGambleListener(this));
             builder.setTitle("举报信息");
             giftManager.dialog = builder.create();
+            giftManager.dialog.show();
             break;
         default:
             break;
