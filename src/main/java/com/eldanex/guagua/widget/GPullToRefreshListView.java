@@ -23,6 +23,8 @@ public class GPullToRefreshListView extends PullToRefreshListView {
 	}
 
 	private void addHeaderFrame(Context context) {
-		l().addHeaderView(new FrameLayout(context), null, false);
+		if (l().getHeaderViewsCount() == 0) {
+			l().addHeaderView(new FrameLayout(context), null, false);
+		}
 	}
 }
