@@ -111,16 +111,16 @@ public final class RequestSongDialog extends RelativeLayout implements DialogInt
      */
     private SelectedAnchor getDefaultUser() {
         // The anchor at the selected slot is tried first, then the first mic item whose user can
-        // be found. Returns null when none is found. A null slot or an out-of-range selectedIndex
-        // throws here, and showDialog catches it before the panel is added.
+        // be found. Returns null when none is found. Null slots are skipped. An out-of-range
+        // selectedIndex throws here, and showDialog catches it before the panel is added.
         AnchorItem[] guestClassArray = AnchorManager.getInstance().getMicItems();
         AnchorItem ansItem = guestClassArray[userSelector.selectedIndex];
-        AnchorUserInfo anchorInfo = AnchorManager.getInstance().findUser(ansItem.userId);
+        AnchorUserInfo anchorInfo = ansItem == null ? null : AnchorManager.getInstance().findUser(ansItem.userId);
         if (anchorInfo != null) {
             return new SelectedAnchor(anchorInfo.userId, anchorInfo.nickName);
         } else {// 找不到当前位置的主播时，取第一个能找到的主播
             for (AnchorItem item : guestClassArray) {
-                AnchorUserInfo user = AnchorManager.getInstance().findUser(item.userId);
+                AnchorUserInfo user = item == null ? null : AnchorManager.getInstance().findUser(item.userId);
                 if (user != null) {
                     return new SelectedAnchor(user.userId, user.nickName);
                 } else {
@@ -140,7 +140,7 @@ public final class RequestSongDialog extends RelativeLayout implements DialogInt
         // have a selected user, which onClick checks first.
         AnchorItem[] classArray = AnchorManager.getInstance().getMicItems();
         for (int i = 0; i < classArray.length; i++) {
-            if (classArray[i].userId == userSelector.getSelectedUser().userId) {
+            if (classArray[i] != null && classArray[i].userId == userSelector.getSelectedUser().userId) {
                 return false;
             }
         }
