@@ -78,8 +78,8 @@ public class VideoViewGroup extends FrameLayout implements ViewPager.OnPageChang
 
 		if (pendingPage != -1) {
 			int _initialPage = initialPage;
-			// getChildCount counts the pager's attached children, not adapter items.
-			if (viewPager != null && _initialPage >= 0 && _initialPage < viewPager.getChildCount()) {
+			// getCount counts the adapter items, not the pager's attached children.
+			if (viewPager != null && _initialPage >= 0 && _initialPage < pagerAdapter.getCount()) {
 				// Steps through every index from 0 up to initialPage instead of jumping straight
 				// there.
 				for (int i = 0; i < _initialPage + 1; i++) {
@@ -115,6 +115,7 @@ public class VideoViewGroup extends FrameLayout implements ViewPager.OnPageChang
 		if (newPlayerState != viewPager.getChildCount()) {
 			if (newPlayerState != 3) {
 				if (pages.size() > 1) {
+					releasePages();
 					pages.clear();
 					addPage(0);
 					final int page = pages.size();
