@@ -103,7 +103,6 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
                     isPaySP = new SharedPrefUtil(this, "is_first_recharge");
                     isPaySP.putInt("is_first_recharge_state", 1);
                     isPaySP.commit();
-                    finish();
                     break;
                 case -1:
                     if (LiveApplication.isDialogPay) {
@@ -204,8 +203,10 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
             if (quickRegisterUserBean.haspwd.equals("0")) {
                 PasswordSettingDialog passwordSettingDialog = new PasswordSettingDialog(this, quickRegisterUserBean.guagua_id);
                 passwordSettingDialog.show();
+                return;
             }
         }
+        finish();
     }
 
     private void sendPayState() {
