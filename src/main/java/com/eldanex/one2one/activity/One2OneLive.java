@@ -427,10 +427,11 @@ public class One2OneLive extends Activity implements View.OnClickListener,
 		Bundle extras = getIntent().getExtras();
 		if (extras != null) {
 			settings.mRoomID = extras.getString(ROOM_ID_YKE, "");
-			// finish() only schedules the close. The rest of onCreate still runs with the empty
-			// ID.
-			if (TextUtils.isEmpty(settings.mRoomID))
+			// finish() only schedules the close, so onCreate returns at once with the empty ID.
+			if (TextUtils.isEmpty(settings.mRoomID)) {
 				finish();
+				return;
+			}
 			// This user's published stream uses the user ID as its stream ID.
 			settings.mPublishStreamID = UserManager.getUserID() + "";
 			settings.mRoomAnchorUrl = extras.getString(ROOM_ANCHOR_URL, "");// 主播的头像URL地址
@@ -440,6 +441,7 @@ public class One2OneLive extends Activity implements View.OnClickListener,
 			settings.getui_push = extras.getBoolean(GETUI_IS_PUSH, false);
 		} else {
 			finish();
+			return;
 		}
 		settings.mEnableFrontCam = true;
 		mZegoLiveRoom = ZegoApiManager.getInstance(getApplicationContext()).getZegoLiveRoom();
@@ -454,6 +456,7 @@ public class One2OneLive extends Activity implements View.OnClickListener,
 			// continues with no sound.
 			AssetFileDescriptor df = assetManager.openFd("receive.mp3");
 			mediaPlayer.setDataSource(df.getFileDescriptor(), df.getStartOffset(), df.getLength());
+			df.close();
 			mediaPlayer.setLooping(true);
 			mediaPlayer.prepare();
 			mediaPlayer.start();
@@ -937,6 +940,11 @@ public class One2OneLive extends Activity implements View.OnClickListener,
 		// listener and the receiver. It also releases the player and all timers.
 		super.onDestroy();
 		ActivityStack.remove(this);
+		if (leftMessage == null) {
+			EventBusManager.getInstance().unregister(this);
+			unregisterReceiver(keyPressReceiver);
+			return;
+		}
 		stopLeaveCount();
 		EventBusManager.getInstance().post(new RequestMainCallBack());
 		EventBusManager.getInstance().unregister(this);
@@ -958,6 +966,8 @@ public class One2OneLive extends Activity implements View.OnClickListener,
 		}
 		stopDialCount();
 		stopThreeTimer();
+		stopCountTime();
+		stopToBeAnswered();
 	}
 
 	@Override
@@ -2016,8 +2026,9 @@ public class One2OneLive extends Activity implements View.OnClickListener,
 		}
 	}
 	public void stopLeaveCount() {
-		// Hides the message immediately, even if the timer has already finished.
+		// Hides the message and the seconds label immediately, even if the timer has already finished.
 		leftMessage.setVisibility(View.GONE);
+		usrLeftTime.setVisibility(View.GONE);
 		if (leaveTimer != null) {
 			leaveTimer.cancel();
 			leaveTimer = null;
