@@ -1141,7 +1141,6 @@ public class One2OnePlay extends Activity implements View.OnClickListener {
             if (extras != null) {
                 mZegoLiveRoom = ZegoApiManager.getInstance(getApplicationContext()).getZegoLiveRoom();
                 setupContent(extras);
-                doBusiness();
             } else {
                 finish();
             }
@@ -1206,6 +1205,7 @@ public class One2OnePlay extends Activity implements View.OnClickListener {
                         vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
                         AssetFileDescriptor receive = getAssets().openFd("receive.mp3");
                         mediaPlayer.setDataSource(receive.getFileDescriptor(), receive.getStartOffset(), receive.getLength());
+                        receive.close();
                         mediaPlayer.setLooping(true);
                         mediaPlayer.prepare();
                         // The ringtone starts 3 s later only if the call is still unanswered. On
@@ -1470,7 +1470,8 @@ public class One2OnePlay extends Activity implements View.OnClickListener {
 
 
     /**
-     * Always logs out with code 1 and releases, whatever the call's state. Dialog listeners are
+     * Always logs out with code 1, whatever the call's state, and releases once setupContent has
+     * built the views and dialogs. Dialog listeners are
      * cleared first so no dismissal can send adventure packets during teardown.
      */
     @Override
@@ -1487,7 +1488,9 @@ public class One2OnePlay extends Activity implements View.OnClickListener {
         EventBusManager.getInstance().unregister(this);
         logout(1);
 
-        release();
+        if (adventureConfirm != null) {
+            release();
+        }
         TelephonyManager tm = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
         if (mPhoneStateListener != null) {
             tm.listen(mPhoneStateListener, PhoneStateListener.LISTEN_NONE);
@@ -2026,6 +2029,7 @@ public class One2OnePlay extends Activity implements View.OnClickListener {
      * Posts TurnRunnable every 3 s through llMuteLayout, so it runs on the main thread.
      */
     private void startTimerThree() {
+        stopThreeTimer();
         turnRunnable = new TurnRunnable();
         threeTimer = new Timer();
         timerTask = new TimerTask() {
