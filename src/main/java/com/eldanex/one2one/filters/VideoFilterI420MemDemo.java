@@ -245,7 +245,7 @@ public class VideoFilterI420MemDemo extends ZegoVideoFilter {
             return null;
         }
         ByteBuffer inputBuffer = mProduceQueue.get(index).buffer;
-        ((Buffer) inputBuffer).position(0);
+        ((Buffer) inputBuffer).clear();
         return inputBuffer;
     }
 
