@@ -150,11 +150,11 @@ public class UiDragLayout extends FrameLayout {
         float maxumX = thisWidth - touchChild.getRight() - border_right;
         float minumY = border_top - touchChild.getTop();
         // Integer division, so odd sizes round down.
-        float maxumY = thisHeight / 2 - viewHeight / 2;
+        float maxumY = thisHeight / 2 - viewHeight / 2 - touchChild.getTop();
         float cx = touchChild.getLeft() + startX + (viewWidth / 2);
         float cy = touchChild.getTop() + startY + (viewHeight / 2);
         float finalX = cx > thisWidth / 2 ? maxumX : minumX;
-        float finalY = cy >= maxumY ? maxumY : minumY;
+        float finalY = cy - touchChild.getTop() >= maxumY ? maxumY : minumY;
         float dix = Math.abs(finalX - startX);
         float diy = Math.abs(finalY - startY);
         // Two milliseconds per pixel of the longer axis, capped at 360; e.g. 100 px takes 200 ms,
@@ -171,6 +171,7 @@ public class UiDragLayout extends FrameLayout {
 
     private void intialize(float x, float y) {
         touchChild = null;
+        allowslop = false;
         int count = getChildCount();
 
         // Walks from the last child down so the child drawn on top wins when children overlap.
