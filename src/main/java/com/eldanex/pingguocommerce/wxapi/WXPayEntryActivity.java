@@ -1,6 +1,7 @@
 package com.eldanex.pingguocommerce.wxapi;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -106,9 +107,21 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
                             LiveApplication app = (LiveApplication) getApplication();
                             if (app.isShowPasswordSettingDLG()) {
                                 passwordSettingDialog.show();
+                                if (LiveApplication.isDialogPay) { // closes once the dialog is dismissed
+                                    passwordSettingDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                                        @Override
+                                        public void onDismiss(DialogInterface dialog) {
+                                            finish();
+                                        }
+                                    });
+                                    break;
+                                }
                             }
                         }
 
+                    }
+                    if (LiveApplication.isDialogPay) {
+                        finish();
                     }
                     break;
                 case BaseResp.ErrCode.ERR_USER_CANCEL:
@@ -134,6 +147,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
                     } else {
                         ToastUtils.showToast(this, R.string.li_wchat_err_sent_failed);
                     }
+                    finish();
                     break;
                 case BaseResp.ErrCode.ERR_UNSUPPORT:
                     if (LiveApplication.isDialogPay) {
@@ -152,6 +166,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
                     finish();
                     break;
                 default:
+                    finish();
                     break;
             }
         }
