@@ -441,12 +441,12 @@ public class PlayerManager implements AudioManager.OnAudioFocusChangeListener, P
      */
     private void setMicUser(STRU_MIC_STATE_INFO micUser) {
         // Type-0 mics are stored directly at their mic index. For other types, every entry from
-        // slot 3 up with the same mic index is replaced. Those slots must already hold a mic user.
+        // slot 3 up with the same mic index is replaced. Empty slots are skipped.
         if (micUser.m_byMicType == 0) {
             micUsers[micUser.m_sMicIndex] = micUser;
         } else {
             for (int i = 3; i < micUsers.length; i++) {
-                if (micUser.m_sMicIndex == micUsers[i].m_sMicIndex) {
+                if (micUsers[i] != null && micUser.m_sMicIndex == micUsers[i].m_sMicIndex) {
                     micUsers[i] = micUser;
                 }
             }
@@ -812,11 +812,11 @@ public class PlayerManager implements AudioManager.OnAudioFocusChangeListener, P
 
     public void ensurePlayingAll() {
         LogUtils.e(TAG, "ensurePlayingAll  的micCount=" + micCount);
-        // Every slot below micCount must hold a mic user before this runs. Slots with no speaker
+        // Slots below micCount without a mic user are skipped. Slots with no speaker
         // (id <= 0) are started and then reported as stopped.
         for (int i = 0; i < micCount; i++) {
             play(i);
-            if (micUsers[i].m_i64SpeakUserID <= 0 && playerStateListeners[i] != null) {
+            if (micUsers[i] != null && micUsers[i].m_i64SpeakUserID <= 0 && playerStateListeners[i] != null) {
                 playerStateListeners[i].onPlayerStopped(null);
             }
         }
