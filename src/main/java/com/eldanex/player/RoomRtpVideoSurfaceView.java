@@ -19,6 +19,8 @@ public class RoomRtpVideoSurfaceView extends SurfaceView implements
 
     private GLRunnable m_glRunnable;
 
+    private volatile Thread m_glThread;
+
     public boolean isSurfaceAvailable = false;
 
     private int micIndex = 0;
@@ -82,10 +84,11 @@ public class RoomRtpVideoSurfaceView extends SurfaceView implements
      * At most one GL thread per view, guarded by m_glRunnable being null. stopGLThread resets it
      * to null.
      */
-    public void ensureGLThread() {
+    public synchronized void ensureGLThread() {
         if (m_glRunnable == null) {
             m_glRunnable = new GLRunnable(player);
             Thread glThread = new Thread(m_glRunnable, "GL_Thread" + micIndex);
+            m_glThread = glThread;
             glThread.start();
         }
     }
@@ -105,9 +108,17 @@ public class RoomRtpVideoSurfaceView extends SurfaceView implements
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
         log("surface destory");
+        Thread glThread = m_glThread;
         // Clearing the flag also ends the render loop, whose condition tests it.
         isSurfaceAvailable = false;
         releaseVideoResource();
+        if (glThread != null && glThread != Thread.currentThread()) {
+            try {
+                glThread.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
     }
 
     @Override
@@ -135,7 +146,7 @@ public class RoomRtpVideoSurfaceView extends SurfaceView implements
      * stopped or the surface is gone. It stops rendering and destroys EGL on this same thread.
      */
     private class GLRunnable implements Runnable {
-        private boolean bExit = false;
+        private volatile boolean bExit = false;
         private StreamingPlayerEGLHelper eglHelper;
         private RtpMobilePlayer player;
 
@@ -205,9 +216,15 @@ public class RoomRtpVideoSurfaceView extends SurfaceView implements
                     }
                 } else {
                     // With no player, or a stopped one, this sets bExit and clears the view's
-                    // reference. The loop then ends and a later ensureGLThread can start a fresh
-                    // thread.
-                    stopGLThread();
+                    // reference if it still points here. The loop then ends and a later
+                    // ensureGLThread can start a fresh thread.
+                    synchronized (RoomRtpVideoSurfaceView.this) {
+                        if (m_glRunnable == this) {
+                            stopGLThread();
+                        } else {
+                            stop();
+                        }
+                    }
                 }
             }
 
@@ -231,7 +248,7 @@ public class RoomRtpVideoSurfaceView extends SurfaceView implements
     /**
      * Only sets the exit flag; the thread finishes its own cleanup afterwards.
      */
-    public void stopGLThread() {
+    public synchronized void stopGLThread() {
         if (null != m_glRunnable) {
             if (m_glRunnable.stop()) {
                 log("GLThread " + micIndex + "exit OK.");
