@@ -85,8 +85,10 @@ public class RtpVideoSurfaceView extends SurfaceView implements
 					return;
 				}
 			} catch (IllegalArgumentException e) {
+				LogUtils.d(TAG, "Error initializing EGL: " + e);
 				return;
 			} catch (Exception e) {
+				LogUtils.d(TAG, "Error initializing EGL: " + e);
 				return;
 			}
 
@@ -192,6 +194,7 @@ public class RtpVideoSurfaceView extends SurfaceView implements
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
 		LogUtils.d(TAG, "surface destory");
+		mIsSurfaceAvailable.set(false);
 		if (mCallBack != null) {
 			mCallBack.surfaceDestroyedBefore(holder);
 		}
