@@ -110,6 +110,7 @@ public class CocosGiftView extends GLSurfaceView implements CocosRenderer.FrameL
             @Override
             public void run() {
                 play_list.add(path);
+                setRenderMode(RENDERMODE_CONTINUOUSLY);
             }
         });
         setRenderMode(RENDERMODE_CONTINUOUSLY);
