@@ -156,7 +156,6 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
                     finish();
                     break;
                 }
-                // Unlike the other error cases, this one does not finish the activity.
                 case BaseResp.ErrCode.ERR_SENT_FAILED: {
                     //发送失败
                     if (LiveApplication.isDialogPay) {
@@ -165,6 +164,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
                     else {
                         ToastUtils.showToast(this, R.string.li_wchat_err_sent_failed);
                     }
+                    finish();
                     break;
                 }
                 case BaseResp.ErrCode.ERR_AUTH_DENIED:{
@@ -188,8 +188,8 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
                     finish();
                     break;
                 }
-                // Other error codes do nothing and leave the activity open.
                 default:
+                    finish();
                     break;
             }
         }
