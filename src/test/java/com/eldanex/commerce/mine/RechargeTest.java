@@ -14,6 +14,8 @@ import com.eldanex.commerce.wxapi.WXPayEntryActivity;
 import com.eldanex.stub.server.Backend;
 import com.eldanex.stub.server.State;
 import com.heepay.plugin.api.HPluginActivity;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import org.json.JSONObject;
@@ -152,5 +154,14 @@ public class RechargeTest extends MineTestBase {
 		assertEquals(RechargeOKActivity.class.getName(), ok.getComponent().getClassName());
 		assertEquals(18L, ok.getLongExtra("chargeMoney", 0));
 		assertEquals(36000L, ok.getLongExtra("coin", 0));
+	}
+
+	@Test
+	public void weChatSendFailureClosesThePayResult() {
+		login(USER);
+		Intent answer = new Intent(RuntimeEnvironment.getApplication(), WXPayEntryActivity.class)
+				.putExtra("_wxapi_command_type", ConstantsAPI.COMMAND_PAY_BY_WX)
+				.putExtra("_wxapi_baseresp_errcode", BaseResp.ErrCode.ERR_SENT_FAILED);
+		assertTrue(open(WXPayEntryActivity.class, answer).isFinishing());
 	}
 }
