@@ -19,9 +19,13 @@ import com.eldanex.commerce.sdk.bean.RoomUser;
 import com.eldanex.commerce.sdk.ui.room.PersonalInfoActivity;
 import com.eldanex.guagua.ui.personal.FeedBackActivity;
 import com.eldanex.guagua.ui.personal.ModifyPersonInfoActivity;
+import com.eldanex.guagua.net.request.AccountInfoRequest;
 import com.eldanex.guagua.ui.personal.PersonalFragment;
+import com.eldanex.modules.event.center.AppEventCenter;
 import com.eldanex.stub.server.State;
 
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
@@ -64,6 +68,52 @@ public class PersonalFragmentTest extends LiveTestBase {
 		waitFor("the logged-out page", () -> page.findViewById(R.id.personal_login_prompt).getVisibility() == View.VISIBLE);
 		assertFalse(UserManager.isLogin());
 		assertEquals(View.GONE, page.findViewById(R.id.logged_in_row).getVisibility());
+	}
+
+	@Test
+	public void aSignatureClearedLaterShowsItsPlaceholder() {
+		State.User u = login(8000001L);
+		ActivityController<FragmentActivity> home = Robolectric.buildActivity(FragmentActivity.class).setup();
+		PersonalFragment f = PersonalFragment.newInstance();
+		Profiles answers = new Profiles(f);
+		AppEventCenter.getInstance().getEventBus().register(answers);
+		home.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
+		TextView sign = (TextView) f.getView().findViewById(R.id.signature_text);
+		String seeded = u.sign;
+		// opening, the page asks for the account and for the face the session lacks, as its view is made and as it
+		// resumes; each return then asks once. Each round starts once no older answer is on its way.
+		waitFor("the first answers", () -> answers.got.get() == 4);
+		for (String s : new String[] {"一", "二", "三", ""}) {
+			synchronized (backend.getState()) {
+				u.sign = s;
+			}
+			int got = answers.got.get();
+			home.pause().resume();
+			waitFor("the signature " + s, () -> answers.got.get() == got + 1 && sign.getText().toString().equals(s));
+		}
+		AppEventCenter.getInstance().getEventBus().unregister(answers);
+		assertEquals(View.VISIBLE, f.getView().findViewById(R.id.empty_signature_text).getVisibility());
+		assertEquals(View.GONE, sign.getVisibility());
+		synchronized (backend.getState()) {
+			u.sign = seeded;
+		}
+	}
+
+	/** The profile answers that reach the page, counted by the page's tag (its name as it is now). */
+	public static class Profiles {
+		final PersonalFragment page;
+		final java.util.concurrent.atomic.AtomicInteger got = new java.util.concurrent.atomic.AtomicInteger();
+
+		Profiles(PersonalFragment page) {
+			this.page = page;
+		}
+
+		@Subscribe(threadMode = ThreadMode.MAIN)
+		public void onProfile(AccountInfoRequest.Profile p) {
+			if (page.toString().equals(p.tag)) {
+				got.incrementAndGet();
+			}
+		}
 	}
 
 	@Test
