@@ -52,4 +52,26 @@ public class RegisterSuccessTest extends LiveTestBase {
 		a.findViewById(R.id.gg_reg_invite).performClick();
 		waitFor("the second try refused", () -> "邀请奖励已领取过".equals(ShadowToast.getTextOfLatestToast()));
 	}
+
+	@Test
+	public void aSecondVisitStillSlidesTheBanners() {
+		State st = backend.getState();
+		UserInfo user = new UserInfo();
+		synchronized (st) {
+			State.User u = st.login(st.users.get(8000003L));
+			user.userId = String.valueOf(u.id);
+			user.nickName = u.name;
+			user.meck = u.meck;
+			user.authToken = u.token;
+		}
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), RegisterSuccessActivity.class).putExtra("user_info", user);
+		for (int visit = 0; visit < 2; visit++) {
+			RegisterSuccessActivity a = open(RegisterSuccessActivity.class, i);
+			ViewPager banners = (ViewPager) a.findViewById(R.id.gg_reg_banners);
+			waitFor("the banners", () -> banners.getAdapter() != null && banners.getAdapter().getCount() > 1);
+			int first = banners.getCurrentItem();
+			waitFor("the carousel moving on", () -> banners.getCurrentItem() != first);
+			a.finish();
+		}
+	}
 }
