@@ -8,6 +8,7 @@ import com.eldanex.commerce.R;
 import com.eldanex.commerce.bean.AppLiveUserInfo;
 import com.eldanex.commerce.logic.UserManager;
 import com.eldanex.commerce.sdk.ui.room.RoomActivity;
+import com.eldanex.commerce.sdk.ui.web.WebViewActivity;
 import com.eldanex.guagua.db.NoticeDao;
 import com.eldanex.guagua.ui.notice.NoticeMicActivity;
 import com.eldanex.guagua.ui.notice.NoticeSysActivity;
@@ -82,5 +83,29 @@ public class NoticeTest extends LiveTestBase {
 		list.performItemClick(null, 1, 1);
 		Intent room = next(a);
 		assertEquals(RoomActivity.class.getName(), room.getComponent().getClassName());
+	}
+
+	/** A system notice whose page is on https opens that page when tapped. */
+	@Test
+	public void systemNoticeWithHttpsPageOpensIt() throws Exception {
+		login(8000002L);
+		org.json.JSONObject n = new org.json.JSONObject().put("notice_id", "2").put("content", "春节活动").put("send_time", "2024-02-01 10:00:00")
+				.put("act_type", "1").put("params", "https://www.example.com/act.html");
+		synchronized (backend.getState()) {
+			backend.getState().notices.add(n);
+		}
+		try {
+			NoticeSysActivity a = open(NoticeSysActivity.class, new Intent(RuntimeEnvironment.getApplication(), NoticeSysActivity.class));
+			ListView list = list(a);
+			waitFor("the system notices", () -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+			list.performItemClick(null, 1, 1);
+			Intent page = next(a);
+			assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+			assertEquals("https://www.example.com/act.html", page.getStringExtra("url"));
+		} finally {
+			synchronized (backend.getState()) {
+				backend.getState().notices.remove(n);
+			}
+		}
 	}
 }
