@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.eldanex.commerce.LiveApplication;
 import com.eldanex.commerce.R;
 import com.eldanex.commerce.sdk.ui.room.RoomActivity;
 import com.eldanex.commerce.ui.home.LivePageActivity;
@@ -14,6 +15,8 @@ import com.eldanex.commerce.wxapi.PayOrderActivity;
 import com.eldanex.commerce.wxapi.WXPayEntryActivity;
 import com.eldanex.stub.server.Backend;
 import com.eldanex.stub.server.State;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -24,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** R19/A67: recharge from inside a room: the gift panel's recharge opens the app's pay screen for that room; the order carries the room and an unpaid answer gives no coins. */
 public class RoomRechargeTest extends RoomTestBase {
@@ -108,5 +112,14 @@ public class RoomRechargeTest extends RoomTestBase {
 				me.coins = coins;
 			}
 		}
+	}
+
+	/** WeChat's paid answer to the room's top-up goes to the room, and WeChat's answer screen closes. */
+	@Test
+	public void weChatPaidAnswerToTheRoomClosesItsScreen() {
+		LiveApplication.isDialogPay = true; // as the room's top-up sets it
+		Intent answer = new Intent(RuntimeEnvironment.getApplication(), WXPayEntryActivity.class)
+				.putExtra("_wxapi_command_type", ConstantsAPI.COMMAND_PAY_BY_WX).putExtra("_wxapi_baseresp_errcode", BaseResp.ErrCode.ERR_OK);
+		assertTrue(open(WXPayEntryActivity.class, answer).isFinishing());
 	}
 }
