@@ -1,10 +1,15 @@
 package com.eldanex.commerce.anchor;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.eldanex.commerce.R;
 import com.eldanex.commerce.ui.personal.AnchorCertificationInfoActivity;
@@ -14,6 +19,7 @@ import com.eldanex.stub.server.State;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -78,5 +84,25 @@ public class AnchorCertificationTest extends AnchorTestBase {
 		assertEquals(a.getString(R.string.anchor_certification_photo_tips), ShadowToast.getTextOfLatestToast());
 		assertEquals(0, me.cert.getInt("status"));
 		assertEquals("学生", me.cert.getString("career"));
+	}
+
+	/** The height wheel, dragged slowly up by 1.6 rows from 184cm, stops on the row then in the middle: 186cm. */
+	@Test
+	public void heightWheelStopsOnTheRowInTheMiddle() throws Exception {
+		rejectedApplicant(4);
+		AnchorCertificationInfoActivity a = openForm();
+		a.findViewById(R.id.height_rel).performClick();
+		Dialog d = ShadowDialog.getLatestDialog();
+		View wheel = d.findViewById(R.id.wheel_selector);
+		waitFor("the wheel", () -> wheel.getHeight() > 0);
+		float row = 40 * a.getResources().getDisplayMetrics().density, x = wheel.getWidth() / 2f, y = wheel.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 8; i++) {
+			wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 100, MotionEvent.ACTION_MOVE, x, y - row * 1.6f * i / 8, 0));
+		}
+		wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 1400, MotionEvent.ACTION_UP, x, y - row * 1.6f, 0));
+		d.findViewById(R.id.selector_confirm).performClick();
+		assertEquals("186cm", ((TextView) a.findViewById(R.id.tv_height)).getText().toString());
 	}
 }
