@@ -17,6 +17,8 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
@@ -100,6 +102,16 @@ public class AnchorCallTest extends LiveTestBase {
 		public void onFollowState(FollowState s) {
 			answers++;
 		}
+	}
+
+	/** An invite that comes before the Mine tab has loaded her price closes its screen, which then closes cleanly. */
+	@Test
+	public void inviteBeforeHerPriceIsKnownClosesCleanly() {
+		UserManager.getUser().time_price = null;
+		Intent invite = new Intent(play, One2OnePlay.class).putExtra("room_id", "8000004").putExtra("room_caller_id", "8000008");
+		ActivityController<One2OnePlay> c = Robolectric.buildActivity(One2OnePlay.class, invite).create();
+		assertTrue(c.get().isFinishing());
+		c.destroy();
 	}
 
 	@Test
