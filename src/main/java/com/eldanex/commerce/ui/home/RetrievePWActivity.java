@@ -119,7 +119,11 @@ public class RetrievePWActivity extends LiveBaseFragmentActivity implements ApiC
                 // 输入图形验证码的回调
                 String code = validDialog.getInput();
                 // 调用获取验证码接口
-                homeRequest.reqMessageCode(RetrievePWActivity.this.phone, "3", code);
+                if (TextUtils.isEmpty(phone) || !PublicUtils.isPhone(phone)) {
+                    ToastUtils.showToast(getApplicationContext(), R.string.tips_input_correct_phone);
+                } else {
+                    homeRequest.reqMessageCode(RetrievePWActivity.this.phone, "3", code);
+                }
                 validDialog.dismiss();
             }
         });
