@@ -1,6 +1,7 @@
 package com.eldanex.commerce.room;
 
 import android.app.Dialog;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.eldanex.commerce.R;
@@ -10,6 +11,8 @@ import com.eldanex.stub.server.State;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -47,5 +50,18 @@ public class RoomGiftTest extends RoomTestBase {
 		// Issue 22.2: one line each in the public and the private chat area, not two
 		String screen = screenText(room.getWindow().getDecorView());
 		assertEquals(screen, 2, screen.split("您 送 +音乐台主 +玫瑰 +x1", -1).length - 1);
+	}
+
+	/** Issue 46: the gift count's list above the field shows the presets, not one row. */
+	@Test
+	public void giftCountListShowsThePresets() {
+		signIn(8000008);
+		RoomActivity room = enterRoom(2100001, "音乐大厅", "8000007");
+		room.findViewById(R.id.btnPopGift).performClick();
+		Dialog d = ShadowDialog.getLatestDialog();
+		waitFor("the gift list", () -> findText(d.getWindow().getDecorView(), "玫瑰") != null);
+		d.findViewById(R.id.tvSendGiftNum).performClick();
+		PopupWindow p = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		waitFor("the presets", () -> screenText(p.getContentView()).contains("其他数量\n1314  一生一世\n520  我爱你"));
 	}
 }
