@@ -3,6 +3,8 @@ package com.eldanex.commerce.room;
 import android.view.View;
 
 import com.eldanex.commerce.R;
+import com.eldanex.commerce.lib.eventbus.EventBusManager;
+import com.eldanex.commerce.sdk.cmdHandler.pack.RunWayRS;
 import com.eldanex.commerce.sdk.ui.room.RoomActivity;
 import com.eldanex.commerce.ui.home.LivePageActivity;
 import com.eldanex.stub.server.Backend;
@@ -57,5 +59,29 @@ public class RoomRunwayTest extends RoomTestBase {
 		tap(runner, "阿杰");
 		waitFor("the jump to his room", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
 				&& screenText(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("阿杰"));
+	}
+
+	/** Issue 46: super gifts that come together or while one runs all take their turn; none queued is skipped. */
+	@Test
+	public void superGiftsInARowEachRunAcross() throws Exception {
+		signIn(8000008);
+		RoomActivity room = enterRoom(2100001, "音乐大厅", "8000007");
+		View runway = room.findViewById(R.id.runAwayLayout);
+		String[] senders = {"阿杰", "糖糖", "思思", "可可"};
+		// One read of the room directory brings four sports cars; the room re-posts each runway part at once.
+		for (String s : senders) {
+			RunWayRS notice = new RunWayRS();
+			notice.sendNickName = s;
+			notice.recvNickName = "小雪";
+			notice.goodsID = 1004;
+			notice.baseGoodsID = 104;
+			notice.goodsCount = 1;
+			notice.giftType = 2;
+			EventBusManager.getInstance().post(notice);
+		}
+		for (String s : senders) {
+			waitFor(s + "'s banner", () -> screenText(runway).contains(s));
+		}
+		waitFor("the banner gone", () -> !screenText(runway).contains("跑车"));
 	}
 }
