@@ -113,4 +113,13 @@ public class CertificationTagsSignatureTest extends AnchorTestBase {
 		assertEquals("2,3", me.cert.getString("tagids"));
 		assertEquals("一二三四五六七八九十一二三四五六七八九十", me.cert.getString("signature"));
 	}
+
+	/** A pasted signature over 20 characters is cut to its first 20. */
+	@Test
+	public void pastedSignatureIsCut() throws Exception {
+		AnchorCertificationTest.rejectedApplicant(4);
+		EditText et = openSignature(AnchorCertificationTest.openForm()).findViewById(R.id.signature_content_et);
+		et.append("一二三四五六七八九十一二三四五六七八九十多多");
+		assertEquals("一二三四五六七八九十一二三四五六七八九十", et.getText().toString());
+	}
 }
