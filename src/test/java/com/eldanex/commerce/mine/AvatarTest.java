@@ -30,19 +30,19 @@ import static org.junit.Assert.assertTrue;
 /** A36 change avatar: pick a picture, crop it square, upload; the backend stores it and hands it back. */
 public class AvatarTest extends MineTestBase {
 
-	@Test
-	public void pickedPictureBecomesMyAvatar() throws Exception {
-		State.User u = login(USER);
-		u.face = "";
-		// The phone has a gallery.
+	/** The phone has a gallery; opens the screen and answers its gallery and crop with a blue picture. */
+	private static HeadImgModifyActivity open() throws Exception {
 		ResolveInfo gallery = new ResolveInfo();
 		gallery.activityInfo = new ActivityInfo();
 		gallery.activityInfo.packageName = "com.android.gallery3d";
 		gallery.activityInfo.name = "com.android.gallery3d.app.GalleryActivity";
 		Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
 				.addResolveInfoForIntent(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), gallery);
+		return open(HeadImgModifyActivity.class, new Intent(RuntimeEnvironment.getApplication(), HeadImgModifyActivity.class));
+	}
 
-		HeadImgModifyActivity a = open(HeadImgModifyActivity.class, new Intent(RuntimeEnvironment.getApplication(), HeadImgModifyActivity.class));
+	/** Picks the picture in the gallery, crops it square and confirms: the upload starts. */
+	private static void pickAndCrop(HeadImgModifyActivity a) throws Exception {
 		a.findViewById(R.id.btn_headmodify_set_head_file).performClick();
 		Intent[] pick = new Intent[1];
 		waitFor("the gallery", () -> (pick[0] = next(a)) != null);
@@ -63,10 +63,31 @@ public class AvatarTest extends MineTestBase {
 		PhotoCropActivity cropper = Robolectric.buildActivity(PhotoCropActivity.class, crop).setup().get();
 		cropper.findViewById(R.id.crop_confirm).performClick();
 		Shadows.shadowOf(a).receiveResult(crop, Shadows.shadowOf(cropper).getResultCode(), Shadows.shadowOf(cropper).getResultIntent());
+	}
+
+	@Test
+	public void pickedPictureBecomesMyAvatar() throws Exception {
+		State.User u = login(USER);
+		u.face = "";
+		HeadImgModifyActivity a = open();
+		pickAndCrop(a);
 		waitFor("the upload", () -> "Upload succeeded".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(u.face, !u.face.isEmpty());
 		// Shown back: the app now holds the address the backend serves the new picture at.
 		assertEquals(Backend.state().face(u), com.eldanex.commerce.logic.UserManager.getUser().headImgMid);
 		assertTrue(Backend.state().images.size() > 0);
+	}
+
+	/** A second change on the same visit stores and shows the second picture. */
+	@Test
+	public void secondPictureReplacesTheFirst() throws Exception {
+		State.User u = login(USER);
+		HeadImgModifyActivity a = open();
+		pickAndCrop(a);
+		waitFor("the upload", () -> ShadowToast.shownToastCount() == 1);
+		pickAndCrop(a);
+		waitFor("the second upload", () -> ShadowToast.shownToastCount() == 2);
+		assertEquals("Upload succeeded", ShadowToast.getTextOfLatestToast());
+		assertEquals(Backend.state().face(u), com.eldanex.commerce.logic.UserManager.getUser().headImgMid);
 	}
 }
