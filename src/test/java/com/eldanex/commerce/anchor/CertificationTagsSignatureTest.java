@@ -122,4 +122,15 @@ public class CertificationTagsSignatureTest extends AnchorTestBase {
 		et.append("一二三四五六七八九十一二三四五六七八九十多多");
 		assertEquals("一二三四五六七八九十一二三四五六七八九十", et.getText().toString());
 	}
+
+	/** Closing the tag screen without choosing changes nothing: submit stays off. */
+	@Test
+	public void closedTagScreenChangesNothing() throws Exception {
+		AnchorCertificationTest.rejectedApplicant(4);
+		AnchorCertificationInfoActivity a = AnchorCertificationTest.openForm();
+		LabelSignatureActvity t = openTags(a);
+		t.onBackPressed();
+		answer(a, t);
+		assertFalse(a.findViewById(R.id.certification_submit).isEnabled());
+	}
 }
