@@ -115,6 +115,7 @@ public class AnchorFragment extends LiveBaseFragment implements UserListAdapter.
         }
         userList.clear();
         userList.addAll(refreshUserList);
+        currentUserPosition = -1;
         for(int i = 0;i < userList.size();i++){
             if(userList.get(i).uid == UserManager.getUserID()){
                 currentUserPosition = i;
