@@ -386,12 +386,13 @@ public class MyGridFragment extends Fragment implements MyItemTouchCallback.OnDr
 
         @Override
         public void onClick(final int which) {
-            // Runtime permissions are needed only from API 23. All four are requested for either
-            // choice, and a denial does nothing.
+            // Runtime permissions are needed only from API 23. The album needs storage alone, the
+            // camera also camera and audio; a denial does nothing.
             if (Build.VERSION.SDK_INT >= 23) {
-                AndPermission.with(getContext()).runtime().permission("android.permission.WRITE_EXTERNAL_STORAGE",
-                        "android.permission.READ_EXTERNAL_STORAGE", "android.permission.CAMERA",
-                        "android.permission.RECORD_AUDIO").onDenied(new
+                AndPermission.with(getContext()).runtime().permission(which == 1
+                        ? new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}
+                        : new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE",
+                        "android.permission.CAMERA", "android.permission.RECORD_AUDIO"}).onDenied(new
                         Action<List<String>>() {
 
                             @Override
