@@ -156,13 +156,15 @@ public class HeadImgModifyActivity extends LiveBaseFragmentActivity implements V
 
     @Override
     public void onClick(final View v) {
-        // From API 23, storage, camera and audio permissions are requested at runtime before
-        // either button acts. If any are denied, nothing happens. Older versions act straight
-        // away.
+        // From API 23, storage (and for the camera also camera and audio) permissions are
+        // requested at runtime before either button acts. If any are denied, nothing happens.
+        // Older versions act straight away.
         if (Build.VERSION.SDK_INT >= 23) {
             AndPermission.with(this)
                     .runtime()
-                    .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.CAMERA,Manifest.permission.RECORD_AUDIO)
+                    .permission(v.getId() == R.id.btn_headmodify_set_head_file
+                            ? new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_EXTERNAL_STORAGE}
+                            : new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.CAMERA,Manifest.permission.RECORD_AUDIO})
                     .onDenied(new Action<List<String>>() {
                         @Override
                         public void onAction(List<String> data) {
