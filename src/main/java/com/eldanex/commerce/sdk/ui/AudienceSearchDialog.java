@@ -73,9 +73,9 @@ public class AudienceSearchDialog extends Dialog implements DialogInterface.OnDi
 
     private  InputFilter inputFilter = new InputFilter() {
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-            // Once the field holds 6 characters, further input is rejected; a "0" typed into an
-            // empty field is dropped, so no leading zero.
-            if (dest.length() >= 6 || dest.length() - (dend - dstart) + (end - start) > 6) {
+            // Input that would make the field longer than 6 characters is rejected; a "0" typed
+            // into an empty field is dropped, so no leading zero.
+            if (dest.length() - (dend - dstart) + (end - start) > 6) {
                 return "";
             }
             if (dest.length() == 0 && source.toString().equals("0")) {
