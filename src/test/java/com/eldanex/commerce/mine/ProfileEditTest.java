@@ -74,6 +74,15 @@ public class ProfileEditTest extends MineTestBase {
 	}
 
 	@Test
+	public void fullNicknameIsTypedOver() {
+		login(USER);
+		EditText et = edit(R.id.layout_personal_info_modify_name, "abcdefghijklmnopqrst").findViewById(R.id.et_personal_info_edit);
+		// The whole name selected and a new one typed over it.
+		et.getText().replace(0, et.length(), "新名字");
+		assertEquals("新名字", et.getText().toString());
+	}
+
+	@Test
 	public void chosenSexIsStoredByBackend() {
 		State.User u = login(USER);
 		u.gender = 0;
