@@ -80,6 +80,9 @@ public class WealthTest extends MineTestBase {
 		waitFor("the withdrawal", () -> ShadowDialog.getLatestDialog() instanceof GAlertDialog);
 		waitFor("the confirmation", () -> dialogText().contains("Order confirmed"));
 		assertEquals(50000, anchor.beans);
+		// The refresh after it shows the new figures, not an exchange result.
+		waitFor("the new balance", () -> ((TextView) a.findViewById(R.id.tixian_dou)).getText().toString().equals("50000 beans"));
+		assertFalse(dialogText().contains("Exchange succeeded"));
 
 		a.findViewById(R.id.wealth_tixian_history).performClick();
 		PersonalWithdrawRecordActivity history = openAttached(PersonalWithdrawRecordActivity.class, next(a));
