@@ -52,13 +52,13 @@ public class TimeValueTest extends AnchorTestBase {
 		assertEquals(35, me.timePrice);
 	}
 
-	/** Empty, below the minimum and above the maximum are refused on the phone; nothing reaches the backend. */
+	/** Empty, below the minimum, above the maximum and not a whole number are refused on the phone; nothing reaches the backend. */
 	@Test
 	public void priceOutsideRangeIsRefused() throws Exception {
 		State.User me = loginNewUser(0);
 		PersonalTimeValueActivity a = openAsLinkAnchor(me);
 		EditText input = a.findViewById(R.id.etInputValue);
-		for (String v : new String[] { "", "9", "101" }) {
+		for (String v : new String[] { "", "9", "101", "35.5" }) {
 			ShadowToast.reset();
 			input.setText(v);
 			a.findViewById(R.id.tv_confirm).performClick();
