@@ -101,7 +101,12 @@ public class SystemPhotoGraphingUtil {
                         file = new File(path);
                     } else {
                         // A non-zero degree yields a rotated copy under a new name, and that copy
-                        // is cropped instead of mPicPath.
+                        // is cropped instead of mPicPath. mPicPath is null when the process was
+                        // recreated meanwhile, and the user is asked to take the photo again.
+                        if (mPicPath == null) {
+                            ToastUtils.showToast(context, R.string.tips_try_again_take_photo);
+                            return;
+                        }
                         int degree = MediaUtils.readPictureDegree(mPicPath);
                         if (degree != 0) {
                             Bitmap bitmap = MediaUtils.rotateBitmap(mPicPath, degree);
