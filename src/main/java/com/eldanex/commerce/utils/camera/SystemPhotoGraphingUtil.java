@@ -79,6 +79,8 @@ public class SystemPhotoGraphingUtil {
                             MediaUtils.startPhotoCrop(context, data.getData(), 1, 1, 640, 640, MediaUtils.KELE_PHOTOS_DIR, fileName, isUploadHeader);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            ToastUtils.showToast(context, "Get Photo failed.");
+                            deleteTempPhotoFiles();
                         }
                     } else {
                         ToastUtils.showToast(context, "Get Photo failed.");
