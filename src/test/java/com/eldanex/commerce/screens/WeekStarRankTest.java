@@ -1,5 +1,6 @@
 package com.eldanex.commerce.screens;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -10,9 +11,11 @@ import com.eldanex.commerce.ui.personal.WeekStarRankFragment;
 import com.eldanex.stub.server.Backend;
 import com.eldanex.stub.server.State;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -61,6 +64,27 @@ public class WeekStarRankTest extends ScreenTestBase {
 		gifts.getChildAt(2).findViewById(R.id.gift_sdv).performClick();
 		waitFor("the empty notice", () -> screenText(host.findViewById(R.id.rl_no_data)).contains("暂时还没有主播上榜"));
 		assertEquals(android.view.View.GONE, ranks.getVisibility());
+	}
+
+	/** No gift is in this week's contest: the empty gift list still ends the loading spinner. */
+	@Test
+	public void noWeekStarGiftsEndsTheSpinner() throws Exception {
+		login(8000008);
+		State st = Backend.state();
+		JSONArray gifts = st.seed.getJSONArray("gifts");
+		synchronized (st) {
+			st.seed.put("gifts", new JSONArray());
+		}
+		try {
+			FragmentActivity host = open(FragmentActivity.class, new Intent(RuntimeEnvironment.getApplication(), FragmentActivity.class));
+			host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new WeekStarRankFragment()).commitNow();
+			Dialog loading = ShadowDialog.getLatestDialog();
+			waitFor("the spinner to end", () -> !loading.isShowing());
+		} finally {
+			synchronized (st) {
+				st.seed.put("gifts", gifts);
+			}
+		}
 	}
 
 	private static String name(RecyclerView ranks, int row) {
