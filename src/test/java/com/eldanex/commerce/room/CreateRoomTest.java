@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertEquals;
 
 /**
- * R04: an anchor who is off the air names the show and starts it; the room server then has the anchor's phone on the mic,
+ * An anchor who is off the air names the show and starts it; the room server then has the anchor's phone on the mic,
  * and when the show ends her summary counts the coins she took.
  */
 public class CreateRoomTest extends RoomTestBase {
@@ -52,7 +52,7 @@ public class CreateRoomTest extends RoomTestBase {
 			waitFor("the anchor on the mic", () -> r.uploader == me.id);
 			assertEquals("晚上好", r.title);
 			assertEquals(true, r.live);
-			// Issue 35.1: 路人甲's app gives her 2 么么哒 in the show (the room server pays and keeps it with the room); then
+			// 路人甲's app gives her 2 么么哒 in the show (the room server pays and keeps it with the room); then
 			// her account takes the room from another phone, which ends this phone's show: its summary counts those coins.
 			synchronized (st) {
 				assertEquals("", st.sendGift(st.user(8000008), me, "1003", 2));

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * R31: the host app's main screen hands the signed-in user (LiveSDKManager.init, from its user info) and itself as
+ * The host app's main screen hands the signed-in user (LiveSDKManager.init, from its user info) and itself as
  * the room callbacks to the room SDK. A room entered by RoomUtils.enterRoom signs in as that user; before the host
  * has done so the room server refuses the room login. The room's recharge reaches the host's pay screen.
  */

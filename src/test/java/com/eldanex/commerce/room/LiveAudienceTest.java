@@ -8,7 +8,7 @@ import com.eldanex.commerce.ui.home.LivePageActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** R12: the audience button of a live room lists the users the room server has in the room. */
+/** The audience button of a live room lists the users the room server has in the room. */
 public class LiveAudienceTest extends RoomTestBase {
 
 	@Test

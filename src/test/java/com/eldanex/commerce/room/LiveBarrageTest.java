@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * R08: the live room's chat box sends a paid barrage (2000 coins) that the room server charges and shows flying over
+ * The live room's chat box sends a paid barrage (2000 coins) that the room server charges and shows flying over
  * the room; without the coins the server refuses it and the room offers a top-up.
  */
 public class LiveBarrageTest extends RoomTestBase {

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** R24: when the anchor is not on the mic, or leaves it, the room shows the after-live screen with the anchor and a follow button. */
+/** When the anchor is not on the mic, or leaves it, the room shows the after-live screen with the anchor and a follow button. */
 public class LiveFinishedTest extends RoomTestBase {
 
 	@Test
@@ -34,14 +34,14 @@ public class LiveFinishedTest extends RoomTestBase {
 		assertEquals("ID:8000003", ((TextView) finished.findViewById(R.id.tv_user_id)).getText().toString());
 		assertTappable("回首页", live.findViewById(R.id.btn_go_home));
 		assertTappable("关注", live.findViewById(R.id.btn_follow_anchor));
-		// Issue 30.7: the page covers the room, so a finger where the room's 礼物 lies opens no gift panel.
+		// The page covers the room, so a finger where the room's 礼物 lies opens no gift panel.
 		touchCentre(live.findViewById(R.id.gift_bar));
 		ShadowLooper.idleMainLooper();
 		Dialog d = ShadowDialog.getLatestDialog();
 		assertTrue("the room's gift panel opened under the after-live page", d == null || !d.isShowing());
 	}
 
-	/** Issue 35.1: the viewer of a live show gets the after-live screen when the anchor's phone leaves her room. */
+	/** The viewer of a live show gets the after-live screen when the anchor's phone leaves her room. */
 	@Test
 	public void anchorLeavingEndsTheShow() throws Exception {
 		signIn(8000008);

@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** R11: the follow button in a live room's header follows the anchor on the backend and goes away; the room welcomes the viewer and tells of the follow (1219). */
+/** The follow button in a live room's header follows the anchor on the backend and goes away; the room welcomes the viewer and tells of the follow (1219). */
 public class LiveFollowTest extends RoomTestBase {
 
 	@Test

@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 /**
- * A68: the live room's game button asks the host (MainActivity2, the room callbacks it registers) to open the
+ * The live room's game button asks the host (MainActivity2, the room callbacks it registers) to open the
  * car-drift game, a web page without title bar whose address carries the user's id and session check.
  */
 public class LiveGamePageTest extends RoomTestBase {

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** R06: the live room's gift panel sends a gift the room server pays from the viewer's coins (not the bag) and announces. */
+/** The live room's gift panel sends a gift the room server pays from the viewer's coins (not the bag) and announces. */
 public class LiveGiftTest extends RoomTestBase {
 
 	@Test
@@ -55,7 +55,7 @@ public class LiveGiftTest extends RoomTestBase {
 		assertEquals(Integer.valueOf(1), me.pack.get("1002"));
 	}
 
-	/** 22.1: the bag tab's gift leaves the bag list once sent; a second tap, when the bag no longer holds it, is refused and costs nothing. */
+	/** The bag tab's gift leaves the bag list once sent; a second tap, when the bag no longer holds it, is refused and costs nothing. */
 	@Test
 	public void bagGiftLeavesTheBagAndIsNotPaidAgain() throws Exception {
 		State.User me = signIn(8000008);
@@ -86,8 +86,8 @@ public class LiveGiftTest extends RoomTestBase {
 	}
 
 	/**
-	 * 35.7: lucky stars sent until the room server's rule makes one win: the win shows in the room and its coins are credited.
-	 * 38.1: with the panel closed the win is one strip of words above the gift notices, clear of the top bar and 勋章.
+	 * Lucky stars sent until the room server's rule makes one win: the win shows in the room and its coins are credited.
+	 * With the panel closed the win is one strip of words above the gift notices, clear of the top bar and 勋章.
 	 */
 	@Test
 	@Config(qualifiers = "w360dp-h640dp")

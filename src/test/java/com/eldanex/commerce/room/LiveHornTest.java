@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 
-/** R08: a broadcasting anchor sends a horn from the chat box; the room server uses one of her horns and the horn flies. */
+/** A broadcasting anchor sends a horn from the chat box; the room server uses one of her horns and the horn flies. */
 public class LiveHornTest extends RoomTestBase {
 
 	@Test

@@ -7,7 +7,7 @@ import com.eldanex.commerce.ui.home.LivePageActivity;
 
 import org.junit.Test;
 
-/** R10: tapping a live room lights it up; the room server tells the room, which shows who lit it. */
+/** Tapping a live room lights it up; the room server tells the room, which shows who lit it. */
 public class LiveLikeTest extends RoomTestBase {
 
 	@Test

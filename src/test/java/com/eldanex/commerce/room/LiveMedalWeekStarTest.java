@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 
-/** R18: a live room shows the anchor's medals and, from the week-star banner, the anchor's week-star standing from the room server; a medal lit by gifts is announced (1235). */
+/** A live room shows the anchor's medals and, from the week-star banner, the anchor's week-star standing from the room server; a medal lit by gifts is announced (1235). */
 public class LiveMedalWeekStarTest extends RoomTestBase {
 
 	@Test
@@ -70,7 +70,7 @@ public class LiveMedalWeekStarTest extends RoomTestBase {
 		assertEquals("无", text(d, R.id.tv_top_spot_name));
 	}
 
-	/** Issue 35.5: a gift that completes the anchor's 收礼达人 task lights it; the room plays its effect package and shows the notice. */
+	/** A gift that completes the anchor's 收礼达人 task lights it; the room plays its effect package and shows the notice. */
 	@Test
 	public void giftLightsTheAnchorsMedal() throws Exception {
 		signIn(8000008);

@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 /**
- * R28 in a live room: a banned account is refused by the room server, and the room tells the user why in its
+ * In a live room: a banned account is refused by the room server, and the room tells the user why in its
  * dialog; the anchor bars a viewer from chat, then puts the viewer out, which closes the live page.
  */
 public class LiveModerationTest extends RoomTestBase {

@@ -19,7 +19,7 @@ import java.util.Arrays;
 import static org.junit.Assert.assertEquals;
 
 /**
- * R09: from the live room's message bar the viewer opens his conversation with the anchor (her welcome message is
+ * From the live room's message bar the viewer opens his conversation with the anchor (her welcome message is
  * there) and sends a private message: the room server relays it privately, the message server holds it, and it
  * shows in the conversation.
  */

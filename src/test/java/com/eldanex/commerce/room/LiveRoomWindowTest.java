@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 26.1: at 360x640 dp the viewer's live room shows its video under the room's controls, all inside the window. */
+/** At 360x640 dp the viewer's live room shows its video under the room's controls, all inside the window. */
 @Config(qualifiers = "w360dp-h640dp")
 public class LiveRoomWindowTest extends RoomTestBase {
 
@@ -50,7 +50,7 @@ public class LiveRoomWindowTest extends RoomTestBase {
 		for (int id : new int[]{R.id.closeBar, R.id.gift_bar, R.id.shareBar, R.id.chat_bar}) {
 			assertNotNull(((ImageView) live.findViewById(id)).getDrawable());
 		}
-		// Issue 34.3: an entrant of grade 12 (思思) gets the room's banner, which slides out of the window when done
+		// An entrant of grade 12 (思思) gets the room's banner, which slides out of the window when done
 		EnterRoomLayout entry = live.findViewById(R.id.effect_enter_room);
 		View banner = entry.findViewById(R.id.rl_anim_container);
 		View screen = live.getWindow().getDecorView();
@@ -80,7 +80,7 @@ public class LiveRoomWindowTest extends RoomTestBase {
 		assertTappable("the empty bag's task link", forTask);
 	}
 
-	/** Issue 30.4: on a narrow phone the bottom row still fits, its buttons side by side. */
+	/** On a narrow phone the bottom row still fits, its buttons side by side. */
 	@Test
 	@Config(qualifiers = "w320dp-h640dp")
 	public void bottomRowFitsAt320dp() throws Exception {

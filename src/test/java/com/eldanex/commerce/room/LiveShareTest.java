@@ -20,7 +20,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-/** R16: the live room's share bar offers the platforms; the share stand-in answers "cancelled", so nothing is logged or told to the room. */
+/** The live room's share bar offers the platforms; the share stand-in answers "cancelled", so nothing is logged or told to the room. */
 public class LiveShareTest extends RoomTestBase {
 
 	@Test
@@ -35,7 +35,7 @@ public class LiveShareTest extends RoomTestBase {
 		Dialog d = ShadowDialog.getLatestDialog();
 		assertTrue(d instanceof ShareDialog && d.isShowing());
 		ShadowLooper.idleMainLooper();
-		// Issue 34.2: each choice shows its platform's word (微信 to 微博, then 取消), not a blank square
+		// Each choice shows its platform's word (微信 to 微博, then 取消), not a blank square
 		for (int id : new int[]{R.id.share_wchat, R.id.share_wchatspace, R.id.share_qq, R.id.share_qqspace, R.id.share_sinaweibo, R.id.share_cancel}) {
 			View choice = d.findViewById(id);
 			Bitmap b = Bitmap.createBitmap(choice.getWidth(), choice.getHeight(), Bitmap.Config.ARGB_8888);

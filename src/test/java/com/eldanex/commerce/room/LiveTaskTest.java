@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
-/** R17: the live room's task bar lists the viewer's tasks; a finished task's prize is claimed once and lands in the backpack. */
+/** The live room's task bar lists the viewer's tasks; a finished task's prize is claimed once and lands in the backpack. */
 public class LiveTaskTest extends RoomTestBase {
 
 	@Test

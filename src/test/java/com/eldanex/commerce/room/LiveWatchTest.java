@@ -4,7 +4,7 @@ import com.eldanex.commerce.ui.home.LivePageActivity;
 
 import org.junit.Test;
 
-/** R02: a live anchor's card opens LivePageActivity, which logs in to the anchor's room and shows the anchor. */
+/** A live anchor's card opens LivePageActivity, which logs in to the anchor's room and shows the anchor. */
 public class LiveWatchTest extends RoomTestBase {
 
 	@Test

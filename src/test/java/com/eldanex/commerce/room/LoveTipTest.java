@@ -14,7 +14,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** C24: the live room's heart opens the "love" tip (ShowImgDialog); its button leads to the gift panel. */
+/** The live room's heart opens the "love" tip (ShowImgDialog); its button leads to the gift panel. */
 public class LoveTipTest extends RoomTestBase {
 
 	@Test

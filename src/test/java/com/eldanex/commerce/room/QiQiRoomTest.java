@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * R03: a QiQi partner anchor's card opens LivePageActivity on the QiQi page, which fetches the
+ * A QiQi partner anchor's card opens LivePageActivity on the QiQi page, which fetches the
  * viewer's partner account, logs in to her partner room over its socket and shows the room.
  */
 public class QiQiRoomTest extends RoomTestBase {
@@ -92,7 +92,7 @@ public class QiQiRoomTest extends RoomTestBase {
 		ShadowDialog.getLatestDialog().findViewById(R.id.tv_close).performClick();
 	}
 
-	/** R06: the partner room's gift panel sends a QiQi gift the room server pays; the partner room shows it. */
+	/** The partner room's gift panel sends a QiQi gift the room server pays; the partner room shows it. */
 	@Test
 	public void giftFromThePanelIsPaidAndShown() throws Exception {
 		State.User me = signIn(8000008);
@@ -162,8 +162,8 @@ public class QiQiRoomTest extends RoomTestBase {
 	}
 
 	/**
-	 * Issue 35.1: when the anchor's phone leaves her room, her partner room's mic goes empty and the viewer gets the
-	 * finished page. Issue 38.2: an opaque page over the whole window, so a finger where 礼物 was opens no gift panel.
+	 * When the anchor's phone leaves her room, her partner room's mic goes empty and the viewer gets the
+	 * finished page. An opaque page over the whole window, so a finger where 礼物 was opens no gift panel.
 	 */
 	@Test
 	@Config(qualifiers = "w360dp-h640dp")
@@ -184,7 +184,7 @@ public class QiQiRoomTest extends RoomTestBase {
 				Backend.state().rooms.get(2000004).live = true; // live from the seed again, for the other tests
 			}
 		}
-		// Issue 38.2: the page fills the window, the room's 礼物 does not show through it nor take a finger there.
+		// The page fills the window, the room's 礼物 does not show through it nor take a finger there.
 		View window = live.getWindow().getDecorView(), page = live.findViewById(R.id.btn_go_home);
 		while (!(page instanceof QiQiLiveFinishedView)) page = (View) page.getParent();
 		Rect r = new Rect();

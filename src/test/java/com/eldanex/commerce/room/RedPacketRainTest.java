@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** R15: the anchor's 10000th heart bursts into a red-packet rain; a tapped packet is paid from its pool and the result shown. */
+/** The anchor's 10000th heart bursts into a red-packet rain; a tapped packet is paid from its pool and the result shown. */
 public class RedPacketRainTest extends RoomTestBase {
 
 	@Test

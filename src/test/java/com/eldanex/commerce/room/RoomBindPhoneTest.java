@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * C01: when the app config (system/init.do is_verify_phone) makes room chat need a bound phone, a user whose profile
+ * When the app config (system/init.do is_verify_phone) makes room chat need a bound phone, a user whose profile
  * has none is stopped at send by the bind-phone dialog; binding there with an SMS code lets the same text go out.
  */
 public class RoomBindPhoneTest extends RoomTestBase {

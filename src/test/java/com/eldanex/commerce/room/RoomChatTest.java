@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 
-/** R07: public chat in a PC room goes through the room server and shows in the chat area. */
+/** Public chat in a PC room goes through the room server and shows in the chat area. */
 public class RoomChatTest extends RoomTestBase {
 
 	@Test

@@ -15,7 +15,7 @@ import java.util.Map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** R01: a room card opens RoomActivity, which finds the room's CAS through the CQS, logs in and shows the room's users. */
+/** A room card opens RoomActivity, which finds the room's CAS through the CQS, logs in and shows the room's users. */
 public class RoomEnterTest extends RoomTestBase {
 
 	/** Sees the room's text properties (1016) the app's room receives. */
@@ -45,7 +45,7 @@ public class RoomEnterTest extends RoomTestBase {
 			return s.contains("音乐台主") && s.contains("观众(2)");
 		});
 		assertTrue(screenText(room.getWindow().getDecorView()).contains("音乐大厅"));
-		// Issue 35.8: the room's name and welcome line (its desc) reach the room screen's handler (RoomLoader).
+		// The room's name and welcome line (its desc) reach the room screen's handler (RoomLoader).
 		EventBusManager.getInstance().unregister(texts);
 		assertEquals("音乐大厅", texts.got.get((short) 0));
 		assertEquals("三麦音乐房", texts.got.get((short) 3));

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 
-/** R05: a gift sent from the PC room's gift panel is paid by the room server and announced in the room. */
+/** A gift sent from the PC room's gift panel is paid by the room server and announced in the room. */
 public class RoomGiftTest extends RoomTestBase {
 
 	@Test
@@ -47,12 +47,12 @@ public class RoomGiftTest extends RoomTestBase {
 		// the anchor's grade badge takes a space before his name
 		waitFor("the gift announced", () -> screenText(room.getWindow().getDecorView()).matches("(?s).*您 送 +音乐台主 +玫瑰 +x1.*"));
 		waitFor("the balance refreshed", () -> String.valueOf(coins - 1).contentEquals(((TextView) d.findViewById(R.id.usrCoinMoney)).getText()));
-		// Issue 22.2: one line each in the public and the private chat area, not two
+		// One line each in the public and the private chat area, not two
 		String screen = screenText(room.getWindow().getDecorView());
 		assertEquals(screen, 2, screen.split("您 送 +音乐台主 +玫瑰 +x1", -1).length - 1);
 	}
 
-	/** Issue 46: the gift count's list above the field shows the presets, not one row. */
+	/** The gift count's list above the field shows the presets, not one row. */
 	@Test
 	public void giftCountListShowsThePresets() {
 		signIn(8000008);

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** R28 in a PC room: the room's owner bars the user from chat and puts the user out; a locked room asks for its password. */
+/** In a PC room: the room's owner bars the user from chat and puts the user out; a locked room asks for its password. */
 public class RoomModerationTest extends RoomTestBase {
 
 	/** The latest dialog, once it shows and says the text. */

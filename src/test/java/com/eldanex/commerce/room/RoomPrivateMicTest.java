@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 
-/** R13: a private mic (私麦) chosen from the PC room's list is opened by the room server and shown in the big window. */
+/** A private mic (私麦) chosen from the PC room's list is opened by the room server and shown in the big window. */
 public class RoomPrivateMicTest extends RoomTestBase {
 
 	@Test

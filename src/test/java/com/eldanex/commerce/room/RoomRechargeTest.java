@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** R19/A67: recharge from inside a room: the gift panel's recharge opens the app's pay screen for that room; the order carries the room and an unpaid answer gives no coins. */
+/** Recharge from inside a room: the gift panel's recharge opens the app's pay screen for that room; the order carries the room and an unpaid answer gives no coins. */
 public class RoomRechargeTest extends RoomTestBase {
 
 	@Test

@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 
-/** C20: a super gift sent anywhere on the site runs across the room's runway, announced by the room directory (CQS). */
+/** A super gift sent anywhere on the site runs across the room's runway, announced by the room directory (CQS). */
 public class RoomRunwayTest extends RoomTestBase {
 
 	@Test
@@ -40,7 +40,7 @@ public class RoomRunwayTest extends RoomTestBase {
 		waitFor("the banner gone", () -> !screenText(runway).contains("跑车"));
 	}
 
-	/** 35.6: in a live room the super gift flies across the screen (1228, answered 1229) with a jump to the receiver's live room. */
+	/** In a live room the super gift flies across the screen (1228, answered 1229) with a jump to the receiver's live room. */
 	@Test
 	public void superGiftFliesAcrossALiveRoomWithAJump() throws Exception {
 		signIn(8000008);
@@ -61,7 +61,7 @@ public class RoomRunwayTest extends RoomTestBase {
 				&& screenText(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("阿杰"));
 	}
 
-	/** Issue 46: super gifts that come together or while one runs all take their turn; none queued is skipped. */
+	/** Super gifts that come together or while one runs all take their turn; none queued is skipped. */
 	@Test
 	public void superGiftsInARowEachRunAcross() throws Exception {
 		signIn(8000008);

@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 
-/** R14: smashing a golden egg in a PC room costs coins at the room server, which draws the prize; the hits left follow the balance. */
+/** Smashing a golden egg in a PC room costs coins at the room server, which draws the prize; the hits left follow the balance. */
 public class RoomSmashEggsTest extends RoomTestBase {
 
 	/** Opens the egg dialog from the room's egg button and waits until it shows the hits the balance pays for. */

@@ -12,7 +12,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 
-/** Issue 16.3: a song the coins don't cover is not sent; the room's recharge prompt says what is missing. */
+/** A song the coins don't cover is not sent; the room's recharge prompt says what is missing. */
 public class RoomSongRefusedTest extends RoomTestBase {
 
 	@Test

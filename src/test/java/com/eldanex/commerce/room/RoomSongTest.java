@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 16.3: the song command of a web page in a PC room opens the song panel; a song is the song gift to the anchor on the mic, paid in coins. */
+/** The song command of a web page in a PC room opens the song panel; a song is the song gift to the anchor on the mic, paid in coins. */
 public class RoomSongTest extends RoomTestBase {
 
 	/** In the PC room "音乐大厅", its anchor on the mic, the web command opens the panel, which shows him and the coins. */

@@ -13,7 +13,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertEquals;
 
 /**
- * R01: a PC room opened from the Rooms list (no anchor given) shows the video the room's player picks (the
+ * A PC room opened from the Rooms list (no anchor given) shows the video the room's player picks (the
  * "videoIndex" broadcast; with no sound anywhere it picks the first mic) with its anchor in the big window.
  */
 public class RoomVideoPickTest extends RoomTestBase {

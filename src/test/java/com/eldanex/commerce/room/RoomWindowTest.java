@@ -21,7 +21,7 @@ import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertTrue;
 
-/** Issue 26.2: on a phone's window (360x640 dp) the PC room's controls lie inside it and take a tap. */
+/** On a phone's window (360x640 dp) the PC room's controls lie inside it and take a tap. */
 @Config(qualifiers = "w360dp-h640dp")
 public class RoomWindowTest extends RoomTestBase {
 
@@ -68,17 +68,17 @@ public class RoomWindowTest extends RoomTestBase {
 		assertTappable("the send button", d.findViewById(R.id.sendGiftBttn));
 		assertTappable("the recharge button", d.findViewById(R.id.rechargeBttn));
 
-		// issue 30.6: the gift tabs share their row
+		// The gift tabs share their row
 		for (String tab : new String[] {"热门", "豪华", "点歌"}) {
 			assertTappable("the gift tab " + tab, (View) findText(d.getWindow().getDecorView(), tab).getParent().getParent());
 		}
 
-		// issue 30.3: the chat box's recipient and 悄悄话 above, the box and 发送 below
+		// The chat box's recipient and 悄悄话 above, the box and 发送 below
 		room.findViewById(R.id.tv_havechat).performClick();
 		View chat = ShadowDialog.getLatestDialog().getWindow().getDecorView();
 		assertTappable(chat, R.id.rlayout_sel_sendobj, R.id.checkbox_whispers_statu, R.id.messageBox, R.id.sendButton);
 
-		// issue 34.1: to the anchor (the user card's 说点什么), a finger on 悄悄话 ticks it; the egg beside takes no tap there
+		// To the anchor (the user card's 说点什么), a finger on 悄悄话 ticks it; the egg beside takes no tap there
 		room.clickMsgPanel(LiveRoomManager.getInstance().getUser(8000007L));
 		Dialog box = ShadowDialog.getLatestDialog();
 		CheckBox whisper = box.findViewById(R.id.checkbox_whispers_statu);
@@ -88,7 +88,7 @@ public class RoomWindowTest extends RoomTestBase {
 		assertTrue("the chat box closed", box.isShowing());
 	}
 
-	/** Issue 30.4: the partner (QiQi) room's buttons lie in a bottom row inside the window, and so does its chat box. */
+	/** The partner (QiQi) room's buttons lie in a bottom row inside the window, and so does its chat box. */
 	@Test
 	public void thePartnerRoomsButtonsAreInsideThePhoneWindow() throws Exception {
 		signIn(8000008);

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 35.2/35.3: a high-grade user's entry banners and grade badge in the rooms, and the level-up line after a gift. */
+/** A high-grade user's entry banners and grade badge in the rooms, and the level-up line after a gift. */
 public class UserGradeTest extends RoomTestBase {
 
 	/** 金主 (seed): this month's recharge makes him a 财主 (nobility 9), his spending user level 12. */
