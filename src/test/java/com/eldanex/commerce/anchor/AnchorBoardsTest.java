@@ -25,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * A31, A32: the intimacy board and the gift cabinet, opened from the anchor profile: web pages whose follow buttons
+ * The intimacy board and the gift cabinet, opened from the anchor profile: web pages whose follow buttons
  * send the app a guagua:// command. The host runs no page script, so the test sends the command the page's button
  * navigates to through the screen's own WebViewClient.
  */

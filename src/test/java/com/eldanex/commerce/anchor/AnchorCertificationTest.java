@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** A53: edit a 1v1 anchor application (form loaded from the backend) and send it for review. */
+/** Edit a 1v1 anchor application (form loaded from the backend) and send it for review. */
 public class AnchorCertificationTest extends AnchorTestBase {
 
 	/** A user whose earlier application was turned down (status 0), with the given number of uploaded photos. */

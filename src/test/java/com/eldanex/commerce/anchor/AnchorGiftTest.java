@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** A28: send a gift from a 1v1 anchor's profile over the hall; the backend debits, a shortfall leads to recharge. */
+/** Send a gift from a 1v1 anchor's profile over the hall; the backend debits, a shortfall leads to recharge. */
 public class AnchorGiftTest extends AnchorTestBase {
 
 	static void pickGift(Dialog d, String name) {

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-/** A25 view a 1v1 anchor's profile, A26 follow / unfollow. */
+/** View a 1v1 anchor's profile, follow / unfollow. */
 public class AnchorProfileTest extends AnchorTestBase {
 
 	@Test
@@ -95,7 +95,7 @@ public class AnchorProfileTest extends AnchorTestBase {
 		assertTrue(me.follows.isEmpty());
 	}
 
-	/** A29: the share icon offers the platforms; the share stand-in answers "cancelled", so nothing is logged. */
+	/** The share icon offers the platforms; the share stand-in answers "cancelled", so nothing is logged. */
 	@Test
 	public void cancelledShareLogsNothing() {
 		loginNewUser(0);
@@ -118,7 +118,7 @@ public class AnchorProfileTest extends AnchorTestBase {
 		assertEquals(shares, Backend.state().shares.size());
 	}
 
-	/** A33: the impressions row opens the full list of what users said about the anchor. */
+	/** The impressions row opens the full list of what users said about the anchor. */
 	@Test
 	public void impressionsRowOpensUserImpressions() {
 		loginNewUser(0);

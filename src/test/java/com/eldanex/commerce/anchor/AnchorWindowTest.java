@@ -28,11 +28,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 26.3/26.6: on a phone's window the anchor's live screen and the anchor page keep their controls in reach. */
+/** On a phone's window the anchor's live screen and the anchor page keep their controls in reach. */
 @Config(qualifiers = "w360dp-h640dp")
 public class AnchorWindowTest extends AnchorTestBase {
 
-	/** Item 3: the start form, then the live screen: the camera preview fills the window and the bars lie over it. */
+	/** The start form, then the live screen: the camera preview fills the window and the bars lie over it. */
 	@Test
 	public void broadcastControlsLieOverThePreview() throws Exception {
 		State.User me = loginNewUser(0);
@@ -60,7 +60,7 @@ public class AnchorWindowTest extends AnchorTestBase {
 
 		View video = a.findViewById(R.id.room_video_view);
 		assertEquals(a.findViewById(android.R.id.content).getHeight(), video.getHeight());
-		// Issue 30.8: the preview, not the window's white, lies behind the white ID and date.
+		// The preview, not the window's white, lies behind the white ID and date.
 		Bitmap screen = drawn(a.getWindow().getDecorView(), Color.TRANSPARENT);
 		assertWordShows(screen, a.findViewById(R.id.id_tv));
 		assertWordShows(screen, a.findViewById(R.id.date_tv));
@@ -68,7 +68,7 @@ public class AnchorWindowTest extends AnchorTestBase {
 		a.findViewById(R.id.camera_bar).performClick();
 		assertTappable(a.getWindow().getDecorView(), R.id.camera_lighting, R.id.camera_change);
 
-		// Issue 30.4: at 320 dp wide the bottom row's buttons still lie side by side inside it.
+		// At 320 dp wide the bottom row's buttons still lie side by side inside it.
 		View bar = a.findViewById(R.id.bottomBar);
 		int width = (int) (320 * a.getResources().getDisplayMetrics().density);
 		bar.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
@@ -98,7 +98,7 @@ public class AnchorWindowTest extends AnchorTestBase {
 	}
 
 	/**
-	 * Item 6: the anchor page keeps its action row in view: video call, follow, gift and message. Issue 31.7: a tap
+	 * The anchor page keeps its action row in view: video call, follow, gift and message. A tap
 	 * on an impression tag reaches the 用户印象 row, which opens the impressions; the share sheet shows each choice.
 	 */
 	@Test

@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** A56: a 1v1 anchor sets the beauty levels; they are kept for the user (CallBeautyTest: a call renders with them). */
+/** A 1v1 anchor sets the beauty levels; they are kept for the user (CallBeautyTest: a call renders with them). */
 public class BeautySettingsTest extends AnchorTestBase {
 
 	/** The intent Mine's beauty cell builds once camera and microphone are allowed. */

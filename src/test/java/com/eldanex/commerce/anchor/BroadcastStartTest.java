@@ -36,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** A58: start a live broadcast from the main screen's button: the avatar gate, isreadymic, then the create-room screen. */
+/** Start a live broadcast from the main screen's button: the avatar gate, isreadymic, then the create-room screen. */
 public class BroadcastStartTest extends AnchorTestBase {
 
 	/** A signed-in user; the session's big avatar is what the backend's user info says, as Mine copies it. */

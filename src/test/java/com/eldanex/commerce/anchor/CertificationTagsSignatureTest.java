@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** A53: the tag and signature screens as the certification form opens them; their choices go out with the form. */
+/** The tag and signature screens as the certification form opens them; their choices go out with the form. */
 public class CertificationTagsSignatureTest extends AnchorTestBase {
 
 	/** Taps the form's tag row and opens the tag screen it starts, once the tags are shown. */

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-/** A55: a 1v1 anchor fills the six slots of the private album through the app's album and crop screens, then submits them for review. */
+/** A 1v1 anchor fills the six slots of the private album through the app's album and crop screens, then submits them for review. */
 public class SecretAlbumUploadTest extends AnchorTestBase {
 
 	/** The intent Mine's "私密相册" cell builds. */
@@ -78,7 +78,7 @@ public class SecretAlbumUploadTest extends AnchorTestBase {
 		State.User me = newLinkedUser();
 		PersonalUploadSecretPhotoActivity a = openAlbum();
 		Button submit = a.findViewById(R.id.btn_submit_secret_photo);
-		// Issue 41: the empty album's answer leaves the button as built: 提交, not enabled, and a finger on it sends nothing.
+		// The empty album's answer leaves the button as built: 提交, not enabled, and a finger on it sends nothing.
 		waitFor("the album's answer", () -> !ShadowDialog.getLatestDialog().isShowing());
 		assertEquals("提交", submit.getText().toString());
 		assertFalse(submit.isEnabled());
@@ -86,7 +86,7 @@ public class SecretAlbumUploadTest extends AnchorTestBase {
 		touchCentre(submit);
 		ShadowLooper.idleMainLooper();
 		assertEquals("the button sent a submit", dialogs, ShadowDialog.getShownDialogs().size());
-		// Issue 31.8: a finger in an empty slot's middle reaches the slot, which offers the album.
+		// A finger in an empty slot's middle reaches the slot, which offers the album.
 		touchCentre(a.findViewById(1));
 		ShadowLooper.idleMainLooper();
 		android.app.Dialog sheet = ShadowDialog.getLatestDialog();
@@ -136,7 +136,7 @@ public class SecretAlbumUploadTest extends AnchorTestBase {
 	}
 
 	/**
-	 * Issues 34.8 and 38.3: a photo uploaded and not submitted is neither 未通过 nor approved. Viewers don't see it, its
+	 * A photo uploaded and not submitted is neither 未通过 nor approved. Viewers don't see it, its
 	 * owner sees it without a verdict when the album opens again, and a later 提交 sends it to review too.
 	 */
 	@Test

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** A30: unlock an anchor's secret photo; the balance check as the code makes it, the unlock paid over the hall. */
+/** Unlock an anchor's secret photo; the balance check as the code makes it, the unlock paid over the hall. */
 public class SecretPhotoTest extends AnchorTestBase {
 
 	/** Opens the profile, taps the first secret photo and opens the screen the tap starts. */

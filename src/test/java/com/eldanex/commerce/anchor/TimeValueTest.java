@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 
-/** A54: a 1v1 anchor sets the price per period, within the range the screen checks. */
+/** A 1v1 anchor sets the price per period, within the range the screen checks. */
 public class TimeValueTest extends AnchorTestBase {
 
 	/** A 1v1 anchor signed in; Mine keeps the price range and period from the user info on the session user and builds this intent. */
