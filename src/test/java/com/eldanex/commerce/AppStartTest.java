@@ -12,7 +12,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** A01: the manifest's Application runs, the launcher opens, and with no stored session the app moves to login. */
+/** The manifest's Application runs, the launcher opens, and with no stored session the app moves to login. */
 public class AppStartTest extends LiveTestBase {
 
 	@Test

@@ -23,7 +23,7 @@ import java.lang.reflect.Field;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** A65: back on the main screen's first tab asks, and yes closes the app. */
+/** Back on the main screen's first tab asks, and yes closes the app. */
 public class ExitTest extends LiveTestBase {
 
 	@Test

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** A03: log in with ID and password, on the login screen and on the account screen it opens. */
+/** Log in with ID and password, on the login screen and on the account screen it opens. */
 public class LoginTest extends LiveTestBase {
 
 	@Before

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** A61 change the password (ModifyPassWord, from Settings); A60 set one (SetupPassWord). */
+/** Change the password (ModifyPassWord, from Settings); set one (SetupPassWord). */
 public class PasswordTest extends LiveTestBase {
 
 	static SettingActivity openSettings() {

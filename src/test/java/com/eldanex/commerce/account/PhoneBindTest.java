@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** A46 phone binding: bind, phone login link, move the link from another ID, change number. */
+/** Phone binding: bind, phone login link, move the link from another ID, change number. */
 public class PhoneBindTest extends LiveTestBase {
 
 	/** Settings -> phone row -> the bind state screen. */

@@ -29,7 +29,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** A66: a push arrives as a notification; tapping it opens its page and tells the backend. */
+/** A push arrives as a notification; tapping it opens its page and tells the backend. */
 public class PushTapTest extends LiveTestBase {
 
 	@Test

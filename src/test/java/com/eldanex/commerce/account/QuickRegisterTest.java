@@ -31,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** A04 quick register (one-tap device login); A11 set a password for a quick-registered account. */
+/** Quick register (one-tap device login); set a password for a quick-registered account. */
 public class QuickRegisterTest extends LiveTestBase {
 
 	@Before

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** A07 register with phone, SMS code and password; A08 complete the profile after it. */
+/** Register with phone, SMS code and password; complete the profile after it. */
 public class RegisterTest extends LiveTestBase {
 
 	@Before

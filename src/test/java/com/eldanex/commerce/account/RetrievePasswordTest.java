@@ -28,7 +28,7 @@ import static com.eldanex.commerce.account.RegisterTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** A09: reset a forgotten password with the bound phone and an SMS code. */
+/** Reset a forgotten password with the bound phone and an SMS code. */
 public class RetrievePasswordTest extends LiveTestBase {
 
 	@Before

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** A59 settings toggles, A62 contact customer service, A63 about, A64 log out. */
+/** Settings toggles, contact customer service, about, log out. */
 public class SettingsTest extends LiveTestBase {
 
 	private static int toggleArt(View v) {

@@ -24,7 +24,7 @@ import static com.eldanex.commerce.account.RegisterTest.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** A02 tap the splash ad; A10 read the terms (from the login and register screens). */
+/** Tap the splash ad; read the terms (from the login and register screens). */
 public class StartPagesTest extends LiveTestBase {
 
 	private static String loaded(WebViewActivity w) {

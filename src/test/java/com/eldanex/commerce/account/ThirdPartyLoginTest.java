@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
-/** A05 WeChat / Weibo and A06 QQ sign-in: the sign-in stand-ins answer "cancelled", and the login screen stays. */
+/** WeChat / Weibo and QQ sign-in: the sign-in stand-ins answer "cancelled", and the login screen stays. */
 public class ThirdPartyLoginTest extends LiveTestBase {
 
 	private static void signInCancelled(String button) {

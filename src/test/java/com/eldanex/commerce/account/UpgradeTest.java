@@ -22,7 +22,7 @@ import java.lang.reflect.Field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** A14: on the main screen the app asks for the latest version; a newer one is downloaded and offered for install. */
+/** On the main screen the app asks for the latest version; a newer one is downloaded and offered for install. */
 public class UpgradeTest extends LiveTestBase {
 
 	/** A dialog of the type on screen now that shows the text, or null. */
