@@ -25,7 +25,7 @@ import java.util.Scanner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** A39 real-name and bank-card verification: the profile rows the app config turns on open their web pages. */
+/** Real-name and bank-card verification: the profile rows the app config turns on open their web pages. */
 public class AutonymAuthTest extends MineTestBase {
 
 	/** Taps the row and returns the URL the web screen it opens loads. */

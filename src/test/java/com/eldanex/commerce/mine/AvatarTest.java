@@ -27,7 +27,7 @@ import java.io.FileOutputStream;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** A36 change avatar: pick a picture, crop it square, upload; the backend stores it and hands it back. */
+/** Change avatar: pick a picture, crop it square, upload; the backend stores it and hands it back. */
 public class AvatarTest extends MineTestBase {
 
 	/** The phone has a gallery; opens the screen and answers its gallery and crop with a blue picture. */

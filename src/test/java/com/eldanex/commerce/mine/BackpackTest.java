@@ -13,7 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 
-/** A49 my backpack (ParcleGiftList): the gifts the backend holds for me. */
+/** My backpack (ParcleGiftList): the gifts the backend holds for me. */
 public class BackpackTest extends MineTestBase {
 
 	@Test

@@ -15,7 +15,7 @@ import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertTrue;
 
-/** A52 the contribution rank of an anchor: today's givers from the backend's gift records; issue 34.5 on a phone's window the second shows without a scroll. */
+/** The contribution rank of an anchor: today's givers from the backend's gift records; on a phone's window the second shows without a scroll. */
 public class ContributionRankTest extends MineTestBase {
 
 	@Test

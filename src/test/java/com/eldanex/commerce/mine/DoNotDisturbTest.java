@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 
-/** A57: a 1v1 anchor turns do-not-disturb on and off from Mine's grid; the backend keeps it and the hall shows her offline meanwhile. */
+/** A 1v1 anchor turns do-not-disturb on and off from Mine's grid; the backend keeps it and the hall shows her offline meanwhile. */
 public class DoNotDisturbTest extends MineTestBase {
 	static final long LINK_ANCHOR = 8000004L;
 

@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** A50 complaint / feedback (ComplaintsActivity). */
+/** Complaint / feedback (ComplaintsActivity). */
 public class FeedbackTest extends MineTestBase {
 
 	private static ComplaintsActivity screen() {

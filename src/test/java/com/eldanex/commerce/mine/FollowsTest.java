@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** A69 my follows and my fans, opened as the Mine tab's rows open them. */
+/** My follows and my fans, opened as the Mine tab's rows open them. */
 public class FollowsTest extends MineTestBase {
 
 	private static String list(State.User me, int flag) {

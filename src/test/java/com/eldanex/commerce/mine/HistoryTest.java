@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** A47 viewing history: open an entry, delete one (long press), clear all. */
+/** Viewing history: open an entry, delete one (long press), clear all. */
 public class HistoryTest extends MineTestBase {
 
 	private static void confirm() {

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** A45 the medal wall (wear a lit medal) and A44 income details with clearing. */
+/** The medal wall (wear a lit medal) and income details with clearing. */
 public class MedalAndIncomeTest extends MineTestBase {
 
 	@Test

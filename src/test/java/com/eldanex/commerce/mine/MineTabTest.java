@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 
-/** A35: the Mine tab shows the signed-in user's name, id and coins from the backend; A51 my level page from it; A48 daily sign-in from its grid. */
+/** The Mine tab shows the signed-in user's name, id and coins from the backend; my level page from it; daily sign-in from its grid. */
 public class MineTabTest extends MineTestBase {
 
 	/** The main screen on its Mine tab, once the balance has come. */
@@ -71,7 +71,7 @@ public class MineTabTest extends MineTestBase {
 		// The profile answer fills the name and id; it may come after the balance.
 		waitFor("the name and id", () -> screenText(root).contains("路人甲") && screenText(root).contains("ID: 8000008"));
 
-		// A51: the level row opens my level page.
+		// The level row opens my level page.
 		main.findViewById(R.id.mine_level_rl).performClick();
 		Intent levelIntent = next(main);
 		assertEquals(UserLevelActivity.class.getName(), levelIntent.getComponent().getClassName());

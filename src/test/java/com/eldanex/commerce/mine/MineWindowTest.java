@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 27.1/27.2: on a phone's window the Mine tab scrolls to the user's head, follows and every grid cell, the tab bar stays tappable, and another user's page scrolls to its medal wall; 31.4 the sign-in dialog shows each day whole, 34.4 and its reward; 31.5 the top-up shows each pay way once. */
+/** On a phone's window the Mine tab scrolls to the user's head, follows and every grid cell, the tab bar stays tappable, and another user's page scrolls to its medal wall; the sign-in dialog shows each day whole, and its reward; the top-up shows each pay way once. */
 @Config(qualifiers = "w360dp-h640dp")
 public class MineWindowTest extends MineTestBase {
 
@@ -84,7 +84,7 @@ public class MineWindowTest extends MineTestBase {
 			assertTappable("day " + (i + 1), days.getChildAt(i).findViewById(R.id.rl_gif_container));
 		}
 		assertTappable(sign.getWindow().getDecorView(), R.id.btn_sign, R.id.iv_close_icon);
-		// Issue 34.4: the reward dialog shows the day and the reward whole, each on one line.
+		// The reward dialog shows the day and the reward whole, each on one line.
 		touchCentre(sign.findViewById(R.id.btn_sign));
 		waitFor("the reward", () -> ShadowDialog.getLatestDialog() instanceof SignInSecondDialog
 				&& ((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.rcl_sign2)).getChildCount() > 0);
@@ -98,7 +98,7 @@ public class MineWindowTest extends MineTestBase {
 		assertTappable(reward.getWindow().getDecorView(), R.id.btn_sign);
 	}
 
-	/** 31.5: the top-up, as a room's gift panel and a 1v1 call open it when a gift costs more than the balance, shows each pay way once, inside the window. */
+	/** The top-up, as a room's gift panel and a 1v1 call open it when a gift costs more than the balance, shows each pay way once, inside the window. */
 	@Test
 	public void topUpShowsEachPayWayOnceInsideTheWindow() {
 		login(USER);

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** R21 another user's profile (PersonalOtherInfoActivity): shown from the backend, follow and unfollow. */
+/** Another user's profile (PersonalOtherInfoActivity): shown from the backend, follow and unfollow. */
 public class OtherProfileTest extends MineTestBase {
 
 	@Test

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** A37 nickname / signature and A38 sex, from the profile screen the Mine tab opens. */
+/** Nickname / signature and sex, from the profile screen the Mine tab opens. */
 public class ProfileEditTest extends MineTestBase {
 
 	private PersonalInfoModifyActivity profile() {

@@ -37,7 +37,7 @@ import java.util.regex.Pattern;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 16.1: each pay way of the recharge chooser (RechargeActivityV2), opened as a room's recharge opens it. */
+/** Each pay way of the recharge chooser (RechargeActivityV2), opened as a room's recharge opens it. */
 public class RechargeChooserTest extends MineTestBase {
 
 	private static JSONObject lastOrder() {

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** A40 recharge (PayOrderActivity) and A41 the WeChat pay result with the server's order check. */
+/** Recharge (PayOrderActivity) and the WeChat pay result with the server's order check. */
 public class RechargeTest extends MineTestBase {
 
 	private final java.util.List<ActivityController<PayOrderActivity>> screens = new java.util.ArrayList<>();

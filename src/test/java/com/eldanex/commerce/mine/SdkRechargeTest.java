@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 
-/** R20 the recharge pages (pay type, amount, order, result), from a recharge activity in the activities list. */
+/** The recharge pages (pay type, amount, order, result), from a recharge activity in the activities list. */
 public class SdkRechargeTest extends MineTestBase {
 
 	private static int orders() {

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** A42 beans to coins and withdrawal (PersonalDiamondActivity, minimums), A43 withdrawal history. */
+/** Beans to coins and withdrawal (PersonalDiamondActivity, minimums), withdrawal history. */
 public class WealthTest extends MineTestBase {
 
 	/** My wealth, as the Mine grid opens it, once the balance has come. */
