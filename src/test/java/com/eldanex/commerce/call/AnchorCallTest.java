@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** A34 (R26/R27): a 1v1 anchor online in the hall is rung by a caller and answers or refuses. */
+/** A 1v1 anchor online in the hall is rung by a caller and answers or refuses. */
 public class AnchorCallTest extends LiveTestBase {
 	private State st;
 	private One2OnePlay play;
@@ -58,7 +58,7 @@ public class AnchorCallTest extends LiveTestBase {
 		assertTrue(screenText(play.getWindow().getDecorView()).contains(st.user(8000008).name));
 	}
 
-	/** Also issue 26.5: on a phone's window she can answer or refuse, then hang up, mute and flip the camera. */
+	/** Also, on a phone's window she can answer or refuse, then hang up, mute and flip the camera. */
 	@Test
 	@Config(qualifiers = "w360dp-h640dp")
 	public void answeringMakesTheAnchorBusy() {
@@ -74,7 +74,7 @@ public class AnchorCallTest extends LiveTestBase {
 		assertTappable("mute", play.findViewById(R.id.tv_room_mute));
 		assertTappable("flip camera", play.findViewById(R.id.iv_change_camera));
 
-		// Issue 30.2: on the end page a second tap on the follow button unfollows the caller.
+		// On the end page a second tap on the follow button unfollows the caller.
 		synchronized (st) {
 			st.user(8000004).follows.remove(8000008L);
 		}

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 
 import java.util.ArrayList;
 
-/** A34/A56: the whitening a 1v1 anchor set on her beauty screen is what the call's video filter renders with once she answers. */
+/** The whitening a 1v1 anchor set on her beauty screen is what the call's video filter renders with once she answers. */
 public class CallBeautyTest extends LiveTestBase {
 
 	@Test

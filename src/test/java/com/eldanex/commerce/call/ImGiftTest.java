@@ -25,7 +25,7 @@ import io.rong.imlib.model.Message;
 
 import static org.junit.Assert.assertEquals;
 
-/** R29: a gift sent from an anchor's page also goes to her as a gift message in the private chat. */
+/** A gift sent from an anchor's page also goes to her as a gift message in the private chat. */
 public class ImGiftTest extends LiveTestBase {
 
 	@Test

@@ -23,7 +23,7 @@ import io.rong.message.TextMessage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** A21: a message from an anchor raises the unread badge and shows in the messages tab; opening it reads it. */
+/** A message from an anchor raises the unread badge and shows in the messages tab; opening it reads it. */
 public class MessagesTabTest extends LiveTestBase {
 
 	@Test

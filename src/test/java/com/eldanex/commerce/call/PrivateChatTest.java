@@ -24,7 +24,7 @@ import io.rong.message.TextMessage;
 
 import static org.junit.Assert.assertEquals;
 
-/** A22: from an anchor's page the user opens the private chat, sends a message and sees it. */
+/** From an anchor's page the user opens the private chat, sends a message and sees it. */
 public class PrivateChatTest extends LiveTestBase {
 
 	@Test

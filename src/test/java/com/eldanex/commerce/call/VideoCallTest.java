@@ -30,10 +30,10 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** A27: a user calls an online 1v1 anchor from her page, is billed per minute, hangs up and rates her. */
+/** A user calls an online 1v1 anchor from her page, is billed per minute, hangs up and rates her. */
 public class VideoCallTest extends LiveTestBase {
 
-	/** Also issue 26.4: on a phone's window the call's controls lie inside it, over the video. */
+	/** Also, on a phone's window the call's controls lie inside it, over the video. */
 	@Test
 	@Config(qualifiers = "w360dp-h640dp")
 	public void paidCallFromAnchorPageIsBilledThenRated() {
@@ -68,7 +68,7 @@ public class VideoCallTest extends LiveTestBase {
 		assertEquals(1, st.user(8000004).status);
 		waitFor("the in-call controls", () -> live.findViewById(R.id.tv_room_hang_up).getWidth() > 0);
 		assertTappable(live.getWindow().getDecorView(), R.id.tv_room_hang_up, R.id.tv_room_gift, R.id.tv_room_recharge, R.id.tv_room_sound_off);
-		// Issue 34.7: with no picture from her the video area shows the screen's black (not what lies under the
+		// With no picture from her the video area shows the screen's black (not what lies under the
 		// window), behind where the white 余额不足 line and its seconds appear.
 		View window = live.getWindow().getDecorView(), message = (View) live.findViewById(R.id.leftMessage).getParent();
 		android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(window.getWidth(), window.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
