@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** C21: the main screen uploads the debug logs left on the device (LogManager) and deletes what the log server took. */
+/** The main screen uploads the debug logs left on the device (LogManager) and deletes what the log server took. */
 public class LogUploadTest extends MainTestBase {
 	private static final long UID = 8000006L;
 

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** A12 entering the main screen (session bootstrap, hall login, tabs) and A13 the welcome package. */
+/** Entering the main screen (session bootstrap, hall login, tabs) and the welcome package. */
 public class MainScreenTest extends MainTestBase {
 
 	@Test

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** A19: search from the Square's search icon; suggestions, results, history, follow from a result. */
+/** Search from the Square's search icon; suggestions, results, history, follow from a result. */
 public class SearchTest extends MainTestBase {
 
 	/** Opens search from the Square's search icon and searches the word. */

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * A17: the 1V1 anchors' page opened from the Recommend list's "1V1" title (the Square's 1V1 sub-tab is in SquareTest):
+ * The 1V1 anchors' page opened from the Recommend list's "1V1" title (the Square's 1V1 sub-tab is in SquareTest):
  * state and price from the backend and the hall, an anchor's profile, the next page.
  */
 public class Square1V1Test extends MainTestBase {

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** The Square tab: A15 Recommend, A16 rooms, A18 live list. */
+/** The Square tab: Recommend, rooms, live list. */
 public class SquareTest extends MainTestBase {
 
 	/** Scrolls the list to the item as a user would and returns its view once laid out. */

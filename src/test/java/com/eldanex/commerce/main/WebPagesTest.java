@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowWebView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** A24 activities list, R23 in-app web pages and their guagua:// commands, A20 the rank tab, A23 the games tab. */
+/** Activities list, in-app web pages and their guagua:// commands, the rank tab, the games tab. */
 public class WebPagesTest extends MainTestBase {
 
 	/** The page asks the app for something: the web view hands the link to its client as it would on a tap. */
