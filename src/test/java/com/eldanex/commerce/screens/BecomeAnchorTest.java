@@ -25,7 +25,7 @@ import java.io.FileOutputStream;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** U13: the older become-anchor form: identity and ID photos, then bank and art photos; the data goes to review. */
+/** The older become-anchor form: identity and ID photos, then bank and art photos; the data goes to review. */
 public class BecomeAnchorTest extends ScreenTestBase {
 
 	private static void png(File f) throws Exception {

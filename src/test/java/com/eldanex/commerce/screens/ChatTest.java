@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** U09: the older private chat with a stored chat user; a sent message is stored, shown and handed to the message server. */
+/** The older private chat with a stored chat user; a sent message is stored, shown and handed to the message server. */
 public class ChatTest extends ScreenTestBase {
 
 	@Test

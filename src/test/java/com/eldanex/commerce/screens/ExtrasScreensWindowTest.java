@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Issues 26 and 27: screens opened with extras or state, on a phone's window (360x640 dp). */
+/** Screens opened with extras or state, on a phone's window (360x640 dp). */
 @Config(qualifiers = "w360dp-h640dp")
 public class ExtrasScreensWindowTest extends ScreenTestBase {
 

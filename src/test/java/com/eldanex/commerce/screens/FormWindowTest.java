@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issues 27.3-27.6 and 31.1-31.2: the forms' controls lie inside a phone's window (or scroll into it), and their text
+ * The forms' controls lie inside a phone's window (or scroll into it), and their text
  * fields have width.
  */
 @Config(qualifiers = "w360dp-h640dp")

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** U01: the 1v1 call records: the list, deleting one record (long press) and clearing the rest. */
+/** The 1v1 call records: the list, deleting one record (long press) and clearing the rest. */
 public class LinkRecordTest extends ScreenTestBase {
 
 	private static JSONObject call(String id, State.User from, State.User to, int status) throws Exception {

@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** U04: the hall's online users, asked over the hall connection (7038/7040) the main screen opens; a tap on a name opens the chat. */
+/** The hall's online users, asked over the hall connection (7038/7040) the main screen opens; a tap on a name opens the chat. */
 public class OnlineUserTest extends ScreenTestBase {
 
 	@Test
@@ -33,7 +33,7 @@ public class OnlineUserTest extends ScreenTestBase {
 			assertTrue(screenText(list).contains("在线"));
 			assertTrue(!a.findViewById(R.id.tv_data).isShown()); // 暂无数据 only with no users
 
-			// Issue 34.6: a finger on a user's name opens the chat with that user, as the row's listener does.
+			// A finger on a user's name opens the chat with that user, as the row's listener does.
 			android.widget.TextView name = list.getChildAt(0).findViewById(R.id.tv_anchor_name);
 			touchCentre(name);
 			Intent[] chat = new Intent[1];

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 
-/** U14: Open VIP places a 200 yuan order with the backend; the payment stand-in answers unpaid, so no VIP. */
+/** Open VIP places a 200 yuan order with the backend; the payment stand-in answers unpaid, so no VIP. */
 public class OpenVipTest extends ScreenTestBase {
 
 	@Test

@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowWebView;
 import static org.junit.Assert.assertTrue;
 
 /**
- * U07: the week-star web page for the user; the page's follow command follows the anchor on the backend.
+ * The week-star web page for the user; the page's follow command follows the anchor on the backend.
  * (The page's callback, loadUrl("javascript:concerned(..)"), fails under Robolectric: its CookieManager rejects
  * the javascript: URL CustomWebView sets cookies for, so the follow toast is not checked here.)
  */

@@ -12,7 +12,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** U05: the rooms of one category (extras type = its title, type_id = its id). */
+/** The rooms of one category (extras type = its title, type_id = its id). */
 public class RoomTypeListTest extends ScreenTestBase {
 
 	@Test

@@ -14,7 +14,7 @@ import com.eldanex.stub.server.State;
 import org.junit.After;
 import org.robolectric.Shadows;
 
-/** Screens nothing in the program opens (issue 12): the host starts each by intent for a logged-in user. */
+/** Screens nothing in the program opens: the host starts each by intent for a logged-in user. */
 abstract class ScreenTestBase extends LiveTestBase {
 
 	/**

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** U10: set a new password after the SMS step; the backend stores it and the user is sent to login. */
+/** Set a new password after the SMS step; the backend stores it and the user is sent to login. */
 public class SettingNewPWTest extends ScreenTestBase {
 
 	@Test

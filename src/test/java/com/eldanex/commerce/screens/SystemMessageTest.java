@@ -21,7 +21,7 @@ import org.robolectric.Shadows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** U02: the system notices list; a tap opens the notice and marks it read for this user. */
+/** The system notices list; a tap opens the notice and marks it read for this user. */
 public class SystemMessageTest extends ScreenTestBase {
 
 	@Test

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 27.7: the title bar of the app's screens shows a back button with an image and no empty right button. */
+/** The title bar of the app's screens shows a back button with an image and no empty right button. */
 @Config(qualifiers = "w360dp-h640dp")
 public class TitleBarTest extends LiveTestBase {
 

@@ -12,7 +12,7 @@ import com.eldanex.stub.server.State;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** U08: my footprints: who scratched my secret photos (first tab) and who visited my page (second tab). */
+/** My footprints: who scratched my secret photos (first tab) and who visited my page (second tab). */
 public class UserFootPrintTest extends ScreenTestBase {
 
 	@Test

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** U06: the native week-star list: this week's anchors by gift, an anchor followed and unfollowed, other gifts picked. */
+/** The native week-star list: this week's anchors by gift, an anchor followed and unfollowed, other gifts picked. */
 public class WeekStarRankTest extends ScreenTestBase {
 
 	@Test

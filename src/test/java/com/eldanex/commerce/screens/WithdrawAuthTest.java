@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowWebView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** U12: the withdrawal-auth web page, from the extra "url" or the data URI's path; the page's "back" command closes it. */
+/** The withdrawal-auth web page, from the extra "url" or the data URI's path; the page's "back" command closes it. */
 public class WithdrawAuthTest extends ScreenTestBase {
 
 	@Test

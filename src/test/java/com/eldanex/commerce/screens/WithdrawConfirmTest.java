@@ -17,7 +17,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** U11: confirm a withdrawal (beans to yuan at the backend's rate), then the success screen. */
+/** Confirm a withdrawal (beans to yuan at the backend's rate), then the success screen. */
 public class WithdrawConfirmTest extends ScreenTestBase {
 
 	private static PersonalWithdrawConfirmActivity confirm(int rmb) {
