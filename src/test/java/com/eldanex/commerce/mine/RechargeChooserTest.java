@@ -125,7 +125,7 @@ public class RechargeChooserTest extends MineTestBase {
 		RechargePhonePayActivity operators = (RechargePhonePayActivity) choose(R.id.btn_phone_card, RechargePhonePayActivity.class);
 		operators.findViewById(R.id.china_mobile).performClick();
 		RechargeOrderActivity amounts = follow(operators, RechargeOrderActivity.class);
-		PhoneCardRechargeActivity card = (PhoneCardRechargeActivity) open(PhoneCardRechargeActivity.class, orderHundred(amounts));
+		PhoneCardRechargeActivity card = open(PhoneCardRechargeActivity.class, orderHundred(amounts));
 		((EditText) card.findViewById(R.id.card_number_input)).setText("1234567890123456");
 		((EditText) card.findViewById(R.id.password_input)).setText("12345678901234567");
 		card.findViewById(R.id.recharge_phonecard_submit).performClick();
