@@ -40,7 +40,7 @@ public class AnchorCallTest extends LiveTestBase {
 			st.user(8000004).status = 2; // offline until her app is in the hall
 		}
 		MainActivity2 main = VideoCallTest.openMain();
-		waitFor("her app to report her free (R27)", () -> st.user(8000004).status == 0);
+		waitFor("her app to report her free", () -> st.user(8000004).status == 0);
 		// the Mine tab loads her price, which the incoming call needs
 		waitFor("her price", () -> "20".equals(UserManager.getUser().time_price));
 		backend.call(8000008, 8000004); // 路人甲's app calls her
