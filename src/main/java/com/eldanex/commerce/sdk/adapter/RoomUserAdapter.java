@@ -158,7 +158,7 @@ public class RoomUserAdapter extends RecyclerView.Adapter<RoomUserAdapter.ViewHo
 
         @Override
         public void onClick(View v) {
-            Object tag = (Object) v.getTag();
+            Object tag = v.getTag();
             TCAgent.onEvent(mContext, "直播间", "点击直播间顶部用户头像");
             if (tag instanceof RoomUser) {
                 RoomUser userInfo = (RoomUser) v.getTag();

@@ -27,7 +27,7 @@ public class AnchorCallResolve extends BaseBean {
 				list.add(new CallRecord(jsonArray.getJSONObject(i)));
 			}
 
-			JSONObject temp_json = ((JSONObject) getJSONObject(contentJson, "page"));
+			JSONObject temp_json = getJSONObject(contentJson, "page");
 			if (temp_json != null) {
 				curpage = getInt(temp_json, "curpage", 1);
 				totalpage = getInt(temp_json, "totalpage");

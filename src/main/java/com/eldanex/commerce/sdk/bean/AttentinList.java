@@ -32,7 +32,7 @@ public class AttentinList extends PageData {
             for (int i = 0; i < jsonArray.length(); i++) {
                 list.add(new UserBean(jsonArray.getJSONObject(i)));
             }
-            JSONObject temp_json = ((JSONObject) getJSONObject(contentJson, "page"));
+            JSONObject temp_json = getJSONObject(contentJson, "page");
             if(temp_json!=null)
             {
                 page = getInt(temp_json, "curpage", 1);

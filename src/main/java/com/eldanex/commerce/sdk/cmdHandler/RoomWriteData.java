@@ -297,7 +297,7 @@ public class RoomWriteData {
 		data.writeLong(user.uid);
 		data.writeInt(LiveRoomManager.getInstance().key);
 		data.writeLong(DstUserID);
-		data.writeByte((byte) Private);
+		data.writeByte(Private);
 
 		/*
 		 * 組裝聊天格式
@@ -429,7 +429,7 @@ public class RoomWriteData {
 		data.writeLong(user.uid);
 		data.writeInt(LiveRoomManager.getInstance().key);
 		data.writeLong(RecvUserID);
-		data.writeByte((byte) (type));
+		data.writeByte(type);
 		data.writeInt(lOtherParam);
 		return data.toByteArray();
 	}
@@ -573,7 +573,7 @@ public class RoomWriteData {
 		// The port is cast to short, which keeps only the low 16 bits. Ports above 32767 are sent
 		// with the same bits but read as negative by a signed reader.
 		data.writeShort((short) cmsAddress.roomPort);
-		data.writeShort((short) cmsAddress.m_sMicIndex);
+		data.writeShort(cmsAddress.m_sMicIndex);
 
 		// These channel ids are cast to int, so only their low 32 bits are sent.
 		data.writeInt((int) LiveRoomManager.getInstance().alAudioChannelID); // 音频
@@ -1012,7 +1012,7 @@ public class RoomWriteData {
 		// fixed placeholders.
 		byte[] empty = "".getBytes("GB2312");
 		short len = (short) empty.length;
-		data.writeShort((short) len);
+		data.writeShort(len);
 		data.write(empty, 0, empty.length);
 		// The two doubles are always zero.
 		data.writeDouble(0.0);		// more... not used

@@ -29,7 +29,6 @@ import com.eldanex.commerce.sdk.qiqi.bean.ScUserList;
 import com.eldanex.commerce.sdk.qiqi.bean.ScUserNum;
 import com.eldanex.commerce.sdk.qiqi.bean.ScUserOutRoomResponse;
 import com.eldanex.commerce.sdk.qiqi.bean.ScUserSpeakResponse;
-import com.eldanex.commerce.sdk.qiqi.bean.UserDetailInfo;
 import com.eldanex.commerce.sdk.qiqi.bean.UserDetailInfoList;
 import com.eldanex.commerce.sdk.qiqi.bean.UserInfo;
 import com.eldanex.commerce.sdk.qiqi.bean.UserListUpdateEvent;
@@ -656,8 +655,8 @@ public class QiQiRoomManager implements QiQiProtocolConstant, Handler.Callback {
             synchronized (tempUserList) {
                 for (int i = 0; i < userDetailInfoList.getUserDetailInfos().size(); i++) {
                     for (int j = 0; j < tempUserList.size(); j++) {
-                        if (((UserDetailInfo) userDetailInfoList.getUserDetailInfos().get(i)).getUserId().equals(tempUserList.get(j).m_i64UserID)) {
-                            tempUserList.get(j).setUserHeadImg(((UserDetailInfo) userDetailInfoList.getUserDetailInfos().get(i)).getHeadImgSmall());
+                        if (userDetailInfoList.getUserDetailInfos().get(i).getUserId().equals(tempUserList.get(j).m_i64UserID)) {
+                            tempUserList.get(j).setUserHeadImg(userDetailInfoList.getUserDetailInfos().get(i).getHeadImgSmall());
                             // Every matching entry counts, so a user listed twice counts twice.
                             currentReqHeadCount++;
                         }

@@ -59,10 +59,10 @@ public class LrdcCmdHandler implements PackConstants{
 			// give 2+2+24 = 28 bytes.
 			int IsPolicyNum = audiopolicyid.length; // 类型参数个数
 			short STRU_TERMINAL_TYPE = 209; // 结构类型
-			byteBuffer.writeShort((short) STRU_TERMINAL_TYPE);
+			byteBuffer.writeShort(STRU_TERMINAL_TYPE);
 			byteBuffer.writeShort((short) IsPolicyNum);// long 类型
 			for (int i = 0; i < audiopolicyid.length; i++) {
-				byteBuffer.writeLong((long) audiopolicyid[i]);
+				byteBuffer.writeLong(audiopolicyid[i]);
 			}
 			buf = byteBuffer.toByteArray();
 		} catch (Exception e) {
@@ -82,11 +82,11 @@ public class LrdcCmdHandler implements PackConstants{
 			ByteBuffer byteBuffer=new ByteBuffer();
 			int IsPolicyNum=videopolicyid.length;					 //类型参数个数
 			short STRU_TERMINAL_TYPE=211;		//结构类型
-			byteBuffer.writeShort((short)STRU_TERMINAL_TYPE);
+			byteBuffer.writeShort(STRU_TERMINAL_TYPE);
 			byteBuffer.writeShort((short)IsPolicyNum);//long 类型
 			
 			for (int i = 0; i < videopolicyid.length; i++) {
-				byteBuffer.writeLong((long)videopolicyid[i]);
+				byteBuffer.writeLong(videopolicyid[i]);
 			}
 			
 			buf=byteBuffer.toByteArray();
@@ -105,7 +105,7 @@ public class LrdcCmdHandler implements PackConstants{
 			ByteBuffer byteBuffer=new ByteBuffer();
 			short packType=215;
 			// A 2-byte type plus an 8-byte room id, 10 bytes in total.
-			byteBuffer.writeShort((short)packType);
+			byteBuffer.writeShort(packType);
 			byteBuffer.writeLong(roomId);
 			buf=byteBuffer.toByteArray();
 		}catch(Exception e){

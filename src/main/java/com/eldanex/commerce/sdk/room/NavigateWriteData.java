@@ -36,7 +36,7 @@ public class NavigateWriteData extends NavigatePackWriter {
 			builder.uint32_cmd(1);
 			// The request takes a list, but only one room id is ever sent.
 			ArrayList<Long> roomIdList = new ArrayList<Long>(1);
-			roomIdList.add((long) roomId);
+			roomIdList.add(roomId);
 			req_get_room_live_data.Builder getRoomLiveData = new req_get_room_live_data.Builder();
 			getRoomLiveData.int64_room_id_list(roomIdList);
 			builder.msg_get_room_live_data(getRoomLiveData.build());

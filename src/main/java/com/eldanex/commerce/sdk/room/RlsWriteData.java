@@ -158,7 +158,7 @@ public class RlsWriteData implements PackConstants {
         buffer.writeShort((short) 335);
         buffer.writeByte((byte) index);
         buffer.writeByte((byte) 0);
-        buffer.writeInt((int) 0);
+        buffer.writeInt(0);
         return buffer;
     }
 	

@@ -2032,7 +2032,7 @@ public class CreateRoomActivity extends BaseFragmentActivity implements Handler.
             // A medal image is looked up only for a known user with a medal id above 0. Anchors
             // and users use different image paths.
             if (user != null && user.m_lMedalGoodsID > 0) {
-                medalUrl = String.format(UserManager.isAnchorUid(user.uid) ? "http://medal.example/static/medal/anchor/%d_1.png" : "http://medal.example/static/medal/user/%d_1.png", (int) user.m_lMedalGoodsID);
+                medalUrl = String.format(UserManager.isAnchorUid(user.uid) ? "http://medal.example/static/medal/anchor/%d_1.png" : "http://medal.example/static/medal/user/%d_1.png", user.m_lMedalGoodsID);
             }
             item.setMedalGoodUrl(medalUrl);
         }
@@ -2149,7 +2149,7 @@ public class CreateRoomActivity extends BaseFragmentActivity implements Handler.
         if (obj.m_i64UserGrade >= 12) {
             String medal_url = "";
             if (obj.m_lMedalGoodsID > 0) {
-                medal_url = String.format(UserManager.isAnchorUid(obj.uid) ? "http://medal.example/static/medal/anchor/%d_1.png" : "http://medal.example/static/medal/user/%d_1.png", (int) obj.m_lMedalGoodsID);
+                medal_url = String.format(UserManager.isAnchorUid(obj.uid) ? "http://medal.example/static/medal/anchor/%d_1.png" : "http://medal.example/static/medal/user/%d_1.png", obj.m_lMedalGoodsID);
             }
             enterRoomLayout.displayAnimation((int) obj.m_i64UserGrade, obj.name, medal_url);
         }

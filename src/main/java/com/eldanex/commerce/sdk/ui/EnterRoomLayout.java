@@ -15,7 +15,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
-import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -133,19 +132,19 @@ public class EnterRoomLayout extends FrameLayout {
         Uri startUrl = Uri.parse("asset:///effect_enter_room_star.gif");
         // Both GIFs are rebuilt for every entry at any level; showDecorationEffect only decides
         // which of them is visible.
-        DraweeController controller = ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder()
+        DraweeController controller = Fresco.newDraweeControllerBuilder()
                 .setUri(startUrl)
                 .setAutoPlayAnimations(true)
-                .setOldController(sdvStar.getController()))
+                .setOldController(sdvStar.getController())
                 .setControllerListener(new MyControllerListener())
                 .build();
         sdvStar.setController(controller);
 
         Uri fireUrl = Uri.parse("asset:///effect_enter_room_fire.gif");
-        DraweeController controller1 = ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder()
+        DraweeController controller1 = Fresco.newDraweeControllerBuilder()
                 .setUri(fireUrl)
                 .setAutoPlayAnimations(true)
-                .setOldController(sdvFire.getController()))
+                .setOldController(sdvFire.getController())
                 .setControllerListener(new MyControllerListener())
                 .build();
         sdvFire.setController(controller1);

@@ -114,7 +114,7 @@ public class GiftNumberView extends View implements ValueAnimator.AnimatorListen
         mPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG);
         // Adding 0.5 rounds dp to px: density 2 gives 24dp = 48px.
         textSize = (int) (getContext().getResources().getDisplayMetrics().density * 24 + 0.5f);
-        strokeWidth = (float) (getContext().getResources().getDisplayMetrics().density * 2);
+        strokeWidth = getContext().getResources().getDisplayMetrics().density * 2;
         numPrefixOffsetY = (int) (getContext().getResources().getDisplayMetrics().density * 30 + 0.5f);
 
 

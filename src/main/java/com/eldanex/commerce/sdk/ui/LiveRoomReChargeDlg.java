@@ -176,7 +176,7 @@ public class LiveRoomReChargeDlg extends BaseDialog implements DialogInterface.O
 
 
     private void initView() {
-        rootRechargeView = (View) findViewById(R.id.rootRechargeView);
+        rootRechargeView = findViewById(R.id.rootRechargeView);
         if (isRoomTake) {
             findViewById(R.id.linkRootLayout).setVisibility(View.GONE);
             roomRootLayout = findViewById(R.id.roomRootLayout);

@@ -309,7 +309,7 @@ public class LiveViewBuilder extends LivePageModel implements Handler.Callback, 
         bottomBar = (RelativeLayout) findViewById(R.id.bottomBar);
         mChatDotView = (NumberDotView) findViewById(R.id.chat_dot_bar);
         mTaskBar = (ImageView) findViewById(R.id.task_bar);
-        boolean taskCheck = ((LiveApplication) LiveApplication.getInstance()).getSharedPreferences("task_state", 0).getBoolean("task_first_check_cpl", false);
+        boolean taskCheck = LiveApplication.getInstance().getSharedPreferences("task_state", 0).getBoolean("task_first_check_cpl", false);
 
         // The task button stays highlighted until the task dialog has been opened once; 913
         // records that.
@@ -956,7 +956,7 @@ public class LiveViewBuilder extends LivePageModel implements Handler.Callback, 
         } else if (id == R.id.packetRain) {
             long m_i64UserID = LiveSDKManager.getInstance().getUid();
             //红包
-            STRU_CL_RAS_REDPACK_BEGIN pack = (STRU_CL_RAS_REDPACK_BEGIN) packetRain.getCasPacket();
+            STRU_CL_RAS_REDPACK_BEGIN pack = packetRain.getCasPacket();
             LiveRoomManager.getInstance().getRoomCmdHandler().sendClickPacket(0, pack.m_lRoomID, pack.m_byMicIndex, m_i64UserID, pack.m_i64RID, pack.m_i64SpeakerID, UserManager.getUser().guagua_name);
         } else if (id == R.id.chat_bar) {//消息
             TCAgent.onEvent(getContext(), "直播间", "点击发言按钮");
@@ -971,7 +971,7 @@ public class LiveViewBuilder extends LivePageModel implements Handler.Callback, 
             this.mGiftDialog.show();
         } else if (id == R.id.task_bar) {
             TCAgent.onEvent(getContext(), "直播间", "点击任务按钮");
-            SharedPreferences sp = ((LiveApplication) LiveApplication.getInstance()).getSharedPreferences("task_state", 0);
+            SharedPreferences sp = LiveApplication.getInstance().getSharedPreferences("task_state", 0);
             // commit writes synchronously, so the flag is stored before the dialog opens.
             sp.edit().putBoolean("task_first_check_cpl", true).commit();
             mTaskBar.setSelected(false);

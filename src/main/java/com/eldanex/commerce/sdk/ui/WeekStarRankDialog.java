@@ -176,7 +176,7 @@ public class WeekStarRankDialog extends BaseDialog implements View.OnClickListen
                 rootView=(LinearLayout)itemView.findViewById(R.id.rootView);
                 tvTaskName = (TextView) itemView.findViewById(R.id.tv_gift_name);
                 sdvGiftIcon = (SimpleDraweeView) itemView.findViewById(R.id.sdv_gift_icon);
-                roundBondLine = (View) itemView.findViewById(R.id.roundBondLine);
+                roundBondLine = itemView.findViewById(R.id.roundBondLine);
                 // This overwrites the dialog's mCtx with the item view's context. onClick then
                 // uses that context to start WebViewActivity.
                 mCtx = itemView.getContext();

@@ -608,7 +608,7 @@ public class RoomUtils {
             // Converts the shortfall with ceil so any remainder rounds up: 1000 gives 1.67, which
             // becomes 2, and 600 gives exactly 1. A zero or negative value opens the default flow
             // with no amount.
-            float money = (float) (differcoin / 600);
+            float money = differcoin / 600;
             int needMoney = (int) Math.ceil(money);
             enterSelectRechargeType(activity, "1", "", needMoney, roomid, broadid, false, "");
         } else {

@@ -61,14 +61,14 @@ public class Room implements Serializable {
 	 */
 	public boolean isAllowPublicSendMsg() {
 		int mask = 1;
-		int state = (int)(m_lRoomState >> 4) & mask;
+		int state = (m_lRoomState >> 4) & mask;
 		return state == 1;
 	}
 
 	public boolean isLock(){
 		int mask = 1;
 		// Bit 1 of m_lRoomState marks a locked room.
-		int state = (int)(m_lRoomState >> 1) & mask;
+		int state = (m_lRoomState >> 1) & mask;
 
 		return state==1;
 	}

@@ -139,7 +139,7 @@ public class RoomUser implements Comparable<RoomUser>, Serializable {
 	public  int toHideState( int room_userState ){
 		// Returns a new value with bit 7 set and leaves m_userState unchanged. For example, 0x01
 		// gives 0x81.
-		return (int) ( room_userState | (1<<UserStateEnum.hide_in_room_state) );
+		return room_userState | (1<<UserStateEnum.hide_in_room_state);
 	}
 	
 	/**
@@ -150,7 +150,7 @@ public class RoomUser implements Comparable<RoomUser>, Serializable {
 	public  int toShowState( int room_userState ){
 		// Returns a new value with bit 7 cleared and leaves m_userState unchanged. For example,
 		// 0x81 gives 0x01.
-		return (int) ( room_userState & ~(1<<UserStateEnum.hide_in_room_state) );
+		return room_userState & ~(1<<UserStateEnum.hide_in_room_state);
 	}
 	
 	/**
@@ -353,6 +353,6 @@ public class RoomUser implements Comparable<RoomUser>, Serializable {
 		// The mask undoes sign extension from the arithmetic shift. For example, 0xF0000000 >> 28
 		// is -1, and -1 & 0x0F gives 15. For 0x20000000 the result is 2.
 		int mask = 0x0F;
-		return  ((int)((mlMicState & 0xF0000000)>>28)& mask);
+		return  (((mlMicState & 0xF0000000)>>28)& mask);
 	}
 }

@@ -160,7 +160,7 @@ public class RechargeOrderActivity extends BaseFragmentActivity implements View.
 			layout_pcd_recharge_tip=(ViewGroup) findViewById(R.id.layout_pcd_recharge_tip);
 			recharge_notice_coinrate =(TextView) findViewById(R.id.recharge_notice_coinrate);
 			tvCoin = (TextView) findViewById(R.id.tv_guaguacoin_number);
-			rechargeMore = (View) findViewById(R.id.recharge_more);
+			rechargeMore = findViewById(R.id.recharge_more);
 			tvNickName=(TextView) findViewById(R.id.tv_nickname);
 			tvNickName.setText(LiveSDKManager.getInstance().getUserName());
 			rechargeMore.setOnClickListener(this);

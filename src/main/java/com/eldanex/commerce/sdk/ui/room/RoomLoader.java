@@ -972,7 +972,7 @@ public class RoomLoader {
 			int n = obj.size();
 			for (int i = 0; i < n; i++) {
 				if (obj.get(i) instanceof STRU_CL_CAS_ROOM_PROPERTY) {
-					STRU_CL_CAS_ROOM_PROPERTY roomProperty = (STRU_CL_CAS_ROOM_PROPERTY) (STRU_CL_CAS_ROOM_PROPERTY)obj.get(i);
+					STRU_CL_CAS_ROOM_PROPERTY roomProperty = (STRU_CL_CAS_ROOM_PROPERTY) obj.get(i);
 					if(roomProperty.m_wPropertyType == PackConstants.enum_Room_Property_Type.enum_Room_Property_Welcome.getValue()){
 						LogUtils.i(TAG, "onRoomPropertyCallback" + " m_wPropertyType:" + roomProperty.m_wPropertyType + "欢迎语:" + roomProperty.m_szDataBuff);
 						if(!(TextUtils.isEmpty(roomProperty.m_szDataBuff))){

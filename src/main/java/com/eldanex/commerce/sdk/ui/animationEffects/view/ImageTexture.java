@@ -68,7 +68,7 @@ class ImageTexture {
 			drawScale = drawAction.getScale(time);
 		}
 
-		int drawHeight = (int) (bounds.bottom - bounds.top);
+		int drawHeight = bounds.bottom - bounds.top;
 		// Only height sets the scale. For example, a design height of 400 drawn in 800px bounds
 		// gives 2.0, which doubles both position and bitmap size. drawScale does not affect the
 		// drawn size.

@@ -81,7 +81,7 @@ class LightTexture extends ImageTexture {
 				this.drawAlpha = 0;
 			}
 
-			int drawHeight = (int) (bounds.bottom - bounds.top);
+			int drawHeight = bounds.bottom - bounds.top;
 			float globalScale = drawHeight / (float) rectHeight;
 
 			int ico_width = (int) (imagedraw.getWidth() * globalScale);

@@ -39,8 +39,8 @@ public class PresentImage {
 			int useHeight = (int) (((float) screen_width) / radio);
 			dst.left = 0;
 			dst.right = screen_width;
-			dst.top = (int) (screenHeight - useHeight) / 2;
-			dst.bottom = (int) (screenHeight + useHeight) / 2;
+			dst.top = (screenHeight - useHeight) / 2;
+			dst.bottom = (screenHeight + useHeight) / 2;
 
 			canvas.drawBitmap(bitmap, src, dst, null);
 		}
