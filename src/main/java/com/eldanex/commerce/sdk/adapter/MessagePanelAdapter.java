@@ -261,7 +261,7 @@ public class MessagePanelAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         sb.delete(0, sb.length());
                         data.mSpannableString = new SpannableString(sb.append(nameStr).append(data.message).toString());
                         data.mSpannableString.setSpan(new ForegroundColorSpan(-2738098), 0, nameLen, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                        data.mSpannableString.setSpan(new ForegroundColorSpan(-1), nameLen, nameLen + msgLen, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        data.mSpannableString.setSpan(new ForegroundColorSpan(Color.WHITE), nameLen, nameLen + msgLen, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
                     break;
                 case 3:

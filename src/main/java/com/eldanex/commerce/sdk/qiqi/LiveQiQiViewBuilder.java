@@ -173,7 +173,7 @@ public class LiveQiQiViewBuilder extends LivePageModel implements Handler.Callba
         topRoomContainerLayout = (RelativeLayout) this.findViewById(R.id.top_room_container_layout);
         roomTopUsersView = new QiQiRoomTopUsersView(getContext(), anchorId,
                 anchorHeadImg, anchorName, mQiQiRoomManager.getUserList());
-        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         topRoomContainerLayout.addView(roomTopUsersView, 0, lp);
 
         giftShowContainer = (GiftShowContainer) this.findViewById(R.id.gift_show_container);
@@ -201,7 +201,7 @@ public class LiveQiQiViewBuilder extends LivePageModel implements Handler.Callba
         qiQiLiveFinishedView = new QiQiLiveFinishedView(getActivity());
 
         mRoomLoadingView = new RoomLoadingView(getActivity(), mRoomParams.anchorHead);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         mRootView.addView(mRoomLoadingView, layoutParams);
     }
@@ -873,7 +873,7 @@ public class LiveQiQiViewBuilder extends LivePageModel implements Handler.Callba
         isshowFinishedView = true;
         qiQiLiveFinishedView.bindData(anchorHeadImg, anchorName, onUserCount, String.valueOf(anchorId));
         if (qiQiLiveFinishedView.getParent() == null) {
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
             mRootView.addView(qiQiLiveFinishedView, layoutParams);
         }

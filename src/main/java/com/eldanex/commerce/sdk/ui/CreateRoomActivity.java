@@ -1740,7 +1740,7 @@ public class CreateRoomActivity extends BaseFragmentActivity implements Handler.
         if (isshowFinishedView == false) {
             int count = LiveRoomManager.getInstance().getUserList().size();
             LiveRoomManager.getInstance().getRoomCmdHandler().reqLogout();
-            SharedPreferences sp = getSharedPreferences("STARTTIME", 0);
+            SharedPreferences sp = getSharedPreferences("STARTTIME", Context.MODE_PRIVATE);
             String StartTime = sp.getString("STARTTIMENUM", "0");
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy年MM月dd日    HH:mm:ss     ");
             Date curDate = new Date(System.currentTimeMillis());//获取当前时间
@@ -2549,7 +2549,7 @@ public class CreateRoomActivity extends BaseFragmentActivity implements Handler.
                                     userLeavl2 = user.m_i64UserGrade;
                                 }
 
-                                SharedPreferences sp = getSharedPreferences("STARTTIME", 0);
+                                SharedPreferences sp = getSharedPreferences("STARTTIME", Context.MODE_PRIVATE);
                                 String StartTime = sp.getString("STARTTIMENUM", "0");
                                 SimpleDateFormat formatter = new SimpleDateFormat("yyyy年MM月dd日    HH:mm:ss     ");
                                 Date curDate = new Date(System.currentTimeMillis());//获取当前时间

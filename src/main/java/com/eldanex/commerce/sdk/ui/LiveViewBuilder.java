@@ -309,7 +309,7 @@ public class LiveViewBuilder extends LivePageModel implements Handler.Callback, 
         bottomBar = (RelativeLayout) findViewById(R.id.bottomBar);
         mChatDotView = (NumberDotView) findViewById(R.id.chat_dot_bar);
         mTaskBar = (ImageView) findViewById(R.id.task_bar);
-        boolean taskCheck = LiveApplication.getInstance().getSharedPreferences("task_state", 0).getBoolean("task_first_check_cpl", false);
+        boolean taskCheck = LiveApplication.getInstance().getSharedPreferences("task_state", Context.MODE_PRIVATE).getBoolean("task_first_check_cpl", false);
 
         // The task button stays highlighted until the task dialog has been opened once; 913
         // records that.
@@ -971,7 +971,7 @@ public class LiveViewBuilder extends LivePageModel implements Handler.Callback, 
             this.mGiftDialog.show();
         } else if (id == R.id.task_bar) {
             TCAgent.onEvent(getContext(), "直播间", "点击任务按钮");
-            SharedPreferences sp = LiveApplication.getInstance().getSharedPreferences("task_state", 0);
+            SharedPreferences sp = LiveApplication.getInstance().getSharedPreferences("task_state", Context.MODE_PRIVATE);
             // commit writes synchronously, so the flag is stored before the dialog opens.
             sp.edit().putBoolean("task_first_check_cpl", true).commit();
             mTaskBar.setSelected(false);
