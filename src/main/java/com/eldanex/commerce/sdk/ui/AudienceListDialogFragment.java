@@ -1,6 +1,7 @@
 package com.eldanex.commerce.sdk.ui;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
@@ -87,7 +88,7 @@ public class AudienceListDialogFragment extends DialogFragment implements View.O
         getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         // 窗口的外部可以点击
         getDialog().setCanceledOnTouchOutside(true);
-        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));//该句代码可以去除一点空白位
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));//该句代码可以去除一点空白位
         // This height is overridden in onResume with a fixed 306dp.
         getDialog().getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);

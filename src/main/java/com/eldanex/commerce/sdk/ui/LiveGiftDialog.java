@@ -153,7 +153,7 @@ public class LiveGiftDialog extends BaseDialog implements ScrollableView.Callbac
         // Index 1 is the package page, the same page tabPackGift scrolls to, so this must run only
         // once and after the views are bound.
         scrollable.removeViewAt(1);
-        giftGridView.setOrientation(1);
+        giftGridView.setOrientation(PageGridView.VERTICAL);
     }
 
     private void intializeView() {

@@ -70,9 +70,8 @@ public class QiQiRoomUserListDialog extends BaseDialog implements
 		}
 		init(v);
 
-		// -2 and -1 are WRAP_CONTENT and MATCH_PARENT; the width is replaced below by lp.width, so
-		// only the full height survives.
-		getWindow().setLayout(-2, -1);
+		// The width is replaced below by lp.width, so only the full height survives.
+		getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		getWindow().setWindowAnimations(R.style.RightAlertAnim);
 
 		int screen_width = getContext().getResources().getDisplayMetrics().widthPixels;

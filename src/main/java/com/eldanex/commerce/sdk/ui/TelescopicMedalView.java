@@ -158,7 +158,7 @@ public class TelescopicMedalView extends RelativeLayout implements View.OnClickL
 
                 // The listener removes itself so later layouts do not overwrite the recorded
                 // positions. Below API 16 only the older method name exists.
-                if (Build.VERSION.SDK_INT < 16) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                     secondMedal.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 } else {
                     secondMedal.getViewTreeObserver().removeOnGlobalLayoutListener(this);

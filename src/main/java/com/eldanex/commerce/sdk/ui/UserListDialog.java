@@ -13,6 +13,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -50,9 +51,8 @@ public class UserListDialog extends BaseDialog implements View.OnClickListener {
 
     public UserListDialog(Context context) {
         super(context, R.style.conciseDialog);
-        // Feature 1 is Window.FEATURE_NO_TITLE. It has to be requested before onCreate sets the
-        // content view.
-        requestWindowFeature(1);
+        // The feature has to be requested before onCreate sets the content view.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setCancelable(true);
         setCanceledOnTouchOutside(true);
         mCtx = context;
