@@ -2158,32 +2158,32 @@ private STRU_CL_CAS_ROOM_MOBILE_ON_MIC_INFO_RS _1229(ByteBuffer data)
 	
 	
 	private STRU_SVR_ACS_PACKAGE_PRESENT_RS _20001(ByteBuffer data) throws IOException{ 
-		STRU_SVR_ACS_PACKAGE_PRESENT_RS obj1 = new STRU_SVR_ACS_PACKAGE_PRESENT_RS();
-		obj1.m_iSvrID = data.readInt();
-		obj1.m_iRoomID = data.readInt();
-		obj1.m_iSessionKey = data.readInt();
-		obj1.m_i64UserID = data.readLong();
-		obj1.m_i64RecvUserID = data.readLong();
-		obj1.m_i64ID = data.readLong();
-		obj1.m_iBaseGoodsID = data.readInt();
-		obj1.m_iGoodsId = data.readInt();
-		obj1.m_iConsumedAmount = data.readInt();
-		obj1.m_iGoodsCount = data.readInt();
-		obj1.m_byResult = data.readByte();
-		obj1.m_szDescribe = ByteBuffer.readGB2312String(data);
-		obj1.m_i64EquipState = data.readLong();
-		obj1.m_i64EquipState2 = data.readLong();
-		obj1.m_i64RecvState = data.readLong();
-		obj1.m_i64RecvState2 = data.readLong();
-		obj1.m_bySendUserRule = data.readByte();
-		obj1.m_byRecvUserRule = data.readByte();
-		obj1.m_iSendUserState = data.readInt();
-		obj1.m_iRecvUserState = data.readInt();
-		obj1.m_szRoomName = ByteBuffer.readGB2312String(data);
-		obj1.m_szRecvNickName = ByteBuffer.readGB2312String(data);
-		obj1.m_szSrcNickName = ByteBuffer.readGB2312String(data);
+		STRU_SVR_ACS_PACKAGE_PRESENT_RS obj = new STRU_SVR_ACS_PACKAGE_PRESENT_RS();
+		obj.m_iSvrID = data.readInt();
+		obj.m_iRoomID = data.readInt();
+		obj.m_iSessionKey = data.readInt();
+		obj.m_i64UserID = data.readLong();
+		obj.m_i64RecvUserID = data.readLong();
+		obj.m_i64ID = data.readLong();
+		obj.m_iBaseGoodsID = data.readInt();
+		obj.m_iGoodsId = data.readInt();
+		obj.m_iConsumedAmount = data.readInt();
+		obj.m_iGoodsCount = data.readInt();
+		obj.m_byResult = data.readByte();
+		obj.m_szDescribe = ByteBuffer.readGB2312String(data);
+		obj.m_i64EquipState = data.readLong();
+		obj.m_i64EquipState2 = data.readLong();
+		obj.m_i64RecvState = data.readLong();
+		obj.m_i64RecvState2 = data.readLong();
+		obj.m_bySendUserRule = data.readByte();
+		obj.m_byRecvUserRule = data.readByte();
+		obj.m_iSendUserState = data.readInt();
+		obj.m_iRecvUserState = data.readInt();
+		obj.m_szRoomName = ByteBuffer.readGB2312String(data);
+		obj.m_szRecvNickName = ByteBuffer.readGB2312String(data);
+		obj.m_szSrcNickName = ByteBuffer.readGB2312String(data);
 	
-		return obj1;
+		return obj;
 	}	
 
 	// ----------------------------------------------------解析Socket数据 结束------------------------------------------------

@@ -77,16 +77,16 @@ public class ShareUtils {
 	 */
 	public static String getImagetFromCache(String uriString) {
 		try {
-			File localFile = null;
-			ImageRequest localImageRequest = ImageRequest.fromUri(uriString);
-			if (localImageRequest != null) {
-				CacheKey localCacheKey = DefaultCacheKeyFactory.getInstance().getEncodedCacheKey(localImageRequest,
+			File file = null;
+			ImageRequest imageRequest = ImageRequest.fromUri(uriString);
+			if (imageRequest != null) {
+				CacheKey cacheKey = DefaultCacheKeyFactory.getInstance().getEncodedCacheKey(imageRequest,
 						null);
-				if (ImagePipelineFactory.getInstance().getMainFileCache().hasKey(localCacheKey)) {
-					BinaryResource localBinaryResource = ImagePipelineFactory.getInstance().getMainFileCache()
-							.getResource(localCacheKey);
-					localFile = ((FileBinaryResource) localBinaryResource).getFile();
-					return localFile.getAbsolutePath();
+				if (ImagePipelineFactory.getInstance().getMainFileCache().hasKey(cacheKey)) {
+					BinaryResource binaryResource = ImagePipelineFactory.getInstance().getMainFileCache()
+							.getResource(cacheKey);
+					file = ((FileBinaryResource) binaryResource).getFile();
+					return file.getAbsolutePath();
 				} else {
 					return "";
 				}

@@ -62,7 +62,7 @@ public class WeekStarRankDialog extends BaseDialog implements View.OnClickListen
         View v = LayoutInflater.from(this.getContext()).inflate(R.layout.li_dialog_week_star, null);
         try {
             this.setContentView(v);
-        } catch (Exception localException) {
+        } catch (Exception e) {
         }
         init(v);
         // The dialog spans the full width at content height, anchored to the bottom with no

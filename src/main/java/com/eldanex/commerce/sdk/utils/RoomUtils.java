@@ -704,20 +704,20 @@ public class RoomUtils {
         // The class name in FromWhichActivity is resolved inside this app's package. When it is
         // missing or empty, the current activity's class is used.
         String className = activity.getIntent().getStringExtra("FromWhichActivity");
-        Intent intent2 = new Intent();
+        Intent intent = new Intent();
         if (!TextUtils.isEmpty(className)) {
-            intent2 = new Intent();
-            intent2.setClassName(activity, className);
+            intent = new Intent();
+            intent.setClassName(activity, className);
 
         } else {
             // 缺省回到当前Activity
-            intent2.setClass(activity, activity.getClass());
+            intent.setClass(activity, activity.getClass());
         }
 
         // CLEAR_TOP removes the activities above the target before this one finishes.
-        intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        intent2.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        activity.startActivity(intent2);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        activity.startActivity(intent);
         activity.finish();
     }
 

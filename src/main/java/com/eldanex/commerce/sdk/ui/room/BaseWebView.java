@@ -17,15 +17,15 @@ public class BaseWebView extends WebView {
 		this.context = context;
 	}
 
-	public BaseWebView(Context paramContext, AttributeSet paramAttributeSet) {
-		super(paramContext, paramAttributeSet);
-		this.context = paramContext;
+	public BaseWebView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		this.context = context;
 	}
 
-	public BaseWebView(Context paramContext, AttributeSet paramAttributeSet,
-			int paramInt) {
-		super(paramContext, paramAttributeSet, paramInt);
-		this.context = paramContext;
+	public BaseWebView(Context context, AttributeSet attrs,
+			int defStyleAttr) {
+		super(context, attrs, defStyleAttr);
+		this.context = context;
 	}
 	
 	@Override
