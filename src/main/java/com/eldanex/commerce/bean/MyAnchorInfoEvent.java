@@ -20,13 +20,13 @@ public class MyAnchorInfoEvent extends BaseBean {
 	public void parse(JSONObject contentJson) throws Exception {
 		super.parse(contentJson);
 		guagua_name = getString(contentJson, "guagua_name");
-		message_price = (int) getInt(contentJson, "message_price");
+		message_price = getInt(contentJson, "message_price");
 		city = getString(contentJson, "city");
 		// The JSON key is "anchor_grade", not "grade".
-		grade = (int) getInt(contentJson, "anchor_grade");
+		grade = getInt(contentJson, "anchor_grade");
 		signature = getString(contentJson, "signature");
 		
-		time_long = (int) getInt(contentJson, "time_long");
+		time_long = getInt(contentJson, "time_long");
 		birthday = getString(contentJson, "birthday");
 		
 		// A missing key gives an empty array, so the list is empty rather than null.
@@ -38,8 +38,8 @@ public class MyAnchorInfoEvent extends BaseBean {
 			// An element that is not a JSON object throws and aborts the rest of parse.
 			JSONObject jsonObject = jsonArray1.getJSONObject(i);
 			TagBean tagBean = new TagBean();
-			tagBean.setTag_num((int) getInt(jsonObject, "tag_num"));
-			tagBean.setTagid((int) getInt(jsonObject, "tagid"));
+			tagBean.setTag_num(getInt(jsonObject, "tag_num"));
+			tagBean.setTagid(getInt(jsonObject, "tagid"));
 			tagBean.setTag_name(getString(jsonObject, "tag_name"));
 			tagBean.setTag_rgb(getString(jsonObject, "tag_rgb"));
 			user_imprlist.add(tagBean);
@@ -52,14 +52,14 @@ public class MyAnchorInfoEvent extends BaseBean {
 		for (int i = 0; i < jsonArray2.length(); i++) {
 			JSONObject jsonObject = jsonArray2.getJSONObject(i);
 			TagBean tagBean = new TagBean();
-			tagBean.setTag_num((int) getInt(jsonObject, "tag_num"));
-			tagBean.setTagid((int) getInt(jsonObject, "tagid"));
+			tagBean.setTag_num(getInt(jsonObject, "tag_num"));
+			tagBean.setTagid(getInt(jsonObject, "tagid"));
 			tagBean.setTag_name(getString(jsonObject, "tag_name"));
 			tagBean.setTag_rgb(getString(jsonObject, "tag_rgb"));
 			self_imprlist.add(tagBean);
 		}
 		guagua_id = getString(contentJson, "guagua_id");
-		fans_num = (int) getInt(contentJson, "fans_num");
+		fans_num = getInt(contentJson, "fans_num");
 		
 		JSONArray jsonArray3 = contentJson
 				.has("photolist") ? contentJson
@@ -85,8 +85,8 @@ public class MyAnchorInfoEvent extends BaseBean {
 		}
 		
 		callradio = getString(contentJson, "callradio");
-		time_price = (int) getInt(contentJson, "time_price");
-		age = (int) getInt(contentJson, "age");
+		time_price = getInt(contentJson, "time_price");
+		age = getInt(contentJson, "age");
 		
 		// The JSON key is "career", stored as profession.
 		profession = getString(contentJson, "career");

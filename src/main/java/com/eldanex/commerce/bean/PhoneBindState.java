@@ -24,9 +24,9 @@ public class PhoneBindState extends BaseBean {
 	@Override
 	public void parse(JSONObject contentJson) throws Exception {
 		token = getString(contentJson, "token");
-		loginbind = (int) getInt(contentJson, "loginbind");
-		bindphone = (int) getInt(contentJson, "bindphone");
-		haspwd = (int) getInt(contentJson, "haspwd");
+		loginbind = getInt(contentJson, "loginbind");
+		bindphone = getInt(contentJson, "bindphone");
+		haspwd = getInt(contentJson, "haspwd");
 	}
 
 }

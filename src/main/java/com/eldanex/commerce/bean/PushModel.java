@@ -28,13 +28,13 @@ public class PushModel extends BaseBean implements PushConstant {
 	public PushModel(String what) {
 		try {
 			JSONObject o = new JSONObject(what);
-			roomID = (int) getInt(o, "rid");
+			roomID = getInt(o, "rid");
 			// The user ID comes from the current login, not from the payload.
 			userID = UserManager.getUserID();
 			// A non-numeric senderUid raises NumberFormatException, which the catch below also
 			// handles.
 			anchorID = Long.parseLong(getString(o, "senderUid"));
-			type = (int) getInt(o, "type");
+			type = getInt(o, "type");
 			head = getString(o, "head");
 			anchorName = getString(o, "nickname");
 		} catch (JSONException e) {

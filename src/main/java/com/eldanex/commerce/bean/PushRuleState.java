@@ -11,7 +11,7 @@ public class PushRuleState extends BaseBean {
 		super.parse(contentJson);
 		is_viewpos = getString(contentJson, "is_viewpos");
 		// 0 is the fallback when disturb is missing.
-		disturb = (int) getInt(contentJson, "disturb", 0);
+		disturb = getInt(contentJson, "disturb", 0);
 	}
 
 }

@@ -446,7 +446,7 @@ public class UIUtils {
 			// The reward line is drawn in five colored pieces at fixed character offsets into the
 			// formatted text: 2 leading chars, the nickname, 2 chars, the amount with its unit,
 			// then 3 trailing chars. Changing either format string means updating these offsets.
-			int pos_x = (int) (pixel_w - (rt.right - rt.left)) / 2;
+			int pos_x = (pixel_w - (rt.right - rt.left)) / 2;
 			int pos_y = 40 + left + 50 + (rt.bottom - rt.top);
 			
 			int bg = 0;
@@ -492,7 +492,7 @@ public class UIUtils {
 			
 			txtPt.setTextSize(match_title); // 设置居中的文字
 			txtPt.getTextBounds(rewardTxt, 0, rewardTxt.length(), rt);
-			pos_x = (int) (pixel_w - (rt.right - rt.left)) / 2;
+			pos_x = (pixel_w - (rt.right - rt.left)) / 2;
 			pos_y = pos_y + 50 + (rt.bottom - rt.top);
 			canvas.drawText(rewardTxt, pos_x, pos_y, txtPt);
 			
@@ -542,7 +542,7 @@ public class UIUtils {
 			rewardTxt = "长按二维码去答题";
 			
 			txtPt.getTextBounds(rewardTxt, 0, rewardTxt.length(), rt);
-			pos_x = (int) (pixel_w - (rt.right - rt.left)) / 2;
+			pos_x = (pixel_w - (rt.right - rt.left)) / 2;
 			pos_y = pixel_h - 100;
 			canvas.drawText(rewardTxt, pos_x, pos_y, txtPt);
 			
@@ -620,7 +620,7 @@ public class UIUtils {
 			txtPt.setTextSize(16); // 设置居中的文字
 			txtPt.getTextBounds(anchorInfoEvent.getGuagua_name(), 0, anchorInfoEvent.getGuagua_name().length(), rt);
 			int color_name = Color.parseColor("#FF333333") ;
-			int pos_x  = (int) (pixel_w - (rt.right - rt.left)) / 2;
+			int pos_x  = (pixel_w - (rt.right - rt.left)) / 2;
 			int pos_y  =  (rt.bottom - rt.top)+850;
 			txtPt.setColor(color_name);
 			canvas.drawText(anchorInfoEvent.getGuagua_name(), pos_x, pos_y, txtPt);
@@ -684,7 +684,7 @@ public class UIUtils {
 			String title = "呱呱直播";
 			txtPt.setTextSize(13); 
 			txtPt.getTextBounds(title, 0, title.length(), rt);
-			pos_x  = (int) (pixel_w - (rt.right - rt.left)) / 2;
+			pos_x  = (pixel_w - (rt.right - rt.left)) / 2;
 			pos_y  =  t+22;
 			txtPt.setColor(color_name);
 			canvas.drawText(title, pos_x, pos_y, txtPt);
@@ -692,7 +692,7 @@ public class UIUtils {
 			String  subtitle = "高端  高素质  高颜值  一对一私密视频聊天";
 			txtPt.setTextSize(12);
 			txtPt.getTextBounds(subtitle, 0, subtitle.length(), rt);
-			pos_x  = (int) (pixel_w - (rt.right - rt.left)) / 2;
+			pos_x  = (pixel_w - (rt.right - rt.left)) / 2;
 			pos_y  =  pos_y+38;
 			int color_subtitle = Color.parseColor("#FF999999");
 			txtPt.setColor(color_subtitle);

@@ -46,7 +46,7 @@ public class ChoseItemPopWindow extends PopupWindow {
 			// this with null views.
 			view = LayoutInflater.from(getContext()).inflate(resourceId, null);
 			TextView textView = (TextView) view.findViewById(R.id.tv_simple_text);
-			View divideLine = (View) view.findViewById(R.id.divideLine);
+			View divideLine = view.findViewById(R.id.divideLine);
 			// Only the first row shows its divider line.
 			if(position == 0 ){
 				divideLine.setVisibility(View.VISIBLE);

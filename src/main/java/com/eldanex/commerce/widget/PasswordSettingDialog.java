@@ -87,7 +87,7 @@ public class PasswordSettingDialog extends Dialog implements View.OnClickListene
         this.etUserPhoneNumber = (EditText) findViewById(R.id.et_user_phone_number);
         this.etUserVercode = (EditText) findViewById(R.id.et_user_vercode);
         this.etUserPassword = (EditText) findViewById(R.id.et_password);
-        this.coverView = (View) findViewById(R.id.cover_view);
+        this.coverView = findViewById(R.id.cover_view);
         findViewById(R.id.close_iv).setOnClickListener(this);
 
         MyTextWatcher watcher = new MyTextWatcher();

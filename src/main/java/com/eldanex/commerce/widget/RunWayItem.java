@@ -163,7 +163,7 @@ public class RunWayItem extends FrameLayout {
 		int measuredWidth = rlAnimContainer.getMeasuredWidth();// 控件需要的宽度
 		int screenWidth = MediaUtils.getScreenWH(getContext()).widthPixels;
 		// Screen width minus 20 dp on each side, e.g. 1080 px at density 3 gives 960.
-		rootWith = (int) (screenWidth - MediaUtils.dip2px(getContext(), 20) * 2);// 容器宽度
+		rootWith = screenWidth - MediaUtils.dip2px(getContext(), 20) * 2;// 容器宽度
 		final ViewGroup.LayoutParams layoutParams = rootView.getLayoutParams();
 		// Narrow content is shifted right so its right edge meets the container's. The scroll
 		// target is eased back by 9 or 4 times 20 dp and capped at 0. Example: 600 on 960 gives

@@ -114,7 +114,7 @@ public class FoldableLayout extends LinearLayout {
 			if (!done) {
 				long now = AnimationUtils.currentAnimationTimeMillis();
 				final long passed = now - startTime;
-				float linearSteady = (float) ((float) passed / mDuration);
+				float linearSteady = (float) passed / mDuration;
 				linearSteady = Math.max(0.0f, linearSteady);
 				linearSteady = Math.min(1.0f, linearSteady);
 				currRadio = fromRadio + (stopRadio - fromRadio) * (linearSteady);

@@ -25,7 +25,6 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
-import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -501,8 +500,8 @@ public class MainActivity2 extends TabActivity implements LiveSDKManager.RoomCal
 			PreferencesUtils.putSharePref(this, "guagua", "my_point_first", 1);
 			sdvMainCreateRoom.setVisibility(View.GONE);
 			Uri imageUri = Uri.parse("asset:///img_start_create_room.gif");
-			DraweeController controller = ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder().setUri(imageUri)
-					.setAutoPlayAnimations(true)).setControllerListener(new MyControllerListener())
+			DraweeController controller = Fresco.newDraweeControllerBuilder().setUri(imageUri)
+					.setAutoPlayAnimations(true).setControllerListener(new MyControllerListener())
 					.setOldController(sdvMainCreateRoom.getController()).build();
 			sdvMainCreateRoom.setController(controller);
 		} else {

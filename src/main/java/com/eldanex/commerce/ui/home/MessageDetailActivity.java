@@ -49,7 +49,7 @@ public class MessageDetailActivity extends LiveBaseFragmentActivity {
 		tvMessageContent = (TextView) findViewById(R.id.tv_message_content);
 		tvMessageTime = (TextView) findViewById(R.id.tv_msg_time);
 		ivMsgLogo = (ImageView) findViewById(R.id.iv_msg_logo);
-		rootView = (View) findViewById(R.id.rl_rootview);
+		rootView = findViewById(R.id.rl_rootview);
 		bindData();
 
 	}

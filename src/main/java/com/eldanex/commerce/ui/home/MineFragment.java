@@ -921,7 +921,7 @@ public class MineFragment extends Fragment implements View.OnClickListener, Comm
                     // Tapping the package cell clears its dot, both on screen and in the
                     // preference, before opening the list. This only happens when a dot is
                     // currently shown.
-                    if (!myBottomGridAdapter.getDataList().isEmpty() && myBottomGridAdapter.getDataList().get(PACKAGE_POSITION) != null && ((Data) myBottomGridAdapter.getDataList().get(PACKAGE_POSITION)).isDisplayRedPoint()) {
+                    if (!myBottomGridAdapter.getDataList().isEmpty() && myBottomGridAdapter.getDataList().get(PACKAGE_POSITION) != null && myBottomGridAdapter.getDataList().get(PACKAGE_POSITION).isDisplayRedPoint()) {
                         Data info = new Data(R.drawable.mine_package_icon, getString(R.string.mine_user_package));
                         info.setDisplayRedPoint(false);
                         myBottomGridAdapter.getDataList().set(PACKAGE_POSITION, info);

@@ -621,7 +621,7 @@ public class AnchorCertificationInfoActivity extends BaseFragmentActivity implem
         if (myGridFragment.getPhotoPidList() != null && myGridFragment.getPhotoPidList().size()
                 > 0) {
             for (int i = 0; i < myGridFragment.getPhotoPidList().size(); i++) {
-                PhotoPidBean photoPidBean = (PhotoPidBean) myGridFragment.getPhotoPidList().get(i);
+                PhotoPidBean photoPidBean = myGridFragment.getPhotoPidList().get(i);
                 pidStrtBuff.append(photoPidBean.getPid()).append(",");
                 // Positions are 1-based by list order: pids [a, b, c] give
                 // {"a":"1","b":"2","c":"3"}.

@@ -26,7 +26,7 @@ public class NetTransUtils {
 		if (buff.length < pos + 2) {
 			throw new NetTransException("length is too short");
 		}
-		return ((int) ((buff[pos] & 0xff)) | (((int) ((buff[pos + 1] & 0xff)) << 8)));
+		return ((buff[pos] & 0xff) | ((buff[pos + 1] & 0xff) << 8));
 	}
 
 	/**
@@ -43,7 +43,7 @@ public class NetTransUtils {
 		if (buff.length < pos + 4) {
 			throw new NetTransException("length is too short");
 		}
-		return (((int) (buff[pos] & 0xff)) | ((int) ((buff[pos + 1] & 0xff)) << 8) | ((int) ((buff[pos + 2] & 0xff)) << 16) | ((int) ((buff[pos + 3] & 0xff)) << 24));
+		return ((buff[pos] & 0xff) | ((buff[pos + 1] & 0xff) << 8) | ((buff[pos + 2] & 0xff) << 16) | ((buff[pos + 3] & 0xff) << 24));
 	}
 
 	public static long makeLong(byte[] buff, int pos) throws NetTransException {
@@ -107,10 +107,10 @@ public class NetTransUtils {
 
 	public static String canvertIP(int ips) {
 		String ip = "";
-		ip += (short) NetTransUtils.makeByte((byte) ((ips & 0xff000000) >>> 24)) + ".";
-		ip += (short) NetTransUtils.makeByte((byte) ((ips & 0x00ff0000) >>> 16)) + ".";
-		ip += (short) NetTransUtils.makeByte((byte) ((ips & 0x0000ff00) >>> 8)) + ".";
-		ip += (short) NetTransUtils.makeByte((byte) (ips & 0xff));
+		ip += NetTransUtils.makeByte((byte) ((ips & 0xff000000) >>> 24)) + ".";
+		ip += NetTransUtils.makeByte((byte) ((ips & 0x00ff0000) >>> 16)) + ".";
+		ip += NetTransUtils.makeByte((byte) ((ips & 0x0000ff00) >>> 8)) + ".";
+		ip += NetTransUtils.makeByte((byte) (ips & 0xff));
 		return ip;
 	}
 

@@ -225,6 +225,6 @@ public class SquareLiveFragment extends PageModel implements PullToRefreshView.O
         for (int i = 0; i < mAnchorList.size(); i++) {
             tempList.add((HomeAnchor) mAnchorList.get(i));
         }
-        UIUtils.enterLiveList(getActivity(), pageUUID, (ArrayList<HomeAnchor>) tempList, (HomeAnchor) obj);
+        UIUtils.enterLiveList(getActivity(), pageUUID, (ArrayList<HomeAnchor>) tempList, obj);
     }
 }

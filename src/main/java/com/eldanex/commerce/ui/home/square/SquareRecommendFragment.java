@@ -212,7 +212,7 @@ public class SquareRecommendFragment extends PageModel implements PullToRefreshV
             } else if (linkMicBean.isMixStatu) {
                 boolean isExitfor = false;
                 for (int j = 0; j < linkMicBean.getList().size(); j++) {
-                    RecommendLinkMicBean rlinkMicBean = (RecommendLinkMicBean) linkMicBean.getList().get(j);
+                    RecommendLinkMicBean rlinkMicBean = linkMicBean.getList().get(j);
 
                     for (int i = 0; i < mBean.list.size(); i++) {
                         STRU_CL_CHS_USER_INFO struClChsUserInfo = mBean.list.get(i);
