@@ -905,7 +905,7 @@ public class PlayerManager implements AudioManager.OnAudioFocusChangeListener, P
                     LogUtils.d(TAG, "enableVedio setDevPlayState m_byMicType = " + cmsAddress.m_byMicType);
                 }
             } else {
-                rtpMobilePlayer.setDevPlayState(cmsAddress.m_byMicType, (short) abyMicIndex, (byte) 1, true);
+                rtpMobilePlayer.setDevPlayState(cmsAddress.m_byMicType, abyMicIndex, (byte) 1, true);
             }
         }
     }
