@@ -450,11 +450,11 @@ public final class UserManager {
 
     public boolean hasCacheLevelCfg() {
         String anchorCache = LiveApplication.getInstance()
-                .getSharedPreferences("anchor_level_cfg", 0)
+                .getSharedPreferences("anchor_level_cfg", Context.MODE_PRIVATE)
                 .getString("anchor_level_list", "");
 
         String userCache = LiveApplication.getInstance()
-                .getSharedPreferences("user_level_cfg", 0)
+                .getSharedPreferences("user_level_cfg", Context.MODE_PRIVATE)
                 .getString("user_level_list", "");
 
 
@@ -488,7 +488,7 @@ public final class UserManager {
             }
             if (jsonArray.length() != 0) {
                 SharedPreferences sp = LiveApplication.getInstance()
-                        .getSharedPreferences(spFileName, 0);
+                        .getSharedPreferences(spFileName, Context.MODE_PRIVATE);
                 // The JSON field names here must match those read back in getCacheLevelCfg.
                 sp.edit().putString(key, jsonArray.toString()).commit();
             }
@@ -521,7 +521,7 @@ public final class UserManager {
 
         try {
             String cacheDataStr = LiveApplication.getInstance()
-                    .getSharedPreferences(spFileName, 0)
+                    .getSharedPreferences(spFileName, Context.MODE_PRIVATE)
                     .getString(key, "");
             if (!TextUtils.isEmpty(cacheDataStr)) {
 

@@ -15,6 +15,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
+import android.view.WindowManager;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 import android.webkit.WebChromeClient;
@@ -150,7 +151,7 @@ public class RankBoardFragment extends Fragment {
 		// 硬件加速开关
 		try {
 			if (Build.VERSION.SDK_INT >= 11) {
-				((Activity) mContext).getWindow().setFlags(16777216, 16777216);
+				((Activity) mContext).getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -367,7 +367,7 @@ public class SplashActivity extends Activity implements ApiConstant, Handler.Cal
 
 			}
 			// 是否显示游戏
-			SharedPreferences shared = getSharedPreferences("is_first_open_app", 0);
+			SharedPreferences shared = getSharedPreferences("is_first_open_app", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = shared.edit();
 			editor.putBoolean("show_game_page","1".equals(initBean.view_game_channel));
 			editor.putBoolean("sp_show_AQ_icon",initBean.is_view_answer == 1);
