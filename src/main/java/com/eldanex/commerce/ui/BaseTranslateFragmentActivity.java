@@ -307,11 +307,11 @@ public abstract class BaseTranslateFragmentActivity extends  FragmentActivity {
 				activity.getWindow().setStatusBarColor(Color.TRANSPARENT);
 			} else {//4.4 到 5.0 全透明状态栏
 				Window window = activity.getWindow();
-				WindowManager.LayoutParams localLayoutParams = window
+				WindowManager.LayoutParams layoutParams = window
 						.getAttributes();
 				// On API 19–20 the status bar can only be made translucent, not fully transparent.
-				localLayoutParams.flags = (WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | localLayoutParams.flags);
-				window.setAttributes(localLayoutParams);
+				layoutParams.flags = (WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | layoutParams.flags);
+				window.setAttributes(layoutParams);
 			}
 		}
 	}

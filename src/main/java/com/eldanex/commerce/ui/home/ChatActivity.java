@@ -96,8 +96,8 @@ public class ChatActivity extends BaseFragmentActivity implements View.OnClickLi
 	private static final String TAG = "ChatActivity";
 
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.li_activity_chat);
 		String user_id = getIntent().getStringExtra(INTENT_USERINFO_ID);
@@ -200,8 +200,8 @@ public class ChatActivity extends BaseFragmentActivity implements View.OnClickLi
 	}
 
 	@Override
-	public void onClick(View paramView) {
-		if (paramView.getId() == R.id.send) {
+	public void onClick(View v) {
+		if (v.getId() == R.id.send) {
 			String content = mEditText.getEditableText().toString();
 			if (!TextUtils.isEmpty(content)) {
 				SensitivewordFilterInterface filter = LiveSDKManager.getInstance()
@@ -217,7 +217,7 @@ public class ChatActivity extends BaseFragmentActivity implements View.OnClickLi
 					ToastUtils.noNetwork(this);
 				}
 			}
-		} else if (paramView.getId() == R.id.layout_back) {
+		} else if (v.getId() == R.id.layout_back) {
 			finish();
 		}
 	}
