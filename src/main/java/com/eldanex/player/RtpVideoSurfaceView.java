@@ -93,18 +93,18 @@ public class RtpVideoSurfaceView extends SurfaceView implements
 			}
 
 			LogUtils.d(TAG, "Start rendering");
-			int paramInt = 0;
+			int renderResult = 0;
 			while (bExitRender == false && isSurfaceAvailable() == true) {
 				if (rtpMobilePlayer != null) {
 					if (!rtpMobilePlayer.isPlayerStop()) {
-						paramInt = rtpMobilePlayer.renderVideo(micType,
+						renderResult = rtpMobilePlayer.renderVideo(micType,
 								micIndex);
 
 						// the render result selects the delay before the next frame
 						try {
-							if (paramInt == -1) {
+							if (renderResult == -1) {
 								Thread.sleep(25);
-							} else if (paramInt == 500) {
+							} else if (renderResult == 500) {
 								Thread.sleep(500);
 							} else {
 								Thread.sleep(10);
