@@ -16,7 +16,7 @@ final class TaskDrainer implements Runnable {
             // Run queued tasks one by one until the queue is empty
             while (!this.queue.tasks.isEmpty()) {
                 // Take the head off before running it, so a task that throws is never run again.
-                Runnable runnable = (Runnable) this.queue.tasks.get(0);
+                Runnable runnable = this.queue.tasks.get(0);
                 this.queue.tasks.remove(0);
                 if (runnable != null) {
                     runnable.run();

@@ -106,11 +106,11 @@ public final class RotatingStatusDialog extends Dialog implements android.view.V
                 iconView.setImageResource(R.drawable.alert_icon_point);
             }
             statusIcon = (ImageView) view.findViewById(R.id.alert_icon);
-            statusIcon.setImageResource(((Integer) iconResIds.get(Integer
-                    .valueOf(statusCode))).intValue());
+            statusIcon.setImageResource(iconResIds.get(Integer
+                    .valueOf(statusCode)).intValue());
             statusText = (TextView) view.findViewById(R.id.alert_text);
-            statusText.setText(((Integer) textResIds.get(Integer
-                    .valueOf(statusCode))).intValue());
+            statusText.setText(textResIds.get(Integer
+                    .valueOf(statusCode)).intValue());
             spinner = (ImageView) view.findViewById(R.id.spinner);
             // Turns from 359 to 0 degrees, so counter-clockwise, once every 3000 ms. The linear
             // interpolator keeps the speed even.
@@ -145,11 +145,11 @@ public final class RotatingStatusDialog extends Dialog implements android.view.V
                 bigIcon.setImageResource(R.drawable.alert_icon_point);
             }
             statusIcon = (ImageView) view.findViewById(R.id.status_icon);
-            statusIcon.setImageResource(((Integer) iconResIds.get(Integer
-                    .valueOf(statusCode))).intValue());
+            statusIcon.setImageResource(iconResIds.get(Integer
+                    .valueOf(statusCode)).intValue());
             statusText = (TextView) view.findViewById(R.id.status_text);
-            statusText.setText(((Integer) textResIds
-                    .get(Integer.valueOf(statusCode))).intValue());
+            statusText.setText(textResIds
+                    .get(Integer.valueOf(statusCode)).intValue());
             spinner = (ImageView) view.findViewById(R.id.loading_icon);
             spinAnimation = new RotateAnimation(359.0F, 0.0F, 1, 0.5F, 1, 0.5F);
             spinAnimation.setDuration(3000L);

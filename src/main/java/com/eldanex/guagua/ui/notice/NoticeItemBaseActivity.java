@@ -71,7 +71,7 @@ public class NoticeItemBaseActivity extends BaseActivity implements AdapterView.
         this.emptyView = (FrameLayout) findViewById(2131361893);
         this.titleView = (TextView) findViewById(R.id.tv_publicnotice_title);
         this.pullListView = (GPullToRefreshListView) findViewById(R.id.lv_publicnotice);
-        this.listView = (ListView) this.pullListView.l();
+        this.listView = this.pullListView.l();
         this.pullListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         this.pullListView.setOnRefreshListener(new NoticeItemRefreshListener(this));
         this.listView.setOnItemClickListener(this);

@@ -683,7 +683,7 @@ public class SweepStakeActivity extends BaseActivity implements OnClickListener 
         // Up to 10 simultaneous sound streams on the music stream. Both clips are loaded with
         // priority 1.
         soundPool = new SoundPool(10, AudioManager.STREAM_MUSIC, 5);
-        bgmPlayer = (MediaPlayer) MediaPlayer.create(this, 2131034115);
+        bgmPlayer = MediaPlayer.create(this, 2131034115);
         bgmPlayer.setLooping(true);
 
         spinSoundId = soundPool.load(appContext, 2131034114, 1);
@@ -751,7 +751,7 @@ public class SweepStakeActivity extends BaseActivity implements OnClickListener 
         // one is created when start() leaves it not playing.
         if (!bgmPlayer.isPlaying()) {
             bgmPlayer.release();
-            bgmPlayer = (MediaPlayer) MediaPlayer.create(this, 2131034115);
+            bgmPlayer = MediaPlayer.create(this, 2131034115);
             bgmPlayer.setLooping(true);
             bgmPlayer.start();
         }

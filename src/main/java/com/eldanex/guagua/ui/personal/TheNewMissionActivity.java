@@ -17,7 +17,6 @@ import android.view.animation.TranslateAnimation;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.eldanex.commerce.sdk.ui.room.RechargeActivityV2;
@@ -118,7 +117,7 @@ public class TheNewMissionActivity extends PersonBaseActivity implements Adapter
 			JSONObject object = new JSONObject(json);
 			activity.activityId = object.has("act_id") ? object.getString("act_id") : "0";
 			// The banner header is added only once.
-			if (((ListView) activity.missionList.getRefreshableView()).getHeaderViewsCount() <= 1) {
+			if (activity.missionList.getRefreshableView().getHeaderViewsCount() <= 1) {
 				View header = activity.getLayoutInflater().inflate(2130903157, null);
 				int screenWidth = DeviceUtils.getScreenWidth(activity);
 				int margin = DeviceUtils.dip2px(activity, 10.0F);
@@ -133,7 +132,7 @@ public class TheNewMissionActivity extends PersonBaseActivity implements Adapter
 				if (bannerUrl != null) {
 					com.b.a.b.f.a().a(bannerUrl, bannerView);
 				}
-				((ListView) activity.missionList.getRefreshableView()).addHeaderView(header);
+				activity.missionList.getRefreshableView().addHeaderView(header);
 			}
 			JSONArray list = object.getJSONArray("list");
 			int unclaimedCount = 0;
@@ -275,7 +274,7 @@ public class TheNewMissionActivity extends PersonBaseActivity implements Adapter
 	      startActivityForResult(intent, 1000);
 	      return;
 	    }
-	    MissionItem localMissionItem = (MissionItem)((ListView)this.missionList.getRefreshableView()).getAdapter().getItem(paramInt);
+	    MissionItem localMissionItem = (MissionItem)this.missionList.getRefreshableView().getAdapter().getItem(paramInt);
 	    if (localMissionItem.status == 0)
 	    {
 	      if (localMissionItem.taskId == 17) {
