@@ -108,7 +108,7 @@ public class NoticeFragment extends HomeBaseFragment implements AdapterView.OnIt
         Intent intent = new Intent();
         if (this.adapter.dataList.get(position2).type == 1) {
             if (!UserManager.isLogin()) {
-                new AlertDialogBuilder(getActivity()).setMessage(getResources().getString(R.string.no_login_open_al)).setPositiveButton(getResources().getString(2131165309), new LoginPromptListener(this)).setNegativeButton(getResources().getString(2131165330), null).create().show();
+                new AlertDialogBuilder(getActivity()).setMessage(getResources().getString(R.string.no_login_open_al)).setPositiveButton(getResources().getString(R.string.gg_notice_login), new LoginPromptListener(this)).setNegativeButton(getResources().getString(R.string.gg_set_cancel), null).create().show();
                 return;
             }
             intent.setClass(getActivity(), NoticeMicActivity.class);

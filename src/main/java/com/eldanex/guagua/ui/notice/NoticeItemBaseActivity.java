@@ -68,7 +68,7 @@ public class NoticeItemBaseActivity extends BaseActivity implements AdapterView.
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_publicnotice_item);
-        this.emptyView = (FrameLayout) findViewById(2131361893);
+        this.emptyView = (FrameLayout) findViewById(R.id.gg_notice_empty_view);
         this.titleView = (TextView) findViewById(R.id.tv_publicnotice_title);
         this.pullListView = (GPullToRefreshListView) findViewById(R.id.lv_publicnotice);
         this.listView = this.pullListView.l();
