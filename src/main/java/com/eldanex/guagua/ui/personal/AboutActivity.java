@@ -50,7 +50,7 @@ public class AboutActivity extends PersonBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.about_display);
         setTitle(R.string.info_about);
-        this.detailsToggle = findViewById(2131361821);
+        this.detailsToggle = findViewById(R.id.details);
         this.detailsLayout = (LinearLayout) findViewById(R.id.details_layout);
         this.arrowIcon = (ImageView) findViewById(R.id.arrow_icon);
         this.scrollView = (ScrollView) findViewById(R.id.scroll);

@@ -120,7 +120,7 @@ public class AristocraticPrivilegeFragment extends Fragment implements
 			backgroundParams.leftMargin = labelWidth / 2;
 			backgroundParams.rightMargin = labelWidth / 2;
 			background.setLayoutParams(backgroundParams);
-			background.setBackgroundResource(2130837601);
+			background.setBackgroundResource(R.drawable.gg_privilege_bar_bg);
 			progressBar.addView(background);
 			int trackWidth = barWidth - labelWidth;
 			// 已充值部分
@@ -135,7 +135,7 @@ public class AristocraticPrivilegeFragment extends Fragment implements
 			progressParams.leftMargin = labelWidth / 2;
 			progressParams.rightMargin = labelWidth / 2;
 			progress.setLayoutParams(progressParams);
-			progress.setBackgroundResource(2130837602);
+			progress.setBackgroundResource(R.drawable.gg_privilege_bar);
 			progressBar.addView(progress);
 			if (gradesCharge > 0) {
 				LinearLayout.LayoutParams leftParams = new LinearLayout.LayoutParams(
@@ -189,55 +189,55 @@ public class AristocraticPrivilegeFragment extends Fragment implements
 				currentMonthCharge, level));
 		switch (level) {
 		case 1:
-			levelIcon.setImageResource(2130837979);
+			levelIcon.setImageResource(R.drawable.gg_banneret_art_1db);
 			break;
 		case 2:
-			levelIcon.setImageResource(2130837979);
+			levelIcon.setImageResource(R.drawable.gg_banneret_art_1db);
 			break;
 		case 3:
-			levelIcon.setImageResource(2130837977);
+			levelIcon.setImageResource(R.drawable.gg_banneret_art_1d9);
 			break;
 		case 4:
-			levelIcon.setImageResource(2130837981);
+			levelIcon.setImageResource(R.drawable.gg_banneret_art_1dd);
 			break;
 		case 5:
-			levelIcon.setImageResource(2130837975);
+			levelIcon.setImageResource(R.drawable.gg_banneret_art_1d7);
 			break;
 		case 6:
-			levelIcon.setImageResource(2130837987);
+			levelIcon.setImageResource(R.drawable.gg_banneret_art_1e3);
 			break;
 		default:
-			levelIcon.setImageResource(2130837983);
+			levelIcon.setImageResource(R.drawable.gg_banneret_art_1df);
 			break;
 		}
 		switch (level) {
 		case 1:
-			levelIconLeft.setImageResource(2130837979);
-			levelIconRight.setImageResource(2130837979);
+			levelIconLeft.setImageResource(R.drawable.gg_banneret_art_1db);
+			levelIconRight.setImageResource(R.drawable.gg_banneret_art_1db);
 			break;
 		case 2:
-			levelIconLeft.setImageResource(2130837977);
-			levelIconRight.setImageResource(2130837977);
+			levelIconLeft.setImageResource(R.drawable.gg_banneret_art_1d9);
+			levelIconRight.setImageResource(R.drawable.gg_banneret_art_1d9);
 			break;
 		case 3:
-			levelIconLeft.setImageResource(2130837981);
-			levelIconRight.setImageResource(2130837981);
+			levelIconLeft.setImageResource(R.drawable.gg_banneret_art_1dd);
+			levelIconRight.setImageResource(R.drawable.gg_banneret_art_1dd);
 			break;
 		case 4:
-			levelIconLeft.setImageResource(2130837975);
-			levelIconRight.setImageResource(2130837975);
+			levelIconLeft.setImageResource(R.drawable.gg_banneret_art_1d7);
+			levelIconRight.setImageResource(R.drawable.gg_banneret_art_1d7);
 			break;
 		case 5:
-			levelIconLeft.setImageResource(2130837987);
-			levelIconRight.setImageResource(2130837987);
+			levelIconLeft.setImageResource(R.drawable.gg_banneret_art_1e3);
+			levelIconRight.setImageResource(R.drawable.gg_banneret_art_1e3);
 			break;
 		case 6:
-			levelIconLeft.setImageResource(2130837983);
-			levelIconRight.setImageResource(2130837983);
+			levelIconLeft.setImageResource(R.drawable.gg_banneret_art_1df);
+			levelIconRight.setImageResource(R.drawable.gg_banneret_art_1df);
 			break;
 		default:
-			levelIconLeft.setImageResource(2130837984);
-			levelIconRight.setImageResource(2130837984);
+			levelIconLeft.setImageResource(R.drawable.gg_banneret_art_1e0);
+			levelIconRight.setImageResource(R.drawable.gg_banneret_art_1e0);
 			break;
 		}
 		if (level == 1) {

@@ -83,9 +83,9 @@ public class PersonalFragment extends Fragment {
      * Built once per fragment instance and reused for every avatar load below.
      */
     private d_2 avatarOptions = new e_2()
-            .a(2130837992)
-            .b(2130837992)
-            .c(2130837992)
+            .a(R.drawable.gg_personal_avatar_default)
+            .b(R.drawable.gg_personal_avatar_default)
+            .c(R.drawable.gg_personal_avatar_default)
             .a(true)
             .a()
             .a(new com.b.a.b.c.c(200))
@@ -108,9 +108,9 @@ public class PersonalFragment extends Fragment {
     static void confirmLogout(PersonalFragment fragment) {
         Analytics.onEvent(fragment.getActivity(), "mineFunction", "退出登录");
         new AlertDialogBuilder(fragment.getActivity())
-                .setMessage(fragment.getResources().getString(2131165407))
-                .setNegativeButton(fragment.getResources().getString(2131165330), null)
-                .setPositiveButton(fragment.getResources().getString(2131165331),
+                .setMessage(fragment.getResources().getString(R.string.gg_personal_logout_confirm))
+                .setNegativeButton(fragment.getResources().getString(R.string.gg_set_cancel), null)
+                .setPositiveButton(fragment.getResources().getString(R.string.gg_set_ok),
                         new LogoutConfirmListener(fragment))
                 .create().show();
     }
@@ -219,7 +219,7 @@ public class PersonalFragment extends Fragment {
             refreshAvatarAndName();
         } else {
             avatarImage.setPadding(0, 0, 0, 0);
-            avatarImage.setImageResource(2130838012);
+            avatarImage.setImageResource(R.drawable.gg_personal_avatar_none);
             nicknameText.setVisibility(View.GONE);
             idText.setVisibility(View.GONE);
             guestText.setVisibility(View.VISIBLE);
@@ -243,7 +243,7 @@ public class PersonalFragment extends Fragment {
             unloginText.setVisibility(View.VISIBLE);
 
             avatarImage.setPadding(0, 0, 0, 0);
-            avatarImage.setImageResource(2130838012);
+            avatarImage.setImageResource(R.drawable.gg_personal_avatar_none);
         }
         updateSignatureVisibility();
     }
@@ -328,10 +328,10 @@ public class PersonalFragment extends Fragment {
     final boolean checkLoggedIn() {
         if (!UserManager.isLoggedIn()) {
             AlertDialogBuilder builder = new AlertDialogBuilder(getActivity());
-            builder.setMessage(getResources().getString(2131165328))
-                    .setPositiveButton(getResources().getString(2131165309),
+            builder.setMessage(getResources().getString(R.string.gg_personal_need_login))
+                    .setPositiveButton(getResources().getString(R.string.gg_notice_login),
                             new LoginPromptListener(this))
-                    .setNegativeButton(getResources().getString(2131165330), null)
+                    .setNegativeButton(getResources().getString(R.string.gg_set_cancel), null)
                     .create().show();
             return false;
         } else {
@@ -369,7 +369,7 @@ public class PersonalFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated with a null parent, so layout params from the root of the layout file are not
         // applied against a container.
-        View root = inflater.inflate(2130903121, null);
+        View root = inflater.inflate(R.layout.gg_personal_page, null);
 
         footerView = root.findViewById(R.id.personal_footer);
         logoutButton = (Button) root.findViewById(R.id.personal_logout_button);
@@ -394,7 +394,7 @@ public class PersonalFragment extends Fragment {
         loggedInExtra = root.findViewById(R.id.logged_in_extra);
         headerView = root.findViewById(R.id.header);
         View secondaryView = root.findViewById(R.id.account_weekstar);
-        extraEntryView = root.findViewById(2131362289);
+        extraEntryView = root.findViewById(R.id.gg_personal_extra);
         redDot = (ImageView) root.findViewById(R.id.personal_red_dot);
         settingsLayout = (LinearLayout) root.findViewById(R.id.personal_settings);
 

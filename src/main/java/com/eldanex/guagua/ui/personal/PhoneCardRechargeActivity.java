@@ -193,7 +193,7 @@ public class PhoneCardRechargeActivity extends PersonBaseActivity implements
                             String.valueOf(faceValue), cardNumber, pwd, "",
                             "", roomId, broadcastId, agentId);
                 } else {
-                    showToast(2131165611);
+                    showToast(R.string.gg_network_unavailable);
                 }
                 break;
             default:
@@ -206,8 +206,8 @@ public class PhoneCardRechargeActivity extends PersonBaseActivity implements
         super.onCreate(savedInstanceState);
         Logger.debug("PhoneCardRechargeActivity", "activity onCreate()");
 
-        setContentView(2130903065);
-        setTitle(2131165297);
+        setContentView(R.layout.gg_phonecard_activity);
+        setTitle(R.string.gg_phonecard_title);
         cardNumberInput = (EditText) findViewById(R.id.card_number_input);
         // Removes any compound drawables the layout set on both inputs.
         cardNumberInput.setCompoundDrawables(null, null, null, null);
@@ -241,13 +241,13 @@ public class PhoneCardRechargeActivity extends PersonBaseActivity implements
         // stays 0.
         if (null != phoneType) {
             if ("china_telecom".equals(phoneType)) {
-                operatorText.setText(2131165751);
+                operatorText.setText(R.string.gg_operator_telecom);
                 cardDigits = 36;
             } else if ("china_union".equals(phoneType)) {
-                operatorText.setText(2131165750);
+                operatorText.setText(R.string.gg_operator_union);
                 cardDigits = 20;
             } else {
-                operatorText.setText(2131165749);
+                operatorText.setText(R.string.gg_operator_mobile);
                 cardDigits = 8;
             }
             // Example: a face value of 50 shows as "50元".

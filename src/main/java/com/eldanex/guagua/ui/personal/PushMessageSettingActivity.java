@@ -50,13 +50,13 @@ public class PushMessageSettingActivity extends PersonBaseActivity implements An
 				contentView.startAnimation(showAnimation);
 			}
 			break;
-		case 2131361961:
+		case R.id.gg_push_row_range:
 			secondSwitch.setSelected(!secondSwitch.isSelected());
 			break;
-		case 2131361963:
+		case R.id.gg_push_row_time:
 			thirdSwitch.setSelected(!thirdSwitch.isSelected());
 			break;
-		case 2131361965:
+		case R.id.gg_push_row_show:
 			fourthSwitch.setSelected(!fourthSwitch.isSelected());
 			break;
 		default:

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.eldanex.guagua.AppConfig;
 import com.eldanex.guagua.GuaGuaApplication;
+import com.eldanex.guagua.R;
 import com.eldanex.guagua.adapter.BannerPagerAdapter;
 import com.eldanex.guagua.model.BannerItem;
 import com.eldanex.guagua.model.UserInfo;
@@ -92,9 +93,9 @@ public class RegisterSuccessActivity extends BaseActivity implements
             for (int i = 0; i < count; i++) {
                 ImageView dot = new ImageView(activity);
                 if (i == pos) {
-                    dot.setImageResource(2130837705);
+                    dot.setImageResource(R.drawable.gg_reg_dot_on);
                 } else {
-                    dot.setImageResource(2130837704);
+                    dot.setImageResource(R.drawable.gg_reg_dot);
                 }
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
                 params.weight = 1.0F;
@@ -152,13 +153,13 @@ public class RegisterSuccessActivity extends BaseActivity implements
         }
         setResult(-1);
         super.finish();
-        overridePendingTransition(0, 2130968626);
+        overridePendingTransition(0, R.anim.gg_register_out);
     }
 
     public void onClick(View v) {
         switch (v.getId()) {
             // The flag is set before the invite request is sent.
-            case 2131361980:
+            case R.id.gg_reg_invite:
                 AppConfig.fromRegisterSuccess = true;
                 this.inviteRequest.request();
                 break;
@@ -169,7 +170,7 @@ public class RegisterSuccessActivity extends BaseActivity implements
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130903073);
+        setContentView(R.layout.gg_register_success);
         setTitle("\u6ce8\u518c\u6210\u529f");
         initViews();
         this.userInfo = (UserInfo) getIntent().getSerializableExtra(
@@ -186,8 +187,8 @@ public class RegisterSuccessActivity extends BaseActivity implements
         UserManager.setLogin(this.userInfo);
         GuaGuaApplication app = (GuaGuaApplication) getApplicationContext();
         app.onLoginSuccess();
-        this.headerLayout = (LinearLayout) findViewById(2131361978);
-        this.bannerPager = (LoopViewPager) findViewById(2131362397);
+        this.headerLayout = (LinearLayout) findViewById(R.id.gg_reg_header);
+        this.bannerPager = (LoopViewPager) findViewById(R.id.gg_reg_banners);
         // The height follows the width at 338/720 of it.
         if (this.bannerPager != null) {
             Display display = getWindowManager().getDefaultDisplay();
@@ -199,16 +200,16 @@ public class RegisterSuccessActivity extends BaseActivity implements
             this.bannerPager.setLayoutParams(params);
         }
         this.bannerPager.setOnPageChangeListener(this);
-        this.indicatorLayout = (LinearLayout) findViewById(2131362398);
-        this.slideFrame = (EnableChildSlideFrameLayout) findViewById(2131362396);
+        this.indicatorLayout = (LinearLayout) findViewById(R.id.gg_reg_dots);
+        this.slideFrame = (EnableChildSlideFrameLayout) findViewById(R.id.gg_reg_slide);
         this.slideFrame.enableChildSlide();
-        TextView nameView = (TextView) findViewById(2131361979);
+        TextView nameView = (TextView) findViewById(R.id.gg_reg_name);
         SpannableString styledName = null;
         if (!TextUtils.isEmpty(this.userInfo.nickName)) {
             // The colour span runs from the last non-breaking space to the end, so the prefix
             // string must contain one. An empty nickname leaves the text null and the view blank.
             String text = new StringBuilder(
-                    String.valueOf(getString(2131165417))).append(
+                    String.valueOf(getString(R.string.gg_reg_greeting))).append(
                     this.userInfo.nickName).toString();
             styledName = new SpannableString(text);
             styledName.setSpan(new ForegroundColorSpan(-52070), text
@@ -237,9 +238,9 @@ public class RegisterSuccessActivity extends BaseActivity implements
                 ImageView child = (ImageView) this.indicatorLayout.getChildAt(i);
                 if (child != null) {
                     if (i == pos) {
-                        child.setImageResource(2130837705);
+                        child.setImageResource(R.drawable.gg_reg_dot_on);
                     } else {
-                        child.setImageResource(2130837704);
+                        child.setImageResource(R.drawable.gg_reg_dot);
                     }
                 }
             }

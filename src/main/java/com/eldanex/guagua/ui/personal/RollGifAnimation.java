@@ -2,6 +2,7 @@ package com.eldanex.guagua.ui.personal;
 
 import android.view.View;
 
+import com.eldanex.guagua.R;
 import com.eldanex.lib.gif.GifAnimation;
 import com.eldanex.lib.gif.GifManager;
 
@@ -35,7 +36,7 @@ class RollGifAnimation extends GifAnimation {
 		if (a.rolling && a.spinIndex == a.rollTarget) {
 			GifManager.getInstance().remove(this);
 			a.lastSelected = a.spinIndex;
-			a.bottomCells[a.spinIndex].setImageResource(2130837842);
+			a.bottomCells[a.spinIndex].setImageResource(R.drawable.gg_sweep_art_152);
 			a.soundPool.play(a.stopSoundId, 1, 1, 1, 0, 1);
 			SweepStakeActivity.postSpinResult(a);
 		}

@@ -21,6 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.eldanex.guagua.R;
 import com.eldanex.guagua.adapter.SweepListAdapter;
 import com.eldanex.guagua.adapter.WinnerListAdapter;
 import com.eldanex.guagua.ui.BaseActivity;
@@ -169,10 +170,10 @@ public class SweepStakeActivity extends BaseActivity implements OnClickListener 
         showingPrizes = false;
 
         tabOne.setBackgroundDrawable(PayNavigator.getDrawable(
-                2130838517, appContext));
+                R.drawable.gg_sweep_art_3f5, appContext));
         tabOne.setTextColor(Color.GRAY);
         tabTwo.setBackgroundDrawable(
-                PayNavigator.getDrawable(2130838516, appContext));
+                PayNavigator.getDrawable(R.drawable.gg_sweep_art_3f4, appContext));
         tabTwo.setTextColor(Color.BLACK);
         if (prizeAdapter != null) {
             if (prizeAdapter.getCount() != 0) {
@@ -211,9 +212,9 @@ public class SweepStakeActivity extends BaseActivity implements OnClickListener 
         listView.setAdapter(new WinnerListAdapter(this,
                 new ArrayList<PrizeItem>(), false));
         TextView footerText = (TextView) footerView
-                .findViewById(2131362386);
+                .findViewById(R.id.gg_sweep_footer_text);
         footerText.setTextColor(appContext.getResources()
-                .getColor(2131296363));
+                .getColor(R.color.gg_sweep_footer));
         footerText.setText(msg);
         AbsListView.LayoutParams params = (AbsListView.LayoutParams) footerView
                 .getLayoutParams();
@@ -233,10 +234,10 @@ public class SweepStakeActivity extends BaseActivity implements OnClickListener 
      */
     private void showPrizeFooter(List<PrizeItem> dataList) {
         String msgText = String.format(appContext.getResources()
-                .getString(2131165513),
+                .getString(R.string.gg_sweep_prizes_left),
                 5 - dataList.size());
         TextView footerText = (TextView) footerView
-                .findViewById(2131362386);
+                .findViewById(R.id.gg_sweep_footer_text);
         footerText.setTextColor(Color.RED);
         footerText.setText(msgText);
         if (dataList.size() == 0) {
@@ -271,36 +272,36 @@ public class SweepStakeActivity extends BaseActivity implements OnClickListener 
         int c;
         if (on) {
             if (!lampsLit) {
-                lamp1.setImageResource(2130837845);
-                lamp2.setImageResource(2130837846);
-                lamp3.setImageResource(2130837848);
-                lamp4.setImageResource(2130837851);
-                lamp6.setImageResource(2130837850);
-                lamp7.setImageResource(2130837843);
-                lamp8.setImageResource(2130837844);
-                lamp9.setImageResource(2130837849);
+                lamp1.setImageResource(R.drawable.gg_sweep_art_155);
+                lamp2.setImageResource(R.drawable.gg_sweep_art_156);
+                lamp3.setImageResource(R.drawable.gg_sweep_art_158);
+                lamp4.setImageResource(R.drawable.gg_sweep_art_15b);
+                lamp6.setImageResource(R.drawable.gg_sweep_art_15a);
+                lamp7.setImageResource(R.drawable.gg_sweep_art_153);
+                lamp8.setImageResource(R.drawable.gg_sweep_art_154);
+                lamp9.setImageResource(R.drawable.gg_sweep_art_159);
                 for (c = 0; c < bottomCells.length; c++) {
                     if ((c & 1) == 0) {
                         bottomCells[c]
-                                .setImageResource(2130837842);
+                                .setImageResource(R.drawable.gg_sweep_art_152);
                     }
                 }
                 lampsLit = true;
             }
         } else {
             if (lampsLit) {
-                lamp1.setImageResource(2130837685);
-                lamp2.setImageResource(2130837855);
-                lamp3.setImageResource(2130837857);
-                lamp4.setImageResource(2130837864);
-                lamp6.setImageResource(2130837862);
-                lamp7.setImageResource(2130837557);
-                lamp8.setImageResource(2130837558);
-                lamp9.setImageResource(2130837858);
+                lamp1.setImageResource(R.drawable.gg_sweep_art_0b5);
+                lamp2.setImageResource(R.drawable.gg_sweep_art_15f);
+                lamp3.setImageResource(R.drawable.gg_sweep_art_161);
+                lamp4.setImageResource(R.drawable.gg_sweep_art_168);
+                lamp6.setImageResource(R.drawable.gg_sweep_art_166);
+                lamp7.setImageResource(R.drawable.gg_sweep_art_035);
+                lamp8.setImageResource(R.drawable.gg_sweep_art_036);
+                lamp9.setImageResource(R.drawable.gg_sweep_art_162);
                 for (c = 0; c < bottomCells.length; c++) {
                     if ((c & 1) == 0) {
                         bottomCells[c]
-                                .setImageResource(2130837552);
+                                .setImageResource(R.drawable.gg_sweep_art_030);
                     }
                 }
                 lampsLit = false;
@@ -320,25 +321,25 @@ public class SweepStakeActivity extends BaseActivity implements OnClickListener 
         builder.setTitle("提示");
         if (UserManager.isLogin()) {
             if (rc == 1) {
-                builder.setMessage(2131165507);
+                builder.setMessage(R.string.gg_sweep_points_low);
             } else {
-                builder.setMessage(2131165506);
+                builder.setMessage(R.string.gg_sweep_points_low_won);
             }
         } else {
-            builder.setMessage(2131165503);
+            builder.setMessage(R.string.gg_sweep_login_tip);
         }
         if (UserManager.isLogin()) {
             if (rc == 1) {
-                builder.setPositiveButton(2131165504, new PointsTipListener(
+                builder.setPositiveButton(R.string.gg_sweep_earn_points, new PointsTipListener(
                         this));
             } else {
-                builder.setPositiveButton(2131165594, null);
+                builder.setPositiveButton(R.string.gg_sweep_known, null);
             }
 
         } else {
-            builder.setNegativeButton(2131165632,
+            builder.setNegativeButton(R.string.gg_sweep_cancel,
                     new LoginTipNegativeListener(this));
-            builder.setPositiveButton(2131165633,
+            builder.setPositiveButton(R.string.gg_sweep_login,
                     new LoginTipPositiveListener(this));
         }
         builder.show();
@@ -361,7 +362,7 @@ public class SweepStakeActivity extends BaseActivity implements OnClickListener 
                 if (sweepData.winCount > 0) {
                     ruleView.setVisibility(View.GONE);
                     drawButton.setVisibility(View.GONE);
-                    tipText.setText(2131165501);
+                    tipText.setText(R.string.gg_sweep_won_tip);
                     toggleLamps(false);
                 } else if (sweepData.winCount == 0) {
                     toggleLamps(true);
@@ -395,10 +396,10 @@ public class SweepStakeActivity extends BaseActivity implements OnClickListener 
                     // one matching the cell's parity.
                     if ((lastSelected & 1) == 0) {
                         bottomCells[lastSelected]
-                                .setImageResource(2130837552);
+                                .setImageResource(R.drawable.gg_sweep_art_030);
                     } else {
                         bottomCells[lastSelected]
-                                .setImageResource(2130837547);
+                                .setImageResource(R.drawable.gg_sweep_art_02b);
                     }
                 }
                 resetRoll();
@@ -426,20 +427,20 @@ public class SweepStakeActivity extends BaseActivity implements OnClickListener 
         AlertDialogBuilder builder = new AlertDialogBuilder(activity);
         builder.setTitle("提示");
         if (!UserManager.isLogin()) {
-            builder.setMessage(2131165503);
-            builder.setNegativeButton(2131165632,
+            builder.setMessage(R.string.gg_sweep_login_tip);
+            builder.setNegativeButton(R.string.gg_sweep_cancel,
                     new PrizeLoginNegativeListener(activity));
-            builder.setPositiveButton(2131165633,
+            builder.setPositiveButton(R.string.gg_sweep_login,
                     new PrizeLoginPositiveListener(activity));
         } else if (activity.sweepData.winCount == 0) {
             builder.setMessage(activity.sweepData.messages.get("100").text);
-            builder.setNegativeButton(2131165504,
+            builder.setNegativeButton(R.string.gg_sweep_earn_points,
                     new PrizeTipNegativeListener(activity));
-            builder.setPositiveButton(2131165505,
+            builder.setPositiveButton(R.string.gg_sweep_ok,
                     new PrizeTipPositiveListener(activity));
         } else {
             builder.setMessage(activity.sweepData.messages.get("100").text);
-            builder.setPositiveButton(2131165505,
+            builder.setPositiveButton(R.string.gg_sweep_ok,
                     new PrizeTipConfirmListener(activity));
         }
         builder.show();
@@ -461,10 +462,10 @@ public class SweepStakeActivity extends BaseActivity implements OnClickListener 
         activity.listView.removeFooterView(activity.footerView);
         activity.showingPrizes = true;
         activity.tabOne.setBackgroundDrawable(PayNavigator.getDrawable(
-                2130838516, activity.appContext));
+                R.drawable.gg_sweep_art_3f4, activity.appContext));
         activity.tabOne.setTextColor(Color.BLACK);
         activity.tabTwo.setBackgroundDrawable(PayNavigator.getDrawable(
-                2130838517, activity.appContext));
+                R.drawable.gg_sweep_art_3f5, activity.appContext));
         activity.tabTwo.setTextColor(Color.GRAY);
         if (activity.winningAdapter != null) {
             activity.listView.setAdapter(activity.winningAdapter);
@@ -481,10 +482,10 @@ public class SweepStakeActivity extends BaseActivity implements OnClickListener 
 
     public void onClick(View v) {
         switch (v.getId()) {
-            case 2131362441:
+            case R.id.gg_sweep_start:
                 startSpin();
                 break;
-            case 2131362437:
+            case R.id.gg_sweep_draw:
                 // The rules page only opens between spins.
                 if (idle)
                     openRules();
@@ -498,7 +499,7 @@ public class SweepStakeActivity extends BaseActivity implements OnClickListener 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         appContext = this;
-        setContentView(2130903081);
+        setContentView(R.layout.gg_sweep_activity);
         Intent intent1 = getIntent();
         if (intent1 != null) {
             fromRoomStart = intent1.getBooleanExtra("isFromRoomStart",
@@ -517,25 +518,25 @@ public class SweepStakeActivity extends BaseActivity implements OnClickListener 
                         .getAudio().setAudioPause(true);
             }
         }
-        listView = (ListView) findViewById(2131362115);
+        listView = (ListView) findViewById(R.id.gg_sweep_list);
 
         View headerView = LayoutInflater.from(this).inflate(
-                2130903080, null);
+                R.layout.gg_sweep_header, null);
 
         // footer
         footerView = LayoutInflater.from(this).inflate(
-                2130903147, null);
+                R.layout.gg_sweep_footer, null);
 
 
         headerContainer = (LinearLayout) headerView
-                .findViewById(2131362051);
+                .findViewById(R.id.gg_sweep_board);
         int width = PayNavigator.getScreenWidth();
         // The board header is a square as wide as the screen.
         headerContainer.setLayoutParams(new LinearLayout.LayoutParams(width, width));
         listView.addHeaderView(headerView);
 
-        hintTitle = getResources().getString(2131165517);
-        hintMessage = getResources().getString(2131165518);
+        hintTitle = getResources().getString(R.string.gg_sweep_loading);
+        hintMessage = getResources().getString(R.string.gg_sweep_no_record);
 
         sweepApi = new MissionRequest(this.toString());
 
@@ -554,121 +555,121 @@ public class SweepStakeActivity extends BaseActivity implements OnClickListener 
         dataCallback = new SweepListCallbackImpl(this);
 
         countView = (TextView) headerView
-                .findViewById(2131362439);
+                .findViewById(R.id.gg_sweep_points);
 
         // topCells and bottomCells share an index per board slot. startSpin relies on this when it
         // clears lastSelected in both arrays.
         topCells = new ImageView[16];
         topCells[0] = (ImageView) headerView
-                .findViewById(2131362054);
+                .findViewById(R.id.gg_sweep_top0);
         topCells[1] = (ImageView) headerView
-                .findViewById(2131362057);
+                .findViewById(R.id.gg_sweep_top1);
         topCells[2] = (ImageView) headerView
-                .findViewById(2131362061);
+                .findViewById(R.id.gg_sweep_top2);
         topCells[3] = (ImageView) headerView
-                .findViewById(2131362065);
+                .findViewById(R.id.gg_sweep_top3);
         topCells[4] = (ImageView) headerView
-                .findViewById(2131362069);
+                .findViewById(R.id.gg_sweep_top4);
         topCells[5] = (ImageView) headerView
-                .findViewById(2131362087);
+                .findViewById(R.id.gg_sweep_top5);
         topCells[6] = (ImageView) headerView
-                .findViewById(2131362091);
+                .findViewById(R.id.gg_sweep_top6);
         topCells[7] = (ImageView) headerView
-                .findViewById(2131362095);
+                .findViewById(R.id.gg_sweep_top7);
         topCells[8] = (ImageView) headerView
-                .findViewById(2131362112);
+                .findViewById(R.id.gg_sweep_top8);
         topCells[9] = (ImageView) headerView
-                .findViewById(2131362109);
+                .findViewById(R.id.gg_sweep_top9);
         topCells[10] = (ImageView) headerView
-                .findViewById(2131362106);
+                .findViewById(R.id.gg_sweep_top10);
         topCells[11] = (ImageView) headerView
-                .findViewById(2131362102);
+                .findViewById(R.id.gg_sweep_top11);
         topCells[12] = (ImageView) headerView
-                .findViewById(2131362098);
+                .findViewById(R.id.gg_sweep_top12);
         topCells[13] = (ImageView) headerView
-                .findViewById(2131362078);
+                .findViewById(R.id.gg_sweep_top13);
         topCells[14] = (ImageView) headerView
-                .findViewById(2131362075);
+                .findViewById(R.id.gg_sweep_top14);
         topCells[15] = (ImageView) headerView
-                .findViewById(2131362072);
+                .findViewById(R.id.gg_sweep_top15);
 
         bottomCells = new ImageView[16];
-        bottomCells[0] = (ImageView) findViewById(2131362052);
-        bottomCells[1] = (ImageView) findViewById(2131362055);
-        bottomCells[2] = (ImageView) findViewById(2131362059);
-        bottomCells[3] = (ImageView) findViewById(2131362063);
-        bottomCells[4] = (ImageView) findViewById(2131362067);
-        bottomCells[5] = (ImageView) findViewById(2131362085);
-        bottomCells[6] = (ImageView) findViewById(2131362089);
-        bottomCells[7] = (ImageView) findViewById(2131362093);
-        bottomCells[8] = (ImageView) findViewById(2131362110);
-        bottomCells[9] = (ImageView) findViewById(2131362107);
-        bottomCells[10] = (ImageView) findViewById(2131362104);
-        bottomCells[11] = (ImageView) findViewById(2131362100);
-        bottomCells[12] = (ImageView) findViewById(2131362096);
-        bottomCells[13] = (ImageView) findViewById(2131362076);
-        bottomCells[14] = (ImageView) findViewById(2131362073);
-        bottomCells[15] = (ImageView) findViewById(2131362070);
+        bottomCells[0] = (ImageView) findViewById(R.id.gg_sweep_cell0);
+        bottomCells[1] = (ImageView) findViewById(R.id.gg_sweep_cell1);
+        bottomCells[2] = (ImageView) findViewById(R.id.gg_sweep_cell2);
+        bottomCells[3] = (ImageView) findViewById(R.id.gg_sweep_cell3);
+        bottomCells[4] = (ImageView) findViewById(R.id.gg_sweep_cell4);
+        bottomCells[5] = (ImageView) findViewById(R.id.gg_sweep_cell5);
+        bottomCells[6] = (ImageView) findViewById(R.id.gg_sweep_cell6);
+        bottomCells[7] = (ImageView) findViewById(R.id.gg_sweep_cell7);
+        bottomCells[8] = (ImageView) findViewById(R.id.gg_sweep_cell8);
+        bottomCells[9] = (ImageView) findViewById(R.id.gg_sweep_cell9);
+        bottomCells[10] = (ImageView) findViewById(R.id.gg_sweep_cell10);
+        bottomCells[11] = (ImageView) findViewById(R.id.gg_sweep_cell11);
+        bottomCells[12] = (ImageView) findViewById(R.id.gg_sweep_cell12);
+        bottomCells[13] = (ImageView) findViewById(R.id.gg_sweep_cell13);
+        bottomCells[14] = (ImageView) findViewById(R.id.gg_sweep_cell14);
+        bottomCells[15] = (ImageView) findViewById(R.id.gg_sweep_cell15);
 
         sideCells = new ImageView[20];
         sideCells[0] = (ImageView) headerView
-                .findViewById(2131362425);
+                .findViewById(R.id.gg_sweep_side0);
         sideCells[1] = (ImageView) headerView
-                .findViewById(2131362431);
+                .findViewById(R.id.gg_sweep_side1);
         sideCells[2] = (ImageView) headerView
-                .findViewById(2131362432);
+                .findViewById(R.id.gg_sweep_side2);
         sideCells[3] = (ImageView) headerView
-                .findViewById(2131362433);
+                .findViewById(R.id.gg_sweep_side3);
         sideCells[4] = (ImageView) headerView
-                .findViewById(2131362434);
+                .findViewById(R.id.gg_sweep_side4);
         sideCells[5] = (ImageView) headerView
-                .findViewById(2131362444);
+                .findViewById(R.id.gg_sweep_side5);
         sideCells[6] = (ImageView) headerView
-                .findViewById(2131362445);
+                .findViewById(R.id.gg_sweep_side6);
         sideCells[7] = (ImageView) headerView
-                .findViewById(2131362446);
+                .findViewById(R.id.gg_sweep_side7);
         sideCells[8] = (ImageView) headerView
-                .findViewById(2131362083);
+                .findViewById(R.id.gg_sweep_side8);
         sideCells[9] = (ImageView) headerView
-                .findViewById(2131362082);
+                .findViewById(R.id.gg_sweep_side9);
         sideCells[10] = (ImageView) headerView
-                .findViewById(2131362081);
+                .findViewById(R.id.gg_sweep_side10);
         sideCells[11] = (ImageView) headerView
-                .findViewById(2131362080);
+                .findViewById(R.id.gg_sweep_side11);
         sideCells[12] = (ImageView) headerView
-                .findViewById(2131362079);
+                .findViewById(R.id.gg_sweep_side12);
         sideCells[13] = (ImageView) headerView
-                .findViewById(2131362443);
+                .findViewById(R.id.gg_sweep_side13);
         sideCells[14] = (ImageView) headerView
-                .findViewById(2131362442);
+                .findViewById(R.id.gg_sweep_side14);
         sideCells[15] = (ImageView) headerView
-                .findViewById(2131362430);
+                .findViewById(R.id.gg_sweep_side15);
         sideCells[16] = (ImageView) headerView
-                .findViewById(2131362429);
+                .findViewById(R.id.gg_sweep_side16);
         sideCells[17] = (ImageView) headerView
-                .findViewById(2131362428);
+                .findViewById(R.id.gg_sweep_side17);
         sideCells[18] = (ImageView) headerView
-                .findViewById(2131362427);
+                .findViewById(R.id.gg_sweep_side18);
         sideCells[19] = (ImageView) headerView
-                .findViewById(2131362426);
+                .findViewById(R.id.gg_sweep_side19);
 
         // initialize lamps
-        lamp1 = (ImageView) findViewById(2131362053);
-        lamp2 = (ImageView) findViewById(2131362060);
-        lamp3 = (ImageView) findViewById(2131362068);
-        lamp4 = (ImageView) findViewById(2131362090);
-        lamp6 = (ImageView) findViewById(2131362111);
-        lamp7 = (ImageView) findViewById(2131362105);
-        lamp8 = (ImageView) findViewById(2131362097);
-        lamp9 = (ImageView) findViewById(2131362074);
+        lamp1 = (ImageView) findViewById(R.id.gg_sweep_lamp0);
+        lamp2 = (ImageView) findViewById(R.id.gg_sweep_lamp1);
+        lamp3 = (ImageView) findViewById(R.id.gg_sweep_lamp2);
+        lamp4 = (ImageView) findViewById(R.id.gg_sweep_lamp3);
+        lamp6 = (ImageView) findViewById(R.id.gg_sweep_lamp4);
+        lamp7 = (ImageView) findViewById(R.id.gg_sweep_lamp5);
+        lamp8 = (ImageView) findViewById(R.id.gg_sweep_lamp6);
+        lamp9 = (ImageView) findViewById(R.id.gg_sweep_lamp7);
 
         ruleView = (TextView) headerView
-                .findViewById(2131362436);
+                .findViewById(R.id.gg_sweep_rule_text);
         drawButton = (Button) headerView
-                .findViewById(2131362437);
+                .findViewById(R.id.gg_sweep_draw);
 
         tipText = (TextView) headerView
-                .findViewById(2131362435);
+                .findViewById(R.id.gg_sweep_tip);
 
         drawButton.setOnClickListener(this);
         // Must run after the count, rule, draw and tip views, the lamps and bottomCells are bound,
@@ -676,27 +677,27 @@ public class SweepStakeActivity extends BaseActivity implements OnClickListener 
         refreshState();
 
         startButton = (Button) headerView
-                .findViewById(2131362441);
+                .findViewById(R.id.gg_sweep_start);
         startButton.setOnClickListener(this);
         uiHandler = new Handler();
 
         // Up to 10 simultaneous sound streams on the music stream. Both clips are loaded with
         // priority 1.
         soundPool = new SoundPool(10, AudioManager.STREAM_MUSIC, 5);
-        bgmPlayer = MediaPlayer.create(this, 2131034115);
+        bgmPlayer = MediaPlayer.create(this, R.raw.gg_sweep_bgm);
         bgmPlayer.setLooping(true);
 
-        spinSoundId = soundPool.load(appContext, 2131034114, 1);
-        stopSoundId = soundPool.load(appContext, 2131034113, 1);
+        spinSoundId = soundPool.load(appContext, R.raw.gg_sweep_spin, 1);
+        stopSoundId = soundPool.load(appContext, R.raw.gg_sweep_stop, 1);
 
         rollAnimationSecond = new LampGifAnimation(this);
         GifManager.getInstance().add(rollAnimationSecond);
         bgmPlayer.start();
 
         tabOne = (TextView) headerView
-                .findViewById(2131362113);
+                .findViewById(R.id.gg_sweep_tab_mine);
         tabTwo = (TextView) headerView
-                .findViewById(2131362114);
+                .findViewById(R.id.gg_sweep_tab_winners);
 
         // Needs the tabs, footerView and appContext to be assigned first.
         switchTab(true);
@@ -706,8 +707,8 @@ public class SweepStakeActivity extends BaseActivity implements OnClickListener 
 
         // Sets the roll limit and step before any spin can start.
         resetRoll();
-        setRightBtnImage(2130837673);
-        setTitle(2131165305);
+        setRightBtnImage(R.drawable.gg_sweep_art_0a9);
+        setTitle(R.string.gg_sweep_title);
         BannerItem.reset();
 
     }
@@ -751,7 +752,7 @@ public class SweepStakeActivity extends BaseActivity implements OnClickListener 
         // one is created when start() leaves it not playing.
         if (!bgmPlayer.isPlaying()) {
             bgmPlayer.release();
-            bgmPlayer = MediaPlayer.create(this, 2131034115);
+            bgmPlayer = MediaPlayer.create(this, R.raw.gg_sweep_bgm);
             bgmPlayer.setLooping(true);
             bgmPlayer.start();
         }

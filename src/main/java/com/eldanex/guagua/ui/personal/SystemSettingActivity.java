@@ -59,24 +59,24 @@ public class SystemSettingActivity
   {
     switch (paramView.getId())
     {
-      case 2131362121: 
+      case R.id.gg_set_cause: 
 		  startActivity(new Intent("android.intent.action.VIEW", Uri.parse("guagua://com.eldanex.action_viewweb/file:///android_asset/webhtml/cause.html")));
 		break;
-    case 2131362116: 
+    case R.id.gg_set_push: 
     	Intent intent_pushSetting = new Intent(this, PushMessageSettingActivity.class);
     	startActivity(intent_pushSetting);
     	break;
-      case 2131362120: 
+      case R.id.gg_set_update_link: 
         String str = ((GuaGuaApplication) getApplicationContext()).getUpdateInfo().getUpdateUrl();
         Intent localIntent = new Intent();
         localIntent.setAction("android.intent.action.VIEW");
         localIntent.setData(Uri.parse(str));
         startActivity(localIntent);
         break;
-      case 2131362118: 
+      case R.id.gg_set_feedback: 
         startActivity(new Intent(this, FeedBackActivity.class));
         break;
-      case 2131362122: 
+      case R.id.gg_set_about: 
         if (this.newVersionTip.getVisibility() == View.VISIBLE)
         {
           PrefUtils.putInt(this, "new_version_tip", getClass().getSimpleName(), 1);
@@ -84,10 +84,10 @@ public class SystemSettingActivity
         }
         startActivity(new Intent(this, AboutActivity.class));
         break;
-      case 2131362125: 
-        new AlertDialogBuilder(this).setMessage(getResources().getString(R.string.system_clear_confirm)).setPositiveButton(getResources().getString(2131165331), new ClearCacheConfirmListener(this)).setNegativeButton(getResources().getString(2131165330), null).create().show();
+      case R.id.gg_set_clear_cache: 
+        new AlertDialogBuilder(this).setMessage(getResources().getString(R.string.system_clear_confirm)).setPositiveButton(getResources().getString(R.string.gg_set_ok), new ClearCacheConfirmListener(this)).setNegativeButton(getResources().getString(R.string.gg_set_cancel), null).create().show();
         break;
-      case 2131362117: 
+      case R.id.gg_set_rate: 
         try
         {
           Uri localUri = Uri.parse("market://details?id=" + getPackageName());
@@ -115,10 +115,10 @@ public class SystemSettingActivity
     super.onCreate(paramBundle);
     setContentView(R.layout.activity_system_setting);
     setTitle(R.string.system_title);
-    this.clearCacheButton = ((Button)findViewById(2131362125));
-    this.newVersionTip = ((TextView)findViewById(2131362123));
-    this.statusText = ((TextView)findViewById(2131362119));
-    this.linkButton = ((Button)findViewById(2131362120));
+    this.clearCacheButton = ((Button)findViewById(R.id.gg_set_clear_cache));
+    this.newVersionTip = ((TextView)findViewById(R.id.gg_set_new_version_tip));
+    this.statusText = ((TextView)findViewById(R.id.gg_set_status));
+    this.linkButton = ((Button)findViewById(R.id.gg_set_update_link));
     if (((GuaGuaApplication) getApplicationContext()).getUpdateInfo().isUpdateAvailable())
     {
       hideView(this.statusText);
@@ -126,7 +126,7 @@ public class SystemSettingActivity
     }
     else
     {
-      this.statusText.setText(loadString(2131165378));
+      this.statusText.setText(loadString(R.string.gg_set_latest));
     }
     this.cacheDir = CacheDirUtil.getCacheDir();
     new Thread(new CacheSizeTask(this)).start();

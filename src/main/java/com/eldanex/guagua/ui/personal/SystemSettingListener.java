@@ -31,7 +31,7 @@ public final class SystemSettingListener {
 			activity.statusText.setVisibility(android.view.View.GONE);
 			activity.linkButton.setVisibility(android.view.View.VISIBLE);
 		} else {
-			activity.statusText.setText(activity.getString(2131165378));
+			activity.statusText.setText(activity.getString(com.eldanex.guagua.R.string.gg_set_latest));
 		}
 	}
 }

@@ -79,9 +79,9 @@ public class TheNewMissionActivity extends PersonBaseActivity implements Adapter
 		WindowManager windowManager = (WindowManager) activity.getSystemService("window");
 		LayoutInflater inflater = (LayoutInflater) activity.getSystemService("layout_inflater");
 		if (activity.overlayRoot == null) {
-			activity.overlayRoot = (ViewGroup) inflater.inflate(2130903224, null);
-			activity.overlayContainer = (FrameLayout) activity.overlayRoot.findViewById(2131362686);
-			activity.overlayText = (TextView) activity.overlayRoot.findViewById(2131362687);
+			activity.overlayRoot = (ViewGroup) inflater.inflate(R.layout.gg_mission_overlay, null);
+			activity.overlayContainer = (FrameLayout) activity.overlayRoot.findViewById(R.id.gg_mission_overlay_box);
+			activity.overlayText = (TextView) activity.overlayRoot.findViewById(R.id.gg_mission_overlay_text);
 			WindowManager.LayoutParams params = new WindowManager.LayoutParams(-1, -1, 2005, 520, -3);
 			windowManager.addView(activity.overlayRoot, params);
 			activity.overlayTimer = new OverlayCountDownTimer(activity, rewardValue);
@@ -98,7 +98,7 @@ public class TheNewMissionActivity extends PersonBaseActivity implements Adapter
 			animationSet.addAnimation(fadeAnimation);
 			activity.overlayContainer.startAnimation(animationSet);
 			fadeAnimation.setAnimationListener(new OverlayAnimationListener(activity, (byte) 0));
-			MediaPlayer player = MediaPlayer.create(activity, 2131034112);
+			MediaPlayer player = MediaPlayer.create(activity, R.raw.gg_mission_reward);
 			player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 				@Override
 				public void onCompletion(MediaPlayer mp) {
@@ -118,13 +118,13 @@ public class TheNewMissionActivity extends PersonBaseActivity implements Adapter
 			activity.activityId = object.has("act_id") ? object.getString("act_id") : "0";
 			// The banner header is added only once.
 			if (activity.missionList.getRefreshableView().getHeaderViewsCount() <= 1) {
-				View header = activity.getLayoutInflater().inflate(2130903157, null);
+				View header = activity.getLayoutInflater().inflate(R.layout.gg_mission_header, null);
 				int screenWidth = DeviceUtils.getScreenWidth(activity);
 				int margin = DeviceUtils.dip2px(activity, 10.0F);
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(screenWidth - margin * 2, (screenWidth - margin * 2) * 266 / 694);
 				params.gravity = 1;
 				params.setMargins(margin, margin, margin, margin);
-				RemoteImageView bannerView = (RemoteImageView) header.findViewById(2131362414);
+				RemoteImageView bannerView = (RemoteImageView) header.findViewById(R.id.gg_mission_banner);
 				bannerView.setLayoutParams(params);
 				if (object.has("url")) {
 					bannerUrl = object.getString("url");
@@ -204,7 +204,7 @@ public class TheNewMissionActivity extends PersonBaseActivity implements Adapter
 	}
 
 	static Drawable getIconDrawable(TheNewMissionActivity activity) {
-		Drawable drawable = activity.getResources().getDrawable(2130837999);
+		Drawable drawable = activity.getResources().getDrawable(R.drawable.gg_mission_icon);
 		drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
 		return drawable;
 	}

@@ -161,8 +161,8 @@ public class WebRechargeActivity
   {
     AlertDialogBuilder localAlertDialogBuilder = new AlertDialogBuilder(this);
     localAlertDialogBuilder.setMessage(R.string.recharge_reload_confirm);
-    localAlertDialogBuilder.setNegativeButton(2131165450, null);
-    localAlertDialogBuilder.setPositiveButton(2131165451, new RechargeRetryListener(this));
+    localAlertDialogBuilder.setNegativeButton(R.string.gg_web_cancel, null);
+    localAlertDialogBuilder.setPositiveButton(R.string.gg_web_reload, new RechargeRetryListener(this));
     localAlertDialogBuilder.show();
   }
 
