@@ -1,5 +1,7 @@
 package com.eldanex.guagua.widget;
 
+import com.eldanex.guagua.R;
+
 /**
  * 标题栏选项卡切换后执行的任务,通知监听器当前选中的页
  */
@@ -18,10 +20,10 @@ final class TitleTabRunnable implements Runnable {
         switch (tabId) {
         // Maps the two tab view ids to page indices 0 and 1. Other ids do nothing. tabListener
         // must be set before this runs.
-        case 2131362689:
+        case R.id.radio_person_room:
             this.tabBar.tabListener.onTabSelected(0);
             break;
-        case 2131362690:
+        case R.id.radio_person_task:
             this.tabBar.tabListener.onTabSelected(1);
             break;
         default:
