@@ -31,8 +31,8 @@ public class AboutActivity extends PersonBaseActivity {
     public void click(View view) {
         switch (view.getId()) {
             case R.id.details:
-                this.detailsLayout.setVisibility(this.detailsLayout.getVisibility() == 8 ? 0 : 8);
-                if (this.detailsLayout.getVisibility() == 0) {
+                this.detailsLayout.setVisibility(this.detailsLayout.getVisibility() == View.GONE ? View.VISIBLE : View.GONE);
+                if (this.detailsLayout.getVisibility() == View.VISIBLE) {
                     b(this.detailsToggle);
                     this.arrowIcon.setImageResource(R.drawable.icon_contract_company_details_upicon);
                     return;

@@ -237,9 +237,9 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
-		// -1 is RESULT_OK. Request 1000 is web login, 2000 is register and 3000 is account login.
+		// Request 1000 is web login, 2000 is register and 3000 is account login.
 		// Other results fall through untouched.
-		if (resultCode == -1) {
+		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 			case 1000: {
 				// finishWithCookie always puts "cookie" with RESULT_OK, so it is present on this
@@ -255,7 +255,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 				// Login state is stored before finish(), so the room entered below sees the new
 				// user.
 				saveLoginInfo(user, true);
-				setResult(-1);
+				setResult(RESULT_OK);
 				finish();
 				overridePendingTransition(0, 0);
 				if (roomInfo != null) {
@@ -265,7 +265,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 				break;
 			}
 			case 2000: {
-				setResult(-1);
+				setResult(RESULT_OK);
 				finish();
 				overridePendingTransition(0, 0);
 				
@@ -352,9 +352,9 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		Intent intent = getIntent();
 		// Both branches set RESULT_OK, so every exit reports success whatever code_hongzuan holds.
 		if (intent != null && intent .getIntExtra("code_hongzuan", -1) == 100000) 
-			setResult(-1);
+			setResult(RESULT_OK);
 		
-		setResult(-1);
+		setResult(RESULT_OK);
 		super.finish();
 	}
 	

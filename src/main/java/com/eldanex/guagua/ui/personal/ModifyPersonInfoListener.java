@@ -1,5 +1,6 @@
 package com.eldanex.guagua.ui.personal;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.eldanex.guagua.R;
@@ -30,7 +31,7 @@ final class ModifyPersonInfoListener
       this.activity.showToast(R.string.modify_save_success);
       Intent localIntent = new Intent();
       localIntent.putExtra("nickname", this.activity.nicknameEdit.getText().toString().trim());
-      this.activity.setResult(-1, localIntent);
+      this.activity.setResult(Activity.RESULT_OK, localIntent);
       this.activity.finish();
   }
 }

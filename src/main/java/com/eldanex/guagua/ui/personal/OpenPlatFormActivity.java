@@ -28,8 +28,8 @@ public class OpenPlatFormActivity extends PersonBaseActivity {
 		webContainer = (GGWebView) findViewById(R.id.open_platform_deerinfo);
 		webView = webContainer.getWebView();
 		WebSettings settings = webView.getSettings();
-		// 2 is WebSettings.LOAD_NO_CACHE, so every page comes from the network.
-		settings.setCacheMode(2);
+		// Every page comes from the network.
+		settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 		settings.setJavaScriptEnabled(true);
 		// Software rendering on API levels above 11.
 		if (Build.VERSION.SDK_INT > 11) webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
@@ -138,7 +138,7 @@ public class OpenPlatFormActivity extends PersonBaseActivity {
 		intent.putExtra("logintype", logintype);
 		// RESULT_OK with the parsed cookie and the caller's logintype, read by LoginActivity
 		// request 1000.
-		setResult(-1, intent);
+		setResult(RESULT_OK, intent);
 		finish();
 	}
 }

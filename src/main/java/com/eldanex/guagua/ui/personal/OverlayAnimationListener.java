@@ -1,5 +1,6 @@
 package com.eldanex.guagua.ui.personal;
 
+import android.content.Context;
 import android.view.WindowManager;
 import android.view.animation.Animation;
 
@@ -19,7 +20,7 @@ final class OverlayAnimationListener implements Animation.AnimationListener {
 	@Override
 	public void onAnimationEnd(Animation animation) {
 		if (activity.overlayRoot != null) {
-			((WindowManager) activity.getSystemService("window")).removeView(activity.overlayRoot);
+			((WindowManager) activity.getSystemService(Context.WINDOW_SERVICE)).removeView(activity.overlayRoot);
 			activity.overlayRoot = null;
 		}
 		if (activity.overlayTimer != null) {

@@ -238,7 +238,7 @@ public class RechargeOrderActivity extends PersonBaseActivity implements
 			if (resultCode == 4128) {
 				String result = data.getExtras().getString("respCode");
 				if ("01".equals(result)) {
-					Toast.makeText(getApplicationContext(), "", 0).show();
+					Toast.makeText(getApplicationContext(), "", Toast.LENGTH_SHORT).show();
 					PayNavigator.showRechargeSuccess(this, 
 							UserManager.getAccountId(), 
 							coinCount, 
@@ -246,11 +246,11 @@ public class RechargeOrderActivity extends PersonBaseActivity implements
 					payOrderApi.requestAccountInfo();
 				}
 				if ("00".equals(result)) {
-					Toast.makeText(getApplicationContext(), "", 0).show();
+					Toast.makeText(getApplicationContext(), "", Toast.LENGTH_SHORT).show();
 					PayNavigator.showRechargeFail(RechargeOrderActivity.this);
 				}
 				if ("-1".equals(result)) {
-					Toast.makeText(getApplicationContext(), "", 0).show();
+					Toast.makeText(getApplicationContext(), "", Toast.LENGTH_SHORT).show();
 					PayNavigator.showRechargeFail(RechargeOrderActivity.this);
 				}
 			}

@@ -97,7 +97,7 @@ public class RegisterSuccessActivity extends BaseActivity implements
                 } else {
                     dot.setImageResource(R.drawable.gg_reg_dot);
                 }
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 params.weight = 1.0F;
                 params.setMargins(margin, 0, 0, 0);
                 activity.indicatorLayout.addView(dot, params);
@@ -151,7 +151,7 @@ public class RegisterSuccessActivity extends BaseActivity implements
         if (this.promoDialog != null && this.promoDialog.isShowing()) {
             this.promoDialog.dismiss();
         }
-        setResult(-1);
+        setResult(RESULT_OK);
         super.finish();
         overridePendingTransition(0, R.anim.gg_register_out);
     }

@@ -60,7 +60,7 @@ public class SystemSettingActivity
     switch (paramView.getId())
     {
       case R.id.gg_set_cause: 
-		  startActivity(new Intent("android.intent.action.VIEW", Uri.parse("guagua://com.eldanex.action_viewweb/file:///android_asset/webhtml/cause.html")));
+		  startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("guagua://com.eldanex.action_viewweb/file:///android_asset/webhtml/cause.html")));
 		break;
     case R.id.gg_set_push: 
     	Intent intent_pushSetting = new Intent(this, PushMessageSettingActivity.class);
@@ -69,7 +69,7 @@ public class SystemSettingActivity
       case R.id.gg_set_update_link: 
         String str = ((GuaGuaApplication) getApplicationContext()).getUpdateInfo().getUpdateUrl();
         Intent localIntent = new Intent();
-        localIntent.setAction("android.intent.action.VIEW");
+        localIntent.setAction(Intent.ACTION_VIEW);
         localIntent.setData(Uri.parse(str));
         startActivity(localIntent);
         break;
@@ -91,8 +91,8 @@ public class SystemSettingActivity
         try
         {
           Uri localUri = Uri.parse("market://details?id=" + getPackageName());
-          Intent localIntent1 = new Intent("android.intent.action.VIEW", localUri);
-          localIntent1.addFlags(268435456);
+          Intent localIntent1 = new Intent(Intent.ACTION_VIEW, localUri);
+          localIntent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
           startActivity(localIntent1);
     	break;
         }

@@ -1,11 +1,14 @@
 package com.eldanex.guagua.ui.personal;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.support.v4.view.ViewPager;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -76,8 +79,8 @@ public class TheNewMissionActivity extends PersonBaseActivity implements Adapter
 
 	// Adds the reward overlay on top of the window, animates it and plays the reward sound.
 	static void showRewardOverlay(TheNewMissionActivity activity, int rewardValue) {
-		WindowManager windowManager = (WindowManager) activity.getSystemService("window");
-		LayoutInflater inflater = (LayoutInflater) activity.getSystemService("layout_inflater");
+		WindowManager windowManager = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
+		LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		if (activity.overlayRoot == null) {
 			activity.overlayRoot = (ViewGroup) inflater.inflate(R.layout.gg_mission_overlay, null);
 			activity.overlayContainer = (FrameLayout) activity.overlayRoot.findViewById(R.id.gg_mission_overlay_box);
@@ -122,7 +125,7 @@ public class TheNewMissionActivity extends PersonBaseActivity implements Adapter
 				int screenWidth = DeviceUtils.getScreenWidth(activity);
 				int margin = DeviceUtils.dip2px(activity, 10.0F);
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(screenWidth - margin * 2, (screenWidth - margin * 2) * 266 / 694);
-				params.gravity = 1;
+				params.gravity = Gravity.CENTER_HORIZONTAL;
 				params.setMargins(margin, margin, margin, margin);
 				RemoteImageView bannerView = (RemoteImageView) header.findViewById(R.id.gg_mission_banner);
 				bannerView.setLayoutParams(params);
@@ -242,7 +245,7 @@ public class TheNewMissionActivity extends PersonBaseActivity implements Adapter
 	    if (DeviceUtils.getScreenWidth(this) <= 480) {
 	      TextView localTextView = (TextView)findViewById(R.id.mission_header_text);
 	      if (localTextView != null) {
-	        localTextView.setTextSize(2, 20.0F);
+	        localTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20.0F);
 	      }
 	    }
 	    AppConfig.showNewMissionTip = false;
@@ -338,7 +341,7 @@ public class TheNewMissionActivity extends PersonBaseActivity implements Adapter
 	@Override
 	protected void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
 	  {
-	    if ((paramInt2 == -1) && (paramInt1 == 1000) && (UserManager.isLoggedIn()))
+	    if ((paramInt2 == RESULT_OK) && (paramInt1 == 1000) && (UserManager.isLoggedIn()))
 	    {
 	      PayNavigator.resetState();
 	      this.bannerCount = this.bannerRequest.requestBanners();

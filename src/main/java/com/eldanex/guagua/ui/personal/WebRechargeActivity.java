@@ -66,7 +66,7 @@ public class WebRechargeActivity
   @Override
   public void finish()
   {
-    if ((this.skipHistory) || (this.webContainer.getErrorVisibility() != 8) || (!this.webView.canGoBack()))
+    if ((this.skipHistory) || (this.webContainer.getErrorVisibility() != View.GONE) || (!this.webView.canGoBack()))
     {
       CookieManager.getInstance().removeAllCookie();
       CookieSyncManager.getInstance().sync();
@@ -74,7 +74,7 @@ public class WebRechargeActivity
       if (this.showFailTip) {
         localIntent.putExtra(SHOULD_ENTER_RECHARGE_FAIL_EXTRA, true);
       }
-      setResult(-1, localIntent);
+      setResult(RESULT_OK, localIntent);
       super.finish();
     }
     else
