@@ -4,7 +4,9 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
+import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
 import android.widget.Button;
@@ -41,7 +43,7 @@ public final class RotatingStatusDialog extends Dialog implements android.view.V
     public RotatingStatusDialog(Context context, int stateId) {
         super(context, 2131230752);
         // This must run before setContentView below.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         LayoutInflater layoutinflater = LayoutInflater.from(getContext());
         statusCode = stateId;
         // Both tables must hold the same keys, because each layout that uses them reads both.
@@ -92,7 +94,7 @@ public final class RotatingStatusDialog extends Dialog implements android.view.V
             tipText = (TextView) view.findViewById(R.id.alert_icon_tip);
             // The tip is visible for 10, 11 and 12. Code 13 sets it differently.
             if (statusCode == 13) {
-                tipText.setVisibility(8);
+                tipText.setVisibility(View.GONE);
             }
             else {
                 tipText.setVisibility(View.VISIBLE);
@@ -114,10 +116,10 @@ public final class RotatingStatusDialog extends Dialog implements android.view.V
             spinner = (ImageView) view.findViewById(R.id.spinner);
             // Turns from 359 to 0 degrees, so counter-clockwise, once every 3000 ms. The linear
             // interpolator keeps the speed even.
-            spinAnimation = new RotateAnimation(359.0F, 0.0F, 1, 0.5F, 1, 0.5F);
+            spinAnimation = new RotateAnimation(359.0F, 0.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
             spinAnimation.setDuration(3000L);
             spinAnimation.setInterpolator(linearinterpolator);
-            spinAnimation.setRepeatCount(-1);
+            spinAnimation.setRepeatCount(Animation.INFINITE);
             spinner.startAnimation(spinAnimation);
             okButton = (Button) view.findViewById(R.id.ok_button);
             break;
@@ -125,10 +127,10 @@ public final class RotatingStatusDialog extends Dialog implements android.view.V
         case 14:// 状态id为14
             view = layoutinflater.inflate(R.layout.room_dialog_status_nointro, null);
             spinner = (ImageView) view.findViewById(R.id.loadicon);
-            spinAnimation = new RotateAnimation(359.0F, 0.0F, 1, 0.5F, 1, 0.5F);
+            spinAnimation = new RotateAnimation(359.0F, 0.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
             spinAnimation.setDuration(3000L);
             spinAnimation.setInterpolator(linearinterpolator);
-            spinAnimation.setRepeatCount(-1);
+            spinAnimation.setRepeatCount(Animation.INFINITE);
             spinner.startAnimation(spinAnimation);
             okButton = (Button) view.findViewById(R.id.okbtn);
             break;
@@ -151,10 +153,10 @@ public final class RotatingStatusDialog extends Dialog implements android.view.V
             statusText.setText(textResIds
                     .get(Integer.valueOf(statusCode)).intValue());
             spinner = (ImageView) view.findViewById(R.id.loading_icon);
-            spinAnimation = new RotateAnimation(359.0F, 0.0F, 1, 0.5F, 1, 0.5F);
+            spinAnimation = new RotateAnimation(359.0F, 0.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
             spinAnimation.setDuration(3000L);
             spinAnimation.setInterpolator(linearinterpolator);
-            spinAnimation.setRepeatCount(-1);
+            spinAnimation.setRepeatCount(Animation.INFINITE);
             spinner.startAnimation(spinAnimation);
             okButton = (Button) view.findViewById(R.id.spotwheatbtn);
             break;
@@ -166,7 +168,7 @@ public final class RotatingStatusDialog extends Dialog implements android.view.V
         WindowManager windowmanager = getWindow().getWindowManager();
         android.view.WindowManager.LayoutParams layoutparams = getWindow()
                 .getAttributes();
-        layoutparams.width = -1;
+        layoutparams.width = WindowManager.LayoutParams.MATCH_PARENT;
         getWindow().setAttributes(layoutparams);
         getWindow().setWindowAnimations(2131230824);
     }
