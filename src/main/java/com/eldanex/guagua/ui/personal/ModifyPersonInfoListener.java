@@ -12,16 +12,16 @@ final class ModifyPersonInfoListener
 {
   final ModifyPersonInfoActivity activity;
   
-  ModifyPersonInfoListener(ModifyPersonInfoActivity paramModifyPersonInfoActivity)
+  ModifyPersonInfoListener(ModifyPersonInfoActivity modifyPersonInfoActivity)
   {
-    this.activity = paramModifyPersonInfoActivity;
+    this.activity = modifyPersonInfoActivity;
   }
   
   @Override
-  public final void onUserInfoEditFail(int paramInt, String paramString)
+  public final void onUserInfoEditFail(int code, String message)
   {
     ModifyPersonInfoActivity.closeDialog(this.activity.saveDialog);
-    ToastUtils.show(this.activity, paramString);
+    ToastUtils.show(this.activity, message);
   }
   
   @Override
@@ -29,9 +29,9 @@ final class ModifyPersonInfoListener
   {
       ModifyPersonInfoActivity.closeDialog(this.activity.saveDialog);
       this.activity.showToast(R.string.modify_save_success);
-      Intent localIntent = new Intent();
-      localIntent.putExtra("nickname", this.activity.nicknameEdit.getText().toString().trim());
-      this.activity.setResult(Activity.RESULT_OK, localIntent);
+      Intent intent = new Intent();
+      intent.putExtra("nickname", this.activity.nicknameEdit.getText().toString().trim());
+      this.activity.setResult(Activity.RESULT_OK, intent);
       this.activity.finish();
   }
 }

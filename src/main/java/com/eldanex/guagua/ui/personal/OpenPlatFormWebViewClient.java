@@ -17,43 +17,43 @@ final class OpenPlatFormWebViewClient
 {
   final OpenPlatFormActivity activity;
   
-  private OpenPlatFormWebViewClient(OpenPlatFormActivity paramOpenPlatFormActivity)
+  private OpenPlatFormWebViewClient(OpenPlatFormActivity openPlatFormActivity)
   {
-    this.activity = paramOpenPlatFormActivity;
+    this.activity = openPlatFormActivity;
   }
 
-  OpenPlatFormWebViewClient(OpenPlatFormActivity paramOpenPlatFormActivity, byte paramByte)
+  OpenPlatFormWebViewClient(OpenPlatFormActivity openPlatFormActivity, byte unused)
   {
-    this(paramOpenPlatFormActivity);
+    this(openPlatFormActivity);
   }
   
   @Override
-  public final void onPageFinished(WebView paramWebView, String paramString)
+  public final void onPageFinished(WebView view, String url)
   {
-    super.onPageFinished(paramWebView, paramString);
+    super.onPageFinished(view, url);
   }
   
   @Override
-  public final void onPageStarted(WebView paramWebView, String paramString, Bitmap paramBitmap)
+  public final void onPageStarted(WebView view, String url, Bitmap favicon)
   {
-    Logger.debug("OpenPlatFormActivity", "onPageStarted, url = " + paramString);
-    super.onPageStarted(paramWebView, paramString, paramBitmap);
-    OpenPlatformInfo localInfo = AppConfig.openPlatformInfo;
-    if (localInfo != null)
+    Logger.debug("OpenPlatFormActivity", "onPageStarted, url = " + url);
+    super.onPageStarted(view, url, favicon);
+    OpenPlatformInfo info = AppConfig.openPlatformInfo;
+    if (info != null)
     {
-      String str = OpenPlatFormActivity.getCookie2(paramString);
-      if ((!TextUtils.isEmpty(str)) && (str.contains("login.authToken"))) {
+      String cookie = OpenPlatFormActivity.getCookie2(url);
+      if ((!TextUtils.isEmpty(cookie)) && (cookie.contains("login.authToken"))) {
         try
         {
-          this.activity.finishWithCookie(str);
+          this.activity.finishWithCookie(cookie);
           this.activity.showToast(R.string.openplatform_bind_success);
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
           this.activity.showMessage("授权失败");
-          localException.printStackTrace();
+          e.printStackTrace();
         }
-      } else if (paramString.equals(localInfo.getCallbackUrl())) {
+      } else if (url.equals(info.getCallbackUrl())) {
           this.activity.showToast(R.string.openplatform_authorize_success);
           this.activity.finish();
       }
@@ -61,23 +61,23 @@ final class OpenPlatFormWebViewClient
   }
   
   @Override
-  public final void onReceivedError(WebView paramWebView, int paramInt, String paramString1, String paramString2)
+  public final void onReceivedError(WebView view, int errorCode, String description, String failingUrl)
   {
     this.activity.showToast(R.string.recharge_connect_exception_tip);
-    super.onReceivedError(paramWebView, paramInt, paramString1, paramString2);
+    super.onReceivedError(view, errorCode, description, failingUrl);
   }
   
   @Override
-  public final void onReceivedSslError(WebView paramWebView, SslErrorHandler paramSslErrorHandler, SslError paramSslError)
+  public final void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error)
   {
-    paramSslErrorHandler.cancel();
+    handler.cancel();
   }
   
   @Override
-  public final boolean shouldOverrideUrlLoading(WebView paramWebView, String paramString)
+  public final boolean shouldOverrideUrlLoading(WebView view, String url)
   {
-    Logger.debug("OpenPlatFormActivity", "shouldOverrideUrlLoading, url = " + paramString);
-    this.activity.webView.loadUrl(paramString);
+    Logger.debug("OpenPlatFormActivity", "shouldOverrideUrlLoading, url = " + url);
+    this.activity.webView.loadUrl(url);
     return true;
   }
 }

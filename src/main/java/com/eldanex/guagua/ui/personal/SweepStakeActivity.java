@@ -241,15 +241,15 @@ public class SweepStakeActivity extends BaseActivity implements OnClickListener 
         footerText.setTextColor(Color.RED);
         footerText.setText(msgText);
         if (dataList.size() == 0) {
-            AbsListView.LayoutParams params1 = (AbsListView.LayoutParams) footerView
+            AbsListView.LayoutParams params = (AbsListView.LayoutParams) footerView
                     .getLayoutParams();
-            if (params1 != null) {
-                params1.height = 250;
+            if (params != null) {
+                params.height = 250;
             } else if (listView.getLayoutParams() != null) {
-                params1 = new AbsListView.LayoutParams(listView
+                params = new AbsListView.LayoutParams(listView
                         .getLayoutParams().width, 250);
             }
-            footerView.setLayoutParams(params1);
+            footerView.setLayoutParams(params);
         }
         listView.addFooterView(footerView);
     }
@@ -500,9 +500,9 @@ public class SweepStakeActivity extends BaseActivity implements OnClickListener 
         super.onCreate(savedInstanceState);
         appContext = this;
         setContentView(R.layout.gg_sweep_activity);
-        Intent intent1 = getIntent();
-        if (intent1 != null) {
-            fromRoomStart = intent1.getBooleanExtra("isFromRoomStart",
+        Intent intent = getIntent();
+        if (intent != null) {
+            fromRoomStart = intent.getBooleanExtra("isFromRoomStart",
                     false);
         }
         // Room audio is paused only when opened from a room. onDestroy resumes it under the same

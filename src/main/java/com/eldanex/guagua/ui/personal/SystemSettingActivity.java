@@ -55,9 +55,9 @@ public class SystemSettingActivity
   }
   
   @Override
-  public void click(View paramView)
+  public void click(View view)
   {
-    switch (paramView.getId())
+    switch (view.getId())
     {
       case R.id.gg_set_cause: 
 		  startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("guagua://com.eldanex.action_viewweb/file:///android_asset/webhtml/cause.html")));
@@ -67,11 +67,11 @@ public class SystemSettingActivity
     	startActivity(intent_pushSetting);
     	break;
       case R.id.gg_set_update_link: 
-        String str = ((GuaGuaApplication) getApplicationContext()).getUpdateInfo().getUpdateUrl();
-        Intent localIntent = new Intent();
-        localIntent.setAction(Intent.ACTION_VIEW);
-        localIntent.setData(Uri.parse(str));
-        startActivity(localIntent);
+        String updateUrl = ((GuaGuaApplication) getApplicationContext()).getUpdateInfo().getUpdateUrl();
+        Intent updateIntent = new Intent();
+        updateIntent.setAction(Intent.ACTION_VIEW);
+        updateIntent.setData(Uri.parse(updateUrl));
+        startActivity(updateIntent);
         break;
       case R.id.gg_set_feedback: 
         startActivity(new Intent(this, FeedBackActivity.class));
@@ -90,13 +90,13 @@ public class SystemSettingActivity
       case R.id.gg_set_rate: 
         try
         {
-          Uri localUri = Uri.parse("market://details?id=" + getPackageName());
-          Intent localIntent1 = new Intent(Intent.ACTION_VIEW, localUri);
-          localIntent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-          startActivity(localIntent1);
+          Uri marketUri = Uri.parse("market://details?id=" + getPackageName());
+          Intent marketIntent = new Intent(Intent.ACTION_VIEW, marketUri);
+          marketIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+          startActivity(marketIntent);
     	break;
         }
-        catch (ActivityNotFoundException localActivityNotFoundException)
+        catch (ActivityNotFoundException e)
         {
           showMessage(getString(R.string.system_no_market));
         }
@@ -110,9 +110,9 @@ public class SystemSettingActivity
   }
   
   @Override
-  public void onCreate(Bundle paramBundle)
+  public void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_system_setting);
     setTitle(R.string.system_title);
     this.clearCacheButton = ((Button)findViewById(R.id.gg_set_clear_cache));

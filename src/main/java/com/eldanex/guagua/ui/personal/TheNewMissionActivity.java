@@ -221,10 +221,10 @@ public class TheNewMissionActivity extends PersonBaseActivity implements Adapter
 	}
 
 	@Override
-	public void onCreate(Bundle paramBundle)
+	public void onCreate(Bundle savedInstanceState)
 	  {
 	      new ViewPager(this).getCurrentItem();
-	    super.onCreate(paramBundle);
+	    super.onCreate(savedInstanceState);
 	    setContentView(R.layout.activity_mission_new);
 	    setTitle(getString(R.string.mission_new_title));
 	
@@ -243,9 +243,9 @@ public class TheNewMissionActivity extends PersonBaseActivity implements Adapter
 	    this.missionList.t();
 	    
 	    if (DeviceUtils.getScreenWidth(this) <= 480) {
-	      TextView localTextView = (TextView)findViewById(R.id.mission_header_text);
-	      if (localTextView != null) {
-	        localTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20.0F);
+	      TextView headerText = (TextView)findViewById(R.id.mission_header_text);
+	      if (headerText != null) {
+	        headerText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20.0F);
 	      }
 	    }
 	    AppConfig.showNewMissionTip = false;
@@ -257,7 +257,7 @@ public class TheNewMissionActivity extends PersonBaseActivity implements Adapter
 	}
 	
 	@Override
-	public final void onRefresh(PullToRefreshBase paramPullToRefreshBase)
+	public final void onRefresh(PullToRefreshBase refreshView)
 	{
 	  this.missionRequest.requestMissions();
 	}
@@ -265,9 +265,9 @@ public class TheNewMissionActivity extends PersonBaseActivity implements Adapter
 	boolean needLoginReturn;
 	private boolean resumeFromLogin;
 	@Override
-	public void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
+	public void onItemClick(AdapterView parent, View view, int position, long id)
 	  {
-	    if (paramInt == 1) {
+	    if (position == 1) {
 	      return;
 	    }
 	    if (!UserManager.isLoggedIn())
@@ -277,16 +277,16 @@ public class TheNewMissionActivity extends PersonBaseActivity implements Adapter
 	      startActivityForResult(intent, 1000);
 	      return;
 	    }
-	    MissionItem localMissionItem = (MissionItem)this.missionList.getRefreshableView().getAdapter().getItem(paramInt);
-	    if (localMissionItem.status == 0)
+	    MissionItem item = (MissionItem)this.missionList.getRefreshableView().getAdapter().getItem(position);
+	    if (item.status == 0)
 	    {
-	      if (localMissionItem.taskId == 17) {
-	        Intent localIntent = new Intent(this, WebViewActivity.class);
-	        localIntent.putExtra(WebViewActivity.EXTRA_URL, localMissionItem.url);
-	        startActivity(localIntent);
+	      if (item.taskId == 17) {
+	        Intent webIntent = new Intent(this, WebViewActivity.class);
+	        webIntent.putExtra(WebViewActivity.EXTRA_URL, item.url);
+	        startActivity(webIntent);
 	        return;
 	      }
-	      if (localMissionItem.taskId == 4)
+	      if (item.taskId == 4)
 	      {
 	        if (!UserManager.isLoggedIn())
 	        {
@@ -295,59 +295,59 @@ public class TheNewMissionActivity extends PersonBaseActivity implements Adapter
 	          return;
 	        }
 	      }
-	      else if (localMissionItem.taskId == 15)
+	      else if (item.taskId == 15)
 		      {
-		        BannerInfo localBannerInfo2;
+		        BannerInfo followRoom;
 		        if ((HomeFragmentGrid.rooms != null) && (HomeFragmentGrid.rooms.length > 0)) {
-		            localBannerInfo2 = HomeFragmentGrid.rooms[0];
-		          if (localMissionItem != null) {
-		            PayNavigator.enterRoom(this, localBannerInfo2.roomId, localBannerInfo2.roomName, localBannerInfo2.roomAddress, null, null);
+		            followRoom = HomeFragmentGrid.rooms[0];
+		          if (item != null) {
+		            PayNavigator.enterRoom(this, followRoom.roomId, followRoom.roomName, followRoom.roomAddress, null, null);
 		          }
 		        }
 		        MissionState.markRoomEntered();
 		      }
-		      else if (localMissionItem.taskId == 12)
+		      else if (item.taskId == 12)
 		      {
 		        // The sign-in task has no click action.
 		      }
-		      else if (localMissionItem.taskId == 14)
+		      else if (item.taskId == 14)
 		      {
 		        if ((HomeFragmentGrid.rooms != null) && (HomeFragmentGrid.rooms.length > 0))
 		        {
-		          BannerInfo localBannerInfo1 = HomeFragmentGrid.rooms[0];
-		          if (localMissionItem != null) {
-		            PayNavigator.enterRoom(this, localBannerInfo1.roomId, localBannerInfo1.roomName, localBannerInfo1.roomAddress, null, null);
+		          BannerInfo giftRoom = HomeFragmentGrid.rooms[0];
+		          if (item != null) {
+		            PayNavigator.enterRoom(this, giftRoom.roomId, giftRoom.roomName, giftRoom.roomAddress, null, null);
 		          }
 		        }
 		        MissionState.markRoomEntered();
 		      }
 		      else
 		      {
-		        if (localMissionItem.taskId == 8)
+		        if (item.taskId == 8)
 		        {
-		          Intent localIntent5 = new Intent(this, RechargeActivityV2.class);
-		          startActivity(localIntent5);
+		          Intent rechargeIntent = new Intent(this, RechargeActivityV2.class);
+		          startActivity(rechargeIntent);
 		          return;
 		        }
-		        if (localMissionItem.taskId == 13)
+		        if (item.taskId == 13)
 		        {
 		          Analytics.onEvent(this, "SweepStakeClick", "新手任务页面");
-		          Intent localIntent7 = new Intent(this, SweepStakeActivity.class);
-		          startActivity(localIntent7);
+		          Intent sweepIntent = new Intent(this, SweepStakeActivity.class);
+		          startActivity(sweepIntent);
 		        }
 		      }
 	    }
 	  }
 	@Override
-	protected void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
+	protected void onActivityResult(int requestCode, int resultCode, Intent data)
 	  {
-	    if ((paramInt2 == RESULT_OK) && (paramInt1 == 1000) && (UserManager.isLoggedIn()))
+	    if ((resultCode == RESULT_OK) && (requestCode == 1000) && (UserManager.isLoggedIn()))
 	    {
 	      PayNavigator.resetState();
 	      this.bannerCount = this.bannerRequest.requestBanners();
 	      this.missionRequest.requestMissions();
 	    }
-	    super.onActivityResult(paramInt1, paramInt2, paramIntent);
+	    super.onActivityResult(requestCode, resultCode, data);
 	  }
 	  @Override
 	  protected void onDestroy()
@@ -362,12 +362,12 @@ public class TheNewMissionActivity extends PersonBaseActivity implements Adapter
 	  }
 	  
 	  @Override
-	  public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
+	  public boolean onKeyDown(int keyCode, KeyEvent event)
 	  {
-	    return super.onKeyDown(paramInt, paramKeyEvent);
+	    return super.onKeyDown(keyCode, event);
 	  }
 	  @Override
-	  public void onRightBtnClick(View paramView)
+	  public void onRightBtnClick(View view)
 	  {
 	    finish();
 	  }

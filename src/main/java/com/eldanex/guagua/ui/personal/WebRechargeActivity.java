@@ -51,7 +51,7 @@ public class WebRechargeActivity
   }
 
   @Override
-  public final void onRefresh(PullToRefreshBase<ScrollView> paramPullToRefreshBase)
+  public final void onRefresh(PullToRefreshBase<ScrollView> refreshView)
   {
     this.reloading = false;
     this.webView.reload();
@@ -70,11 +70,11 @@ public class WebRechargeActivity
     {
       CookieManager.getInstance().removeAllCookie();
       CookieSyncManager.getInstance().sync();
-      Intent localIntent = new Intent();
+      Intent intent = new Intent();
       if (this.showFailTip) {
-        localIntent.putExtra(SHOULD_ENTER_RECHARGE_FAIL_EXTRA, true);
+        intent.putExtra(SHOULD_ENTER_RECHARGE_FAIL_EXTRA, true);
       }
-      setResult(RESULT_OK, localIntent);
+      setResult(RESULT_OK, intent);
       super.finish();
     }
     else
@@ -85,9 +85,9 @@ public class WebRechargeActivity
     }
   }
   @Override
-  public void onCreate(Bundle paramBundle)
+  public void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_charge_web);
     setTitle("银行卡支付");
     setRightButtonIcon(R.drawable.global_browser_reload);
@@ -107,18 +107,18 @@ public class WebRechargeActivity
     this.pullRefreshView = this.webContainer.getPullRefreshView();
     this.pullRefreshView.setOnRefreshListener(this);
     this.webView = this.webContainer.getWebView();
-    WebSettings localWebSettings = this.webView.getSettings();
-    localWebSettings.setJavaScriptEnabled(true);
-    localWebSettings.setAllowFileAccess(true);
-    localWebSettings.setJavaScriptCanOpenWindowsAutomatically(true);
-    localWebSettings.setDomStorageEnabled(true);
-    localWebSettings.setAppCacheEnabled(true);
-    localWebSettings.setDatabaseEnabled(true);
+    WebSettings settings = this.webView.getSettings();
+    settings.setJavaScriptEnabled(true);
+    settings.setAllowFileAccess(true);
+    settings.setJavaScriptCanOpenWindowsAutomatically(true);
+    settings.setDomStorageEnabled(true);
+    settings.setAppCacheEnabled(true);
+    settings.setDatabaseEnabled(true);
     try
     {
       Class clazz = Class.forName("android.webkit.WebSettingsClassic");
       Method setPageCacheCapacity = clazz.getMethod("setPageCacheCapacity", new Class[] { Integer.TYPE });
-      setPageCacheCapacity.invoke(localWebSettings, new Object[] { Integer.valueOf(5) });
+      setPageCacheCapacity.invoke(settings, new Object[] { Integer.valueOf(5) });
     }
     catch (ClassNotFoundException e) {
       Logger.debug("tag", "ClassNotFoundException");
@@ -144,8 +144,8 @@ public class WebRechargeActivity
 
     try
     {
-      URL localURL = new URL(this.pageUrl);
-      CookieUtil.syncCookie(this, localURL.getHost());
+      URL url = new URL(this.pageUrl);
+      CookieUtil.syncCookie(this, url.getHost());
     }
     catch (MalformedURLException e)
     {
@@ -157,13 +157,13 @@ public class WebRechargeActivity
   String rechargeType;
   String rechargeMoney;
   @Override
-  public void onRightBtnClick(View paramView)
+  public void onRightBtnClick(View view)
   {
-    AlertDialogBuilder localAlertDialogBuilder = new AlertDialogBuilder(this);
-    localAlertDialogBuilder.setMessage(R.string.recharge_reload_confirm);
-    localAlertDialogBuilder.setNegativeButton(R.string.gg_web_cancel, null);
-    localAlertDialogBuilder.setPositiveButton(R.string.gg_web_reload, new RechargeRetryListener(this));
-    localAlertDialogBuilder.show();
+    AlertDialogBuilder builder = new AlertDialogBuilder(this);
+    builder.setMessage(R.string.recharge_reload_confirm);
+    builder.setNegativeButton(R.string.gg_web_cancel, null);
+    builder.setPositiveButton(R.string.gg_web_reload, new RechargeRetryListener(this));
+    builder.show();
   }
 
   private void superFinish()
