@@ -104,19 +104,19 @@ public class NoticeFragment extends HomeBaseFragment implements AdapterView.OnIt
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // position 0 is the pull-to-refresh header
-        int position2 = position - 1;
+        int index = position - 1;
         Intent intent = new Intent();
-        if (this.adapter.dataList.get(position2).type == 1) {
+        if (this.adapter.dataList.get(index).type == 1) {
             if (!UserManager.isLogin()) {
                 new AlertDialogBuilder(getActivity()).setMessage(getResources().getString(R.string.no_login_open_al)).setPositiveButton(getResources().getString(R.string.gg_notice_login), new LoginPromptListener(this)).setNegativeButton(getResources().getString(R.string.gg_set_cancel), null).create().show();
                 return;
             }
             intent.setClass(getActivity(), NoticeMicActivity.class);
-        } else if (this.adapter.dataList.get(position2).type == 2) {
+        } else if (this.adapter.dataList.get(index).type == 2) {
             intent.setClass(getActivity(), NoticeSysActivity.class);
         }
         startActivity(intent);
-        this.adapter.dataList.get(position2).unreadCount = 0;
+        this.adapter.dataList.get(index).unreadCount = 0;
         new Handler().postDelayed(new NoticeUpdateRunnable(this), 300L);
     }
 }
