@@ -12,7 +12,7 @@ final class TaskDrainer implements Runnable {
     @Override
     public final void run() {
         try {
-            Process.setThreadPriority(0);
+            Process.setThreadPriority(Process.THREAD_PRIORITY_DEFAULT);
             // Run queued tasks one by one until the queue is empty
             while (!this.queue.tasks.isEmpty()) {
                 // Take the head off before running it, so a task that throws is never run again.
