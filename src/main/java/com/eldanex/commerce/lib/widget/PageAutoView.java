@@ -138,7 +138,7 @@ public class PageAutoView extends AdapterView<ListAdapter> {
 
 	@Override
 	public void setSelection(int position) {
-		if (getMeasuredWidth() > 0 && getMeasuredHeight() > 0) {
+		if (!dataChanged && getMeasuredWidth() > 0 && getMeasuredHeight() > 0) {
 			int selection = getSelection();
 			skipPosition(selection >= 0 ? position - selection : 0);
 		} else {
