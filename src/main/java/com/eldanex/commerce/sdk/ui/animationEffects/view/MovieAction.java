@@ -91,7 +91,7 @@ public class MovieAction {
 		return (int) (alphafrom + (alphastop - alphafrom) * vtime);
 	}
 
-	public int getScale(int presenttime) {
+	public float getScale(int presenttime) {
 		int temptime = presenttime - scaledelay;
 		if (scaletime <= 0) {
 			scaletime = 480;
@@ -99,6 +99,6 @@ public class MovieAction {
 		float vtime = temptime / (float) (scaletime);
 		vtime = Math.max(vtime, 0);
 		vtime = Math.min(vtime, 1);
-		return (int) (scalefrom + (scalestop - scalefrom) * vtime);
+		return scalefrom + (scalestop - scalefrom) * vtime;
 	}
 }
