@@ -6,8 +6,10 @@ import android.widget.TextView;
 import com.eldanex.commerce.R;
 import com.eldanex.commerce.sdk.ui.RoomUserInfoDialog;
 import com.eldanex.commerce.sdk.ui.room.RoomActivity;
+import com.eldanex.commerce.sdk.ui.room.VideoViewGroup;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -40,5 +42,12 @@ public class RoomVideoPickTest extends RoomTestBase {
 		Dialog[] card = new Dialog[1];
 		waitFor("her card", () -> (card[0] = ShadowDialog.getLatestDialog()) instanceof RoomUserInfoDialog && card[0].isShowing()
 				&& screenText(card[0].getWindow().getDecorView()).contains("音乐台主"));
+	}
+
+	@Test
+	public void reloadLeavesOneViewPerMic() {
+		VideoViewGroup videos = new VideoViewGroup(RuntimeEnvironment.getApplication());
+		videos.onReload();
+		assertEquals(VideoViewGroup.VIEW_NUM, videos.pageViews.size());
 	}
 }

@@ -186,6 +186,7 @@ public class VideoViewGroup extends FrameLayout {
 			// Listeners are removed before init adds the new views.
 			videoView.removeListener();
 		}
+		pageViews.clear();
 		init();
 
 	}
