@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.eldanex.commerce.R;
 import com.eldanex.commerce.sdk.room.im.Message;
@@ -47,6 +48,7 @@ public class SystemMessageTest extends ScreenTestBase {
 
 		Activity d = open(MessageDetailActivity.class, detail);
 		assertTrue(screenText(d.getWindow().getDecorView()).contains("您的提现已到账"));
+		assertEquals("系统消息", ((TextView) d.findViewById(R.id.title_text)).getText().toString());
 
 		// The list is fetched again and the notice now counts as read: the others stay unread for the caller.
 		waitFor("the refreshed list", () -> list.getChildAt(0).findViewById(R.id.iv_msg_unread).getVisibility() != View.VISIBLE);

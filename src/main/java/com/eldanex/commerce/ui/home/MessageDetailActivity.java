@@ -40,8 +40,8 @@ public class MessageDetailActivity extends LiveBaseFragmentActivity {
 		// sdf1 must match the format of Message.getSendTime(). sdf2 is only used for display.
 		sdf1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		sdf2 = new SimpleDateFormat("yyyy年MM月dd日 HH:mm");
-		initView();
 		setTitle(R.string.message_detail_title);
+		initView();
 		setLeftBtnDrawable(R.drawable.li_icon_arrow_left);
 	}
 
