@@ -723,8 +723,8 @@ public class LinkRecordActivity extends BaseFragmentActivity implements PullToRe
 
     @Override
     public void finish() {
-        super.finish();
         setResult(RESULT_OK);
+        super.finish();
         // Pending requests are cancelled and the subscription is dropped in finish. Replies that
         // arrive after closing therefore do not reach this activity.
         VolleyManager.getInstance().cancleRequest();
