@@ -152,11 +152,10 @@ public class AudienceListDialogFragment extends DialogFragment implements View.O
      */
     private void initContent() {
         tabIndicators = new ArrayList<>();
-        if (mysteryCount != 0) {
+        if (mysteryCount == 0) {
             tabIndicators.add("观众("+audienceList.size() +")");
         } else {
-            // With no hidden users and 5 visible rows, the tab reads 观众(4); with hidden users the
-            // count includes the leading 神秘人 row.
+            // The count leaves out the leading 神秘人 row, which stands for the hidden users.
             tabIndicators.add("观众("+(audienceList.size() - 1) +")");
         }
         tabIndicators.add("会员("+memberList.size() +")");
