@@ -6,12 +6,19 @@ import android.support.v7.widget.RecyclerView;
 import com.eldanex.commerce.R;
 import com.eldanex.commerce.sdk.cmdHandler.HallTcpCmdHandler;
 import com.eldanex.commerce.sdk.cmdHandler.LiveRoomManager;
+import com.eldanex.commerce.sdk.cmdHandler.pack.STRU_CL_CHS_ONLINE_USER_INFO;
+import com.eldanex.commerce.sdk.cmdHandler.pack.STRU_CL_CHS_ONLINE_USER_LIST_ID;
 import com.eldanex.commerce.ui.home.OnlineUserActivity;
 import com.eldanex.stub.server.Backend;
 import com.eldanex.stub.server.State;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -43,5 +50,19 @@ public class OnlineUserTest extends ScreenTestBase {
 			hall.LogOut();
 			HallTcpCmdHandler.ConectSuccess = false;
 		}
+	}
+
+	/** The hall's online-user list, a Serializable type, can be written out and read back with its users. */
+	@Test
+	public void onlineUserListSerializesWithItsUsers() throws Exception {
+		STRU_CL_CHS_ONLINE_USER_LIST_ID result = new STRU_CL_CHS_ONLINE_USER_LIST_ID();
+		STRU_CL_CHS_ONLINE_USER_INFO user = new STRU_CL_CHS_ONLINE_USER_INFO();
+		user.m_szNickName = "路人甲";
+		result.userList.add(user);
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		new ObjectOutputStream(bytes).writeObject(result);
+		STRU_CL_CHS_ONLINE_USER_LIST_ID back = (STRU_CL_CHS_ONLINE_USER_LIST_ID)
+				new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+		assertEquals("路人甲", back.userList.get(0).m_szNickName);
 	}
 }

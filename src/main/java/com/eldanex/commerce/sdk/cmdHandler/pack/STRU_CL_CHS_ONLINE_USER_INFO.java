@@ -4,9 +4,10 @@ import android.support.annotation.NonNull;
 
 import com.eldanex.commerce.sdk.cmdHandler.utils.ByteBuffer;
 
+import java.io.Serializable;
 import java.text.SimpleDateFormat;
 
-public class STRU_CL_CHS_ONLINE_USER_INFO implements Comparable<STRU_CL_CHS_ONLINE_USER_INFO> {
+public class STRU_CL_CHS_ONLINE_USER_INFO implements Comparable<STRU_CL_CHS_ONLINE_USER_INFO>, Serializable {
     public long m_i64UserID; // 在线用户ID
     public long m_i64LoginSysTime;
     // 登录到服务器时的系统时间
