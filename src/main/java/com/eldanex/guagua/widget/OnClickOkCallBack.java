@@ -1,8 +1,9 @@
 package com.eldanex.guagua.widget;
 
 /**
- * Callback a RotatingStatusDialog holds for its ok button (setOnClickOkCallBack). The dialog only
- * stores it and reads it back, calling no method on it, so the type declares none.
+ * Callback a RotatingStatusDialog holds for its ok button (setOnClickOkCallBack). The dialog calls
+ * onClickOk when the button is tapped, before it dismisses itself.
  */
 public interface OnClickOkCallBack {
+    void onClickOk();
 }

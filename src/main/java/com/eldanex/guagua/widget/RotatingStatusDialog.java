@@ -181,7 +181,7 @@ public final class RotatingStatusDialog extends Dialog implements android.view.V
         case R.id.okbtn:
             // All three button ids end in dismiss().
             if (okCallback != null) {
-                OnClickOkCallBack onclickokcallback = okCallback;
+                okCallback.onClickOk();
             }
             dismiss();
             break;
