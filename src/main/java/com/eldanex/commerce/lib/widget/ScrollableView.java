@@ -134,12 +134,11 @@ public class ScrollableView extends ViewGroup {
 			scroller.startScroll(startX, 0, finalX - startX, 0, duration);
 			invalidate();
 		}
-		// position is updated only when a callback is set and the page differs, after the callback
-		// has run.
+		// position is updated after the callback, which runs only when set and the page differs.
 		if (callback != null && page != position) {
 			callback.pagerChanged(page);
-			position = page;
 		}
+		position = page;
 	}
 	
 	
