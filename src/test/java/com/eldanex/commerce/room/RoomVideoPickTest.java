@@ -50,4 +50,11 @@ public class RoomVideoPickTest extends RoomTestBase {
 		videos.onReload();
 		assertEquals(VideoViewGroup.VIEW_NUM, videos.pageViews.size());
 	}
+
+	@Test
+	public void aRoomWithThreeMicsCountsThree() {
+		VideoViewGroup videos = new VideoViewGroup(RuntimeEnvironment.getApplication());
+		videos.changeMicCount(3);
+		assertEquals(3, videos.getMicCount());
+	}
 }

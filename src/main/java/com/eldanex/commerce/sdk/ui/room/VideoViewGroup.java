@@ -75,9 +75,10 @@ public class VideoViewGroup extends FrameLayout {
 	 */
 	public void changeMicCount(final int count) {
 
-		// A count equal to the current size changes nothing, not even curMicCount. Any count other
-		// than 3 shrinks the list to the single view at index 0. A count of 3 regrows it only from
-		// size 1. Example: size 1 and count 2 leaves one view with curMicCount = 2.
+		// curMicCount always takes the count; a count equal to the current size changes no views. Any
+		// count other than 3 shrinks the list to the single view at index 0. A count of 3 regrows it
+		// only from size 1. Example: size 1 and count 2 leaves one view with curMicCount = 2.
+		curMicCount = count;
 		if (count != pageViews.size()) {
 			if (count != VIEW_NUM) {
 				if (pageViews.size() > 1) {
