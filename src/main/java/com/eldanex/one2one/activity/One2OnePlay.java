@@ -614,6 +614,7 @@ public class One2OnePlay extends Activity implements View.OnClickListener {
             // No confirmation is shown once the finish page is visible.
             if (incomeCallFinishLayout.getVisibility() != View.VISIBLE) {
                 confirmDialog.show();
+                return true;
             }
 
 

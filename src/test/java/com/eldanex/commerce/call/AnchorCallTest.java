@@ -2,6 +2,7 @@ package com.eldanex.commerce.call;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.KeyEvent;
 
 import com.eldanex.commerce.LiveTestBase;
 import com.eldanex.commerce.R;
@@ -24,6 +25,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** A 1v1 anchor online in the hall is rung by a caller and answers or refuses. */
@@ -112,6 +114,19 @@ public class AnchorCallTest extends LiveTestBase {
 		ActivityController<One2OnePlay> c = Robolectric.buildActivity(One2OnePlay.class, invite).create();
 		assertTrue(c.get().isFinishing());
 		c.destroy();
+	}
+
+	/** Back while ringing asks first: the screen stays until she confirms, and confirming closes it. */
+	@Test
+	public void backWhileRingingAsksBeforeClosing() {
+		waitFor("the screen's window", () -> play.getWindow().getDecorView().isAttachedToWindow());
+		play.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		play.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		Dialog confirm = ShadowDialog.getLatestDialog();
+		assertTrue(confirm.isShowing());
+		assertFalse(play.isFinishing());
+		findText(confirm.getWindow().getDecorView(), play.getString(R.string.live_confirm)).performClick();
+		assertTrue(play.isFinishing());
 	}
 
 	@Test
