@@ -36,7 +36,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * Receives WeChat pay results. In-room recharges report through a PayEvent (1 success, 0 failure).
  * Elsewhere, success is checked with the server, and the outcome arrives in
- * onEventWChatOrderVerify, which finishes the activity.
+ * onEventWChatOrderVerify, which finishes the activity (after the password dialog, if shown).
  */
 public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 
@@ -53,6 +53,8 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     private SharedPrefUtil quickRegisterSP;
 
     private SharedPrefUtil accountSP;
+
+    private PasswordSettingDialog mPasswordSettingDialog;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -106,6 +108,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
                             PasswordSettingDialog passwordSettingDialog = new PasswordSettingDialog(this, String.valueOf(UserManager.getUserID()));
                             LiveApplication app = (LiveApplication) getApplication();
                             if (app.isShowPasswordSettingDLG()) {
+                                mPasswordSettingDialog = passwordSettingDialog;
                                 passwordSettingDialog.show();
                                 if (LiveApplication.isDialogPay) { // closes once the dialog is dismissed
                                     passwordSettingDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -188,7 +191,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 
     /**
      * Runs on the main thread because it shows toasts and starts activities. Every branch ends in
-     * finish.
+     * finish, once the password dialog is dismissed if it is shown.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventWChatOrderVerify(WChatOrderVerify result) {
@@ -222,7 +225,17 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
         } else {
             ToastUtils.showToast(this, result.getMessage());
         }
-        finish();
+        // A shown password dialog is left open; the activity then closes when it is dismissed.
+        if (mPasswordSettingDialog != null && mPasswordSettingDialog.isShowing()) {
+            mPasswordSettingDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface dialog) {
+                    finish();
+                }
+            });
+        } else {
+            finish();
+        }
     }
 
     private void sendPayState() {
