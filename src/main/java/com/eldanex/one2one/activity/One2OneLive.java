@@ -1016,6 +1016,7 @@ public class One2OneLive extends Activity implements View.OnClickListener,
 			// No exit prompt once the finish page is showing.
 			if (callerFinishLayout.getVisibility() != View.VISIBLE) {
 				confirmDialog.show();
+				return true;
 			}
 		}
 		return super.onKeyDown(keyCode, event);

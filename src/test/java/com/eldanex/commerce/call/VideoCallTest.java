@@ -2,6 +2,7 @@ package com.eldanex.commerce.call;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** A user calls an online 1v1 anchor from her page, is billed per minute, hangs up and rates her. */
@@ -136,6 +138,33 @@ public class VideoCallTest extends LiveTestBase {
 		final Intent[] call = new Intent[1];
 		waitFor("the call screen", () -> (call[0] = next(main)) != null);
 		assertEquals(One2OneLive.class.getName(), call[0].getComponent().getClassName());
+	}
+
+	/** Back while she is being rung asks first; the screen stays until the user confirms. */
+	@Test
+	public void backWhileRingingAsksBeforeLeaving() {
+		ShadowChoreographer.setPaused(true);
+		PrivateChatTest.login(8000008);
+		synchronized (Backend.state()) {
+			Backend.state().user(8000008).coins = 500;
+		}
+		MainActivity2 main = openMain();
+		AnchorPersonalInfoActivity page = openAnchorPage("8000004");
+		backend.presence(8000004, 0);
+		waitFor("the anchor online", () -> screenText(page.getWindow().getDecorView()).contains("在线"));
+		page.findViewById(R.id.anchor_personal_video_btn).performClick();
+		final Intent[] call = new Intent[1];
+		waitFor("the call screen", () -> (call[0] = next(main)) != null);
+		One2OneLive live = open(One2OneLive.class, call[0]);
+		waitForTheRing(8000008, 8000004);
+		waitFor("the screen's window", () -> live.getWindow().getDecorView().isAttachedToWindow());
+		live.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		live.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		Dialog confirm = ShadowDialog.getLatestDialog();
+		assertTrue(confirm.isShowing());
+		assertFalse(live.isFinishing());
+		findText(confirm.getWindow().getDecorView(), live.getString(R.string.live_confirm)).performClick();
+		assertTrue(live.isFinishing());
 	}
 
 	/** She is rung (7011) when the caller's stream is published: the hall then holds the caller's call, which her answer needs. */
