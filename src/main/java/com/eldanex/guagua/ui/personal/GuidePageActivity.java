@@ -108,8 +108,9 @@ public class GuidePageActivity extends Activity implements GestureDetector.OnGes
 	public boolean onFling(MotionEvent event1, MotionEvent event2, float velocityX, float velocityY) {
 		int currentItem = viewPager.getCurrentItem();
 		// event1 is the down event. A finger moving more than 100 px to the left on the last index
-		// exits. Returning false lets the pager still handle the fling.
-		if (currentItem == pageIds.length - 1 && event1.getX() - event2.getX() > 100) {
+		// (or on the empty pager when there are no pages) exits. Returning false lets the pager
+		// still handle the fling.
+		if (currentItem >= pageIds.length - 1 && event1.getX() - event2.getX() > 100) {
 			enterMain();
 		}
 		return false;
