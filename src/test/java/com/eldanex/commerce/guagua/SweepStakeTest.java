@@ -8,10 +8,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.eldanex.commerce.LiveTestBase;
+import com.eldanex.commerce.lib.net.http.NetManager;
 import com.eldanex.commerce.logic.UserManager;
 import com.eldanex.commerce.sdk.webcmd.DefaultWebCmdHandler;
 import com.eldanex.commerce.sdk.webcmd.WebCmdParser;
 import com.eldanex.commerce.ui.home.LoginActivity;
+import com.eldanex.guagua.model.PrizeItem;
 import com.eldanex.guagua.model.SweepInfo;
 import com.eldanex.guagua.ui.personal.SweepStakeActivity;
 import com.eldanex.modules.event.center.AppEventCenter;
@@ -35,7 +37,7 @@ import static org.junit.Assert.assertTrue;
 public class SweepStakeTest extends LiveTestBase {
 
 	/** The screen's view ids as its code names them: points, start button, the 16 highlight cells. */
-	private static final int POINTS = 2131362439, START = 2131362441;
+	private static final int POINTS = 2131362439, START = 2131362441, TAB_MINE = 2131362113;
 	private static final int[] CELLS = {2131362054, 2131362057, 2131362061, 2131362065, 2131362069, 2131362087, 2131362091,
 			2131362095, 2131362112, 2131362109, 2131362106, 2131362102, 2131362098, 2131362078, 2131362075, 2131362072};
 
@@ -132,6 +134,43 @@ public class SweepStakeTest extends LiveTestBase {
 		dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
 		assertEquals(LoginActivity.class.getName(), next(b).getComponent().getClassName());
+	}
+
+	/** With the network down the prize tab's list fails to load; once it is back, a tap on the tab loads it. */
+	@Test
+	public void prizeTabLoadsAfterAFailedLoad() throws Exception {
+		State.User u = loginWithPoints(8000004L, 0);
+		synchronized (backend.getState()) {
+			u.sweepPrizes.add(new JSONObject().put("nickname", u.name).put("prize", "抱枕").put("time", "2024-05-01"));
+		}
+		FailedLists failed = new FailedLists();
+		AppEventCenter.getInstance().getEventBus().register(failed);
+		String set = System.getProperty(NetManager.BACKEND_PROPERTY);
+		SweepStakeActivity a;
+		try {
+			System.setProperty(NetManager.BACKEND_PROPERTY, "http://127.0.0.1:1");
+			a = openByWebCommand();
+			a.findViewById(TAB_MINE).performClick();
+			// the screen's own load on opening and the tab's
+			waitFor("both list loads failed", () -> failed.count.get() == 2);
+		} finally {
+			System.setProperty(NetManager.BACKEND_PROPERTY, set);
+			AppEventCenter.getInstance().getEventBus().unregister(failed);
+		}
+		a.findViewById(TAB_MINE).performClick();
+		waitFor("the user's prize in the tab", () -> screenText(a.getWindow().getDecorView()).contains("抱枕  2024-05-01"));
+	}
+
+	/** Counts the lucky draw's list answers that failed. */
+	public static class FailedLists {
+		final java.util.concurrent.atomic.AtomicInteger count = new java.util.concurrent.atomic.AtomicInteger();
+
+		@Subscribe(threadMode = ThreadMode.MAIN)
+		public void onLists(PrizeItem.ListResult result) {
+			if (!result.isSuccess()) {
+				count.incrementAndGet();
+			}
+		}
 	}
 
 	/** An ordinary link that only happens to have a number where a command's code would stand loads as it is. */

@@ -12,4 +12,7 @@ public interface SweepListCallback {
 
 	/** The lists came from the server. */
 	void onListsLoaded(List<PrizeItem> mine, List<PrizeItem> winners);
+
+	/** The lists could not be had (network or server error). */
+	void onListsFailed();
 }

@@ -35,4 +35,9 @@ class SweepListCallbackImpl implements SweepListCallback {
 			SweepStakeActivity.selectSecondTab(activity);
 		}
 	}
+
+	@Override
+	public void onListsFailed() {
+		pending = false;
+	}
 }

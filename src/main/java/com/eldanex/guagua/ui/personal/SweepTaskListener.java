@@ -56,6 +56,8 @@ public class SweepTaskListener {
 	public void onLists(PrizeItem.ListResult result) {
 		if (mine(result.tag) && result.isSuccess()) {
 			activity.dataCallback.onListsLoaded(result.mine, result.winners);
+		} else if (mine(result.tag)) {
+			activity.dataCallback.onListsFailed();
 		}
 	}
 }
