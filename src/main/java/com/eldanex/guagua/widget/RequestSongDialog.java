@@ -60,6 +60,7 @@ public final class RequestSongDialog extends RelativeLayout implements DialogInt
     private AnchorSelectionListener userListener = new SongDialogUserListener(this);
     public Runnable songDialogRunnable = new SongDialogRunnable(this);
     public RoomEventListener songEventListener; // 事件监听器
+    private RequestSongEventListener balanceListener; // 秀币结果监听器
     RoomActivity roomActivity;
 
     public RequestSongDialog(Context context) {
@@ -95,7 +96,8 @@ public final class RequestSongDialog extends RelativeLayout implements DialogInt
         requestButton.setOnClickListener(this);
         chargeText.setOnClickListener(this);
 
-        AppEventCenter.getInstance().getEventBus().register(new RequestSongEventListener(this));
+        balanceListener = new RequestSongEventListener(this);
+        AppEventCenter.getInstance().getEventBus().register(balanceListener);
         setBackgroundColor(Color.WHITE);
 
         userSelector = new AnchorChooserView(getContext(), 3);
@@ -161,6 +163,15 @@ public final class RequestSongDialog extends RelativeLayout implements DialogInt
             userSelector.setSelectedUser(user);
         }
 
+    }
+
+    /**
+     * The room is closing: both listeners leave the event bus. The panel is reused each time it is
+     * shown, so this runs only when the room is destroyed.
+     */
+    public final void release() {
+        AppEventCenter.getInstance().getEventBus().unregister(balanceListener);
+        AppEventCenter.getInstance().getEventBus().unregister(songEventListener);
     }
 
     public final boolean isShowing() {

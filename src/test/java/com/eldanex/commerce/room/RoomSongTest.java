@@ -6,6 +6,9 @@ import com.eldanex.commerce.R;
 import com.eldanex.commerce.sdk.ui.room.RoomActivity;
 import com.eldanex.commerce.sdk.webcmd.DefaultWebCmdHandler;
 import com.eldanex.commerce.sdk.webcmd.WebCmdParser;
+import com.eldanex.guagua.widget.RequestSongEventListener;
+import com.eldanex.guagua.widget.RoomEventListener;
+import com.eldanex.modules.event.center.AppEventCenter;
 import com.eldanex.stub.server.Backend;
 import com.eldanex.stub.server.State;
 
@@ -52,5 +55,34 @@ public class RoomSongTest extends RoomTestBase {
 		assertEquals("6542", g.getString("base"));
 		assertEquals(2500, me.coins);
 		waitFor("the song confirmed", () -> "点歌成功".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** Once the user has left the room, nothing of its song panel stays on the app's event bus. */
+	@Test
+	public void leavingTheRoomLetsGoOfTheSongPanel() throws Exception {
+		State.User me = signIn(8000008);
+		synchronized (Backend.state()) {
+			me.coins = 10000;
+		}
+		int before = songPanelListeners();
+		RoomActivity room = enterRoom(2100001, "音乐大厅", "8000007");
+		openSongPanel(room, 10000);
+		assertEquals(before + 2, songPanelListeners());
+
+		leaveRooms();
+		assertEquals(before, songPanelListeners());
+	}
+
+	/** The song panel's listeners (its balance and its song answers) registered on the app's event bus. */
+	private static int songPanelListeners() throws Exception {
+		java.lang.reflect.Field f = org.greenrobot.eventbus.EventBus.class.getDeclaredField("typesBySubscriber");
+		f.setAccessible(true);
+		int n = 0;
+		for (Object s : ((java.util.Map<?, ?>) f.get(AppEventCenter.getInstance().getEventBus())).keySet()) {
+			if (s instanceof RequestSongEventListener || s instanceof RoomEventListener) {
+				n++;
+			}
+		}
+		return n;
 	}
 }

@@ -122,6 +122,7 @@ abstract class RoomTestBase extends LiveTestBase {
 			c.get().finish();
 			c.pause().stop().destroy();
 		}
+		opened.clear();
 		if (inRoom != null) {
 			long me = UserManager.getUserID();
 			waitFor("the room logout", () -> !inRoom.inside.contains(me));

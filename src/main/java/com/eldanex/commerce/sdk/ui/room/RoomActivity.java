@@ -781,6 +781,9 @@ public class RoomActivity extends BaseFragmentActivity implements View.OnClickLi
         }
 
         EventBusManager.getInstance().unregister(this);
+        if (requestSongDialog != null) {
+            requestSongDialog.release();
+        }
         TCAgent.onPageEnd(this, "三视频直播间");
         TCAgent.onEvent(this, "三视频直播间", "退出房间");
 
