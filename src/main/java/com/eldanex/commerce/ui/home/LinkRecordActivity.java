@@ -243,6 +243,9 @@ public class LinkRecordActivity extends BaseFragmentActivity implements PullToRe
             mLinearLayout.setVisibility(View.GONE);
             messageRecycleView.setVisibility(View.VISIBLE);
         } else {
+            mRecords.clear();
+            adapter.notifyDataSetChanged();
+            mPullToRefreshView.setRefreshing(false);
             messageRecycleView.setVisibility(View.GONE);
             mLinearLayout.setVisibility(View.VISIBLE);
         }
@@ -566,7 +569,7 @@ public class LinkRecordActivity extends BaseFragmentActivity implements PullToRe
                 };
                 UIUtils.showDialog(LinkRecordActivity.this, null, msgContent, ok, cancel, listener, null, true);
             }
-            return false;
+            return view.getTag() != null;
         }
     }
 
@@ -728,6 +731,12 @@ public class LinkRecordActivity extends BaseFragmentActivity implements PullToRe
         // Pending requests are cancelled and the subscription is dropped in finish. Replies that
         // arrive after closing therefore do not reach this activity.
         VolleyManager.getInstance().cancleRequest();
+        EventBusManager.getInstance().unregister(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
         EventBusManager.getInstance().unregister(this);
     }
 
