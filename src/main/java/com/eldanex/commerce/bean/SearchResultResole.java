@@ -11,6 +11,11 @@ public class SearchResultResole extends com.eldanex.commerce.lib.bean.BaseBean {
 	public int totalPage;
 	public int curPage;
 	public ArrayList<SearchResult> searchResults;
+	public String searchKey;
+
+	public SearchResultResole(String searchKey) {
+		this.searchKey = searchKey;
+	}
 
 	@Override
 	public void parse(JSONObject c) throws Exception {

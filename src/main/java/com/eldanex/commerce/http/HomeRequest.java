@@ -350,7 +350,7 @@ public class HomeRequest extends BaseRequest implements ApiConstant {
     params.put("page", String.valueOf(page));
     params.put("size", "100");
     params.put("key", key);
-    post("http://mobile.liveapp.example/index/v3/resultlist.do", params, null, new SearchResultResole());
+    post("http://mobile.liveapp.example/index/v3/resultlist.do", params, null, new SearchResultResole(key));
   }
 
   // =======================================================首页请求 end ======================================================================

@@ -8,6 +8,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.eldanex.commerce.R;
+import com.eldanex.commerce.bean.SearchResultResole;
+import com.eldanex.commerce.lib.eventbus.EventBusManager;
 import com.eldanex.commerce.logic.UserManager;
 import com.eldanex.commerce.sdk.bean.HomeAnchor;
 import com.eldanex.commerce.ui.home.LivePageActivity;
@@ -17,7 +19,10 @@ import com.eldanex.commerce.ui.home.SearchActivity;
 import com.eldanex.stub.server.Backend;
 import com.eldanex.stub.server.State;
 
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileInputStream;
@@ -117,5 +122,38 @@ public class SearchTest extends MainTestBase {
 		keyword.setText("");
 		keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		assertTrue(!search.getFileStreamPath("search_history8000003").exists());
+	}
+
+	/** Counts the search replies that reach the app, after the screens that were there first. */
+	public static class Replies {
+		int count;
+
+		@Subscribe(threadMode = ThreadMode.MAIN)
+		public void onReply(SearchResultResole reply) {
+			count++;
+		}
+	}
+
+	@Test
+	public void aLateReplyForTheLastKeywordIsNotShownForTheNewOne() {
+		MainActivity2 main = enterMain(8000008L);
+		Replies replies = new Replies();
+		SearchActivity search;
+		synchronized (Backend.state()) {
+			// The server is slow: the answer for 小雪 is still on its way when 思思 is searched.
+			search = search(main, "小雪");
+			ShadowLooper.idleMainLooper();
+			EditText keyword = (EditText) search.findViewById(R.id.et_search_title_keyword);
+			keyword.setText("思思");
+			keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+			ShadowLooper.idleMainLooper();
+			EventBusManager.getInstance().register(replies);
+		}
+		waitFor("both answers", () -> replies.count == 2);
+		EventBusManager.getInstance().unregister(replies);
+		View content = search.findViewById(R.id.search_fragment_container);
+		assertTrue(screenText(content).contains("ID 8000004"));
+		assertFalse(screenText(content).contains("ID 8000001"));
+		assertFalse(content.findViewById(R.id.search_status_content).isShown());
 	}
 }

@@ -191,11 +191,14 @@ public class SearchResultFragment extends LiveBaseFragment {
     public void onEventSearchFinish(SearchResultResole searchResultResole) {
         Map<String, String> map = new HashMap<>();
         mLoadingMore = false;
+        // A late reply for an earlier keyword is dropped.
+        if (!TextUtils.equals(mKeyword, searchResultResole.searchKey)) {
+            return;
+        }
 
         if (searchResultResole.isSuccess()) {
-            // Only the page right after mCurPage is accepted. Any other page, such as a late reply
-            // for an earlier keyword, shows the server-busy page and leaves the paging state
-            // untouched.
+            // Only the page right after mCurPage is accepted. Any other page shows the server-busy
+            // page and leaves the paging state untouched.
             if (mCurPage + 1 != searchResultResole.curPage) {
                 showFailPage(SearchFailFragment.TYPE_SERVER_BUSY);
                 return;
