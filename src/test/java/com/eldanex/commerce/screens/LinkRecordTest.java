@@ -41,16 +41,8 @@ public class LinkRecordTest extends ScreenTestBase {
 	@Test
 	public void listDeleteOneAndClear() throws Exception {
 		State.User me = login(8000008);
-		State st = Backend.state();
-		synchronized (st) {
-			me.calls.clear();
-			me.calls.add(call("901", me, st.users.get(8000004L), 1));
-			me.calls.add(call("902", me, st.users.get(8000005L), 0));
-		}
-		LinkRecordActivity a = open(LinkRecordActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), LinkRecordActivity.class));
+		LinkRecordActivity a = openWithTwoCalls(me);
 		RecyclerView list = a.findViewById(R.id.rcl_records);
-		waitFor("the call records", () -> screenText(list).contains("思思") && screenText(list).contains("可可"));
 		assertTrue(screenText(list).contains("未接通"));
 		assertTrue(!a.findViewById(R.id.tv_data).isShown()); // 暂无记录 only with no records
 
